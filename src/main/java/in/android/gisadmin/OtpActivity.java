@@ -1,0 +1,90 @@
+package in.android.gisadmin;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.onesignal.OneSignal;
+
+import in.android.onesignal.MyNotificationOpenedHandler;
+import in.android.onesignal.MyNotificationReceivedHandler;
+
+import java.util.Random;
+
+public class OtpActivity extends AppCompatActivity {
+    private EditText txt_otp1,txt_otp2,txt_otp3,txt_otp4,txt_otp5,txt_otp6;
+    private Button btn_login;
+    private String token;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_otp);
+        tokenGenerate();
+        init();
+        SetListener();
+        Randomotp();
+    }
+
+    private void init() {
+        txt_otp1=(EditText)findViewById(R.id.txt_otp1);
+        txt_otp2=(EditText)findViewById(R.id.txt_otp2);
+        txt_otp3=(EditText)findViewById(R.id.txt_otp3);
+        txt_otp4=(EditText)findViewById(R.id.txt_otp4);
+        txt_otp5=(EditText)findViewById(R.id.txt_otp5);
+        txt_otp6=(EditText)findViewById(R.id.txt_otp6);
+        btn_login=(Button)findViewById(R.id.btn_login);
+
+    }
+    private void SetListener() {
+        btn_login.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Toast.makeText(OtpActivity.this, "Login successfully", Toast.LENGTH_SHORT).show();
+                Intent intent=new Intent(OtpActivity.this,HomeActivity.class);
+                startActivity(intent);
+                finish();
+
+            }
+        });
+    }
+    public void Randomotp(){
+        Random random = new Random();
+        StringBuilder sb = new StringBuilder();
+        for(int i = 0; i <= 6; i++)
+            sb.append(random.nextInt(10)+"/");
+        String[] strs=sb.toString().split("/");
+        txt_otp1.setText(strs[0]);
+        txt_otp2.setText(strs[1]);
+        txt_otp3.setText(strs[2]);
+        txt_otp4.setText(strs[3]);
+        txt_otp5.setText(strs[4]);
+        txt_otp6.setText(strs[5]);
+
+    }
+    private void tokenGenerate() {
+
+        // onenotificatin code
+        OneSignal.startInit(this)
+                .setNotificationOpenedHandler(
+                        new MyNotificationOpenedHandler()).setNotificationReceivedHandler(new MyNotificationReceivedHandler())
+                .autoPromptLocation(true).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).init();
+
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
+            @Override
+            public void idsAvailable(String userId, String registrationId) {
+                token = userId;
+                if (registrationId != null)
+                    Log.e("debug", "registrationId:" + token);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,255 @@
+package in.android.gisadmin.notice.fragments;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+
+import in.android.action.ConnectionDetector;
+import in.android.action.Webservice;
+import in.android.gisadmin.R;
+import in.android.gisadmin.notice.adapter.DisplayNoticeAdapter;
+import in.android.gisadmin.notice.bean.NoticeBean;
+import in.android.preference.LoginPreference;
+import in.android.preference.UserPreference;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Lists general notices. They are fetched over SOAP from DISPLAY_NOTICE_FOR_EMPLOYEE and read from
+ * the "result" array of the reply.
+ */
+public class GeneralNoticeFragment extends Fragment {
+    private View rootView;
+    private RecyclerView recyclerView;
+    private String TAG = "GeneralNoticeFragment";
+    private ConnectionDetector detector;
+    private LoginPreference loginPreference;
+    private ArrayList<NoticeBean> noticeArrayList;
+    private TextView txt_nodata;
+    private ImageView ivLoader;
+    private DisplayNoticeAdapter displayNoticeAdapter;
+    private String part1, part2;
+    private UserPreference userPreference;
+    private String emp_id = "";
+    private String type = "";
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_general_notice, container, false);
+        initView(rootView);
+        initVariables();
+        // "type" must be in the arguments, because it is dereferenced directly. For "r" in any
+        // case emp_id is sent as "0"; otherwise the logged-in id is used.
+        type = getArguments().getString("type");
+
+        if (type.equalsIgnoreCase("r")) {
+            emp_id = "0";
+        } else {
+            emp_id = loginPreference.getId();
+        }
+        // This fetch skips the part2 check. onResume follows on first display and can fetch again,
+        // so two requests may run.
+        if (detector.isConnectingToInternet()) {
+            new displayNotice().execute();
+        } else {
+            Toast.makeText(getActivity(), getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+        }
+        return rootView;
+    }
+
+    private void initView(View view) {
+        ivLoader = view.findViewById(R.id.ivLoader);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        txt_nodata = view.findViewById(R.id.txt_nodata);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+    }
+
+    private void initVariables() {
+        detector = new ConnectionDetector(getActivity());
+        loginPreference = new LoginPreference(getActivity());
+        noticeArrayList = new ArrayList<>();
+        userPreference = new UserPreference(getActivity());
+        // The stored value is split on "~" and needs at least four fields. For "a~b~c~true", part1
+        // is "a" and part2 is "true".
+        String[] data = userPreference.getStudent_notice_master().split("~");
+        part1 = data[0];
+        part2 = data[3];
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (detector.isConnectingToInternet()) {
+            // The reload runs only when the fourth field is exactly "true"; the match is
+            // case-sensitive.
+            if (part2.equals("true")) {
+                new displayNotice().execute();
+            } else {
+                Toast.makeText(getActivity(), getString(R.string.you_are_not_eligible_to_view_notice), Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * onPreExecute and onPostExecute run on the main thread and doInBackground on a worker. Only
+     * the worker may do the network call.
+     */
+    private class displayNotice extends AsyncTask<String, String, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            ivLoader.setVisibility(View.VISIBLE);
+            Glide.with(getActivity()).load(R.raw.progress).into(ivLoader);
+        }
+
+        @Override
+        protected String doInBackground(String... strings) {
+            final SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.DISPLAY_NOTICE_FOR_EMPLOYEE);
+            request.addProperty("token", Webservice.Token);
+            request.addProperty("emp_id", emp_id);
+            request.addProperty("ins_id", loginPreference.getInstituteID());
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            // dotNet switches ksoap2 to .NET-compatible encoding of the request.
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+            // the request itself carries the token, so only the method name is logged
+            Log.d(TAG, "RESULT===" + Webservice.DISPLAY_NOTICE_FOR_EMPLOYEE);
+
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
+            try {
+                // The SOAPAction is the namespace plus the method name. Network and parse errors
+                // are only logged, and execution continues to getResponse.
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_NOTICE_FOR_EMPLOYEE, envelope);
+                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (XmlPullParserException e) {
+                e.printStackTrace();
+            }
+            SoapPrimitive response = null;
+            try {
+                // The cast expects a primitive reply. Any other result or a fault is caught and
+                // leaves response null.
+                response = (SoapPrimitive) envelope.getResponse();
+            } catch (SoapFault soapFault) {
+                soapFault.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            String resultData = null;
+            if (response != null) {
+                resultData = response.toString();
+            }
+
+            // The transport is reset and disconnected on every path, failures included, before the
+            // result is returned.
+            androidHttpTransport.reset();
+            try {
+                androidHttpTransport.getServiceConnection().disconnect();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return resultData;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            ivLoader.setVisibility(View.GONE);
+
+            // A null reply and the literal "[]" both show "no result". Any other text must parse
+            // as a JSON object with a "Success" key.
+            if (s != null && !s.equals("[]")) {
+                Log.e("gen_response", s);
+
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    // Rows load only when Success is "1". The list is cleared first so a reload
+                    // replaces the rows instead of appending.
+                    if (jsonObject.getString("Success").equals("1")) {
+                        noticeArrayList.clear();
+                        JSONArray dataArray = jsonObject.getJSONArray("result");
+                        Gson gson = new Gson();
+                        NoticeBean noticeBean = new NoticeBean();
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            noticeBean = gson.fromJson(dataArray.get(i).toString(), NoticeBean.class);
+                            // Rows whose view_type is not "t" must carry file_list. Spaces become
+                            // %20 and commas split it: "a b.pdf,c.jpg" gives ["a%20b.pdf",
+                            // "c.jpg"]. Arrays.asList returns a fixed-size list.
+                            if (!noticeBean.getView_type().equals("t")) {
+                                List<String> fileList = Arrays.asList(noticeBean.getFile_list().replaceAll(" ", "%20").split(","));
+                                noticeBean.setFilelist(fileList);
+
+                            }
+                            noticeArrayList.add(noticeBean);
+                        }
+                    } else {
+                        noticeArrayList.clear();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
+                    }
+                    setDisplayNotice();
+                } catch (JSONException je) {
+                    txt_nodata.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                    je.printStackTrace();
+                } catch (Exception e) {
+                    txt_nodata.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                    e.printStackTrace();
+                }
+
+            } else {
+                Toast.makeText(getActivity(), getActivity().getString(R.string.no_result_found), Toast.LENGTH_SHORT).show();
+            }
+            super.onPostExecute(s);
+        }
+    }
+
+    /**
+     * Each load builds a new adapter tagged with the "general" label and the type. An empty list
+     * shows the no-data text instead.
+     */
+    private void setDisplayNotice() {
+        if (noticeArrayList.size() > 0) {
+            txt_nodata.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            displayNoticeAdapter = new DisplayNoticeAdapter(getActivity(), noticeArrayList, getActivity().getString(R.string.general), type);
+            recyclerView.setAdapter(displayNoticeAdapter);
+
+        } else {
+            txt_nodata.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
+    }
+}
