@@ -119,7 +119,7 @@ public class TotDisributeFormActivity extends AppCompatActivity {
             StrictMode.setThreadPolicy(policy);
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.display_form_stock);
             request.addProperty("token", Webservice.Token);
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // The dotNet flag makes ksoap2 serialize the request in the form .NET SOAP services
             // expect.
             envelope.dotNet = true;
