@@ -11,6 +11,7 @@ CREATE TABLE employee (
     email VARCHAR(200) NOT NULL UNIQUE,
     password VARCHAR(200) NOT NULL,
     image VARCHAR(500) DEFAULT '',
+    live_image_path VARCHAR(500) DEFAULT '',
     type VARCHAR(10) DEFAULT 'a',
     mobile_no VARCHAR(20) DEFAULT '',
     designation VARCHAR(200) DEFAULT '',
@@ -63,4 +64,11 @@ CREATE TABLE student (
     profile_pic VARCHAR(500) DEFAULT '',
     status VARCHAR(10) DEFAULT 'true',
     ins_id INT DEFAULT 1
+);
+
+-- the password reminders forgot_password sends (the mail itself is not stood in)
+CREATE TABLE password_mail (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    email VARCHAR(200) NOT NULL,
+    sent_at TIMESTAMP DEFAULT CURRENT_TIMESTAMP
 );
