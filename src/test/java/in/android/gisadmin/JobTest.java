@@ -1,0 +1,40 @@
+package in.android.gisadmin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Device;
+import standin.SchoolServer;
+
+/** A job's test: the stand-in school server with the sample school, and the phone stand-in driving the app. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    protected SchoolServer server;
+    protected Device phone;
+
+    @Before
+    public void startSchool() {
+        server = SchoolServer.start(0);
+        phone = new Device(server);
+    }
+
+    @After
+    public void stopSchool() {
+        server.stop();
+    }
+
+    /** Logs in on the login screen, as the app starts; the dashboard opens when the password is right. */
+    protected void logIn(String email, String password) {
+        phone.launch(LoginActivity.class);
+        phone.type("txt_username", email);
+        phone.type("txt_password", password);
+        phone.tap("btn_login");
+    }
+
+    /** The principal of the sample school, who has every right. */
+    protected void logInAsPrincipal() {
+        logIn("asha@school.test", "asha123");
+    }
+}
