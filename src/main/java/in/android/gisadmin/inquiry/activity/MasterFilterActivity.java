@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 
 import in.android.action.ConnectionDetector;
 import in.android.gisadmin.R;
-import in.android.gisadmin.inquiry.action.DownloadFile;
+import in.android.action.DownloadFile;
 import in.android.gisadmin.inquiry.action.Webservice;
 import in.android.gisadmin.inquiry.adapter.InstituteSuggAdapter;
 import in.android.gisadmin.inquiry.adapter.MastersearchAdapter;

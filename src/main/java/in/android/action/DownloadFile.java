@@ -1,4 +1,4 @@
-package in.android.gisadmin.inquiry.action;
+package in.android.action;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -21,13 +21,21 @@ import java.net.URLConnection;
 
 /**
  * Downloads the file at the given URL into the app folder as soon as it is constructed, then opens
- * it with a chooser. The context must be able to show a dialog and start an activity.
+ * it with a chooser. The context must be able to show a dialog and start an activity. The folder
+ * is a Webservice.createFolders type ("d" documents, "i" images, ...); without one the file goes
+ * to the documents folder.
  */
 public class DownloadFile {
 	private Context context;
+	private String fileType;
 
 	public DownloadFile(Context context, String fileurl) {
+		this(context, fileurl, "d");
+	}
+
+	public DownloadFile(Context context, String fileurl, String fileType) {
 		this.context = context;
+		this.fileType = fileType;
 		new DownloadFileFromURL().execute(fileurl);
 	}
 
@@ -61,7 +69,7 @@ public class DownloadFile {
 			String[] arr = url.split("/");
 			String fileName = arr[(arr.length - 1)];
 			int count;
-			File folder = Webservice.createFolders(context);
+			File folder = Webservice.createFolders(context, fileType);
 			try {
 				System.out.println("Downloading");
 				URL url1 = new URL(f_url[0]);
