@@ -4,6 +4,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.Device;
 import standin.SchoolServer;
@@ -25,9 +26,9 @@ public abstract class JobTest {
         server.stop();
     }
 
-    /** Logs in on the login screen, as the app starts; the dashboard opens when the password is right. */
+    /** Starts the app as the phone does (its launcher, the login) and logs in; the dashboard opens when the password is right. */
     protected void logIn(String email, String password) {
-        phone.launch(LoginActivity.class);
+        phone.launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(Device.APP));
         phone.type("txt_username", email);
         phone.type("txt_password", password);
         phone.tap("btn_login");
