@@ -196,6 +196,10 @@ public class HomeActivity extends AppCompatActivity {
         // area F
         // /area F
         // area G
+        module(getString(R.string.live_channel), in.android.gisadmin.livetv.LiveTvActivity.class, null);
+        module(getString(R.string.news_paper), in.android.gisadmin.newspaper.DisplayNewsActivity.class, null);
+        module(getString(R.string.g_chapter_audio), in.android.gisadmin.studyTube.activity.DisplayAudioActivity.class, null);
+        module(getString(R.string.g_chapter_visualization), in.android.gisadmin.studyTube.activity.DisplayVisuliazationActivity.class, null);
         // /area G
         // area H
         // /area H

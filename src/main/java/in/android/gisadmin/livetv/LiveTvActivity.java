@@ -5,8 +5,11 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -61,6 +64,7 @@ public class LiveTvActivity extends AppCompatActivity {
      */
     private boolean setRefresh = false;
     private SwipeRefreshLayout swipeList;
+    private EditText etSearch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +75,7 @@ public class LiveTvActivity extends AppCompatActivity {
         initComponents();
         initVariables();
         setListners();
+        setSearch();
     }
 
     private void initVariables() {
@@ -90,6 +95,7 @@ public class LiveTvActivity extends AppCompatActivity {
         initToolbar();
         ivLoader = (ImageView) findViewById(R.id.ivLoader);
         swipeList = findViewById(R.id.swipeList);
+        etSearch = findViewById(R.id.etSearch);
         swipeList.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
         rvVideos = (RecyclerView) findViewById(R.id.rvVideos);
         rvVideos.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
@@ -126,6 +132,26 @@ public class LiveTvActivity extends AppCompatActivity {
                         Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
                     }
                 }
+            }
+        });
+    }
+
+    private void setSearch() {
+        // The adapter's filter narrows the categories and channels to the typed name.
+        etSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (videoAdapter != null) {
+                    videoAdapter.getFilter().filter(s);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
             }
         });
     }

@@ -179,6 +179,7 @@ public class LibraryActivity extends AppCompatActivity {
             ivLoader.setVisibility(View.GONE);
             nameList=new ArrayList<LibraryBean>();
             catlist = new ArrayList();
+            nodes = new ArrayList<ArrayList<LibraryBean>>();
 
             if(status!=null && !status.equals("[]")){
                 try {
@@ -190,7 +191,6 @@ public class LibraryActivity extends AppCompatActivity {
                         String category;
 
                         for (int i=0;i<jarray.length(); i++) {
-                            nodes = new ArrayList<ArrayList<LibraryBean>>();
                             JSONObject categories = jarray.getJSONObject(i);
 
                             Iterator<?> key = categories.keys();
@@ -214,8 +214,8 @@ public class LibraryActivity extends AppCompatActivity {
 
                                         nameList.add(ld);
                                     }
-                                    nodes.add(nameList);
                                 }
+                                nodes.add(nameList);
 
                             }
                         }

@@ -1,6 +1,7 @@
 package in.android.gisadmin.studyTube.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -210,6 +211,27 @@ public class DisplayStudyTubeUnitActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
+        // The subject's study material: the tile menu and the tabbed screen.
+        ivCollage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openSubject(StudyTubeOptionActivity.class);
+            }
+        });
+        ivFilter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openSubject(StudyTubeNewOptionsActivity.class);
+            }
+        });
+    }
+
+    private void openSubject(Class<?> screen) {
+        Intent intent = new Intent(activity, screen);
+        intent.putExtra("sub_name", getIntent().getStringExtra("sub_name"));
+        intent.putExtra("sub_id", getIntent().getStringExtra("sub_id"));
+        intent.putExtra("semester", getIntent().getStringExtra("semester"));
+        startActivity(intent);
     }
 
     private void initView() {

@@ -279,9 +279,9 @@ public class StudyTubeBluePrintActivity extends AppCompatActivity {
 
         String[] url1 = url.split(",");
         docUrl = "http://drive.google.com/viewerng/viewer?embedded=true&url=";
-        url = docUrl + url1[0];
+        String viewerUrl = docUrl + url1[0];
 
-        Log.e("url==", url);
+        Log.e("url==", viewerUrl);
 
         pd = new ProgressDialog(activity);
         pd.setMessage("Please wait Loading...");
@@ -292,7 +292,7 @@ public class StudyTubeBluePrintActivity extends AppCompatActivity {
         webViewDoc.getSettings().setUseWideViewPort(true);
         webViewDoc.getSettings().setBuiltInZoomControls(true);
         webViewDoc.getSettings().setLoadWithOverviewMode(true);
-        webViewDoc.loadUrl(url);
+        webViewDoc.loadUrl(viewerUrl);
 
 
     }
@@ -550,6 +550,7 @@ public class StudyTubeBluePrintActivity extends AppCompatActivity {
                             finish();
                             Intent intent = new Intent(activity, StudyTubeBluePrintActivity.class);
                             intent.putExtra("sub_id", getIntent().getStringExtra("sub_id"));
+                            intent.putExtra("sub_name", getIntent().getStringExtra("sub_name"));
                             intent.putExtra("semester", getIntent().getStringExtra("semester"));
                             startActivity(intent);
                         } else {

@@ -21,7 +21,7 @@ public class StudyTubeOptionActivity extends AppCompatActivity {
     private Activity activity = this;
     private ImageView ivBack, ivDownload;
     private TextView tvTitle;
-    private LinearLayout lnrVideo, lnrBook, lnrSyllabus, lnrEassy, lnrQuestionPaper, lnrVisulization, lnrAudio;
+    private LinearLayout lnrVideo, lnrBook, lnrSyllabus, lnrEassy, lnrQuestionPaper, lnrVisulization, lnrAudio, lnrBluePrint;
     private String sub_id, sub_download, sub_name, semester;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +48,7 @@ public class StudyTubeOptionActivity extends AppCompatActivity {
         lnrQuestionPaper = findViewById(R.id.lnrQuestionPaper);
         lnrVisulization = findViewById(R.id.lnrVisulization);
         lnrAudio = findViewById(R.id.lnrAudio);
+        lnrBluePrint = findViewById(R.id.lnrBluePrint);
     }
 
     public void setListeners() {
@@ -89,6 +90,17 @@ public class StudyTubeOptionActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Question papers and essays open their own screens and get no "type" extra.
                 Intent intent = new Intent(activity, QuestionPaperListActivity.class);
+                intent.putExtra("sub_name", sub_name);
+                intent.putExtra("sub_id", sub_id);
+                intent.putExtra("semester", semester);
+                startActivity(intent);
+            }
+        });
+
+        lnrBluePrint.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(activity, StudyTubeBluePrintActivity.class);
                 intent.putExtra("sub_name", sub_name);
                 intent.putExtra("sub_id", sub_id);
                 intent.putExtra("semester", semester);

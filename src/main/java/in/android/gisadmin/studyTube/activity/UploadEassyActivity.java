@@ -324,13 +324,11 @@ public class UploadEassyActivity extends AppCompatActivity {
                 title = etPTitle.getText().toString();
                 description = etDescription.getText().toString();
 
+                // Only the first missing choice is reported, checked in the order title, standard,
+                // semester, subject. "0" is the id of each placeholder.
                 if ((activity_type.equals("e") || activity_type.equals("q")) && title.isEmpty()) {
                     etPTitle.setError(getString(R.string.enter_title));
-                }
-
-                // Only the first missing choice is reported, checked in the order standard,
-                // semester, subject. "0" is the id of each placeholder.
-                if (standard_id.equals("0")) {
+                } else if (standard_id.equals("0")) {
                     Toast.makeText(activity, getString(R.string.select_standard), Toast.LENGTH_SHORT).show();
                 } else if (sem_id.equals("0")) {
                     Toast.makeText(activity, getString(R.string.select_semester), Toast.LENGTH_SHORT).show();
@@ -967,7 +965,7 @@ public class UploadEassyActivity extends AppCompatActivity {
                 if (streamBean.getStreem_id().equals(subject_id)) {
                     String streem_id = streamBean.getStreem_id();
                     subject_id = streem_id;
-                    actSubject.setSelection(Integer.parseInt(subject_id));
+                    actSubject.setSelection(i);
                 }
             }
         } else {
@@ -2322,6 +2320,7 @@ public class UploadEassyActivity extends AppCompatActivity {
                         finish();
                         Intent intent = new Intent(activity, StudyTubeBluePrintActivity.class);
                         intent.putExtra("sub_id", subject_id);
+                        intent.putExtra("sub_name", subjectList.get(actSubject.getSelectedItemPosition()).getName());
                         intent.putExtra("semester", sem_id);
                         startActivity(intent);
                     } else {
@@ -2590,6 +2589,7 @@ public class UploadEassyActivity extends AppCompatActivity {
                         // semester once this screen is closing.
                         Intent intent = new Intent(activity, StudyTubeBluePrintActivity.class);
                         intent.putExtra("sub_id", subject_id);
+                        intent.putExtra("sub_name", subjectList.get(actSubject.getSelectedItemPosition()).getName());
                         intent.putExtra("semester", sem_id);
                         startActivity(intent);
                     } else {
