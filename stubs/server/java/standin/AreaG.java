@@ -121,12 +121,13 @@ public class AreaG implements SchoolServer.Area {
                 base(), p.get("sub_id"), p.get("sem")));
     }
 
+    /** The chapter screens opened from the dashboard send no chapter (""): they get no rows. */
     private void chapterMaterial(String method, String kind, String idKey) {
         s.on(method, p -> s.rows(
                 "SELECT m.m_id AS " + idKey + ", m.sem, b.snd, b.e_sub_name, m.e_ch_name, m.title, m.des, m.type, "
                         + absList("m.file_list") + " AS file_list, " + count("m.file_list") + " AS file_count"
                         + " FROM st_material m JOIN subject b ON b.sub_id = m.sub_id"
-                        + " WHERE m.kind = '" + kind + "' AND m.ch_id = ? ORDER BY m.m_id",
+                        + " WHERE m.kind = '" + kind + "' AND CAST(m.ch_id AS VARCHAR) = ? ORDER BY m.m_id",
                 base(), p.get("ch_id")));
     }
 
