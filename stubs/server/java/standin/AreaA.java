@@ -3,11 +3,18 @@
 package standin;
 
 public class AreaA implements SchoolServer.Area {
+    /** The sample staff's photo: a plain grey square (PNG). */
+    private static final String PHOTO = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGOomDAHK2IYWhIA/iBpAY2YI9MAAAAASUVORK5CYII=";
 
     @Override
     public void register(SchoolServer s) {
+        for (java.util.Map<String, String> e : s.query("SELECT emp_id FROM employee WHERE image = ''")) {
+            String url = s.storeFile("emp" + e.get("emp_id") + ".png", PHOTO);
+            s.update("UPDATE employee SET image = ?, live_image_path = ? WHERE emp_id = ?",
+                    url.substring(url.lastIndexOf('/') + 1), url, e.get("emp_id"));
+        }
         s.on("employee_login", p -> s.rows(
-                "SELECT emp_id, name, email, password, image, type, mobile_no, designation, use_app, temp_status,"
+                "SELECT emp_id, name, email, password, live_image_path AS image, type, mobile_no, designation, use_app, temp_status,"
                         + " FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd''T''HH:mm:ss') AS current_date"
                         + " FROM employee WHERE email = ? AND password = ?", p.get("email"), p.get("password")));
 
