@@ -114,7 +114,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.ViewHo
                     switch (name) {
                         case "School Wall":
                             Intent intent = new Intent(context, DisplayWallActivity.class);
-                            // School Wall is the only entry started with extras, and both values
+                            // School Wall and Guest Wall are started with extras, and the values
                             // are passed as strings rather than numbers.
                             intent.putExtra("ptype", "c");
                             intent.putExtra("action", "1");
@@ -183,7 +183,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.ViewHo
                             context.startActivity(new Intent(context, DisplayMonthActivity.class));
                             break;
                         case "Guest Wall":
-                            context.startActivity(new Intent(context, PublicWallActivity.class));
+                            context.startActivity(new Intent(context, PublicWallActivity.class).putExtra("ptype", "c"));
                             break;
                         case "Class Test":
                             context.startActivity(new Intent(context, TestMasterActivity.class));

@@ -270,6 +270,17 @@ public class SDPBean {
     @SerializedName("profile")
     public String profile;
 
+    public String getComment_profile() {
+        return comment_profile;
+    }
+
+    public void setComment_profile(String comment_profile) {
+        this.comment_profile = comment_profile;
+    }
+
+    @SerializedName("comment_profile")
+    public String comment_profile;
+
     /**
      * Reads the JSON key "name", and also "files" or "Files". If one object carries more than one
      * of these, Gson keeps the last one it reads, and serialization writes only "name".

@@ -190,6 +190,8 @@ public class HomeActivity extends AppCompatActivity {
         // area C
         // /area C
         // area D
+        module(getString(R.string.student_wall), in.android.gisadmin.studentWall.activity.DispalyStudentWallActivity.class, u.getStudentWall());
+        module(getString(R.string.student_post_approval), in.android.gisadmin.studentWall.activity.DispalyStudentPendingPostlActivity.class, u.getStudentWall());
         // /area D
         // area E
         // /area E

@@ -255,8 +255,8 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
         }
         cco=0;
         // A new comment adapter is built on every call, passing the admin's id, user type "a" and
-        // "main".
-        commentStudentAdapter = new CommentStudentAdapter(activity, sdpComment,loginPreference.getId(),"a","main");
+        // "pending".
+        commentStudentAdapter = new CommentStudentAdapter(activity, sdpComment,loginPreference.getId(),"a","pending");
         rvPostComment.setAdapter(commentStudentAdapter);
     }
     private void checkYoutubeService(){
@@ -781,7 +781,7 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... strings) {
-            SoapObject Request = new SoapObject(Webservice.NAMESPACE, Webservice.DisplayStudentWall);
+            SoapObject Request = new SoapObject(Webservice.NAMESPACE, Webservice.DISPLAY_STUDENT_PANDING_POST);
             Request.addProperty("token",Webservice.Token);
             Request.addProperty("last_post_id",strings[0]);
             Request.addProperty("emp_id",strings[1]);
@@ -793,7 +793,7 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.STUDENTURL);
 
             try {
-                httpTransport.call(Webservice.NAMESPACE+Webservice.DisplayStudentWall , envelope);
+                httpTransport.call(Webservice.NAMESPACE+Webservice.DISPLAY_STUDENT_PANDING_POST , envelope);
                 httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
             } catch (IOException e) {
                 e.printStackTrace();

@@ -22,6 +22,7 @@ import in.android.action.Webservice;
 import in.android.bean.CommentBean;
 import in.android.gisadmin.MyWallActivity;
 import in.android.gisadmin.R;
+import in.android.gisadmin.studentWall.activity.DispalyStudentPendingPostlActivity;
 import in.android.gisadmin.studentWall.activity.DispalyStudentWallActivity;
 import in.android.preference.LoginPreference;
 
@@ -288,6 +289,8 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
                         notifyDataSetChanged();
                         if (open_type.equals("main")) {
                             ((DispalyStudentWallActivity) context).updateEditedComment(cmnt_id, newComment);
+                        } else if (open_type.equals("pending")) {
+                            ((DispalyStudentPendingPostlActivity) context).updateEditedComment(cmnt_id, newComment);
                         } else if (open_type.equals("own")) {
                             ((MyWallActivity) context).updateEditedComment(cmnt_id, newComment);
                         }
@@ -384,6 +387,8 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
                         notifyDataSetChanged();
                         if (open_type.equals("main")) {
                             ((DispalyStudentWallActivity) context).updateDeletedComment(cmnt_id);
+                        } else if (open_type.equals("pending")) {
+                            ((DispalyStudentPendingPostlActivity) context).updateDeletedComment(cmnt_id);
                         } else if (open_type.equals("own")) {
                             ((MyWallActivity) context).updateDeletedComment(cmnt_id);
                         }

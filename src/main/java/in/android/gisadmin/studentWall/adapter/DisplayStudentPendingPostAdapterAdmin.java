@@ -47,7 +47,7 @@ import in.android.bean.SDPBean;
 import in.android.gisadmin.GalleryViewActivity;
 import in.android.gisadmin.R;
 import in.android.gisadmin.YoutubePlayerActivity;
-import in.android.gisadmin.studentWall.activity.DispalyStudentWallActivity;
+import in.android.gisadmin.studentWall.activity.DispalyStudentPendingPostlActivity;
 import in.android.preference.LoginPreference;
 import in.android.preference.UserPreference;
 
@@ -611,12 +611,12 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                     holder1.ivImage.setImageResource(R.drawable.ic_youtube);
                     break;
             }
-            // The context must be a DispalyStudentWallActivity, or this cast throws a
+            // The context must be a DispalyStudentPendingPostlActivity, or this cast throws a
             // ClassCastException. The position passed is the one captured when the row was bound.
             holder1.lnrComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((DispalyStudentWallActivity) context).filterDataCommnet(bean.getPost_id(),
+                    ((DispalyStudentPendingPostlActivity) context).filterDataCommnet(bean.getPost_id(),
                             bean.getTotal_comment(), position);
                 }
             });
@@ -625,7 +625,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                 @Override
                 public void onClick(View v) {
 
-                    ((DispalyStudentWallActivity) context).filterDataCommnet(bean.getPost_id(),
+                    ((DispalyStudentPendingPostlActivity) context).filterDataCommnet(bean.getPost_id(),
                             bean.getTotal_comment(), position);
                 }
             });
@@ -1313,7 +1313,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                 @Override
                 public void onClick(View v) {
                     if (!data.get(getAdapterPosition()).getTotal_like().equals("0")) {
-                        ((DispalyStudentWallActivity) context).filterData(data.get(getAdapterPosition()).getPost_id());
+                        ((DispalyStudentPendingPostlActivity) context).filterData(data.get(getAdapterPosition()).getPost_id());
                     } else {
                         Toast.makeText(context, context.getString(R.string.not_any_like), Toast.LENGTH_SHORT).show();
                     }
