@@ -112,7 +112,7 @@ public class DisplayLeaveAdapter extends RecyclerView.Adapter<DisplayLeaveAdapte
         Log.e(TAG, "onBindViewHolder: " + bean.getAp_status() + "Name=>" + bean.getName());
 
         // The download strip shows only when the file name is non-empty.
-        if (bean.getFrom_date() != null && bean.getFile_name().length() > 0)
+        if (bean.getFile_name() != null && bean.getFile_name().length() > 0)
             holder.lnrDownload.setVisibility(View.VISIBLE);
         else
             holder.lnrDownload.setVisibility(View.GONE);

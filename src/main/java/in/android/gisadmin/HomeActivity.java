@@ -186,8 +186,15 @@ public class HomeActivity extends AppCompatActivity {
         llModules.removeAllViews();
         module(getString(R.string.about), CompanyDetailActivity.class, null);
         // area B
+        module(getString(R.string.module_teacher_attendance), TeacherAttendanceActivity.class, null);
+        module(getString(R.string.module_daily_attendance_report), AttendanceReportDateWiseClass.class, null);
+        module(getString(R.string.module_student_attendance_report), in.android.gisadmin.attendance.activity.StudentAttendaceReportActivity.class, null);
+        module(getString(R.string.master_reports), MasterReportActivity.class, null);
         // /area B
         // area C
+        module(getString(R.string.module_my_leave), in.android.gisadmin.facultyLeave.activity.DisplayAdminOwnLeave.class, null);
+        module(getString(R.string.module_staff_leave), in.android.gisadmin.facultyLeave.activity.DisplayAdminLeaveActivity.class, u.getEmployee_leave_master());
+        module(getString(R.string.leave_reports), in.android.gisadmin.report.leaveReport.LeaveReportMainActivity.class, null);
         // /area C
         // area D
         // /area D

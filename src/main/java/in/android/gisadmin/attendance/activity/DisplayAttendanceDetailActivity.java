@@ -110,9 +110,9 @@ public class DisplayAttendanceDetailActivity extends AppCompatActivity {
         attendance_by.setText(getIntent().getStringExtra("Attendance_by"));
 
         // If "type" is present but null, requireNonNull throws and the activity fails to start;
-        // "FormTill" in any letter case hides the edit icon.
+        // "FromTill" in any letter case hides the edit icon.
         if (getIntent().hasExtra("type"))
-            if (Objects.requireNonNull(getIntent().getStringExtra("type")).equalsIgnoreCase("FormTill"))
+            if (Objects.requireNonNull(getIntent().getStringExtra("type")).equalsIgnoreCase("FromTill"))
                 ivAdd.setVisibility(View.GONE);
 
         // Shows "Present [0]" selected and "Absent [0]" before the first load, so the tabs have

@@ -215,7 +215,7 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
 
 
         classList.clear();
-        // The class list holds only the placeholder here.
+        // The class list holds only the placeholder until displayClass fills it.
         classList.add(new StreamBean("0","Select Class"));
 
 
@@ -224,6 +224,7 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
         // Offline, none of the three fields has suggestions.
         if(detector.isConnectingToInternet()){
             new loadStream().execute();
+            new displayClass().execute();
         }else{
             Toast.makeText(activity,activity.getResources().getString(R.string.check_connection),Toast.LENGTH_SHORT).show();
         }
@@ -1110,6 +1111,58 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
                 }
             }
             super.onPostExecute(s);
+        }
+    }
+
+    /**
+     * Loads the institute's class names into the class drop-down after the "Select Class"
+     * placeholder; each class's id is its name.
+     */
+    private class displayClass extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... strings) {
+            SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.displayClass);
+            request.addProperty("token", Webservice.Token);
+            request.addProperty("ins_id", loginPreference.getInstituteID());
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
+            String data = null;
+            try {
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayClass, envelope);
+                SoapPrimitive soapPrimitive = (SoapPrimitive) envelope.getResponse();
+                if (soapPrimitive != null) {
+                    data = soapPrimitive.toString();
+                }
+                androidHttpTransport.reset();
+                androidHttpTransport.getServiceConnection().disconnect();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return data;
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            if (response != null && !response.equals("[]")) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getString("Success").equals("1")) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("result");
+                        classList.clear();
+                        classList.add(new StreamBean("0", "Select Class"));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            String name = jsonArray.getJSONObject(i).getString("name");
+                            classList.add(new StreamBean(name, name));
+                        }
+                        updateClass();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            super.onPostExecute(response);
         }
     }
 }

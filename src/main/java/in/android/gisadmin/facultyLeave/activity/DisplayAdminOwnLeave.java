@@ -161,7 +161,7 @@ public class DisplayAdminOwnLeave extends AppCompatActivity {
         tvTitle.setText(activity.getResources().getString(R.string.leaves));
 
         ivRight=findViewById(R.id.ivRight);
-        ivRight.setVisibility(View.GONE);
+        ivRight.setVisibility(View.VISIBLE);
     }
 
     private void setListners() {
