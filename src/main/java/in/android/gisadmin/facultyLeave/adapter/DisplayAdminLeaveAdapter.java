@@ -106,6 +106,7 @@ public class DisplayAdminLeaveAdapter extends RecyclerView.Adapter<DisplayAdminL
         holder.tvDate.setText(bean.getFrom_date() + " To " + bean.getTo_date());
         holder.tvEmpName.setText(bean.getName());
         holder.tvReason.setText(bean.getReason());
+        holder.lnrHideLeave.setVisibility(View.VISIBLE);
 
         // Set in both branches so a recycled holder does not keep the download link of an earlier
         // row.

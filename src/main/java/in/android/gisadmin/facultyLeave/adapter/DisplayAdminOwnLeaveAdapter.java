@@ -113,6 +113,7 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
         holder.tvDate.setText(bean.getFrom_date() + " To " + bean.getTo_date());
         holder.tvEmpName.setText(bean.getName());
         holder.tvReason.setText(bean.getReason());
+        holder.lnrHideLeave.setVisibility(View.VISIBLE);
         // The download row is shown only when the bean has a non-empty attachment path.
         if (bean.getFile_name() != null && bean.getFile_name().length()>0) {
             holder.lnrDownload.setVisibility(View.VISIBLE);

@@ -58,10 +58,14 @@ public class DisplayStudentInOutStatusReportAdapter extends RecyclerView.Adapter
         // takes the out branch. A null in_out_status throws here.
         if (response.in_out_status.equalsIgnoreCase("i")) {
             holder.iv_In_arrow.setImageResource(R.drawable.rsz_down_arrow_16);
+            holder.iv_In_arrow.setVisibility(View.VISIBLE);
+            holder.tv_in.setVisibility(View.GONE);
             holder.tv_out.setVisibility(View.VISIBLE);
             holder.iv_Out_arrow.setVisibility(View.GONE);
         } else {
             holder.iv_Out_arrow.setImageResource(R.drawable.rsz_up_arrow_16);
+            holder.iv_Out_arrow.setVisibility(View.VISIBLE);
+            holder.tv_out.setVisibility(View.GONE);
             holder.tv_in.setVisibility(View.VISIBLE);
             holder.iv_In_arrow.setVisibility(View.GONE);
         }
