@@ -2,7 +2,10 @@
 -- punch in and out, timetables and students' documents. Students, classes, subjects and employees are the shared
 -- tables of a.sql; a student's gate entries are the hostel in/out register (hostel_in_out, area H).
 ALTER TABLE student ADD COLUMN IF NOT EXISTS doc_loc VARCHAR(200) DEFAULT '';
+-- a subject's Gujarati name and cover pages, as the Study Tube cards read them from get_subject_by_standard
 ALTER TABLE subject ADD COLUMN IF NOT EXISTS sub_name VARCHAR(200) DEFAULT '';
+ALTER TABLE subject ADD COLUMN IF NOT EXISTS live_eng_front_page VARCHAR(500) DEFAULT '';
+ALTER TABLE subject ADD COLUMN IF NOT EXISTS live_guj_front_page VARCHAR(500) DEFAULT '';
 
 -- streem_id "" is the general stream of the standards below 11
 CREATE TABLE streem (
@@ -11,11 +14,12 @@ CREATE TABLE streem (
     sort_no INT NOT NULL
 );
 
+-- the classes an employee is class teacher of; snd: the standard's code with the stream letter of 11th and 12th
+-- ("10", "11s", "13" = Playhouse) (the teacher list, area E, reads it too)
 CREATE TABLE class_teacher (
     cth_id INT AUTO_INCREMENT PRIMARY KEY,
     emp_id INT NOT NULL,
-    standard VARCHAR(10) NOT NULL,
-    streem VARCHAR(5) DEFAULT '',
+    snd VARCHAR(10) NOT NULL,
     _class VARCHAR(50) NOT NULL,
     ins_id INT DEFAULT 1
 );

@@ -101,7 +101,8 @@ public class AreaB implements SchoolServer.Area {
         s.on("display_streem", p -> s.rows("SELECT streem_id, name FROM streem ORDER BY sort_no"));
 
         s.on("get_subject_by_standard", p -> s.rows(
-                "SELECT sub_id, e_sub_name, sub_name, snd, streem FROM subject WHERE snd = ? AND streem = COALESCE(?, '')"
+                "SELECT sub_id, e_sub_name, sub_name, snd, streem, live_eng_front_page, live_guj_front_page FROM subject"
+                        + " WHERE snd = ? AND streem = COALESCE(?, '')"
                         + " ORDER BY e_sub_name", p.get("snd"), p.get("streem")));
 
         s.on("display_all_Employee", p -> s.rows(
@@ -110,12 +111,11 @@ public class AreaB implements SchoolServer.Area {
 
         // ---- class attendance ----
 
-        // the classes the employee is class teacher of; snd as the attendance screen reads it: "Playhouse".."HKG",
-        // "11s" for a standard with a stream, else the number
+        // the classes the employee is class teacher of: snd the standard's code ("11s" = standard 11, stream s), as
+        // the attendance screen splits it
         s.on("display_class_by_class_teacher", p -> s.rows(
-                "SELECT cth_id, CASE WHEN standard IN ('13', '14', '15', '16') THEN " + standardName("standard")
-                        + " ELSE standard || streem END AS snd, " + standardName("standard || streem") + " AS standard, _class"
-                        + " FROM class_teacher WHERE emp_id = ? ORDER BY cth_id", num(p.get("emp_id"))));
+                "SELECT cth_id, snd, " + standardName("snd") + " AS standard, _class FROM class_teacher WHERE emp_id = ?"
+                        + " ORDER BY cth_id", num(p.get("emp_id"))));
 
         // "1": the class's attendance of that date may be taken; "0": it is taken already
         s.on("check_class_att", p -> s.query(

@@ -28,8 +28,8 @@ public class AreaC implements SchoolServer.Area {
                         + ", " + t("to_date") + ", l.reason, l.total_leave, l.ap_status, l.file_name FROM student_leave l"
                         + " JOIN student s ON s.std_id = l.std_id WHERE l.hide = FALSE AND l.ins_id = COALESCE(?, l.ins_id)"
                         + " AND (EXISTS (SELECT 1 FROM employee a WHERE a.emp_id = ? AND a.type = 'a') OR EXISTS (SELECT 1"
-                        + " FROM class_teacher ct WHERE ct.emp_id = ? AND ct.standard = s.standard AND ct.streem = s.streem"
-                        + " AND ct._class = s._class)) ORDER BY l.from_date DESC, l.l_id DESC",
+                        + " FROM class_teacher ct WHERE ct.emp_id = ? AND ct.snd = s.standard || s.streem AND ct._class = s._class))"
+                        + " ORDER BY l.from_date DESC, l.l_id DESC",
                 AreaB.num(p.get("ins_id")), AreaB.num(p.get("user_id")), AreaB.num(p.get("user_id"))));
 
         // approve and set back to pending are the same call: it turns the leave over and answers its new status
