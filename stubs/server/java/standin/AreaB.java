@@ -106,7 +106,8 @@ public class AreaB implements SchoolServer.Area {
                         + " ORDER BY e_sub_name", p.get("snd"), p.get("streem")));
 
         s.on("display_all_Employee", p -> s.rows(
-                "SELECT emp_id, name, designation, image, mobile_no, email FROM employee WHERE ins_id = COALESCE(?, ins_id)"
+                "SELECT emp_id, name, designation, COALESCE(NULLIF(live_image_path, ''), image) AS image, mobile_no, email"
+                        + " FROM employee WHERE ins_id = COALESCE(?, ins_id)"
                         + " ORDER BY name", num(p.get("ins_id"))));
 
         // ---- class attendance ----
