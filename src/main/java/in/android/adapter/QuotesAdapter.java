@@ -98,8 +98,6 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.ViewHolder
                 } else {
                     ivDelete.setVisibility(View.VISIBLE);
                 }
-                ivEdit.setVisibility(View.VISIBLE);
-                ivDelete.setVisibility(View.VISIBLE);
                 tvCreatedBy.setVisibility(View.VISIBLE);
                 imgThought.setVisibility(View.GONE);
             } else {

@@ -469,8 +469,11 @@ public class AddCalendarEventActivity extends AppCompatActivity {
                                         }
                                         // Substring match: a standard counts as preselected when
                                         // its name contains any part of the comma-split "snd"
-                                        // extra.
+                                        // extra. Its id also goes into selected_st_id, so Update
+                                        // works without reopening the standard dialog.
                                         if (semesterList.get(i).getName().contains(separated[j])) {
+                                            if (i > 0 && !semesterList.get(i).isSelected())
+                                                selected_st_id = semesterList.get(i).getStreem_id() + "," + selected_st_id;
                                             semesterList.get(i).setSelected(true);
                                         }
                                     }

@@ -192,6 +192,12 @@ public class HomeActivity extends AppCompatActivity {
         // area D
         // /area D
         // area E
+        module("Staff Notices", in.android.gisadmin.noticeTeacher.activity.DisplayMyTeacherNotice.class, u.getTeacher_notice_master());
+        module("Student Notices", in.android.gisadmin.notice.activity.DisplayNotice.class, u.getStudent_notice_master());
+        module("Guest Events", in.android.gisadmin.publicevent.PublicEventsActivity.class, u.getPublic_Event_master());
+        module("Guest Feedback", in.android.gisadmin.publicfeedback.PublicFeedbackActivity.class, u.getpublic_feedback_master());
+        module("Homework Queries", DisplayAllQueryActivity.class, null);
+        module("Teacher List", in.android.gisadmin.teacherList.activities.DisplayTeacherListActivity.class, u.getTeacherlist());
         // /area E
         // area F
         // /area F

@@ -780,6 +780,12 @@ public class AddNoticeActivity extends AppCompatActivity {
                                     s = s + imagesEncodeList.getName() + ",";
 
                             }
+                            if (notice_type.equals("p"))
+                                new updatePersonalNotice().execute(post_id, title, description, "v", studentid, s, "");
+                            else if (ptype.equals("1"))
+                                new updateNotice().execute(post_id, title, description, "v", "0", "0", s, "", dis_status);
+                            else
+                                new updateNotice().execute(post_id, title, description, "v", selected_st_id, selected_class_id, s, "", dis_status);
 
 
                         } else {
@@ -924,6 +930,10 @@ public class AddNoticeActivity extends AppCompatActivity {
                                 s = s + imagesEncodeList.getName() + ",";
 
                             }
+                            if (ptype.equals("1"))
+                                new addNotice().execute(title, description, "0", "0", "v", s, "", "g");
+                            else
+                                new addNotice().execute(title, description, selected_st_id, selected_class_id, "v", s, "", "s");
 
 
                         } else {
@@ -1916,11 +1926,11 @@ public class AddNoticeActivity extends AppCompatActivity {
                         stringList = "Standard " + semesterList.get(i).getName() + "," + stringList;
 
                     } else {
-                        // y always ends equal to semesterList.size(). So any unselected standard
-                        // clears every class selection and selected_class_id.
+                        // y counts the unselected standards, so the class selection and
+                        // selected_class_id are cleared only when no standard is selected.
                         int y = 0;
                         for (int k = 0; k < semesterList.size(); k++) {
-                            y++;
+                            if (!semesterList.get(k).isSelected()) y++;
                         }
                         Log.d(TAG, "COUNT===" + y);
                         Log.d(TAG, "size===" + semesterList.size());

@@ -671,6 +671,11 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
                                     }
 
                                 }
+                                if (ptype.equals("1")) {
+                                    new updateNotice().execute(post_id, title, description, dis_status, "v", "0", video, "");
+                                } else {
+                                    new updateNotice().execute(post_id, title, description, dis_status, "v", selected_emp_id, video, "");
+                                }
                             } else {
                                 Toast.makeText(activity, getString(R.string.only_five_files_are_allowed), Toast.LENGTH_SHORT).show();
                             }
@@ -740,6 +745,11 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
                                     StreamBean videoBean = videoList.get(i);
                                     video += videoBean.getName() + ",";
 
+                                }
+                                if (ptype.equals("1")) {
+                                    new addTeacherNotice().execute(title, description, "g", "v", "0", video, "");
+                                } else {
+                                    new addTeacherNotice().execute(title, description, "s", "v", selected_emp_id, video, "");
                                 }
 
                             } else {

@@ -93,6 +93,8 @@ public class DisplayTeacherNoticeAdapter extends RecyclerView.Adapter<DisplayTea
         //View type: t=text, i=image, d=document
         if (bean.getView_type().equalsIgnoreCase("t")) {
             holder.ivFile.setVisibility(View.GONE);
+        } else {
+            holder.ivFile.setVisibility(View.VISIBLE);
         }
         //Displaying text to ui
         holder.tvDate.setText(bean.getNotice_date());
@@ -101,6 +103,7 @@ public class DisplayTeacherNoticeAdapter extends RecyclerView.Adapter<DisplayTea
         if (bean.getDesc().equalsIgnoreCase("")) {
             holder.tvNoticeDesc.setVisibility(View.GONE);
         } else {
+            holder.tvNoticeDesc.setVisibility(View.VISIBLE);
             holder.tvNoticeDesc.setText(bean.getDesc());
         }
 

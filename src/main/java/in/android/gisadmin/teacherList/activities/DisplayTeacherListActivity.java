@@ -110,6 +110,7 @@ public class DisplayTeacherListActivity extends AppCompatActivity implements Vie
         }
         if (part3 != null) {
             if (part3.equalsIgnoreCase("true")) {
+                ivEdit.setVisibility(View.VISIBLE);
                 if (detector.isConnectingToInternet())
                     new displayTeacherList().execute();
                 else
