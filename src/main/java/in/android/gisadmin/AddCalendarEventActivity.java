@@ -467,11 +467,12 @@ public class AddCalendarEventActivity extends AppCompatActivity {
                                         if (separated.length == 20) {
                                             semesterList.get(0).setSelected(true);
                                         }
-                                        // Substring match: a standard counts as preselected when
-                                        // its name contains any part of the comma-split "snd"
-                                        // extra. Its id also goes into selected_st_id, so Update
-                                        // works without reopening the standard dialog.
-                                        if (semesterList.get(i).getName().contains(separated[j])) {
+                                        // A standard counts as preselected when its name equals
+                                        // a part of the comma-split "snd" extra (a substring match
+                                        // would also pick "Standard 11 Science" for "Standard 1").
+                                        // Its id also goes into selected_st_id, so Update works
+                                        // without reopening the standard dialog.
+                                        if (semesterList.get(i).getName().equals(separated[j])) {
                                             if (i > 0 && !semesterList.get(i).isSelected())
                                                 selected_st_id = semesterList.get(i).getStreem_id() + "," + selected_st_id;
                                             semesterList.get(i).setSelected(true);
