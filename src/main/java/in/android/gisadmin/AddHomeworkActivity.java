@@ -174,31 +174,31 @@ public class AddHomeworkActivity extends AppCompatActivity {
         etTitle.setText(getIntent().getStringExtra("work"));
         tvDesc.setText(getIntent().getStringExtra("desc"));
         add_attachment = (Button) findViewById(R.id.add_attachment);
-        // Standard names passed in for editing become short codes. Names not listed here stay
-        // unchanged.
+        // Standard names passed in for editing become the standard spinner's ids, e.g.
+        // "11 Science" gives "11@s". Names not listed here stay unchanged.
         if (st_id.equalsIgnoreCase("11 Science"))
         {
-            st_id = "11s";
+            st_id = "11@s";
         }
         else if(st_id.equalsIgnoreCase("12 Science"))
         {
-            st_id = "12s";
+            st_id = "12@s";
         }
         else if(st_id.equalsIgnoreCase("11 Commerce"))
         {
-            st_id = "11c";
+            st_id = "11@c";
         }
         else if(st_id.equalsIgnoreCase("12 Commerce"))
         {
-            st_id = "12c";
+            st_id = "12@c";
         }
         else if(st_id.equalsIgnoreCase("11 Arts"))
         {
-            st_id = "11a";
+            st_id = "11@a";
         }
         else if(st_id.equalsIgnoreCase("12 Arts"))
         {
-            st_id = "12a";
+            st_id = "12@a";
         }
         else if(st_id.equalsIgnoreCase("Playhouse"))
         {

@@ -846,6 +846,7 @@ public class DisplayHomeworkReportByClassActivity extends AppCompatActivity impl
         Calendar date1 = Calendar.getInstance();
         // selectedMonth is zero-based, the same as Calendar.set expects.
         date1.set(selectedYear, selectedMonth, selectedDay);
+        c.setTime(date1.getTime());
         String strDate = new SimpleDateFormat("MM-dd-yyyy dd MMMM yyyy EEEE").format(date1.getTime());
 
         String a[] = strDate.split(" ");
@@ -856,8 +857,8 @@ public class DisplayHomeworkReportByClassActivity extends AppCompatActivity impl
         tvWeekDay.setText(a[4]);
 
         // Here the per-employee report loads only when both ids are empty, and one set id is
-        // enough to switch to the class report. The picked day is written to neither c nor
-        // displayDate, so a later swipe steps from the day held in c, not from this one.
+        // enough to switch to the class report. The picked day is written to c (not to
+        // displayDate), so a later swipe steps from this day.
         if (st_id.isEmpty() && cls_id.isEmpty()) {
             displayHomeworkData();
         } else {

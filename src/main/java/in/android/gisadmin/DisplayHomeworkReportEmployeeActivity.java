@@ -429,12 +429,13 @@ public class DisplayHomeworkReportEmployeeActivity extends AppCompatActivity imp
     }
 
     /**
-     * The picked date only redraws the header and starts a fetch; c and displayDate are left
-     * unchanged.
+     * The picked date redraws the header, moves c (so a later swipe steps from it) and starts a
+     * fetch; displayDate is left unchanged.
      */
     private void showDate(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
+        c.setTime(calendar.getTime());
         // This pattern must stay identical to df's in initVariables, since the same token indexes
         // are used below.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yyyy dd MMMM yyyy EEEE");

@@ -194,6 +194,11 @@ public class HomeActivity extends AppCompatActivity {
         // area E
         // /area E
         // area F
+        module("Homework submissions", in.android.gisadmin.submittedhw.activities.DisplaySubmitHWActivity.class, null);
+        module("Unit progress by class", UnitProgressActivity.class, null);
+        module("Lessons", LessionsActivity.class, null);
+        module("Teaching schedule", in.android.gisadmin.teachingSchedule.activity.TeachingScheduleActivity.class, u.getTeachingSchedule());
+        module("Teaching schedule report", in.android.gisadmin.teachingScheduleReport.activity.TeachingScheduleReportActivity.class, null);
         // /area F
         // area G
         // /area G

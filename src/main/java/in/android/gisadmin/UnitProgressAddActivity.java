@@ -140,7 +140,8 @@ public class UnitProgressAddActivity extends AppCompatActivity {
                 if (!setRefresh) {
                     setRefresh = true;
                     if (detector.isConnectingToInternet()) {
-                        // The search click empties lessionList first; this path does not.
+                        // Like the search click, lessionList is emptied first.
+                        lessionList.clear();
                         new displayLessions().execute(subject_id);
                     } else {
                         // No task will run to end the refresh, so the indicator is stopped here.
@@ -561,6 +562,8 @@ public class UnitProgressAddActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             ivLoader.setVisibility(View.GONE);
+            swipe_container.setRefreshing(false);
+            setRefresh = false;
             Log.e(TAG, "onPostExecute: " + s);
             // A null or "[]" response leaves the list on screen unchanged, without a message.
             if (s != null && !s.equals("[]")) {

@@ -234,7 +234,9 @@ public class DisplayResultListActivity extends AppCompatActivity {
                         // takes.
                         for (int i = 0; i < resultObject.length(); i++) {
                             bean = gson.fromJson(resultObject.get(i).toString(), EmployeeBean.class);
-                            yrList.add(new StreamBean(bean.getEmp_id(), bean.getName(), bean.getWorking()));
+                            StreamBean year = new StreamBean(bean.getEmp_id(), bean.getName());
+                            year.setWorking(bean.getWorking());
+                            yrList.add(year);
                         }
                         updateData1();
                     }

@@ -89,6 +89,7 @@ public class teach_description extends RecyclerView.Adapter<teach_description.my
         holder.txt_day.setText(bean.getDays() + " Days");
         holder.txt_approveby.setText(bean.getApprove_by());
 
+        holder.lnr_subdetail.removeAllViews();
         if (bean.getTopic() != null && bean.getTopic().length() > 0) {
 
             // Hyphens are removed and the cleaned text is saved back into the bean, so later binds

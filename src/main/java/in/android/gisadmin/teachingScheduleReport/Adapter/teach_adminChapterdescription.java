@@ -103,6 +103,7 @@ public class teach_adminChapterdescription extends RecyclerView.Adapter<teach_ad
 
         // Removes every "-" and puts each newline-separated piece on its own dotted line. For
         // example, "-Intro\n-Forces" gives the two lines "Intro" and "Forces".
+        holder.lnr_subdetail.removeAllViews();
         if (bean.getTopic() != null && bean.getTopic().length() > 0) {
             // The stripped text is stored back in the bean. A later bind finds no "-" left, so
             // repeating the replace changes nothing.
