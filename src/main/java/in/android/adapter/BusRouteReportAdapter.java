@@ -116,6 +116,7 @@ public class BusRouteReportAdapter extends RecyclerView.Adapter<BusRouteReportAd
      * B, C" gives "A", " B", " C", with the leading spaces kept.
      */
     public void getAddress(double resLat, double resLng) {
+        first = second = third = fourth = "";
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
             // Asks for at most one result.
@@ -126,7 +127,7 @@ public class BusRouteReportAdapter extends RecyclerView.Adapter<BusRouteReportAd
 
                 String[] newAdd = add.split(",");
                 // Each index has its own try so a short address still sets its earlier parts. A
-                // part it lacks keeps its previous value.
+                // part it lacks stays empty.
                 try {
                     first = newAdd[0];
                 } catch (ArrayIndexOutOfBoundsException e) {
@@ -153,8 +154,8 @@ public class BusRouteReportAdapter extends RecyclerView.Adapter<BusRouteReportAd
             }
         } catch (IOException e) {
             e.printStackTrace();
-            // An IOException leaves the shared parts unchanged and shows the exception message in
-            // a toast.
+            // An IOException leaves the shared parts empty and shows the exception message in a
+            // toast.
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }

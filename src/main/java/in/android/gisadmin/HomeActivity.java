@@ -198,6 +198,12 @@ public class HomeActivity extends AppCompatActivity {
         // area G
         // /area G
         // area H
+        module("Hostel Buildings", in.android.gisadmin.hostel.activity.HostelBuildingActivity.class, u.getHostel_building_master());
+        module("Hostel Posts", in.android.gisadmin.hostel.activity.DisplayHostelPost.class, u.getHostel_activity());
+        module("Hostel In/Out", in.android.gisadmin.hostel.activity.HostelInOutDisplay.class, u.gethostel_in_out());
+        module("Canteen", in.android.gisadmin.canteen.activity.CanteenCategoryActivity.class, null);
+        module("Fees Scanner", in.android.gisadmin.fees.FeesScanner.class, null);
+        module("ID Card Scanner", in.android.gisadmin.iCard.activity.ICardScannerActivity.class, null);
         // /area H
         // area I
         // /area I

@@ -23,7 +23,6 @@ public class FeesDetailAdapter extends RecyclerView.Adapter<FeesDetailAdapter.Vi
 
     private ArrayList<FeeDetailBean> fees_details;
     private Context context;
-    private TextView fee_title,fee_amount,paid,desc,detail_scholarship,refund;
     private String id_student;
 
 
@@ -54,12 +53,12 @@ public class FeesDetailAdapter extends RecyclerView.Adapter<FeesDetailAdapter.Vi
     public void onBindViewHolder(@NonNull ViewHolder holder, int i)
     {
         final FeeDetailBean feeDetailBean = fees_details.get(i);
-        fee_title.setText(feeDetailBean.getTitle());
-        fee_amount.setText(feeDetailBean.getAmount().toString());
-        paid.setText(feeDetailBean.getPaid().toString());
-        desc.setText(feeDetailBean.getFeeDesc());
-        detail_scholarship.setText(feeDetailBean.getMinus().toString());
-        refund.setText(feeDetailBean.getRefund().toString());
+        holder.fee_title.setText(feeDetailBean.getTitle());
+        holder.fee_amount.setText(feeDetailBean.getAmount().toString());
+        holder.paid.setText(feeDetailBean.getPaid().toString());
+        holder.desc.setText(feeDetailBean.getFeeDesc());
+        holder.detail_scholarship.setText(feeDetailBean.getMinus().toString());
+        holder.refund.setText(feeDetailBean.getRefund().toString());
 
     }
 
@@ -72,6 +71,8 @@ public class FeesDetailAdapter extends RecyclerView.Adapter<FeesDetailAdapter.Vi
 
     public class ViewHolder extends RecyclerView.ViewHolder
     {
+        private TextView fee_title,fee_amount,paid,desc,detail_scholarship,refund;
+
         public ViewHolder( View itemView)
         {
             super(itemView);

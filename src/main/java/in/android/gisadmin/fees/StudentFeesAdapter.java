@@ -49,7 +49,6 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
     private Context context;
     private AlertDialog refundDialog;
     private ImageView imgClose;
-    private TextView desc, fees, pay_btn, btn_refund_, remain_fee;
     private AlertDialog payDialog;
     private int valid = 1;
     private String id_student, div;
@@ -88,16 +87,16 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
         // row that was bound here.
         final StudentFeesBean bean = data.get(position);
 
-        desc.setText(bean.getTitle());
+        holder.desc.setText(bean.getTitle());
         Log.d("tag", "fee===" + bean.getTotalFee());
-        remain_fee.setText(bean.getRemainFee().toString());
-        fees.setText(bean.getTotalFee().toString());
+        holder.remain_fee.setText(bean.getRemainFee().toString());
+        holder.fees.setText(bean.getTotalFee().toString());
 
         // The pay button is wired only while a balance remains. remainFee is unboxed for this
         // test, so a row without remain_fee cannot be bound.
         if (bean.getRemainFee() != 0) {
-            pay_btn.setVisibility(View.VISIBLE);
-            pay_btn.setOnClickListener(new View.OnClickListener() {
+            holder.pay_btn.setVisibility(View.VISIBLE);
+            holder.pay_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -220,7 +219,7 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
                             if (part1.equals("true")) {
                                 if (valid == 0) {
 
-                                    if (amount.getText().equals("") || amount.getText().equals(0)) {
+                                    if (amount.getText().toString().equals("") || amount.getText().toString().equals("0")) {
                                         Toast.makeText(context, context.getResources().getString(R.string.enter_a_valid_amount), Toast.LENGTH_LONG).show();
                                         amount.setError(context.getString(R.string.enter_fees));
                                     }
@@ -229,8 +228,8 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
                                         edtFee_Desc.setText("");
                                     }
 
-                                    if (scholarship_fees.getText().equals("")) {
-                                        edtFee_Desc.setText(0);
+                                    if (scholarship_fees.getText().toString().equals("")) {
+                                        scholarship_fees.setText("0");
                                     }
 
                                     if (scholarship_fees_desc.getText().equals("")) {
@@ -284,12 +283,12 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
         // equals compares the values of the two Integer objects. Using == here would compare
         // references and could fail for equal fees outside the small boxed-value cache.
         if (bean.getRemainFee().equals(bean.getTotalFee())) {
-            btn_refund_.setVisibility(View.GONE);
+            holder.btn_refund_.setVisibility(View.GONE);
         } else if (bean.getRemainFee() < bean.getTotalFee() || bean.getRemainFee() > 0) {
-            btn_refund_.setText(context.getResources().getString(R.string.refund));
-            btn_refund_.setVisibility(View.VISIBLE);
+            holder.btn_refund_.setText(context.getResources().getString(R.string.refund));
+            holder.btn_refund_.setVisibility(View.VISIBLE);
 
-            btn_refund_.setOnClickListener(new View.OnClickListener() {
+            holder.btn_refund_.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -619,6 +618,8 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
      * Both buttons start hidden, and onBindViewHolder shows them only for rows that qualify.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView desc, fees, pay_btn, btn_refund_, remain_fee;
+
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 

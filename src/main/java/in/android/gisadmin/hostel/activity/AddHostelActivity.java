@@ -370,8 +370,11 @@ public class AddHostelActivity extends AppCompatActivity {
                         //for add post
                         if (detector.isConnectingToInternet()) {
                             if (epost.equals("k")) {
-                                // A text-only post is added only when the post type is general.
+                                // The hostel service takes no audience, so a stream or class
+                                // post is added the same way as a general one.
                                 if (ptype.equals("1")) {
+                                    new addHostelPost().execute(title, description, "t", "", "");
+                                } else {
                                     new addHostelPost().execute(title, description, "t", "", "");
                                 }
                             } else {
@@ -660,10 +663,13 @@ public class AddHostelActivity extends AppCompatActivity {
                                     }
                                 }
                                 if (detector.isConnectingToInternet()) {
+                                    // Only the links added now are sent, as the file name list.
                                     if (ptype.equals("1")) {
                                         Log.d(TAG, "IF EDIT V");
+                                        new updateHostelPost().execute(post_id, title, description, "v", notice, "");
                                     } else {
                                         Log.d(TAG, "ELSE EDIT V");
+                                        new updateHostelPost().execute(post_id, title, description, "v", notice, "");
                                     }
                                 } else {
                                     Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
@@ -703,6 +709,7 @@ public class AddHostelActivity extends AppCompatActivity {
                                     if (ptype.equals("1")) {
                                         Log.d(TAG, "ELSE IF EDIT");
                                         Log.d(TAG, "TYPE===" + typep);
+                                        new updateHostelPost().execute(post_id, title, description, typep, notice_id, notice);
                                     } else {
                                         Log.d(TAG, "ELSE IF EDIT ELSE");
                                         Log.d(TAG, "TYPE===" + typep);
@@ -731,6 +738,8 @@ public class AddHostelActivity extends AppCompatActivity {
                                     String bString = docBean.getName();
                                     notice += bString + ",";
                                 }
+                                // The links go as the file name list, with no Base64.
+                                new addHostelPost().execute(title, description, "v", notice, "");
                             } else {
                                 Toast.makeText(activity, getResources().getString(R.string.only_five_files_are_allowed), Toast.LENGTH_SHORT).show();
                             }
@@ -758,6 +767,8 @@ public class AddHostelActivity extends AppCompatActivity {
                                     if (detector.isConnectingToInternet()) {
                                         if (ptype.equals("1")) {
                                             Log.d(TAG, "V ELSE IF image");
+                                            new addHostelPost().execute(title, description, "i", notice_id, notice);
+                                        } else {
                                             new addHostelPost().execute(title, description, "i", notice_id, notice);
                                         }
                                     } else {
@@ -787,6 +798,8 @@ public class AddHostelActivity extends AppCompatActivity {
                                     if (detector.isConnectingToInternet()) {
                                         if (ptype.equals("1")) {
                                             Log.d(TAG, "V ELSE IF doc");
+                                            new addHostelPost().execute(title, description, "d", notice_id, notice);
+                                        } else {
                                             new addHostelPost().execute(title, description, "d", notice_id, notice);
                                         }
                                     } else {

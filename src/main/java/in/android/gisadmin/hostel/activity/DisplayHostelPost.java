@@ -357,8 +357,6 @@ public class DisplayHostelPost extends AppCompatActivity {
                             isLoading = false;
                         }
                     } else {
-                        // A non-1 status on a later page also empties the posts already shown.
-                        noticeArrayList.clear();
                         Toast.makeText(activity, getResources().getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
                     }
                     setDisplayNotice();
