@@ -30,8 +30,14 @@ public class AreaH implements SchoolServer.Area {
             + " FROM hostel_student h JOIN student s ON s.std_id = h.std_id"
             + " JOIN hostel_room r ON r.room_id = h.room_id JOIN hostel_floor fl ON fl.floor_id = r.floor_id";
 
+    /** The picture shown for an item or a student that has none (a 1x1 grey PNG). */
+    private static final String NO_IMAGE_PNG =
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGOYN2/efwAGkgLaHUCkoAAAAABJRU5ErkJggg==";
+
     @Override
     public void register(SchoolServer s) {
+        String noImage = s.storeFile("no_image.png", NO_IMAGE_PNG);
+
         // ---- hostel: buildings > floors > rooms > beds and residents ----
 
         s.on("display_hostel_building", p -> s.rows(
@@ -119,8 +125,8 @@ public class AreaH implements SchoolServer.Area {
                 "SELECT cat_id, cat_name FROM canteen_category WHERE ins_id = ? ORDER BY cat_id", num(p.get("ins_id"))));
 
         s.on("display_canteen_item_by_category", p -> s.rows(
-                "SELECT img, item_name, rate, available FROM canteen_item WHERE cat_id = ? ORDER BY item_id",
-                num(p.get("cat_id"))));
+                "SELECT COALESCE(NULLIF(img, ''), ?) AS img, item_name, rate, available FROM canteen_item WHERE cat_id = ?"
+                        + " ORDER BY item_id", noImage, num(p.get("cat_id"))));
 
         // ---- bus routes, stops, live position, tracked trips ----
 
@@ -209,7 +215,8 @@ public class AreaH implements SchoolServer.Area {
         s.on("select_student_general_and_acadamic_information_sp", p -> {
             List<Map<String, String>> student = s.query(
                     "SELECT name, standard, _class, roll_no, gr_no, city, mobile_no, dob, parents_name, parents_email,"
-                            + " parents_mobile_no, profile_pic FROM student WHERE std_id = ?", num(p.get("std_id")));
+                            + " parents_mobile_no, COALESCE(NULLIF(profile_pic, ''), ?) AS profile_pic FROM student WHERE std_id = ?",
+                    noImage, num(p.get("std_id")));
             if (student.isEmpty()) {
                 return s.fail();
             }
