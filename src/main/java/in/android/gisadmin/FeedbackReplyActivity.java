@@ -137,8 +137,7 @@ public class FeedbackReplyActivity extends AppCompatActivity
                 }
             }
         };
-        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
-        ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(broadcastReceiver, intentFilter);
     }
 
     @Override
