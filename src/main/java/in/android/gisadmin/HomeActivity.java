@@ -200,6 +200,8 @@ public class HomeActivity extends AppCompatActivity {
         // area H
         // /area H
         // area I
+        module("Admission Inquiry", in.android.gisadmin.inquiry.activity.HomeActivity.class, null);
+        module(getString(R.string.inquiry), DisplayInquiryActivity.class, null);
         // /area I
         // area J
         // /area J

@@ -30,6 +30,14 @@ public class Webservice {
     public static String viewlist = URLS + "view_list.php";
     public static String URL = "http://inquiry.example/webservice.asmx";
     public static String NAMESPACE = "http://tempuri.org/";
+    /**
+     * The bulk SMS gateway (the screens call it over https or http) and the college portal
+     * scripts, read from here so that a run can point them at another server.
+     */
+    public static String SMS_URL = "https://login.bulksmsgateway.in/sendmessage.php";
+    public static String SMS_URL_HTTP = "http://login.bulksmsgateway.in/sendmessage.php";
+    public static String view_original = "http://college.example/online1/api/view_original.php";
+    public static String view_college = "http://college-portal.example/online1/api/view_college.php";
     public static String Token = "YOUR_API_TOKEN";
     public static String display_live_inq_status = "display_live_inq_status";
     public static String display_standard_by_institute = "display_standard_by_institute";

@@ -178,10 +178,10 @@ public class AdmissionReportActivity extends AppCompatActivity {
 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat currentDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        // The first load sends the date as yyyy-MM-dd, while dates chosen in a picker are sent as
-        // MM-dd-yyyy. selecteddate takes this same value below, so the adapters get the string
-        // that was queried.
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat currentDateFormat = new SimpleDateFormat("MM-dd-yyyy");
+        // The first load sends the date as MM-dd-yyyy, like the dates chosen in a picker.
+        // selecteddate takes this same value below, so the adapters get the string that was
+        // queried.
         date_str = currentDateFormat.format(calendar.getTime());
 
         mlistResult = findViewById(R.id.mrecyclerView1);
@@ -254,7 +254,7 @@ public class AdmissionReportActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // A blank tv_date counts as no date chosen. Otherwise the last stored selecteddate
-                // is queried, which after startup is today's date in yyyy-MM-dd.
+                // is queried, which after startup is today's date in MM-dd-yyyy.
                 if (tv_date.getText().toString().equalsIgnoreCase("")) {
                     Toast.makeText(AdmissionReportActivity.this, activity.getResources()
                             .getString(R.string.please_select_date), Toast.LENGTH_SHORT).show();

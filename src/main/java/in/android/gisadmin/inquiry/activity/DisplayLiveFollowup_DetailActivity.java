@@ -372,7 +372,7 @@ public class DisplayLiveFollowup_DetailActivity extends AppCompatActivity {
                             dialog.cancel();
                         }
                     });
-                    alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                    alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
@@ -741,7 +741,7 @@ public class DisplayLiveFollowup_DetailActivity extends AppCompatActivity {
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
 
                 // Send data
-                URL url = new URL("http://login.bulksmsgateway.in/sendmessage.php?"+data);
+                URL url = new URL(Webservice.SMS_URL_HTTP + "?"+data);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

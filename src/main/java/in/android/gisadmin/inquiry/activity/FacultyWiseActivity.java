@@ -218,12 +218,13 @@ public class FacultyWiseActivity extends AppCompatActivity {
         });
         at_faculty = (AutoCompleteTextView) findViewById(R.id.at_faculty);
         // The selection is read through getfacultyid, which stores the chosen faculty_id. The
-        // dropdown is shown again after the pick.
+        // picked name is looked up in the full list, since a filtered dropdown has other positions.
+        // The dropdown is shown again after the pick.
         at_faculty.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 at_faculty.showDropDown();
-                Log.e("faculty id= ",""+getfacultyid(position));
+                Log.e("faculty id= ",""+getfacultyid(listfaculty.indexOf((String) parent.getItemAtPosition(position))));
             }
         });
         at_faculty.setOnClickListener(new View.OnClickListener() {
@@ -511,7 +512,7 @@ public class FacultyWiseActivity extends AppCompatActivity {
                 data += "&sender=" + URLEncoder.encode("INVITE", "UTF-8");
                 data += "&mobile=" + URLEncoder.encode(number, "UTF-8");
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
-                URL url = new URL("https://login.bulksmsgateway.in/sendmessage.php");
+                URL url = new URL(Webservice.SMS_URL);
                 URLConnection conn = url.openConnection();
                 // setDoOutput makes the connection send the body as a POST. The reply must be read
                 // afterwards for the request to complete.
@@ -811,7 +812,7 @@ public class FacultyWiseActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(s);
                     String err = jsonObject.getString("Success");
                     // This clears pglist and fills listfaculty and facultyresult in the same
-                    // order, so a dropdown position maps to a facultyresult index. The task runs
+                    // order, so a name's index in listfaculty is its facultyresult index. The task runs
                     // once from onCreate, and listfaculty is only ever appended to.
                     if (err.equals("1")) {
                         if (pglist.size() > 0) {

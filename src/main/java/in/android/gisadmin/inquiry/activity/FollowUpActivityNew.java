@@ -103,7 +103,7 @@ public class FollowUpActivityNew extends AppCompatActivity {
                         // order or the service gets the month one too low.
                         String date = dayOfMonth + "-" + (++monthOfYear) + "-" + year;
                         // The service date here is MM-dd-yyyy with zero padding: 5 March 2024
-                        // becomes "03-05-2024". The first load sends yyyy-MM-dd instead.
+                        // becomes "03-05-2024", as on the first load.
                         selecteddate = String.format("%02d", monthOfYear) + "-" + String.format("%02d", dayOfMonth) + "-" + year;
                         Log.d(TAG, "API_DATE===" + selecteddate);
                         Log.d(TAG, "API_DATE+search_click===" + selecteddate);
@@ -135,8 +135,8 @@ public class FollowUpActivityNew extends AppCompatActivity {
         int dayInt = day.get(Calendar.DAY_OF_WEEK);
         String dayName = days[dayInt - 1];
         Calendar cal = Calendar.getInstance(); // creates calendar
-        SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd");
-        // Today's date in yyyy-MM-dd form, for example "2024-03-05".
+        SimpleDateFormat newFormat = new SimpleDateFormat("MM-dd-yyyy");
+        // Today's date in MM-dd-yyyy form, for example "03-05-2024".
         date_str = newFormat.format(cal.getTime());
 
         mlistResult = (RecyclerView) findViewById(R.id.recyclerView1);

@@ -168,9 +168,8 @@ public class FormDitributeActivity extends AppCompatActivity
         tv_day.setText(day_str);
 
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        // date_str uses year-month-day. It becomes the first request date, so the first load sends
-        // a different layout than later picks.
+        SimpleDateFormat df = new SimpleDateFormat("MM-dd-yyyy");
+        // date_str uses month-day-year, like later picks. It becomes the first request date.
         date_str = df.format(c.getTime());
 
         SimpleDateFormat dff = new SimpleDateFormat("dd-MM-yyyy");

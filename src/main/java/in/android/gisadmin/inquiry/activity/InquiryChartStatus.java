@@ -415,7 +415,7 @@ public class InquiryChartStatus extends AppCompatActivity {
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
 
                 // Send data
-                URL url = new URL("https://login.bulksmsgateway.in/sendmessage.php?" + data);
+                URL url = new URL(Webservice.SMS_URL + "?" + data);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter outStream = new OutputStreamWriter(conn.getOutputStream());

@@ -148,7 +148,7 @@ public class InquiryReportActivity extends AppCompatActivity {
         });
 
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("MM-dd-yyyy");
         date_str = df.format(c.getTime());
         mlistResult=(RecyclerView) findViewById(R.id.mrecyclerView1);
         listResult = (RecyclerView) findViewById(R.id.recyclerView1);
@@ -160,8 +160,8 @@ public class InquiryReportActivity extends AppCompatActivity {
         mlistResult.setLayoutManager(mLayout);
         mlistResult.setHasFixedSize(true);
 
-        // Until a date is picked, searches send today's date in yyyy-MM-dd form. The pickers send
-        // MM-dd-yyyy, so the server sees two layouts depending on whether the user picked a date.
+        // Until a date is picked, searches send today's date, in the MM-dd-yyyy form the pickers
+        // send too.
         selecteddate=date_str;
         // On first load, the IT panel is opened before fetching. With no connection, the screen
         // keeps whatever the layout shows and only a toast appears.

@@ -44,7 +44,7 @@ import in.android.gisadmin.inquiry.action.Webservice;
 import in.android.gisadmin.inquiry.adapter.InstituteSuggAdapter;
 import in.android.gisadmin.inquiry.adapter.MastersearchAdapter;
 import in.android.gisadmin.inquiry.bean.InstituteBean;
-import in.android.gisadmin.inquiry.bean.MasterSerchbean;
+import in.android.gisadmin.inquiry.bean.Allinquirydetailbean;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -98,7 +98,7 @@ public class MasterFilterActivity extends AppCompatActivity {
 
     private ArrayList<InstituteBean> institute_list,citylist;
     private InstituteSuggAdapter instituteSuggAdapter;
-    private ArrayList<MasterSerchbean> masterlist;
+    private ArrayList<Allinquirydetailbean> masterlist;
     private MastersearchAdapter mastersearchAdapter;
     private int flag = 0;
     private String URL;
@@ -424,10 +424,10 @@ public class MasterFilterActivity extends AppCompatActivity {
         ivSSMS.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<MasterSerchbean> list = mastersearchAdapter.getData();
+                List<Allinquirydetailbean> list = mastersearchAdapter.getData();
                 data = "";
                 for (int i = 0; i < list.size(); i++) {
-                    MasterSerchbean obj = list.get(i);
+                    Allinquirydetailbean obj = list.get(i);
                     boolean isSelected = obj.isSelected();
 
                     if (isSelected) {
@@ -472,8 +472,7 @@ public class MasterFilterActivity extends AppCompatActivity {
                 // and derives med and snd.
                 chekdata();
 
-                // Tests the raw field texts rather than med and snd, because med is always set to
-                // "e" or "g" even when the medium field is empty.
+                // Tests the raw field texts rather than med and snd.
                 if (name.length() == 0 && mobile.length() ==0 &&
                         actmedium.getText().toString().length() ==0 && actstandard.getText().toString().length() ==0 &&
                             actinstitute.getText().toString().length() ==0 && actcity.getText().toString().length() ==0){
@@ -514,17 +513,23 @@ public class MasterFilterActivity extends AppCompatActivity {
 
     /**
      * Converts the form fields into request values. Medium becomes "e" only for the exact text
-     * "English Medium". Anything else, including an empty field, becomes "g".
+     * "English Medium", "" for an empty field (any medium), and "g" for anything else.
      */
     private void chekdata() {
 
         if (actmedium.getText().toString().equals("English Medium")) {
             med = "e";
+        } else if (actmedium.getText().toString().isEmpty()) {
+            med = "";
         } else {
             med = "g";
         }
         // Matching is exact and case-sensitive, so "11 arts" is not mapped to "11a".
-        if (actstandard.getText().toString().equals("11 Science A")) {
+        if (actstandard.getText().toString().equals("11 Science")) {
+            snd = "11s";
+        } else if (actstandard.getText().toString().equals("12 Science")) {
+            snd = "12s";
+        } else if (actstandard.getText().toString().equals("11 Science A")) {
             snd = "11sa";
         } else if (actstandard.getText().toString().equals("11 Science B")) {
             snd = "11sb";
@@ -551,7 +556,7 @@ public class MasterFilterActivity extends AppCompatActivity {
 
     /**
      * Builds a new adapter over masterlist on every call, so selection state lives in the
-     * MasterSerchbean objects rather than in the adapter.
+     * Allinquirydetailbean objects rather than in the adapter.
      */
     private void updatedata(int selectType) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -723,10 +728,10 @@ public class MasterFilterActivity extends AppCompatActivity {
      * it asks for the message text in a dialog.
      */
     public void smsAll() {
-        List<MasterSerchbean> list = mastersearchAdapter.getdata();
+        List<Allinquirydetailbean> list = mastersearchAdapter.getdata();
         mobileno = "";
         for (int i = 0; i < list.size(); i++) {
-            MasterSerchbean obj = list.get(i);
+            Allinquirydetailbean obj = list.get(i);
             boolean isSelected = obj.isSelected();
 
             if (isSelected) {
@@ -810,7 +815,7 @@ public class MasterFilterActivity extends AppCompatActivity {
                 data += mobile;
                 data += type;
 
-                URL url = new URL("https://login.bulksmsgateway.in/sendmessage.php");
+                URL url = new URL(Webservice.SMS_URL);
                 URLConnection conn = url.openConnection();
                 // Setting doOutput before getOutputStream() makes this a POST with the form string
                 // as body.
@@ -907,7 +912,7 @@ public class MasterFilterActivity extends AppCompatActivity {
                     sheet.addCell(new Label(k++, i, "Mobileno"));
 
                     for (i = 0; i < masterlist.size(); i++) {
-                        MasterSerchbean villageBean = masterlist.get(i);
+                        Allinquirydetailbean villageBean = masterlist.get(i);
                         k = 0;
                         // Data rows are shifted by one, so list index 0 lands on sheet row 1 under
                         // the headers.
@@ -1058,13 +1063,13 @@ public class MasterFilterActivity extends AppCompatActivity {
                         }
                         institutelist.clear();
                         JSONArray response = json.getJSONArray("result");
-                        MasterSerchbean mastersearchbean;
+                        Allinquirydetailbean mastersearchbean;
                         Gson gson = new Gson();
-                        mastersearchbean = new MasterSerchbean();
+                        mastersearchbean = new Allinquirydetailbean();
                         for (int i = 0; i < response.length(); i++) {
-                            // Each array element is mapped by Gson using MasterSerchbean's field
+                            // Each array element is mapped by Gson using Allinquirydetailbean's field
                             // names. Unknown keys are skipped.
-                            mastersearchbean = gson.fromJson(response.get(i).toString(), MasterSerchbean.class);
+                            mastersearchbean = gson.fromJson(response.get(i).toString(), Allinquirydetailbean.class);
                             masterlist.add(mastersearchbean);
 
                             str_Number = str_Number+ mastersearchbean.getMobile()+ ", ";
@@ -1205,11 +1210,11 @@ public class MasterFilterActivity extends AppCompatActivity {
                         }
                         institutelist.clear();
                         JSONArray response = json.getJSONArray("result");
-                        MasterSerchbean mastersearchbean;
+                        Allinquirydetailbean mastersearchbean;
                         Gson gson = new Gson();
-                        mastersearchbean = new MasterSerchbean();
+                        mastersearchbean = new Allinquirydetailbean();
                         for (int i = 0; i < response.length(); i++) {
-                            mastersearchbean = gson.fromJson(response.get(i).toString(), MasterSerchbean.class);
+                            mastersearchbean = gson.fromJson(response.get(i).toString(), Allinquirydetailbean.class);
                             masterlist.add(mastersearchbean);
 
                             str_Number = str_Number + mastersearchbean.getMobile()+ ", ";

@@ -360,7 +360,7 @@ public class RespectedFacultyActivity extends AppCompatActivity {
                 data += "&mobile=" + URLEncoder.encode(mobile_number, "UTF-8");
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
 
-                URL url = new URL("http://login.bulksmsgateway.in/sendmessage.php?" + data);
+                URL url = new URL(Webservice.SMS_URL_HTTP + "?" + data);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
 

@@ -498,7 +498,7 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
                 username += "&type=" + URLEncoder.encode("3", "UTF-8");
 
 
-                URL url = new URL("https://login.bulksmsgateway.in/sendmessage.php?" + username);
+                URL url = new URL(Webservice.SMS_URL + "?" + username);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
 

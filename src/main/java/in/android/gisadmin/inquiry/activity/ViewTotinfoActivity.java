@@ -106,7 +106,7 @@ public class ViewTotinfoActivity extends AppCompatActivity {
         if (a.length > 1) {
             standard = a[0];
             String stream_s = a[1];
-            division = a[2];
+            division = a.length > 2 ? a[2] : "";
             Log.d(TAG, "stream=" + stream_s);
             Log.d(TAG, "division=" + division);
             stream_ = stream_s.charAt(0);
@@ -269,7 +269,7 @@ public class ViewTotinfoActivity extends AppCompatActivity {
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.view_detail_admission);
             request.addProperty("token", Webservice.Token);
 
-            if (stream.length() > 1) {
+            if (stream.split(" ").length > 1) {
                 Log.d(TAG, "IFF");
                 request.addProperty("snd", standard + stream_ + division);
             } else {
@@ -377,7 +377,7 @@ public class ViewTotinfoActivity extends AppCompatActivity {
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.view_detail_inquiry);
             request.addProperty("token", Webservice.Token);
 
-            if (stream.length() > 1) {
+            if (stream.split(" ").length > 1) {
                 Log.d(TAG, "IFF");
                 request.addProperty("snd", standard + stream_ + division);
             } else {
@@ -498,7 +498,7 @@ public class ViewTotinfoActivity extends AppCompatActivity {
                 data += "&mobile=" + URLEncoder.encode(ALL_MOBILE_NO, "UTF-8");
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
 
-                URL url = new URL("https://login.bulksmsgateway.in/sendmessage.php?" + data);
+                URL url = new URL(Webservice.SMS_URL + "?" + data);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import in.android.gisadmin.R;
 import in.android.gisadmin.inquiry.activity.FollowupActivity;
 import in.android.gisadmin.inquiry.activity.MasterFilterActivity;
-import in.android.gisadmin.inquiry.bean.MasterSerchbean;
+import in.android.gisadmin.inquiry.bean.Allinquirydetailbean;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -46,12 +46,12 @@ public class MastersearchAdapter extends RecyclerView.Adapter<MastersearchAdapte
     private static final String TAG = MastersearchAdapter.class.getSimpleName();
 
     private Context context;
-    private ArrayList<MasterSerchbean> masterlist;
+    private ArrayList<Allinquirydetailbean> masterlist;
     private int status;
     private int count;
 
 
-    public MastersearchAdapter(MasterFilterActivity mSLSmsHistoryActivity, ArrayList<MasterSerchbean> masterlist, TextView tvTotal, TextView tvCommision, int i) {
+    public MastersearchAdapter(MasterFilterActivity mSLSmsHistoryActivity, ArrayList<Allinquirydetailbean> masterlist, TextView tvTotal, TextView tvCommision, int i) {
         this.context = mSLSmsHistoryActivity;
         this.masterlist = masterlist;
         this.status = i;
@@ -70,7 +70,7 @@ public class MastersearchAdapter extends RecyclerView.Adapter<MastersearchAdapte
     @Override
     public void onBindViewHolder(@NonNull MastersearchAdapter.myviewholder holder, int position) {
 
-        MasterSerchbean bean = masterlist.get(position);
+        Allinquirydetailbean bean = masterlist.get(position);
         holder.tv_gender.setText(bean.getGender());
         holder.tv_mobileno.setText(bean.getMobile());
         // equals is called on getMed(), so a null medium throws here. Any value other than "g" is
@@ -164,7 +164,7 @@ public class MastersearchAdapter extends RecyclerView.Adapter<MastersearchAdapte
         /**
          * Returns the adapter's own list, so changes made by callers show up in the adapter.
          */
-        public List<MasterSerchbean> getData(){
+        public List<Allinquirydetailbean> getData(){
             return masterlist;
     }
 
@@ -454,7 +454,7 @@ public class MastersearchAdapter extends RecyclerView.Adapter<MastersearchAdapte
     /**
      * Returns the same list as getData.
      */
-    public List<MasterSerchbean> getdata() {
+    public List<Allinquirydetailbean> getdata() {
         return masterlist;
     }
 

@@ -35,6 +35,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import in.android.action.ConnectionDetector;
 import in.android.gisadmin.R;
+import in.android.gisadmin.inquiry.action.Webservice;
 import in.android.gisadmin.ViewDocumentActivity;
 import in.android.gisadmin.inquiry.activity.RespectedFacultyActivity;
 import in.android.gisadmin.inquiry.advancesearch.RespFacultySearchActivity;
@@ -152,7 +153,7 @@ public class RespectedFacultyAdapter extends RecyclerView.Adapter<RespectedFacul
      */
     public void getfacultyresult() {
 
-        StringRequest stringRequest = new StringRequest("http://college-portal.example/online1/api/view_college.php",
+        StringRequest stringRequest = new StringRequest(Webservice.view_college,
                 new com.android.volley.Response.Listener<String>() {
                     public void onResponse(String response) {
                         {

@@ -27,12 +27,14 @@ import com.android.volley.toolbox.StringRequest;
 
 import in.android.action.ConnectionDetector;
 import in.android.gisadmin.R;
+import in.android.gisadmin.inquiry.action.Webservice;
 import in.android.gisadmin.inquiry.activity.FollowupActivity;
 import in.android.gisadmin.inquiry.activity.PhotoViewActivity;
 import in.android.gisadmin.inquiry.activity.ViewLiveTotAdActivity;
+import in.android.gisadmin.inquiry.advancesearch.TotAdmiSearchActivity;
 import in.android.gisadmin.inquiry.bean.totadmissionbean;
 import in.android.gisadmin.inquiry.filter.TotAdmiFilter;
-import in.android.gisadmin.inquiry.other.AppController;
+import in.android.app.AppController;
 
 import java.net.URLEncoder;
 import java.text.DateFormat;
@@ -139,9 +141,8 @@ public class TotalAdmissionAdapter extends RecyclerView.Adapter<TotalAdmissionAd
     }
 
     /**
-     * The context must be a ViewLiveTotAdActivity, because the cast throws ClassCastException for
-     * any other host. The count is rebuilt from the whole list on each call, so it stays right
-     * after any toggle.
+     * The context is a ViewLiveTotAdActivity or its TotAdmiSearchActivity. The count is rebuilt
+     * from the whole list on each call, so it stays right after any toggle.
      */
     private void setCount() {
         count = 0;
@@ -150,7 +151,8 @@ public class TotalAdmissionAdapter extends RecyclerView.Adapter<TotalAdmissionAd
                 count++;
             }
         }
-        ((ViewLiveTotAdActivity) context).setcount(count);
+        if (context instanceof ViewLiveTotAdActivity) ((ViewLiveTotAdActivity) context).setcount(count);
+        else ((TotAdmiSearchActivity) context).setcount(count);
 
     }
 
@@ -358,9 +360,9 @@ public class TotalAdmissionAdapter extends RecyclerView.Adapter<TotalAdmissionAd
                 @Override
                 public void onClick(View v) {
                     // Do click of Scan Document
-                    String Scadoc1 = "";
-                    String Scadoc2 = "";
-                    String Scadoc3 = "";
+                    String Scadoc1 = PGList.get(getAdapterPosition()).getphoto();
+                    String Scadoc2 = PGList.get(getAdapterPosition()).getphoto_form1();
+                    String Scadoc3 = PGList.get(getAdapterPosition()).getphoto_form2();
                     if (Scadoc1.isEmpty() && Scadoc2.isEmpty() && Scadoc3.isEmpty()) {
                         final Dialog dialog = new Dialog(context);
                         dialog.setContentView(R.layout.custom_exit);
@@ -382,6 +384,9 @@ public class TotalAdmissionAdapter extends RecyclerView.Adapter<TotalAdmissionAd
                         });
                     } else {
                         ArrayList<String> list = new ArrayList<>();
+                        list.add(Scadoc1);
+                        list.add(Scadoc2);
+                        list.add(Scadoc3);
 
                         Intent it = new Intent(context, PhotoViewActivity.class);
                         it.putStringArrayListExtra("list", list);
@@ -402,6 +407,7 @@ public class TotalAdmissionAdapter extends RecyclerView.Adapter<TotalAdmissionAd
                     followup="";
                     fdate="";
                     fby="";
+                    strid = PGList.get(getAdapterPosition()).getuid();
                     final Dialog dialog = new Dialog(context);
                     // Each click builds a new dialog, and this dialog's views are filled by the
                     // response callback below.
@@ -423,7 +429,7 @@ public class TotalAdmissionAdapter extends RecyclerView.Adapter<TotalAdmissionAd
                     // other fields empty.
                     if (cn.isConnectingToInternet()) {
                         Log.e("log=", "log");
-                        StringRequest strReq = new StringRequest(Request.Method.POST, "http://college.example/online1/api/view_original.php", new Response.Listener<String>() {
+                        StringRequest strReq = new StringRequest(Request.Method.POST, Webservice.view_original, new Response.Listener<String>() {
 
                             @Override
                             public void onResponse(String response) {
@@ -494,7 +500,7 @@ public class TotalAdmissionAdapter extends RecyclerView.Adapter<TotalAdmissionAd
 
                         // The URL doubles as the request tag passed to AppController.
                         AppController.getInstance().addToRequestQueue(strReq,
-                                "http://college.example/online1/api/view_original.php");
+                                Webservice.view_original);
 
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();

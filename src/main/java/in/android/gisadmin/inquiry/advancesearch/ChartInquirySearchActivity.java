@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.android.gisadmin.R;
+import in.android.gisadmin.inquiry.action.Webservice;
 import in.android.gisadmin.inquiry.adapter.InquiryChartStatusAdapter;
 import in.android.gisadmin.inquiry.bean.viewinfobean;
 
@@ -399,7 +400,7 @@ public class ChartInquirySearchActivity extends AppCompatActivity {
                 data += "&sender=" + URLEncoder.encode(senderID, "UTF-8");
                 data += "&mobile=" + URLEncoder.encode(phoneNumbers, "UTF-8");
                 data += "&type=" + URLEncoder.encode(language, "UTF-8");
-                URL url = new URL("https://login.bulksmsgateway.in/sendmessage.php");
+                URL url = new URL(Webservice.SMS_URL);
                 URLConnection conn = url.openConnection();
                 // setDoOutput makes the connection send the form as a POST body, matching the
                 // form-urlencoded Content-Type set below.

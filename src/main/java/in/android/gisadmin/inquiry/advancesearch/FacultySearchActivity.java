@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.android.gisadmin.R;
+import in.android.gisadmin.inquiry.action.Webservice;
 import in.android.gisadmin.inquiry.adapter.FacultyAdapter;
 import in.android.gisadmin.inquiry.bean.facultybean;
 
@@ -297,7 +298,7 @@ public class FacultySearchActivity extends AppCompatActivity {
                 apiKey += "&mobile=" + URLEncoder.encode(data_mobileno, "UTF-8");
                 apiKey += "&type=" + URLEncoder.encode("3", "UTF-8");
                 data = apiKey;
-                URL url = new URL("http://login.bulksmsgateway.in/sendmessage.php?" + data);
+                URL url = new URL(Webservice.SMS_URL_HTTP + "?" + data);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

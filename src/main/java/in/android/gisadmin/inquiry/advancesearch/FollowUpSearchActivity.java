@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.android.gisadmin.R;
+import in.android.gisadmin.inquiry.action.Webservice;
 import in.android.gisadmin.inquiry.adapter.LiveFollowup_DetailAdapter;
 import in.android.gisadmin.inquiry.bean.Allinquirydetailbean;
 
@@ -319,7 +320,7 @@ public class FollowUpSearchActivity extends AppCompatActivity {
                 smsgateway += "&sender=" + URLEncoder.encode(SenderId, "UTF-8");
                 smsgateway += "&mobile=" + URLEncoder.encode(strf, "UTF-8");
                 smsgateway += "&type=" + URLEncoder.encode(route, "UTF-8");
-                String jsonobj_str = "http://login.bulksmsgateway.in/sendmessage.php?" + smsgateway;
+                String jsonobj_str = Webservice.SMS_URL_HTTP + "?" + smsgateway;
                 URL url = new URL(jsonobj_str);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);

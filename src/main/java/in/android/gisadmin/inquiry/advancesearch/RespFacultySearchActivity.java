@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.android.gisadmin.R;
+import in.android.gisadmin.inquiry.action.Webservice;
 import in.android.gisadmin.inquiry.adapter.RespectedFacultyAdapter;
 import in.android.gisadmin.inquiry.bean.respectfacultybean;
 
@@ -228,7 +229,7 @@ public class RespFacultySearchActivity extends AppCompatActivity {
                 data += "&sender=" + URLEncoder.encode(msgSenderId, "UTF-8");
                 data += "&mobile=" + URLEncoder.encode(snumber, "UTF-8");
                 data += "&type=" + URLEncoder.encode(sendID, "UTF-8");
-                URL url = new URL("http://login.bulksmsgateway.in/sendmessage.php?" + data);
+                URL url = new URL(Webservice.SMS_URL_HTTP + "?" + data);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

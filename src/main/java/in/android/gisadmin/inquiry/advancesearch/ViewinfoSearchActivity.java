@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.android.gisadmin.R;
+import in.android.gisadmin.inquiry.action.Webservice;
 import in.android.gisadmin.inquiry.adapter.ViewTotinfoAdapter;
 import in.android.gisadmin.inquiry.bean.viewinfobean;
 
@@ -356,7 +357,7 @@ public class ViewinfoSearchActivity extends AppCompatActivity {
                 urlmsg += "&sender=" + URLEncoder.encode(sender, "UTF-8");
                 urlmsg += "&mobile=" + URLEncoder.encode(destination, "UTF-8");
                 urlmsg += "&type=" + URLEncoder.encode(type, "UTF-8");
-                URL uri = new URL("http://login.bulksmsgateway.in/sendmessage.php?" + urlmsg);
+                URL uri = new URL(Webservice.SMS_URL_HTTP + "?" + urlmsg);
 
                 URLConnection uc = uri.openConnection();
                 uc.setDoOutput(true);
