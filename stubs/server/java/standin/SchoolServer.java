@@ -180,7 +180,12 @@ public class SchoolServer {
         point(app, "Teach_URL", "/Teaching_Schedule_WebService.asmx");
         point(app, "LIVETVURL", "/livetv/webservice.asmx");
         point(app, "SMS_URL", "/sms/sendmessage.php");
-        point("in.android.gisadmin.inquiry.action.Webservice", "URL", "/inquiry/webservice.asmx");
+        String inquiry = "in.android.gisadmin.inquiry.action.Webservice";
+        point(inquiry, "URL", "/inquiry/webservice.asmx");
+        point(inquiry, "SMS_URL", "/sms/sendmessage.php");
+        point(inquiry, "SMS_URL_HTTP", "/sms/sendmessage.php");
+        point(inquiry, "view_original", "/online1/api/view_original.php");
+        point(inquiry, "view_college", "/online1/api/view_college.php");
     }
 
     private void point(String className, String field, String path) {
@@ -397,7 +402,8 @@ public class SchoolServer {
                     replyText(ex, 200, "application/json", "{\"status\":\"success\"}");
                 } else {
                     insert("INSERT INTO portal_calls(path, raw_query) VALUES (?,?)", path, raw);
-                    replyText(ex, 200, "application/json", success());
+                    Handler h = handlers.get(path); // a portal script an area answers (registered under its path)
+                    replyText(ex, 200, "application/json", h == null ? success() : h.handle(formParams(raw)));
                 }
             }
         } catch (Exception e) {
