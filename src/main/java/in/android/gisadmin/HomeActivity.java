@@ -230,6 +230,8 @@ public class HomeActivity extends AppCompatActivity {
         module("ID Card Scanner", in.android.gisadmin.iCard.activity.ICardScannerActivity.class, null);
         // /area H
         // area I
+        module("Admission Inquiry", in.android.gisadmin.inquiry.activity.HomeActivity.class, null);
+        module(getString(R.string.inquiry), DisplayInquiryActivity.class, null);
         // /area I
         // area J
         // /area J
