@@ -52,10 +52,10 @@ INSERT INTO class_test (test_date, snd, _class, sub_id, total_marks, title, type
     (DATE '2026-03-10', '10', 'A', 1, 25, 'Polynomials test', 'w', 1),
     (DATE '2026-04-14', '10', 'A', 1, 50, 'Monthly test', 'm', 1);
 
-INSERT INTO academic_year (year_name, working) VALUES ('2025-2026', TRUE), ('2024-2025', FALSE);
+INSERT INTO academic_year (year_name, working) VALUES ('2024-2025', FALSE), ('2025-2026', TRUE);
 
 INSERT INTO exam_result (year_id, title, snd, med, result_date, create_by) VALUES
-    (1, 'Final Examination', '10', 'e', TIMESTAMP '2026-03-30 10:00:00', 1);
+    (2, 'Final Examination', '10', 'e', TIMESTAMP '2026-03-30 10:00:00', 1);
 INSERT INTO exam_result_marks (r_id, std_id, obtained_marks, total_marks, grade) VALUES
     (1, 1, 412, 500, 'A'), (1, 2, 376, 500, 'B');
 

@@ -10,7 +10,6 @@ INSERT INTO inq_standard (snd_short, snd, grp, ord) VALUES
 
 INSERT INTO inq_city (name) VALUES ('Anand'), ('Nadiad'), ('Vadodara');
 
-INSERT INTO academic_year (year_name, working) VALUES ('2025', 'false'), ('2026', 'true');
 
 INSERT INTO inq_councillor (emp_id, name, post, email, mobile) VALUES
     (1, 'Asha Mehta', 'Principal', 'asha@school.test', '9876500001'),

@@ -205,10 +205,3 @@ CREATE TABLE gallery_image (
     create_date DATE DEFAULT CURRENT_DATE
 );
 
--- the classes an employee is class teacher of (display_class_by_class_teacher; area B's attendance reads it too)
-CREATE TABLE IF NOT EXISTS class_teacher (
-    cth_id INT AUTO_INCREMENT PRIMARY KEY,
-    emp_id INT NOT NULL,
-    snd VARCHAR(10) NOT NULL,
-    _class VARCHAR(50) NOT NULL
-);

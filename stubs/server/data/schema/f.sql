@@ -44,13 +44,6 @@ CREATE TABLE homework_submission (
     submit_date DATE
 );
 
--- The students' queries on a homework are area E's (display_homework_query_by_homework); the homework lists count
--- them. Created here only when area E's schema has not made it.
-CREATE TABLE IF NOT EXISTS homework_query (
-    hq_id INT AUTO_INCREMENT PRIMARY KEY,
-    hm_id INT NOT NULL
-);
-
 -- the chapters of a subject (per semester)
 CREATE TABLE subject_chapter (
     ch_id INT AUTO_INCREMENT PRIMARY KEY,

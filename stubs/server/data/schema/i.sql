@@ -15,12 +15,6 @@ CREATE TABLE inq_city (
     name VARCHAR(100) NOT NULL
 );
 
-CREATE TABLE academic_year (
-    year_id INT AUTO_INCREMENT PRIMARY KEY,
-    year_name VARCHAR(20) NOT NULL,
-    working VARCHAR(5) DEFAULT 'false'
-);
-
 -- a counsellor may be one of the staff (emp_id), whose inquiries are then his or hers
 CREATE TABLE inq_councillor (
     coun_id INT AUTO_INCREMENT PRIMARY KEY,

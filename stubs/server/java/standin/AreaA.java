@@ -44,6 +44,6 @@ public class AreaA implements SchoolServer.Area {
                 p.get("new_password"), p.get("email"), p.get("old_password")) > 0 ? s.success() : s.fail());
 
         s.on("display_institute", p -> s.rows(
-                "SELECT institute_id, institute_name FROM institute ORDER BY institute_id"));
+                "SELECT institute_id, institute_name, institute_id AS ins_id, institute_name AS name FROM institute ORDER BY institute_id"));
     }
 }

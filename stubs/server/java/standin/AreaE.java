@@ -418,11 +418,6 @@ public class AreaE implements SchoolServer.Area {
                 + " COALESCE(NULLIF(COALESCE(NULLIF(live_image_path, ''), image), ''), ?) AS image FROM employee"
                 + " WHERE ins_id = ? ORDER BY name", noPhoto, num(p.get("ins_id"))));
 
-        // the classes the employee is class teacher of (Standardbean: snd, standard, _class)
-        s.on("display_class_by_class_teacher", p -> s.rows("SELECT ct.cth_id, ct.snd,"
-                + " COALESCE(ss.snd, ct.snd) AS standard, ct._class FROM class_teacher ct"
-                + " LEFT JOIN school_standard ss ON ss.id = ct.snd WHERE ct.emp_id = ? ORDER BY ct.cth_id",
-                num(p.get("emp_id"))));
     }
 
     // ---- helpers ----

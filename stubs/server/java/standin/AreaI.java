@@ -186,16 +186,7 @@ public class AreaI implements SchoolServer.Area {
 
         s.on("display_city", p -> s.rows("SELECT city_id, name FROM inq_city ORDER BY name"));
 
-        // Same name as the main service's display_institute (area A): one answer for both callers, the dashboard's
-        // InquiryBean (institute_id, institute_name) and the master search's InstituteBean (ins_id, name).
-        s.on("display_institute", p -> s.rows("SELECT institute_id, institute_name, institute_id AS ins_id,"
-                + " institute_name AS name FROM institute ORDER BY institute_id"));
-
         // ---- the main service ----
-        // Shared with the result list (area F), which reads each year as emp_id, name and working.
-        s.on("display_year", p -> s.rows("SELECT year_id, year_name, year_id AS emp_id, year_name AS name, working"
-                + " FROM academic_year ORDER BY year_id"));
-
         s.on("insert_inquiry", p -> s.update("INSERT INTO inq_inquiry (year_id, v_name, name, snd, med, ins_id, pre_school,"
                         + " city, mobile, address, gender, inquiry, next_fp_date, form_taken, create_by, coun_id, status)"
                         + " VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8, ?9, ?10, ?11, ?12,"
