@@ -202,6 +202,7 @@ public class HomeActivity extends AppCompatActivity {
         // area I
         // /area I
         // area J
+        module(getString(R.string.my_diary), in.android.gisadmin.mydiary.HomeDiaryActivity.class, null);
         // /area J
     }
 

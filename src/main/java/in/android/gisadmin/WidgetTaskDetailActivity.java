@@ -21,6 +21,9 @@ import in.android.gisadmin.mydiary.AddDiaryTaskActivity;
 import in.android.gisadmin.mydiary.bean.TaskBean;
 import in.android.gisadmin.mydiary.database.DataHelperDiary;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Shows one diary task from the home-screen widget and offers edit, add-new and delete actions for
  * it. Every action reads taskBean, so it must be set before the views are built.
@@ -163,7 +166,8 @@ public class WidgetTaskDetailActivity extends AppCompatActivity {
     // Marks the task as deleted by saving it with status "0"
     private void deleteTask(int task_id) {
         // The date and time parts are taken from the alarm in the same way setViews does. The
-        // other fields are written back unchanged.
+        // task date and the other fields are written back unchanged; task_org_date gets today as
+        // yyyy-MM-dd, as a save in AddDiaryTaskActivity writes it.
         String[] dt = taskBean.getTask_alarm().split(" ");
         String d = dt[0];
         String t = dt[1];
@@ -177,7 +181,7 @@ public class WidgetTaskDetailActivity extends AppCompatActivity {
                 "0", taskBean.getTask_from(),
                 taskBean.getTask_to(), taskBean.getTask_repeat(),
                 taskBean.getTask_alarm(), taskBean.getTask_notes(),
-                dateInput, t + " " + m, taskBean.getTask_duration());
+                taskBean.getTask_date(), new SimpleDateFormat("yyyy-MM-dd").format(new Date()), taskBean.getTask_duration());
 
         // The widget is refreshed and the screen closed only on success. On failure the user stays
         // here.

@@ -480,8 +480,9 @@ public class AddDiaryTaskActivity extends AppCompatActivity {
 
                             Log.d(TAG, "task_date_EDIT--" + task_date);
 
+                            // The task stays on the widget or off it, as it was.
                             boolean check = dataHelper.updateTaskDiary(T_P_Main_id, cat_id, Task_title,
-                                    "1", "--:--", "--:--", Task_repeat, Task_alarm, Task_notes, task_date, task_add, Task_duration);
+                                    tdata.get(0).getTask_w_status(), "--:--", "--:--", Task_repeat, Task_alarm, Task_notes, task_date, task_add, Task_duration);
 
                             if (check) {
 

@@ -150,6 +150,14 @@ public class CategortListActivity extends AppCompatActivity {
         ivEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                Intent intent = new Intent(activity, CategoryMasterActivity.class);
+                intent.putExtra("action", "add");
+                intent.putExtra("cat", "");
+                intent.putExtra("cat_id", "");
+                intent.putExtra("color1", "#ffffffff");
+                intent.putExtra("color2", "#ffffffff");
+                intent.putExtra("color3", "#ffffffff");
+                startActivity(intent);
             }
         });
     }

@@ -111,6 +111,27 @@ public class CategoryMasterActivity extends AppCompatActivity {
             }
         });
 
+        lnrColor1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chooseColor(1);
+            }
+        });
+
+        lnrColor2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chooseColor(2);
+            }
+        });
+
+        lnrColor3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chooseColor(3);
+            }
+        });
+
         ivDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,6 +211,32 @@ public class CategoryMasterActivity extends AppCompatActivity {
                 alertDialog.show();
             }
         });
+    }
+
+    /**
+     * Sets colour 1, 2 or 3 of the category to one of the named colours (arrays diary_color_names /
+     * diary_color_codes) and shows it.
+     */
+    private void chooseColor(final int which) {
+        final String[] codes = getResources().getStringArray(R.array.diary_color_codes);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(getString(R.string.enter_color));
+        builder.setItems(R.array.diary_color_names, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int i) {
+                if (which == 1) {
+                    color1 = codes[i];
+                    tvColor1.setBackgroundColor(Color.parseColor(color1));
+                } else if (which == 2) {
+                    color2 = codes[i];
+                    tvColor2.setBackgroundColor(Color.parseColor(color2));
+                } else {
+                    color3 = codes[i];
+                    tvColor3.setBackgroundColor(Color.parseColor(color3));
+                }
+                setColor();
+            }
+        });
+        builder.show();
     }
 
     private void setColor() {

@@ -218,6 +218,7 @@ public class NotiSettingsActivity extends AppCompatActivity
     @SuppressLint("SetTextI18n")
     private void initToolbar()
     {
+        toolbar = findViewById(R.id.toolbar);
         tvToolbarTitle = toolbar.findViewById(R.id.tvTitle);
         lnrBack = toolbar.findViewById(R.id.lnrBack);
         tvToolbarTitle.setText(getString(R.string.notification_settings));

@@ -76,10 +76,13 @@ public class PickFilesActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Each resume starts a full storage scan one second later on a background task.
+        // Each resume starts a full storage scan one second later on a background task, over an
+        // emptied list so that the files of an earlier scan are not listed twice.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                documentListData.clear();
+                adapter.notifyDataSetChanged();
                 new readingFiles().execute(Environment.getExternalStorageDirectory());
             }
         }, 1000);

@@ -448,7 +448,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     private void exportDB(String online) {
         try {
-            String productName = "/data/data/in.android.gisadmin.databases/DiaryDB.db";
+            String productName = getDatabasePath("DiaryDB.db").getPath();
             File dbFile = new File(productName);
              FileInputStream Fis = new FileInputStream(dbFile);
 
@@ -548,7 +548,7 @@ public class SettingsActivity extends AppCompatActivity {
             String exportFolder = f+"/"+"eDiaryDB.db";
             String eDiaryDb = f + "/"+"DiaryDB.db";
             String saltFile = f + "/"+"salt.enc";
-            String ivFile = f + "/Database/"+"iv.enc";
+            String ivFile = f + "/"+"iv.enc";
 
             File e_file = new File(exportFolder);
             File e_db = new File(eDiaryDb);
@@ -596,7 +596,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             if (sdCard.canWrite()) {
                 String backupDBPath = f+"/"+"DiaryDB.db";
-                File currentDB = new File(data, "/data/in.android.gisadmin.databases/DiaryDB.db");
+                File currentDB = getDatabasePath("DiaryDB.db");
                 File backupDB = new File(backupDBPath);
                 FileChannel src = new FileInputStream(backupDB).getChannel();
                 FileChannel dst = new FileOutputStream(currentDB).getChannel();

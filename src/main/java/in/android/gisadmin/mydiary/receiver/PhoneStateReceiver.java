@@ -218,6 +218,10 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     protected void customAlertDialog(final Context context) {
         try {
             RecyclerView taskData;
+            // Off-hook after ringing comes here again: the overlay still shown is replaced.
+            if (mFloatingView != null && mFloatingView.isAttachedToWindow()) {
+                mWindowManager.removeView(mFloatingView);
+            }
             LayoutInflater inflater = LayoutInflater.from(context);
             mFloatingView = inflater.inflate(R.layout.custom_notification_call, null);
             int LAYOUT_FLAG;
@@ -232,8 +236,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             if (mWindowManager != null) {
-                // mFloatingView is replaced on every call, so closePopup and the close button
-                // remove only the most recent overlay.
+                // An earlier overlay was removed above, so mFloatingView is the one shown.
                 mWindowManager.addView(mFloatingView, params);
 
             }

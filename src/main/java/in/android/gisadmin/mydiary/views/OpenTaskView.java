@@ -26,7 +26,9 @@ import in.android.gisadmin.mydiary.bean.PhoneTaskBean;
 import in.android.gisadmin.mydiary.bean.TaskBean;
 import in.android.gisadmin.mydiary.database.DataHelperDiary;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -237,14 +239,15 @@ public class OpenTaskView {
                     Toast.makeText(ctx, context.getString(R.string.task_already_available_in_widget), Toast.LENGTH_SHORT).show();
                 }else {
                     // The in-memory bean is updated first because updateTaskDiary takes the status
-                    // from it. The category id must parse as an int, and the task date is passed
-                    // for both date arguments.
+                    // from it. The category id must parse as an int. The task date stays, and
+                    // task_org_date gets today as yyyy-MM-dd, as a save in AddDiaryTaskActivity
+                    // writes it (the reminder queries read it with julianday()).
                     bean.isWidget=true;
                     bean.setTask_w_status("1");
 
                     dataHelper.updateTaskDiary(String.valueOf(bean.getTask_id()),Integer.parseInt(bean.getTask_cat_id())
                             ,bean.getTask_title(),bean.getTask_w_status(),bean.getTask_from(),bean.getTask_to()
-                    ,bean.getTask_repeat(),bean.getTask_alarm(),bean.getTask_notes(),date,date,bean.getTask_duration());
+                    ,bean.getTask_repeat(),bean.getTask_alarm(),bean.getTask_notes(),date,new SimpleDateFormat("yyyy-MM-dd").format(new Date()),bean.getTask_duration());
 
                     // Runs after the database write so that the widget reads the new status.
                     updateWidget();
