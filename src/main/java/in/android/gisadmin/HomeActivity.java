@@ -234,6 +234,7 @@ public class HomeActivity extends AppCompatActivity {
         module(getString(R.string.inquiry), DisplayInquiryActivity.class, null);
         // /area I
         // area J
+        module(getString(R.string.my_diary), in.android.gisadmin.mydiary.HomeDiaryActivity.class, null);
         // /area J
     }
 
