@@ -147,7 +147,7 @@ public class CalendarActivity extends AppCompatActivity {
             } else {
                 Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
-        } catch (OutOfDateRangeException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
