@@ -15,7 +15,7 @@ public class AreaA implements SchoolServer.Area {
         }
         s.on("employee_login", p -> s.rows(
                 "SELECT emp_id, name, email, password, live_image_path AS image, type, mobile_no, designation, use_app, temp_status,"
-                        + " FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd''T''HH:mm:ss') AS current_date"
+                        + " FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd''T''HH:mm:ss') AS \"current_date\""
                         + " FROM employee WHERE email = ? AND password = ?", p.get("email"), p.get("password")));
 
         s.on("forgot_password", p -> s.update(
