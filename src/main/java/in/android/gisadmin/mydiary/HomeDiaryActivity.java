@@ -179,6 +179,7 @@ public class HomeDiaryActivity extends AppCompatActivity {
         tvTitle = findViewById(R.id.tvTitle);
         frmCurrent = findViewById(R.id.frmCurrent);
         tvTitle.setText(getString(R.string.my_diary));
+        frmCurrent.setVisibility(View.VISIBLE);
         ivDone.setVisibility(View.GONE);
     }
 

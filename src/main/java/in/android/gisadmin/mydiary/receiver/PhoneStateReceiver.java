@@ -219,7 +219,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         try {
             RecyclerView taskData;
             // Off-hook after ringing comes here again: the overlay still shown is replaced.
-            if (mFloatingView != null && mFloatingView.isAttachedToWindow()) {
+            if (mFloatingView != null && mFloatingView.getParent() != null) {
                 mWindowManager.removeView(mFloatingView);
             }
             LayoutInflater inflater = LayoutInflater.from(context);
