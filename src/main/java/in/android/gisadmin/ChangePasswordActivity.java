@@ -25,6 +25,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import in.android.action.ConnectionDetector;
 import in.android.action.Webservice;
 import in.android.preference.LoginPreference;
+import in.android.preference.RememberPreference;
 
 import java.io.IOException;
 
@@ -311,6 +312,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements Animati
                     JSONObject rootObj = new JSONObject(s);
                     if (rootObj.getString("Success").equals("1")) {
                         loginPreference.clear();
+                        RememberPreference.getInstance(activity).setPassword(etNPassword.getText().toString());
                         Intent loginIntent = new Intent(activity, LoginActivity.class);
                         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(loginIntent);
