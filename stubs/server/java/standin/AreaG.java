@@ -35,6 +35,10 @@ public class AreaG implements SchoolServer.Area {
             s.storeFile(f, MP3);
         }
 
+        // The subject cards' covers are answered as kept (get_subject_by_standard, area B): kept with this server's address.
+        s.update("UPDATE subject SET live_eng_front_page = " + abs("live_eng_front_page") + ", live_guj_front_page = "
+                + abs("live_guj_front_page"), base(), base());
+
         studyTube();
         essays();
         questionPapers();

@@ -1460,10 +1460,10 @@ public class UploadEassyActivity extends AppCompatActivity {
 
         for (int i = 1; i < standardList.size(); i++) {
             streamBean = standardList.get(i);
-            if (streamBean.getStreem_id().equals(standard)) {
+            if (streamBean.getStreem_id().equals(stream_id.isEmpty() ? standard : standard + "@" + stream_id)) {
                 String streem_id = streamBean.getStreem_id();
                 standard = streem_id;
-                actStandard.setSelection(Integer.parseInt(standard));
+                actStandard.setSelection(i);
             }
 
         }

@@ -1,0 +1,77 @@
+package in.android.gisadmin;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import in.android.gisadmin.library.activity.DownloadBooksActivity;
+import in.android.gisadmin.library.activity.LibraryActivity;
+import in.android.gisadmin.library.activity.MoreBooksActivity;
+
+/** The digital library from the dashboard tile "Digital Books": books by subject, more books, reading and downloading. */
+public class AreaGLibraryTest extends AreaGJobs {
+
+    @Test
+    public void booksBySubjectMoreBooksAndDownload() throws Exception {
+        logInAsPrincipal();
+        tile("Digital Books");
+        List<String> shelves = phone.screen();
+        assertTrue(shelves.indexOf("Mathematics") < shelves.indexOf("Algebra Basics")
+                && shelves.indexOf("Geometry Workbook") < shelves.indexOf("Science")
+                && shelves.indexOf("Science") < shelves.indexOf("Physics for Beginners"));
+        assertEquals(3, rows(R.id.rvData));
+
+        tapInRow(R.id.rvData, 2, R.id.tv_more);
+        assertEquals(MoreBooksActivity.class, phone.current().getClass());
+        List<String> more = phone.screen();
+        assertTrue(more.contains("Stories") && more.contains("Panchatantra Tales"));
+
+        phone.pick("rvLibrary", 0);
+        assertEquals(DownloadBooksActivity.class, phone.current().getClass());
+        assertTrue(phone.screen().contains("Panchatantra Tales"));
+        WebView page = phone.current().findViewById(R.id.webView1);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("url=" + server.url("/files/g-tales.pdf")));
+
+        phone.tap("ivAdd");
+        assertArrayEquals(server.file("g-tales.pdf"), downloaded("b", "g-tales.pdf"));
+        assertTrue(String.join("\n", phone.screen()).contains("act=android.intent.action.CHOOSER"));
+
+        // a book on a shelf opens the same way
+        phone.back();
+        phone.back();
+        phone.tap("Algebra Basics");
+        assertTrue(shadowOf((WebView) phone.current().findViewById(R.id.webView1)).getLastLoadedUrl().endsWith("/files/g-algebra.pdf"));
+    }
+
+    @Test
+    public void anEmptyLibraryAndABookOfAnotherKind() {
+        server.update("DELETE FROM lib_book");
+        logInAsPrincipal();
+        tile("Digital Books");
+        assertEquals(LibraryActivity.class, phone.current().getClass());
+        assertTrue(phone.screen().contains("toast: No book found"));
+        assertEquals(0, rows(R.id.rvData));
+        phone.back();
+
+        server.update("INSERT INTO lib_book (category, title, cover_image, url) VALUES ('Stories', 'Tales', '/files/g-cover.png', '/files/g-tales.epub')");
+        tile("Digital Books");
+        phone.tap("Tales");
+        assertTrue(phone.screen().contains("toast: Book not available"));
+        assertNull(shadowOf((WebView) phone.current().findViewById(R.id.webView1)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void noViewRightNoTile() {
+        server.update("UPDATE emp_rights SET rights = 'true~true~true~false' WHERE emp_id = 1 AND module = 'digital_library'");
+        logInAsPrincipal();
+        assertEquals(-1, tileAt("Digital Books"));
+    }
+}
