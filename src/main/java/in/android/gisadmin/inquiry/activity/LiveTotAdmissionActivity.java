@@ -172,6 +172,7 @@ public class LiveTotAdmissionActivity extends AppCompatActivity {
                             try {
                                 istot = Integer.parseInt(uribean.gettotal());
                             } catch (Exception ex) {
+                                istot = 0;
                                 ex.printStackTrace();
                             }
                             int_total = int_total + istot;
