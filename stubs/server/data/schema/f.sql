@@ -44,13 +44,17 @@ CREATE TABLE homework_submission (
     submit_date DATE
 );
 
--- the chapters of a subject (per semester)
+-- the chapters of a subject (per semester), with the addresses of their videos and books
 CREATE TABLE subject_chapter (
     ch_id INT AUTO_INCREMENT PRIMARY KEY,
     sub_id INT NOT NULL,
     sem VARCHAR(5) DEFAULT '1',
     ch_name VARCHAR(200) NOT NULL,
-    e_ch_name VARCHAR(200) NOT NULL
+    e_ch_name VARCHAR(200) NOT NULL,
+    eng_video VARCHAR(300) DEFAULT '',
+    guj_video VARCHAR(300) DEFAULT '',
+    eng_book VARCHAR(300) DEFAULT '',
+    guj_book VARCHAR(300) DEFAULT ''
 );
 
 -- a unit-progress entry: a teacher's log line (description, date) or a chapter's status (ch_id, p_status)

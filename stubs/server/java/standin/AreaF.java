@@ -143,7 +143,8 @@ public class AreaF implements SchoolServer.Area {
                 + " FROM subject_chapter c LEFT JOIN subject s ON s.sub_id = c.sub_id WHERE c.sub_id = ? ORDER BY c.ch_id",
                 num(p.get("subject_id"))));
 
-        s.on("get_chapter_by_subject_and_sem", p -> s.rows("SELECT c.ch_id, c.ch_name, c.e_ch_name, c.sub_id, s.e_sub_name"
+        s.on("get_chapter_by_subject_and_sem", p -> s.rows("SELECT c.ch_id, c.ch_name, c.e_ch_name, c.sub_id, s.e_sub_name,"
+                        + " c.eng_video, c.guj_video, c.eng_book, c.guj_book"
                         + " FROM subject_chapter c LEFT JOIN subject s ON s.sub_id = c.sub_id WHERE c.sub_id = ? AND c.sem = ?"
                         + " ORDER BY c.ch_id",
                 num(p.get("subject_id")), p.get("sem")));
@@ -272,7 +273,8 @@ public class AreaF implements SchoolServer.Area {
 
         // ---- student progress ----
 
-        // result: the months with marks (latest first), result1: each month's percentage (oldest first)
+        // result: the months with marks (latest first), result1: each month's percentage (oldest first);
+        // a student without marks gets "[]", which the month screen reads as no data
         s.on("get_progress_month", p -> {
             String from = " FROM student_progress sp JOIN student st ON st.std_id = sp.std_id"
                     + " WHERE sp.std_id = ? AND st.standard || st.streem = ? AND st._class = ? AND sp.ins_id = ?";
@@ -283,8 +285,9 @@ public class AreaF implements SchoolServer.Area {
             List<Map<String, String>> per = s.query("SELECT FORMATDATETIME(MIN(sp.progress_date), 'MMM yyyy', 'en') AS \"month\","
                     + " CAST(ROUND(SUM(sp.progress) * 100.0 / SUM(sp.total_progress)) AS INT) AS per" + from
                     + " GROUP BY YEAR(sp.progress_date), MONTH(sp.progress_date) ORDER BY MIN(sp.progress_date)", args);
+            if (months.isEmpty()) return "[]";
             Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("Success", months.isEmpty() ? "0" : "1");
+            answer.put("Success", "1");
             answer.put("result", months);
             answer.put("result1", per);
             return SchoolServer.json(answer);

@@ -209,7 +209,6 @@ public class HomeActivity extends AppCompatActivity {
         module("Teacher List", in.android.gisadmin.teacherList.activities.DisplayTeacherListActivity.class, u.getTeacherlist());
         // /area E
         // area F
-        module("Homework submissions", in.android.gisadmin.submittedhw.activities.DisplaySubmitHWActivity.class, null);
         module("Unit progress by class", UnitProgressActivity.class, null);
         module("Lessons", LessionsActivity.class, null);
         module("Teaching schedule", in.android.gisadmin.teachingSchedule.activity.TeachingScheduleActivity.class, u.getTeachingSchedule());

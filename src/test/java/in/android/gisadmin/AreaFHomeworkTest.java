@@ -1,0 +1,249 @@
+package in.android.gisadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import in.android.gisadmin.submittedhw.activities.DisplaySubmitHWActivity;
+import standin.SchoolServer;
+
+public class AreaFHomeworkTest extends AreaFSteps {
+
+    /** Asha's homework for today and for tomorrow, in 10 A. */
+    private void todayAndTomorrow() {
+        server.update("INSERT INTO homework (snd, _class, sub_id, class_work, homework, hw_date, create_by) VALUES"
+                + " ('10', 'A', 1, 'Sets', 'Exercise 1.1', CURRENT_DATE, 1),"
+                + " ('10', 'A', 2, 'Cells', 'Draw a plant cell', DATEADD(DAY, 1, CURRENT_DATE), 1)");
+    }
+
+    private String lastSent(String method, String param) {
+        List<SchoolServer.Call> calls = server.calls(method);
+        return calls.get(calls.size() - 1).params.get(param);
+    }
+
+    @Test
+    public void diaryShowsTodaysHomeworkAndASwipeMovesToTheNextDay() {
+        todayAndTomorrow();
+        logInAsPrincipal();
+        phone.tap("Homework");
+        assertTrue(shows("Sets"));
+        assertFalse(shows("Cells"));
+        assertTrue(phone.ids().contains("ivAdd"));
+
+        swipeToNextDay();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        assertEquals(new SimpleDateFormat("yyyy-MMMM-dd").format(tomorrow.getTime()), lastSent("display_homework_for_employee", "date"));
+        assertTrue(shows("Cells"));
+        assertFalse(shows("Sets"));
+        assertFalse("homework is added on today's page only", phone.ids().contains("ivAdd"));
+    }
+
+    // The photo comes from the system picker, which Robolectric cannot show: its answer (a file) is handed to the
+    // picker screen the app opened.
+    @Test
+    public void addHomeworkWithAPhotoThenEditIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logInAsPrincipal();
+        phone.tap("Homework");
+        phone.tap("ivAdd");
+        choose("spStandard", "Standard 10");
+        choose("spClass", "A");
+        choose("spSubject", "Mathematics");
+        phone.type("etTitle", "Fractions");
+        phone.tap("lnrDesc");
+        RecyclerView lines = phone.current().findViewById(R.id.rvNotes);
+        ((EditText) lines.getChildAt(0).findViewById(R.id.etNotes)).setText("Page 5, sums 1 to 10");
+        phone.tap("ivDone");
+        phone.tap("add_attachment");
+        phone.tap("txtImage");
+        File photo = File.createTempFile("board", ".jpg");
+        Files.write(photo.toPath(), "a photo".getBytes(StandardCharsets.UTF_8));
+        shadowOf(phone.current()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)
+                .setType("image/*"), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        phone.settle();
+        phone.tap("ivAdd");
+
+        assertEquals(DisplayHomeworkActivity.class, phone.current().getClass());
+        assertTrue(shows("toast: Homework added"));
+        assertTrue(shows("Fractions"));
+        Map<String, String> hw = server.query("SELECT hw_id, snd, _class, sub_id, homework, hw_date = CURRENT_DATE AS today, create_by"
+                + " FROM homework WHERE class_work = 'Fractions'").get(0);
+        assertEquals("10", hw.get("snd"));
+        assertEquals("A", hw.get("_class"));
+        assertEquals("1", hw.get("sub_id"));
+        assertEquals("Page 5, sums 1 to 10", hw.get("homework"));
+        assertEquals("TRUE", hw.get("today"));
+        assertEquals("1", hw.get("create_by"));
+        String stored = server.query("SELECT filename FROM homework_file WHERE hw_id = ?", hw.get("hw_id")).get(0).get("filename");
+        assertEquals("a photo", new String(server.file(stored), StandardCharsets.UTF_8));
+
+        phone.tap("ivAction");
+        popup(R.id.edit);
+        assertTrue(shows("Update Homework"));
+        assertTrue(shows(stored));
+        phone.type("etTitle", "Fractions and decimals");
+        phone.tap("ivAdd");
+        assertTrue(shows("toast: Homework updated"));
+        assertTrue(shows("Fractions and decimals"));
+        assertEquals("1", server.query("SELECT modify_by FROM homework WHERE class_work = 'Fractions and decimals'").get(0).get("modify_by"));
+    }
+
+    @Test
+    public void reportByClassOnAPickedDay() {
+        logInAsPrincipal();
+        phone.tap("Reports");
+        phone.tap("Homework Report");
+        phone.tap("home_work_class");
+        choose("spStandard", "Standard 10");
+        choose("spClass", "A");
+        phone.tap("ivDone");
+        phone.tap("frmCurrent");
+        pickDate(2026, 3, 2);
+
+        assertEquals("10", lastSent("display_homework_for_student", "snd"));
+        assertEquals("2026-March-02", lastSent("display_homework_for_student", "date"));
+        assertTrue(shows("Quadratic equations"));
+        assertTrue(shows("Ravi Shah"));
+        RecyclerView list = phone.current().findViewById(R.id.rvTasks);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertFalse("another class's homework", shows("Motion in a plane"));
+    }
+
+    @Test
+    public void reportByEmployeeOnAPickedDay() {
+        logInAsPrincipal();
+        phone.tap("Reports");
+        phone.tap("Homework Report");
+        phone.tap("home_work_employee");
+        phone.tap("ivSearch");
+        phone.type("SearchVw", "rav");
+        assertFalse(shows("Asha Mehta"));
+        phone.tap("Ravi Shah");
+        phone.tap("frmCurrent");
+        pickDate(2026, 3, 2);
+
+        assertEquals("2", lastSent("display_homework_for_employee", "emp_id"));
+        assertTrue(shows("Quadratic equations"));
+        assertTrue(shows("Chemical reactions"));
+    }
+
+    @Test
+    public void studentsSubmissionsOfAHomework() {
+        todayAndTomorrow();
+        server.update("INSERT INTO homework_submission (hw_id, std_id, file_name, orignal_file_name) SELECT hw_id, 2, 'meera_sets.pdf',"
+                + " 'sets.pdf' FROM homework WHERE class_work = 'Sets'");
+        server.storeFile("meera_sets.pdf", "UERG");
+        logInAsPrincipal();
+        phone.tap("Homework");
+        phone.tap("tvSubmission");
+
+        assertEquals(DisplaySubmitHWActivity.class, phone.current().getClass());
+        assertTrue(shows("Submit [1]"));
+        assertTrue(shows("Not Submit [1]"));
+        assertTrue(shows("Meera joshi"));
+        phone.tap("Meera joshi");
+        assertTrue(shows("Attachments"));
+        assertTrue(shows("sets.pdf"));
+        phone.back();
+        phone.tap("tvAbsent");
+        assertTrue(shows("Kiran patel"));
+    }
+
+    @Test
+    public void homeworkRightsGateViewingAddingAndTheRowMenu() {
+        todayAndTomorrow();
+        server.update("UPDATE emp_rights SET rights = 'false~false~false~true' WHERE emp_id = 1 AND module = 'home_work'");
+        logInAsPrincipal();
+        phone.tap("Homework");
+        assertTrue(shows("Sets"));
+        phone.tap("ivAdd");
+        assertTrue(shows("toast: You are not eligible to add homework"));
+        assertEquals(DisplayHomeworkActivity.class, phone.current().getClass());
+        assertFalse("no edit or delete right, no row menu", phone.ids().contains("ivAction"));
+
+        phone.back();
+        server.update("UPDATE emp_rights SET rights = 'true~true~true~false' WHERE emp_id = 1 AND module = 'home_work'");
+        phone.tap("Logout");
+        logInAsPrincipal();
+        assertTrue(shows("School Wall"));
+        assertFalse("no view right, no tile", shows("Homework"));
+    }
+
+    @Test
+    public void addHomeworkRefusesAMissingChoiceOrText() {
+        logInAsPrincipal();
+        phone.tap("Homework");
+        phone.tap("ivAdd");
+        phone.tap("ivAdd");
+        assertTrue(shows("toast: Select standard"));
+        choose("spStandard", "Standard 10");
+        phone.tap("ivAdd");
+        assertTrue(shows("toast: Select class"));
+        choose("spClass", "A");
+        phone.tap("ivAdd");
+        assertTrue(shows("toast: Select subject"));
+        choose("spSubject", "Science");
+        phone.tap("ivAdd");
+        assertTrue(shows("toast: Enter class work"));
+        phone.type("etTitle", "Cells");
+        phone.tap("ivAdd");
+        assertTrue(shows("toast: Enter class work details"));
+        assertTrue(server.calls("insert_homework").isEmpty());
+    }
+
+    @Test
+    public void deletingAHomeworkAsksFirstAndRemovesItsRow() {
+        todayAndTomorrow();
+        logInAsPrincipal();
+        phone.tap("Homework");
+        phone.tap("ivAction");
+        popup(R.id.delete);
+        phone.tap("No");
+        assertTrue(shows("Sets"));
+        phone.tap("ivAction");
+        popup(R.id.delete);
+        phone.tap("Yes");
+        assertTrue(shows("toast: Homework deleted"));
+        assertFalse(shows("Sets"));
+        assertEquals("TRUE", server.query("SELECT deleted FROM homework WHERE class_work = 'Sets'").get(0).get("deleted"));
+    }
+
+    @Test
+    public void classReportWantsAStandardAndAClassAndSaysWhenADayIsEmpty() {
+        logInAsPrincipal();
+        phone.tap("Reports");
+        phone.tap("Homework Report");
+        phone.tap("home_work_class");
+        phone.tap("ivDone");
+        assertTrue(shows("toast: Select standard"));
+        choose("spStandard", "Standard 10");
+        phone.tap("ivDone");
+        assertTrue(shows("toast: Select class"));
+        choose("spClass", "B");
+        phone.tap("ivDone");
+        assertTrue(shows("toast: Data not available"));
+        assertEquals(View.GONE, phone.current().findViewById(R.id.tvDate).getVisibility());
+    }
+}

@@ -1,0 +1,135 @@
+package in.android.gisadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import in.android.gisadmin.teachingSchedule.activity.NewChapterActivity;
+import in.android.gisadmin.teachingScheduleReport.activity.Admin_ChapterDetailenewActivity;
+
+public class AreaFTeachingScheduleTest extends AreaFSteps {
+
+    private Map<String, String> month(int m) {
+        return server.query("SELECT complete_status, complete_by, approve_status, approve_by FROM teach_syllabus"
+                + " WHERE sub_id = 1 AND sy_month = ?", m).get(0);
+    }
+
+    private void openTenAMathematics() {
+        phone.tap("Teaching schedule");
+        phone.tap("Standard 10");
+        phone.tap("A");
+        phone.tap("Mathematics");
+    }
+
+    private void openReportOfTenAMathematics() {
+        phone.tap("Teaching schedule report");
+        tapInRow("rv_Data", "Standard 10", "rb_1");
+        phone.tap("lnrclass");
+        tapInRow("rv_Data", "A", "rb_1");
+        phone.tap("lnrsubject");
+        tapInRow("rv_Data", "Mathematics", "rb_1");
+        phone.tap("ivFilter");
+    }
+
+    @Test
+    public void markAChapterCompleteThenInProgressAgain() {
+        logInAsPrincipal();
+        openTenAMathematics();
+        assertEquals(NewChapterActivity.class, phone.current().getClass());
+        tab("March");
+        assertTrue(pageText().contains("Quadratic Equations"));
+        assertTrue(pageText().contains("Working"));
+        tapOnPage("lnrstatus");
+        assertTrue(shows("Are you sure you want to mark this chapter complete?"));
+        phone.tap("btn_update");
+        assertTrue(pageText().contains("Complete"));
+        assertEquals("1", month(3).get("complete_status"));
+        assertEquals("1", month(3).get("complete_by"));
+
+        tapOnPage("lnrstatus");
+        assertTrue(shows("Are you sure you want to mark this chapter in progress?"));
+        phone.tap("btn_update");
+        assertTrue(pageText().contains("Working"));
+        assertEquals("0", month(3).get("complete_status"));
+    }
+
+    @Test
+    public void reportApprovesACompleteChapter() {
+        logInAsPrincipal();
+        openReportOfTenAMathematics();
+        assertEquals(Admin_ChapterDetailenewActivity.class, phone.current().getClass());
+        tab("February");
+        assertTrue(pageText().contains("Polynomials"));
+        assertTrue(pageText().contains("Complete"));
+        tapOnPage("lnrstatus");
+        assertTrue(shows("Are you sure you want to approve this chapter?"));
+        phone.tap("btn_update");
+        assertTrue(pageText().contains("Approved"));
+        Map<String, String> feb = month(2);
+        assertEquals("2", feb.get("complete_status"));
+        assertEquals("1", feb.get("approve_status"));
+        assertEquals("1", feb.get("approve_by"));
+    }
+
+    @Test
+    public void onlyCompleteChaptersAreApprovedAndApprovedOnesStay() {
+        logInAsPrincipal();
+        openReportOfTenAMathematics();
+        tab("March");
+        tapOnPage("lnrstatus");
+        assertTrue(shows("toast: Your chapter is in progress"));
+        assertEquals("0", month(3).get("approve_status"));
+        phone.back();
+
+        phone.tap("Teaching schedule");
+        phone.tap("Standard 10");
+        phone.tap("A");
+        phone.tap("Mathematics");
+        tab("January");
+        assertTrue(pageText().contains("Approved"));
+        tapOnPage("lnrstatus");
+        assertTrue(shows("toast: Your chapter is approved"));
+        assertTrue(server.calls("insert_complete_chapter").isEmpty());
+    }
+
+    @Test
+    public void rightsGateTheScheduleAndItsStatusChanges() {
+        server.update("INSERT INTO emp_rights (emp_id, module, rights) VALUES (2, 'teaching_schedule', 'false~false~false~true')");
+        logIn("ravi@school.test", "ravi123");
+        openTenAMathematics();
+        tab("March");
+        tapOnPage("lnrstatus");
+        assertTrue(shows("toast: You are not eligible to change chapter status"));
+        assertFalse(shows("OK"));
+        while (!(phone.current() instanceof HomeActivity)) phone.back();
+
+        server.update("UPDATE emp_rights SET rights = 'true~true~true~false' WHERE emp_id = 2 AND module = 'teaching_schedule'");
+        phone.tap("Logout");
+        logIn("ravi@school.test", "ravi123");
+        assertTrue(shows("Teaching schedule report"));
+        assertFalse(shows("Teaching schedule"));
+    }
+
+    @Test
+    public void reportFilterWantsAStandardClassAndSubject() {
+        logInAsPrincipal();
+        phone.tap("Teaching schedule report");
+        phone.tap("ivFilter");
+        assertTrue(shows("toast: Select standard"));
+        phone.tap("lnrsubject");
+        assertTrue(shows("toast: Select standard"));
+        tapInRow("rv_Data", "Standard 10", "rb_1");
+        phone.tap("lnrsubject");
+        assertTrue(shows("toast: Select class"));
+        phone.tap("lnrclass");
+        tapInRow("rv_Data", "B", "rb_1");
+        phone.tap("ivFilter");
+        assertTrue(shows("toast: Select subject"));
+        phone.tap("lnrsubject");
+        assertTrue("no schedule for 10 B", shows("toast: No subject available"));
+    }
+}

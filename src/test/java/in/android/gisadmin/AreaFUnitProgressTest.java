@@ -1,0 +1,187 @@
+package in.android.gisadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import in.android.gisadmin.studyTube.activity.DisplayAudioActivity;
+import in.android.gisadmin.studyTube.activity.DisplayVisuliazationActivity;
+
+public class AreaFUnitProgressTest extends AreaFSteps {
+
+    private void chooseTenAMathematics() {
+        choose("spStandard", "Standard 10");
+        choose("spClass", "A");
+        choose("spSubject", "Mathematics");
+    }
+
+    @Test
+    public void ownLogAddEditAndDelete() {
+        logInAsPrincipal();
+        tile("Unit Progress");
+        assertTrue(shows("toast: No data available"));
+        phone.tap("fbFilter");
+        chooseTenAMathematics();
+        phone.tap("btn_date");
+        pickDate(2026, 3, 9);
+        phone.type("etDescription", "Polynomials finished");
+        phone.tap("tvApply");
+        assertEquals(DisplayUnitProgressActivity.class, phone.current().getClass());
+        assertTrue(shows("- Polynomials finished"));
+        assertTrue(shows("09-Mar-2026"));
+        Map<String, String> row = server.query("SELECT snd, _class, sub_id, p_date, create_by FROM unit_progress"
+                + " WHERE description = 'Polynomials finished'").get(0);
+        assertEquals("10 A 1 2026-03-09 1", row.get("snd") + " " + row.get("_class") + " " + row.get("sub_id") + " "
+                + row.get("p_date") + " " + row.get("create_by"));
+
+        phone.tap("ivAction");
+        popup(R.id.edit);
+        assertTrue(shows("Update Chapter Progress"));
+        assertTrue(shows("Mathematics"));
+        phone.type("etDescription", "Polynomials revised");
+        phone.tap("tvApply");
+        assertTrue(shows("- Polynomials revised"));
+        assertFalse(shows("- Polynomials finished"));
+
+        phone.tap("ivAction");
+        popup(R.id.delete);
+        phone.tap("Yes");
+        assertTrue(shows("toast: Unit progress deleted"));
+        assertFalse(shows("- Polynomials revised"));
+        assertEquals("TRUE 1", server.query("SELECT deleted || ' ' || delete_by AS d FROM unit_progress"
+                + " WHERE description = 'Polynomials revised'").get(0).get("d"));
+    }
+
+    @Test
+    public void progressOfAClassAndSubject() {
+        logInAsPrincipal();
+        phone.tap("Unit progress by class");
+        chooseTenAMathematics();
+        phone.tap("tvSearch");
+        assertTrue(shows("- Real Numbers - Complete"));
+        assertTrue(shows("- Finished Real Numbers, started Polynomials"));
+        assertFalse("another subject", shows("- Chemical reactions: lab demonstration done"));
+    }
+
+    @Test
+    public void markAChapterInProgress() {
+        logInAsPrincipal();
+        phone.tap("Unit progress by class");
+        chooseTenAMathematics();
+        phone.tap("ivAdd");
+        chooseTenAMathematics();
+        phone.tap("tvSearch");
+        assertTrue(shows("Quadratic Equations"));
+        tapInRow("rvData", "Polynomials", "rbWorking");
+        tapInRow("rvData", "Polynomials", "img_add");
+        assertTrue(shows("toast: Chapter progress added"));
+        assertEquals("Working 1", server.query("SELECT p_status || ' ' || create_by AS s FROM unit_progress WHERE ch_id = 2")
+                .get(0).get("s"));
+
+        phone.back();
+        phone.tap("tvSearch");
+        assertTrue(shows("- Polynomials - Working"));
+    }
+
+    // Nothing in the app hands a subject to the chapters screen (the study tube's video tile that passes these extras
+    // opens DisplayVideosActivity), so it is opened here with them.
+    @Test
+    public void chaptersOfASubjectOpenTheirAudioAndVisualization() {
+        logInAsPrincipal();
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), LessionsActivity.class).putExtra("type", "chapter")
+                .putExtra("semester", "1").putExtra("sub_name", "Mathematics").putExtra("sub_id", "1"));
+        assertTrue(shows("Mathematics chapters"));
+        assertTrue(shows("Real Numbers"));
+        assertTrue(shows("Quadratic Equations"));
+        assertFalse("second semester", shows("Trigonometry"));
+
+        tapInRow("rvData", "Polynomials", "lnrAudio");
+        assertEquals(DisplayAudioActivity.class, phone.current().getClass());
+        assertTrue(shows("Polynomials"));
+        assertEquals("2", server.calls("display_audio_by_chapter").get(0).params.get("ch_id"));
+        phone.back();
+        tapInRow("rvData", "Real Numbers", "lnrVisulization");
+        assertEquals(DisplayVisuliazationActivity.class, phone.current().getClass());
+        assertEquals("1", server.calls("display_vis_by_chapter").get(0).params.get("ch_id"));
+        phone.back();
+        tapInRow("rvData", "Real Numbers", "cvView");
+        assertTrue(shows("toast: No video available"));
+    }
+
+    @Test
+    public void progressFormRefusesEachMissingField() {
+        logInAsPrincipal();
+        tile("Unit Progress");
+        phone.tap("fbFilter");
+        phone.tap("tvApply");
+        assertTrue(shows("toast: Select standard"));
+        choose("spStandard", "Standard 10");
+        phone.tap("tvApply");
+        assertTrue(shows("toast: Select class"));
+        choose("spClass", "A");
+        phone.tap("tvApply");
+        assertTrue(shows("toast: Select subject"));
+        choose("spSubject", "Science");
+        phone.tap("tvApply");
+        assertTrue(shows("toast: Select date"));
+        phone.tap("btn_date");
+        pickDate(2026, 3, 10);
+        phone.tap("tvApply");
+        assertTrue(shows("toast: Enter description"));
+        assertTrue(server.calls("insert_unit_progress").isEmpty());
+    }
+
+    @Test
+    public void chapterStatusWantsAChoiceAndIsNotStoredTwice() {
+        logInAsPrincipal();
+        phone.tap("Unit progress by class");
+        phone.tap("ivAdd");
+        chooseTenAMathematics();
+        phone.tap("tvSearch");
+        tapInRow("rvData", "Real Numbers", "img_add");
+        assertTrue(shows("toast: Select status"));
+        tapInRow("rvData", "Real Numbers", "rbComplete");
+        tapInRow("rvData", "Real Numbers", "img_add");
+        assertTrue("the sample already has Real Numbers complete", shows("toast: Already exists"));
+        assertEquals("1", server.query("SELECT COUNT(*) AS n FROM unit_progress WHERE ch_id = 1").get(0).get("n"));
+    }
+
+    @Test
+    public void classProgressWantsEveryChoiceAndSaysWhenThereIsNone() {
+        logInAsPrincipal();
+        phone.tap("Unit progress by class");
+        phone.tap("tvSearch");
+        assertTrue(shows("toast: Select standard"));
+        choose("spStandard", "Standard 10");
+        phone.tap("tvSearch");
+        assertTrue(shows("toast: Select class"));
+        choose("spClass", "B");
+        phone.tap("tvSearch");
+        assertTrue(shows("toast: Select subject"));
+        choose("spSubject", "English");
+        phone.tap("tvSearch");
+        assertTrue(shows("toast: No data available"));
+    }
+
+    @Test
+    public void anEntryTheServerNoLongerHasStaysWhenItsDeleteIsRefused() {
+        server.update("INSERT INTO unit_progress (snd, _class, sub_id, description, p_date, create_by)"
+                + " VALUES ('10', 'A', 3, 'Poems read aloud', DATE '2026-03-11', 1)");
+        logInAsPrincipal();
+        tile("Unit Progress");
+        assertTrue(shows("- Poems read aloud"));
+        server.update("UPDATE unit_progress SET deleted = TRUE WHERE description = 'Poems read aloud'");
+        phone.tap("ivAction");
+        popup(R.id.delete);
+        phone.tap("Yes");
+        assertTrue(shows("toast: Unit progress not deleted"));
+        assertTrue(shows("- Poems read aloud"));
+    }
+}
