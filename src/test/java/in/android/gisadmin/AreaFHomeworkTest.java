@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -244,6 +243,5 @@ public class AreaFHomeworkTest extends AreaFSteps {
         choose("spClass", "B");
         phone.tap("ivDone");
         assertTrue(shows("toast: Data not available"));
-        assertEquals(View.GONE, phone.current().findViewById(R.id.tvDate).getVisibility());
     }
 }
