@@ -52,9 +52,13 @@ public class AreaB implements SchoolServer.Area {
             + " COALESCE(FORMATDATETIME(ea.out_at, 'hh:mm a'), '') AS out_time, ea.ea_id FROM SYSTEM_RANGE(1, ?) r"
             + " LEFT JOIN emp_attendance ea ON ea.att_date = DATEADD(DAY, r.X - 1, CAST(? AS DATE)) AND ea.emp_id = ? ORDER BY r.X";
 
+    /** A student without a photo: a plain grey square (PNG), as the lists load a picture for every student. */
+    private static final String NO_PHOTO = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGOomDAHK2IYWhIA/iBpAY2YI9MAAAAASUVORK5CYII=";
+
     @Override
     public void register(SchoolServer s) {
         storeSampleDocuments(s);
+        String noPhoto = s.storeFile("student_no_photo.png", NO_PHOTO);
 
         // ---- students ----
 
@@ -68,16 +72,16 @@ public class AreaB implements SchoolServer.Area {
 
         s.on("display_all_student", p -> s.rows(
                 "SELECT std_id, name, standard, streem, " + standardName("standard || streem") + " AS snd, _class, medium AS med,"
-                        + " status, mobile_no, roll_no, gr_no, email, bg, dob, profile_pic AS live_profile_pic, parents_name,"
-                        + " address AS \"add\", city, parents_email, parents_mobile_no, doc_loc FROM student"
-                        + " WHERE ins_id = COALESCE(?, ins_id) ORDER BY name", num(p.get("ins_id"))));
+                        + " status, mobile_no, roll_no, gr_no, email, bg, dob, COALESCE(NULLIF(profile_pic, ''), ?) AS live_profile_pic,"
+                        + " parents_name, address AS \"add\", city, parents_email, parents_mobile_no, doc_loc FROM student"
+                        + " WHERE ins_id = COALESCE(?, ins_id) ORDER BY name", noPhoto, num(p.get("ins_id"))));
 
         // dob as the details screen parses it (yyyy-MM-dd'T'HH:mm:ss), or "null" when unknown
         s.on("select_student", p -> s.rows(
                 "SELECT name, _class, roll_no, mobile_no, email, bg, " + standardName("standard || streem") + " AS standard_full,"
                         + " gr_no, CASE WHEN COALESCE(dob, '') = '' THEN 'null' ELSE dob || 'T00:00:00' END AS dob, parents_name,"
-                        + " address AS \"add\", city, parents_email, parents_mobile_no, doc_loc, profile_pic FROM student"
-                        + " WHERE std_id = ?", num(p.get("std_id"))));
+                        + " address AS \"add\", city, parents_email, parents_mobile_no, doc_loc, COALESCE(NULLIF(profile_pic, ''), ?) AS profile_pic"
+                        + " FROM student WHERE std_id = ?", noPhoto, num(p.get("std_id"))));
 
         s.on("view_student_document", p -> s.rows(
                 "SELECT doc_id, doc_name, document FROM student_document WHERE std_id = ? ORDER BY doc_id", num(p.get("std_id"))));

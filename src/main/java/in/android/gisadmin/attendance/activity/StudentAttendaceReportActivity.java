@@ -431,7 +431,7 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 startAnimation(v);
-                // Dates are checked first, then stream, semester and class. Only the first missing
+                // Dates are checked first, then stream, semester, class and student. Only the first missing
                 // item gets a toast.
                 if (att_date.isEmpty() || att_date1.isEmpty()){
                     if (att_date != null && att_date.length() > 0){
@@ -442,7 +442,7 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
                         Toast.makeText(activity,activity.getResources().getString(R.string.select_from_date),Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (st_id.equals("0") || sem_id.equals("0") || class_id.equals("0")) {
+                    if (st_id.equals("0") || sem_id.equals("0") || class_id.equals("0") || stdnt_id.equals("0")) {
                         if (st_id.equals("0")) {
                             Toast.makeText(activity, activity.getResources().getString(R.string.select_stream), Toast.LENGTH_SHORT).show();
                         } else if (sem_id.equals("0")) {

@@ -1,0 +1,189 @@
+package in.android.gisadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import in.android.gisadmin.PdfViewer.activity.ViewerActivity;
+import in.android.gisadmin.attendance.activity.DisplayAttendanceDetailActivity;
+import in.android.gisadmin.attendance.activity.ReportFilterationActivity;
+import in.android.gisadmin.attendance.activity.StudentAttendaceReportActivity;
+import in.android.gisadmin.report.AbsentReport.activities.AbsentReportActivity;
+import in.android.gisadmin.report.datewisereport.activities.StudentAbsentReportActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.File;
+import java.util.List;
+
+/** Area B, attendance reports: class-wise by date and over a range, absent students, one student's, the daily filter. */
+public class AreaBAttendanceReportsTest extends AreaBJobTest {
+
+    @Before
+    public void todays10A() {
+        // today's attendance of 10 A besides the sample's March days: Kiran present, Meera absent
+        String att = server.insert("INSERT INTO attendance (att_date, snd, streem, _class, create_by) VALUES (CURRENT_DATE, '10', '', 'A', 1)");
+        server.update("INSERT INTO attendance_detail (att_id, std_id, att_status) VALUES (?, 1, TRUE), (?, 2, FALSE)", att, att);
+    }
+
+    private void openAttendanceReport(String row) {
+        logInAsPrincipal();
+        phone.tap("Reports");
+        phone.tap("attendance_report");
+        phone.tap(row);
+    }
+
+    @Test
+    public void classWiseByDate() {
+        logInAsPrincipal();
+        phone.tap("Daily Attendance Report");
+        assertTrue(phone.screen().containsAll(List.of("Standard-10", "Class : A", "Total2", "Present : 1", "Absent : 1")));
+
+        phone.tap("edtDate");
+        pickDate(2, 3, 2026);
+        assertTrue(phone.screen().containsAll(List.of("02-03-2026", "Standard-10", "Standard-11 Science", "Class : B", "Total1")));
+        tapInRow("rvAttendance", "Standard-11 Science", null);
+
+        assertEquals(DisplayAttendanceDetailActivity.class, phone.current().getClass());
+        assertTrue(phone.screen().containsAll(List.of("Present [1]", "Absent [0]", "Dev Desai", "Asha Mehta")));
+        assertEquals(View.VISIBLE, phone.current().findViewById(id("ivAdd")).getVisibility()); // a day's attendance may be edited
+    }
+
+    @Test
+    public void classWiseOverADateRange() {
+        openAttendanceReport("Date Wise Report");
+        assertEquals(StudentAbsentReportActivity.class, phone.current().getClass());
+        select("spStandard", "Standard 10");
+        select("spClass", "A");
+        phone.tap("tvFromDate");
+        pickDate(1, 3, 2026);
+        phone.tap("tvToDate");
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        pickDate(now.get(java.util.Calendar.DAY_OF_MONTH), now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.YEAR));
+        phone.tap("tvSearch");
+
+        assertEquals("[Present : 1, Present : 2, Present : 1]", phone.screen().stream().filter(t -> t.startsWith("Present")).collect(java.util.stream.Collectors.toList()).toString());
+        assertEquals("03-01-2026", server.calls("display_date_wise_attendence").get(0).params.get("from_date"));
+
+        tapInRow("rvStudentList", "Present : 2", null); // 3 March
+        assertEquals(DisplayAttendanceDetailActivity.class, phone.current().getClass());
+        assertTrue(phone.screen().containsAll(List.of("Date03-03-2026", "Present [2]", "Kiran Patel", "Meera Joshi")));
+        assertEquals(View.GONE, phone.current().findViewById(id("ivAdd")).getVisibility()); // not editable from a range report
+    }
+
+    @Test
+    public void absentStudentsByDateAndTheirPdf() {
+        openAttendanceReport("Absent Report");
+        assertEquals(AbsentReportActivity.class, phone.current().getClass());
+        assertTrue(phone.screen().containsAll(List.of("Total Absent : 1", "Meera Joshi", "10/A", "9876520002")));
+
+        // the PDF viewer renders with the platform's PdfRenderer, which Robolectric lacks: the report is asked for
+        // and handed to the viewer, which is not opened here
+        phone.current().findViewById(id("fbDownlaod")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent viewer = shadowOf(phone.current()).getNextStartedActivityForResult().intent;
+        shadowOf(phone.current()).getNextStartedActivity(); // the same start, kept twice by Robolectric
+        assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("Date wise Absent Report", viewer.getStringExtra("title"));
+        String url = viewer.getStringExtra("url");
+        assertTrue(url, url.startsWith(server.url("/files/")) && server.file(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+
+        phone.tap("edtDate");
+        pickDate(2, 3, 2026);
+        assertTrue(phone.screen().containsAll(List.of("Total Absent : 1", "Meera Joshi")));
+    }
+
+    @Test
+    public void oneStudentsAttendanceAndItsReport() {
+        logInAsPrincipal();
+        phone.tap("Student Attendance Report");
+        assertEquals(StudentAttendaceReportActivity.class, phone.current().getClass());
+        phone.tap("etFDate");
+        pickDate(1, 3, 2026);
+        choose("actStream", "General");
+        choose("actSemester", "10");
+        choose("actClass", "A");
+        choose("actStudent", "Meera Joshi");
+        phone.tap("frmGo");
+
+        List<String> screen = phone.screen();
+        assertTrue(screen.containsAll(List.of("Meera Joshi ( GR102 ) ", "meera@school.test", "02-03-2026", "03-03-2026")));
+        assertEquals("[Absent, Present, Absent]", screen.stream().filter(t -> t.equals("Absent") || t.equals("Present")).collect(java.util.stream.Collectors.toList()).toString());
+
+        phone.tap("ivFilter"); // the download icon: the report saved and opened
+        assertTrue(phone.screen().toString().contains("act=android.intent.action.CHOOSER"));
+        File[] reports = in.android.action.Webservice.createFolders(phone.current(), "r").listFiles();
+        assertEquals(1, reports.length);
+        assertEquals("2", server.calls("print_student_attendance_report").get(0).params.get("student_id"));
+    }
+
+    @Test
+    public void theDailyReportFilter() {
+        openAttendanceReport("Daily Report");
+        assertEquals(ReportFilterationActivity.class, phone.current().getClass());
+        choose("actStream", "General");
+        choose("actSemester", "10");
+        choose("actClass", "A");
+        phone.tap("frmGo");
+        assertTrue(phone.screen().containsAll(List.of("1. Kiran Patel", "Present", "2. Meera Joshi", "Absent")));
+
+        phone.tap("etDate");
+        pickDate(3, 3, 2026);
+        phone.tap("frmGo");
+        List<String> screen = phone.screen();
+        assertTrue(screen.containsAll(List.of("03-03-2026", "2. Meera Joshi")));
+        assertFalse(screen.contains("Absent"));
+    }
+
+    @Test
+    public void aStudentReportNeedsTheClassAndTheStudent() {
+        logInAsPrincipal();
+        phone.tap("Student Attendance Report");
+        choose("actStream", "General");
+        choose("actSemester", "10");
+        phone.tap("frmGo");
+        assertTrue(phone.screen().contains("toast: Select class"));
+        choose("actClass", "A");
+        phone.tap("frmGo");
+        assertTrue(phone.screen().contains("toast: Select student"));
+        assertTrue(server.calls("student_attendance").isEmpty());
+    }
+
+    @Test
+    public void aRangeReportNeedsItsChoicesAndAnOrderedRange() {
+        openAttendanceReport("Date Wise Report");
+        phone.tap("tvSearch");
+        assertTrue(phone.screen().contains("toast: Select standard"));
+        select("spStandard", "Standard 10");
+        phone.tap("tvSearch");
+        assertTrue(phone.screen().contains("toast: Select class"));
+        select("spClass", "A");
+        phone.tap("tvFromDate");
+        pickDate(10, 3, 2026);
+        phone.tap("tvToDate");
+        pickDate(2, 3, 2026);
+        List<String> screen = phone.screen();
+        assertTrue(screen.containsAll(List.of("toast: To Date is less then From date!", "Select To Date")));
+        phone.tap("tvSearch");
+        assertTrue(phone.screen().contains("toast: Please Select To Date"));
+        assertTrue(server.calls("display_date_wise_attendence").isEmpty());
+    }
+
+    @Test
+    public void aDayWithoutAttendanceShowsNoRows() {
+        openAttendanceReport("Daily Report");
+        choose("actStream", "General");
+        choose("actSemester", "10");
+        choose("actClass", "B");
+        phone.tap("frmGo");
+        List<String> screen = phone.screen();
+        assertTrue(screen.contains("toast: Not any attendance available"));
+        assertFalse(screen.contains("1. Kiran Patel"));
+    }
+}

@@ -1,0 +1,82 @@
+package in.android.gisadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import in.android.gisadmin.report.TimeTableReport.TimeTableReportActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** Area B, timetables: the own one by day, and the reports by standard and by employee. */
+public class AreaBTimetableTest extends AreaBJobTest {
+
+    @Test
+    public void ownTimetableByDay() {
+        logInAsPrincipal();
+        phone.tap("Time Table");
+        assertEquals(TimetableActivity.class, phone.current().getClass());
+        select("spDays", "Monday");
+        assertTrue(phone.screen().containsAll(List.of("1.", "Science", "10 - A", "09:45 - 10:30")));
+
+        select("spDays", "Saturday");
+        List<String> screen = phone.screen();
+        assertTrue(screen.containsAll(List.of("Physics", "11 Science - B", "09:00 - 09:45")));
+        assertFalse(screen.contains("Science"));
+        assertEquals("Saturday", server.calls("get_timetable_for_emplyee").get(server.calls("get_timetable_for_emplyee").size() - 1).params.get("day"));
+    }
+
+    @Test
+    public void aDayWithoutLessonsIsTold() {
+        logInAsPrincipal();
+        phone.tap("Time Table");
+        select("spDays", "Friday");
+        List<String> screen = phone.screen();
+        assertTrue(screen.contains("toast: Time table not available"));
+        assertFalse(screen.contains("1."));
+    }
+
+    @Test
+    public void timetableReportByStandard() {
+        logInAsPrincipal();
+        phone.tap("Reports");
+        phone.tap("frm_timetable_report");
+        assertEquals(TimeTableReportActivity.class, phone.current().getClass());
+        select("spEmployee", "Standard 10"); // the standard tab's picker shares the employee picker's id
+        phone.tap("tvSearch2");
+
+        // each day's page lists that day's lessons of the standard (Monday's and the next page are made at once)
+        assertTrue(row("rvData1", "09:45 - 10:30").containsAll(List.of("Science", "A - Asha Mehta")));
+        tab("Wednesday");
+        assertTrue(row("rvData1", "10:30 - 11:15").containsAll(List.of("Mathematics", "A - Ravi Shah")));
+        assertEquals("10", server.calls("display_standard_wise_timetable").get(0).params.get("standard"));
+    }
+
+    @Test
+    public void timetableReportByEmployee() {
+        logInAsPrincipal();
+        phone.tap("Reports");
+        phone.tap("frm_timetable_report");
+        tab("Employee Wise");
+        select("spEmployee", "Ravi Shah");
+        tapNear("tvSearch", "spEmployee");
+
+        assertTrue(row("rvData1", "11:00 - 11:45").containsAll(List.of("Physics", "11 Science - B")));
+        tab("Wednesday");
+        assertTrue(row("rvData1", "10:30 - 11:15").containsAll(List.of("Mathematics", "10 - A")));
+        assertEquals("2", server.calls("display_employee_wise_timetable").get(0).params.get("emp_id"));
+    }
+
+    @Test
+    public void aReportNeedsAnEmployee() {
+        logInAsPrincipal();
+        phone.tap("Reports");
+        phone.tap("frm_timetable_report");
+        tab("Employee Wise");
+        tapNear("tvSearch", "spEmployee");
+        assertTrue(phone.screen().contains("toast: Please select employee"));
+        assertTrue(server.calls("display_employee_wise_timetable").isEmpty());
+    }
+}
