@@ -43,11 +43,11 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
     public void classWiseByDate() {
         logInAsPrincipal();
         phone.tap("Daily Attendance Report");
-        assertTrue(phone.screen().containsAll(List.of("Standard-10", "Class : A", "Total2", "Present : 1", "Absent : 1")));
+        assertTrue(phone.screen().containsAll(List.of("Standard-10", "Class : A", "Total : 2", "Present : 1", "Absent : 1")));
 
         phone.tap("edtDate");
         pickDate(2, 3, 2026);
-        assertTrue(phone.screen().containsAll(List.of("02-03-2026", "Standard-10", "Standard-11 Science", "Class : B", "Total1")));
+        assertTrue(phone.screen().containsAll(List.of("02-03-2026", "Standard-10", "Standard-11 Science", "Class : B", "Total : 1")));
         tapInRow("rvAttendance", "Standard-11 Science", null);
 
         assertEquals(DisplayAttendanceDetailActivity.class, phone.current().getClass());
@@ -73,7 +73,7 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
 
         tapInRow("rvStudentList", "Present : 2", null); // 3 March
         assertEquals(DisplayAttendanceDetailActivity.class, phone.current().getClass());
-        assertTrue(phone.screen().containsAll(List.of("Date03-03-2026", "Present [2]", "Kiran Patel", "Meera Joshi")));
+        assertTrue(phone.screen().containsAll(List.of("Date : 03-03-2026", "Present [2]", "Kiran Patel", "Meera Joshi")));
         assertEquals(View.GONE, phone.current().findViewById(id("ivAdd")).getVisibility()); // not editable from a range report
     }
 

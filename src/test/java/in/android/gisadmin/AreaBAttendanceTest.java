@@ -45,7 +45,7 @@ public class AreaBAttendanceTest extends AreaBJobTest {
         phone.tap("tvAddAttendance");
 
         assertEquals(DisplayAttendanceActivity.class, phone.current().getClass());
-        assertTrue(phone.screen().containsAll(List.of("toast: Attendance added", "Standard10  ( A )")));
+        assertTrue(phone.screen().containsAll(List.of("toast: Attendance added", "Standard : 10  ( A )")));
         List<Map<String, String>> marks = server.query("SELECT d.std_id, d.att_status, a.snd, a._class, a.create_by FROM attendance a"
                 + " JOIN attendance_detail d ON d.att_id = a.att_id WHERE a.att_date = CURRENT_DATE ORDER BY d.std_id");
         assertEquals(2, marks.size());

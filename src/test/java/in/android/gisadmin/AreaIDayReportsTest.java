@@ -62,7 +62,7 @@ public class AreaIDayReportsTest extends AreaIDesk {
         tapInRow("recyclerView1", 1, "iv_view2"); // the college's "11 Commerce" row
         assertEquals(ViewTotinfoActivity.class, activity().getClass());
         assertEquals("11C", server.calls("view_detail_admission").get(0).params.get("snd"));
-        assertEquals("Total1", text("tv_total"));
+        assertEquals("Total : 1", text("tv_total"));
         assertTrue(phone.screen().contains("Rohan Rana"));
     }
 
