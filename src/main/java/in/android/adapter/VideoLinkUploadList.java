@@ -154,6 +154,8 @@ public class VideoLinkUploadList extends RecyclerView.Adapter<VideoLinkUploadLis
             return Webservice.deletePostFile1;
         } else if (activity instanceof UploadPublicWallActivity) {
             return Webservice.delete_public_post_file;
+        } else if (activity instanceof AddHostelActivity) {
+            return Webservice.delete_hostel_post_file;
         } else if (activity instanceof UploadEassyActivity) {
             // The same study-material screen writes essays ("e"), question papers ("q") and
             // blue prints ("b"), as its "type" extra says.

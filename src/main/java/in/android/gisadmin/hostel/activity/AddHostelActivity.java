@@ -1681,6 +1681,12 @@ public class AddHostelActivity extends AppCompatActivity {
                                 FileBean messageDetail = gson.fromJson(fileins.get(j).toString(), FileBean.class);
                                 imagesEncodedDoc.add(new FileBean(messageDetail.getFile_id(), messageDetail.getOrignal_file_name(), messageDetail.getFile_name(), "hits", typep));
                                 updateDocData();
+                            } else if (typep.equals("v")) {
+                                epost = "v";
+                                FileBean messageDetail = gson.fromJson(fileins.get(j).toString(), FileBean.class);
+                                linkList.add(new StreamBean(messageDetail.getFile_id(), messageDetail.getFile_name(), "hits"));
+                                vlCount++;
+                                updateVideoData();
                             }
                         }
                         editData(post_id, title, description, typep, dis_status, st_id, class_id);
