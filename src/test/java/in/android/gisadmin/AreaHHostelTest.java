@@ -9,7 +9,6 @@ import in.android.gisadmin.hostel.activity.HostelFloorActivity;
 import in.android.gisadmin.hostel.activity.HostelInOutDisplay;
 import in.android.gisadmin.hostel.activity.HostelRoomStudentDetailActivity;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 

@@ -1667,9 +1667,9 @@ public class AddHostelActivity extends AppCompatActivity {
                             noticeList.add(messageDetail);
                         }
 
-                        // Only document ("d") and image ("i") posts list their files here. Each
-                        // file is added as a "hits" entry, and the adapter is recreated after
-                        // every file.
+                        // Document ("d") and image ("i") posts list their files here, video ("v")
+                        // posts their links. Each is added as a "hits" entry, and the adapter is
+                        // recreated after every one.
                         for (int j = 0; j < fileins.length(); j++) {
                             if (typep.equals("d")) {
                                 epost = "d";
