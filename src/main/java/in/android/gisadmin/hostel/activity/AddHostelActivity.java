@@ -1667,9 +1667,9 @@ public class AddHostelActivity extends AppCompatActivity {
                             noticeList.add(messageDetail);
                         }
 
-                        // Only document ("d") and image ("i") posts list their files here. Each
-                        // file is added as a "hits" entry, and the adapter is recreated after
-                        // every file.
+                        // Document ("d") and image ("i") posts list their files here, video ("v")
+                        // posts their links. Each is added as a "hits" entry, and the adapter is
+                        // recreated after every one.
                         for (int j = 0; j < fileins.length(); j++) {
                             if (typep.equals("d")) {
                                 epost = "d";
@@ -1681,6 +1681,12 @@ public class AddHostelActivity extends AppCompatActivity {
                                 FileBean messageDetail = gson.fromJson(fileins.get(j).toString(), FileBean.class);
                                 imagesEncodedDoc.add(new FileBean(messageDetail.getFile_id(), messageDetail.getOrignal_file_name(), messageDetail.getFile_name(), "hits", typep));
                                 updateDocData();
+                            } else if (typep.equals("v")) {
+                                epost = "v";
+                                FileBean messageDetail = gson.fromJson(fileins.get(j).toString(), FileBean.class);
+                                linkList.add(new StreamBean(messageDetail.getFile_id(), messageDetail.getFile_name(), "hits"));
+                                vlCount++;
+                                updateVideoData();
                             }
                         }
                         editData(post_id, title, description, typep, dis_status, st_id, class_id);
