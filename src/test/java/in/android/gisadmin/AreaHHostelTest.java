@@ -57,8 +57,8 @@ public class AreaHHostelTest extends AreaHTest {
         assertTrue(ShadowToast.showedToast("Data not available"));
 
         pickDate(2026, 3, 2);
-        assertShows("02-03-2026", "Kiran Patel", "Standard10-A", "Out", "02-03-2026 17:10",
-                "Kiran Patel", "Standard10-A", "In", "02-03-2026 19:45");
+        assertShows("02-03-2026", "Kiran Patel", "Standard : 10-A", "Out", "02-03-2026 17:10",
+                "Kiran Patel", "Standard : 10-A", "In", "02-03-2026 19:45");
         assertFalse(screen().contains("Meera Joshi"));
     }
 
