@@ -1,0 +1,122 @@
+package in.android.gisadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
+/** Area E: events and polls, guest events and the academic calendar, from the dashboard. */
+public class AreaEEventsTest extends AreaEJob {
+
+    @Test
+    public void eventsListAddEditDeleteAndRegisteredUsersFile() {
+        logInAsPrincipal();
+        tile("Event Reg.");
+        assertTrue(phone.screen().contains("Sports Day"));
+        phone.tap("ivNew");
+        phone.type("etTitel", "Quiz club");
+        phone.type("etFeed", "Which day suits you?");
+        phone.tap("tvStandard");
+        tapNear("Standard 9", "cbSelect");
+        phone.tap("ivNew");
+        phone.pick("spEventType", 2);
+        phone.tap("chkEventOption");
+        phone.type("etOptionA", "Monday");
+        phone.type("etOptionB", "Friday");
+        phone.tap("tvOk");
+        System.out.println(phone.show());
+        List<Map<String, String>> ev = server.query("SELECT event_id, type, opt, opt_b, snd_list FROM school_event WHERE name = 'Quiz club'");
+        assertEquals("s", ev.get(0).get("type"));
+        assertEquals("Friday", ev.get(0).get("opt_b"));
+        assertEquals("9,", ev.get(0).get("snd_list"));
+        assertTrue(phone.screen().contains("Quiz club"));
+        tapNear("Quiz club", "ivEdit");
+        System.out.println(phone.show());
+        phone.type("etTitel", "Quiz club day");
+        phone.tap("tvOk");
+        System.out.println(phone.show());
+        assertTrue(phone.screen().contains("Quiz club day"));
+        tapNear("Quiz club day", "ivDelete");
+        phone.tap("Yes");
+        assertTrue(server.query("SELECT * FROM school_event WHERE name LIKE 'Quiz club%'").isEmpty());
+        tapNear("Sports Day", "tvReport");
+        System.out.println(phone.show());
+        Intent viewer = leftTheApp.get(leftTheApp.size() - 1);
+        Intent file = viewer.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(file.getDataString(), file.getDataString().endsWith("event_1_users.csv"));
+    }
+
+    @Test
+    public void guestEventsListAddEditDeleteAndInterestedUsers() {
+        logInAsPrincipal();
+        phone.tap("Guest Events");
+        assertTrue(phone.screen().contains("Open House"));
+        phone.tap("ivNew");
+        phone.type("etTitel", "Science exhibition");
+        phone.type("etFeed", "Projects of classes 9 and 10");
+        phone.tap("ivImage");
+        pickGalleryImage("poster.png");
+        phone.tap("tvStandard");
+        tapNear("Standard 10", "cbSelect");
+        phone.tap("ivNew");
+        phone.tap("tvOk");
+        System.out.println(phone.show());
+        List<Map<String, String>> ev = server.query("SELECT image, live_path_image, snd_list FROM public_event WHERE name = 'Science exhibition'");
+        assertEquals("poster.png", ev.get(0).get("image"));
+        assertEquals("10,", ev.get(0).get("snd_list"));
+        assertTrue(phone.screen().contains("Science exhibition"));
+        tapNear("Science exhibition", "ivEdit");
+        phone.type("etTitel", "Science exhibition 2026");
+        phone.tap("tvOk");
+        System.out.println(phone.show());
+        assertTrue(phone.screen().contains("Science exhibition 2026"));
+        tapNear("Science exhibition 2026", "ivDelete");
+        phone.tap("Yes");
+        assertTrue(server.query("SELECT * FROM public_event WHERE name LIKE 'Science%'").isEmpty());
+        tapNear("Open House", "tvReport");
+        System.out.println(phone.show());
+        assertTrue(phone.screen().contains("Neha Rao"));
+        assertTrue(phone.screen().contains("Kiran Patel"));
+    }
+
+    @Test
+    public void calendarMonthEntriesAddAndEdit() {
+        LocalDate day = LocalDate.now().plusDays(1);
+        server.update("INSERT INTO calendar_entry (type, description, from_date, to_date, snd_list, create_by) VALUES ('e', 'Science fair', ?, ?, '10,', 1)", day, day);
+        logInAsPrincipal();
+        tile("Calendar");
+        System.out.println(phone.show());
+        assertTrue(phone.screen().contains("Science fair"));
+        phone.tap("ivAdd");
+        phone.type("actEvent", "Holiday");
+        phone.tap("lnrSelectStandard");
+        System.out.println(phone.show());
+        tapNear("Standard 10", "cbSelect");
+        phone.tap("ivNew");
+        phone.tap("tvFDate");
+        pickDate(day);
+        phone.tap("tvTDate");
+        pickDate(day.plusDays(1));
+        phone.type("etDescription", "Founders day");
+        phone.tap("tvApply");
+        System.out.println(phone.show());
+        List<Map<String, String>> c = server.query("SELECT type, from_date, to_date, snd_list FROM calendar_entry WHERE description = 'Founders day'");
+        assertEquals("h", c.get(0).get("type"));
+        assertEquals(day.toString(), c.get(0).get("from_date"));
+        assertTrue(phone.screen().contains("Founders day"));
+        tapNear("Science fair", "ivEdit");
+        System.out.println(phone.show());
+        phone.type("etDescription", "Science and maths fair");
+        phone.tap("tvApply");
+        System.out.println(phone.show());
+        assertEquals("10,", server.query("SELECT snd_list FROM calendar_entry WHERE description = 'Science and maths fair'").get(0).get("snd_list"));
+        assertTrue(phone.screen().contains("Science and maths fair"));
+    }
+}

@@ -1,0 +1,99 @@
+package in.android.gisadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Area E: quotes, useful links and the gallery, from the dashboard. */
+public class AreaEPostsTest extends AreaEJob {
+
+    @Test
+    public void quotesViewAddEditDelete() {
+        logInAsPrincipal();
+        tile("Quotes");
+        assertTrue(phone.screen().contains("Nelson Mandela"));
+        phone.tap("ivAdd");
+        phone.type("edtAuthor", "Confucius");
+        phone.type("edtQuotes", "Learning without thought is labour lost.");
+        phone.tap("ivAdd");
+        System.out.println(phone.show());
+        assertEquals("Confucius", server.query("SELECT author FROM quote WHERE qt LIKE 'Learning without%'").get(0).get("author"));
+        assertTrue(phone.screen().contains("Confucius"));
+        // the own quotes, with edit and delete, are on the add screen
+        phone.tap("ivAdd");
+        phone.tap("ivEdit");
+        phone.type("edtAuthor", "Kong Fuzi");
+        phone.tap("ivAdd");
+        System.out.println(phone.show());
+        assertEquals(1, server.query("SELECT * FROM quote WHERE author = 'Kong Fuzi'").size());
+        phone.tap("ivAdd");
+        phone.tap("ivDelete");
+        phone.tap("Yes");
+        System.out.println(phone.show());
+        assertTrue(server.query("SELECT * FROM quote WHERE author = 'Kong Fuzi'").isEmpty());
+    }
+
+    @Test
+    public void usefulLinksListAddEditDelete() {
+        logInAsPrincipal();
+        tile("Useful Link");
+        assertTrue(phone.screen().contains("Encyclopedia"));
+        phone.tap("ivAdd");
+        phone.type("edtLink", "https://maps.example.org");
+        phone.type("edtLinkDesc", "Atlas");
+        phone.tap("ivAdd");
+        System.out.println(phone.show());
+        assertTrue(phone.screen().contains("Atlas"));
+        phone.tap("ivEdit");
+        phone.type("edtLinkDesc", "World atlas");
+        phone.tap("ivAdd");
+        System.out.println(phone.show());
+        assertTrue(phone.screen().contains("World atlas"));
+        phone.tap("ivDelete");
+        phone.tap("Yes");
+        System.out.println(phone.show());
+        assertTrue(server.query("SELECT * FROM useful_link WHERE link = 'https://maps.example.org'").isEmpty());
+        assertFalse(phone.screen().contains("World atlas"));
+    }
+
+    @Test
+    public void galleryAlbumAddRenameDelete() {
+        logInAsPrincipal();
+        tile("Gallery");
+        phone.tap("ivAdd");
+        chooseFiles("image/*", "stage.png", "png1", "hall.png", "png2");
+        phone.type("etTitle", "Annual Day");
+        phone.tap("tv_submit");
+        System.out.println(phone.show());
+        assertEquals(2, server.query("SELECT i.* FROM gallery_image i JOIN gallery g ON g.g_id = i.g_id WHERE g.title = 'Annual Day'").size());
+        assertTrue(phone.screen().contains("ANNUAL DAY"));
+        phone.tap("iv_delete");
+        popup("Edit");
+        phone.type("etTitle", "Annual Day 2026");
+        phone.tap("tv_submit");
+        System.out.println(phone.show());
+        assertTrue(phone.screen().contains("ANNUAL DAY 2026"));
+        phone.tap("iv_delete");
+        popup("Delete");
+        System.out.println(phone.show());
+        assertTrue(server.query("SELECT * FROM gallery").isEmpty());
+    }
+
+    @Test
+    public void galleryImagesAddDelete() {
+        server.update("INSERT INTO gallery (title, create_by) VALUES ('Sports', 1)");
+        logInAsPrincipal();
+        tile("Gallery");
+        phone.pick("rvData", 0);
+        phone.tap("ivAdd");
+        chooseFiles("image/*", "race.png", "png1");
+        System.out.println(phone.show());
+        assertEquals(1, server.query("SELECT * FROM gallery_image").size());
+        phone.tap("iv_delete");
+        popup("Delete");
+        System.out.println(phone.show());
+        assertTrue(server.query("SELECT * FROM gallery_image").isEmpty());
+    }
+}
