@@ -205,7 +205,6 @@ public class HomeActivity extends AppCompatActivity {
         module("Student Notices", in.android.gisadmin.notice.activity.DisplayNotice.class, u.getStudent_notice_master());
         module("Guest Events", in.android.gisadmin.publicevent.PublicEventsActivity.class, u.getPublic_Event_master());
         module("Guest Feedback", in.android.gisadmin.publicfeedback.PublicFeedbackActivity.class, u.getpublic_feedback_master());
-        module("Homework Queries", DisplayAllQueryActivity.class, null);
         module("Teacher List", in.android.gisadmin.teacherList.activities.DisplayTeacherListActivity.class, u.getTeacherlist());
         // /area E
         // area F

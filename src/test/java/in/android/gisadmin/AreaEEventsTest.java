@@ -31,23 +31,19 @@ public class AreaEEventsTest extends AreaEJob {
         phone.type("etOptionA", "Monday");
         phone.type("etOptionB", "Friday");
         phone.tap("tvOk");
-        System.out.println(phone.show());
         List<Map<String, String>> ev = server.query("SELECT event_id, type, opt, opt_b, snd_list FROM school_event WHERE name = 'Quiz club'");
         assertEquals("s", ev.get(0).get("type"));
         assertEquals("Friday", ev.get(0).get("opt_b"));
         assertEquals("9,", ev.get(0).get("snd_list"));
         assertTrue(phone.screen().contains("Quiz club"));
         tapNear("Quiz club", "ivEdit");
-        System.out.println(phone.show());
         phone.type("etTitel", "Quiz club day");
         phone.tap("tvOk");
-        System.out.println(phone.show());
         assertTrue(phone.screen().contains("Quiz club day"));
         tapNear("Quiz club day", "ivDelete");
         phone.tap("Yes");
         assertTrue(server.query("SELECT * FROM school_event WHERE name LIKE 'Quiz club%'").isEmpty());
         tapNear("Sports Day", "tvReport");
-        System.out.println(phone.show());
         Intent viewer = leftTheApp.get(leftTheApp.size() - 1);
         Intent file = viewer.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(file.getDataString(), file.getDataString().endsWith("event_1_users.csv"));
@@ -67,7 +63,6 @@ public class AreaEEventsTest extends AreaEJob {
         tapNear("Standard 10", "cbSelect");
         phone.tap("ivNew");
         phone.tap("tvOk");
-        System.out.println(phone.show());
         List<Map<String, String>> ev = server.query("SELECT image, live_path_image, snd_list FROM public_event WHERE name = 'Science exhibition'");
         assertEquals("poster.png", ev.get(0).get("image"));
         assertEquals("10,", ev.get(0).get("snd_list"));
@@ -75,29 +70,25 @@ public class AreaEEventsTest extends AreaEJob {
         tapNear("Science exhibition", "ivEdit");
         phone.type("etTitel", "Science exhibition 2026");
         phone.tap("tvOk");
-        System.out.println(phone.show());
         assertTrue(phone.screen().contains("Science exhibition 2026"));
         tapNear("Science exhibition 2026", "ivDelete");
         phone.tap("Yes");
         assertTrue(server.query("SELECT * FROM public_event WHERE name LIKE 'Science%'").isEmpty());
         tapNear("Open House", "tvReport");
-        System.out.println(phone.show());
         assertTrue(phone.screen().contains("Neha Rao"));
         assertTrue(phone.screen().contains("Kiran Patel"));
     }
 
     @Test
     public void calendarMonthEntriesAddAndEdit() {
-        LocalDate day = LocalDate.now().plusDays(1);
+        LocalDate day = LocalDate.now();
         server.update("INSERT INTO calendar_entry (type, description, from_date, to_date, snd_list, create_by) VALUES ('e', 'Science fair', ?, ?, '10,', 1)", day, day);
         logInAsPrincipal();
         tile("Calendar");
-        System.out.println(phone.show());
         assertTrue(phone.screen().contains("Science fair"));
         phone.tap("ivAdd");
         phone.type("actEvent", "Holiday");
         phone.tap("lnrSelectStandard");
-        System.out.println(phone.show());
         tapNear("Standard 10", "cbSelect");
         phone.tap("ivNew");
         phone.tap("tvFDate");
@@ -106,17 +97,51 @@ public class AreaEEventsTest extends AreaEJob {
         pickDate(day.plusDays(1));
         phone.type("etDescription", "Founders day");
         phone.tap("tvApply");
-        System.out.println(phone.show());
         List<Map<String, String>> c = server.query("SELECT type, from_date, to_date, snd_list FROM calendar_entry WHERE description = 'Founders day'");
         assertEquals("h", c.get(0).get("type"));
         assertEquals(day.toString(), c.get(0).get("from_date"));
         assertTrue(phone.screen().contains("Founders day"));
         tapNear("Science fair", "ivEdit");
-        System.out.println(phone.show());
         phone.type("etDescription", "Science and maths fair");
         phone.tap("tvApply");
-        System.out.println(phone.show());
         assertEquals("10,", server.query("SELECT snd_list FROM calendar_entry WHERE description = 'Science and maths fair'").get(0).get("snd_list"));
         assertTrue(phone.screen().contains("Science and maths fair"));
+    }
+
+    @Test
+    public void eventsNeedTheirTypeTwoOptionsAnImageAndStandards() {
+        logInAsPrincipal();
+        tile("Event Reg.");
+        phone.tap("ivNew");
+        phone.type("etTitel", "Quiz club");
+        phone.type("etFeed", "Which day suits you?");
+        phone.tap("tvStandard");
+        tapNear("Standard 9", "cbSelect");
+        phone.tap("ivNew");
+        phone.tap("tvOk");
+        assertTrue(phone.screen().contains("toast: Please Select Event Type"));
+        phone.pick("spEventType", 2);
+        phone.tap("chkEventOption");
+        phone.type("etOptionA", "Monday");
+        phone.tap("tvOk");
+        assertTrue(phone.screen().contains("toast: Please fill atleast two options"));
+        phone.back();
+        phone.back();
+        phone.tap("Guest Events");
+        phone.tap("ivNew");
+        phone.type("etTitel", "Science exhibition");
+        phone.type("etFeed", "Projects of classes 9 and 10");
+        phone.tap("tvOk");
+        assertEquals("Select an image", ((android.widget.TextView) phone.current().findViewById(R.id.ivImage)).getError().toString());
+        phone.back();
+        phone.back();
+        tile("Calendar");
+        phone.tap("ivAdd");
+        phone.type("actEvent", "Holiday");
+        phone.type("etDescription", "Founders day");
+        phone.tap("tvApply");
+        assertTrue(phone.screen().contains("toast: Select standard"));
+        assertEquals(0, server.calls("insert_event").size() + server.calls("insert_public_event").size()
+                + server.calls("insert_calender_event").size());
     }
 }

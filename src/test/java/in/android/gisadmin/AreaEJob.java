@@ -6,17 +6,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
-
 import java.util.Collections;
 import java.util.List;
 
@@ -55,11 +53,12 @@ public abstract class AreaEJob extends JobTest {
     }
 
     /**
-     * The task as the phone reports it: the dashboard below the screen (the feedback and query screens ask on back
-     * whether they are the task's root; Robolectric reports no task at all).
+     * The phone as a person has it: a mounted memory card, storage and microphone allowed, and the task as the
+     * phone reports it, the dashboard below the screen (the feedback and query screens ask on back whether they
+     * are the task's root; Robolectric reports no task at all).
      */
     @Before
-    public void taskOverDashboard() {
+    public void phoneAsAPersonHasIt() {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.numActivities = 2;
         task.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), HomeActivity.class);

@@ -16,23 +16,18 @@ public class AreaENoticesTest extends AreaEJob {
     public void studentNoticesGeneralAndPersonalEditDelete() {
         logInAsPrincipal();
         phone.tap("Student Notices");
-        System.out.println(phone.show());
         assertTrue(phone.screen().contains("Annual Day on 20 March"));
         phone.tap("Personal");
-        System.out.println(phone.show());
         assertTrue(phone.screen().contains("Fee receipt"));
         phone.tap("General");
         tapNear("Annual Day on 20 March", "ivAction");
         popup("Edit");
-        System.out.println(phone.show());
         phone.type("etPTitle", "Annual Day on 21 March");
         phone.tap("tvShare");
-        System.out.println(phone.show());
         assertEquals(1, server.query("SELECT * FROM notice WHERE title = 'Annual Day on 21 March' AND view_type = 'g'").size());
         tapNear("Annual Day on 21 March", "ivAction");
         popup("Delete");
         phone.tap("Yes");
-        System.out.println(phone.show());
         assertTrue(server.query("SELECT * FROM notice WHERE title = 'Annual Day on 21 March'").isEmpty());
         assertFalse(phone.screen().contains("Annual Day on 21 March"));
     }
@@ -52,7 +47,6 @@ public class AreaENoticesTest extends AreaEJob {
         phone.tap("ivAddVideo");
         phone.tap("tvShare");
         phone.tap("Yes");
-        System.out.println(phone.show());
         List<Map<String, String>> n = server.query("SELECT notice_id, notice_type, view_type FROM notice WHERE title = 'Science week'");
         assertEquals("v", n.get(0).get("notice_type"));
         assertEquals("g", n.get(0).get("view_type"));
@@ -70,15 +64,12 @@ public class AreaENoticesTest extends AreaEJob {
         tapNear("Standard 10", "cbSelect");
         phone.tap("ivNew");
         phone.tap("tvClass");
-        System.out.println(phone.show());
         tapNear("A", "cbSelect");
         phone.tap("ivNew");
         phone.tap("lnrDocument");
         chooseFiles("*/*", "timetable.pdf", "%PDF-1.4 timetable");
-        System.out.println(phone.show());
         phone.tap("tvShare");
         phone.tap("Yes");
-        System.out.println(phone.show());
         List<Map<String, String>> n = server.query("SELECT notice_id, notice_type, view_type, snd_list, class_list FROM notice WHERE title = 'Exam timetable'");
         assertEquals("s", n.get(0).get("view_type"));
         assertEquals("d", n.get(0).get("notice_type"));
@@ -88,25 +79,29 @@ public class AreaENoticesTest extends AreaEJob {
     }
 
     @Test
-    public void studentNoticeToOneStudentFromTheStudentsProfile() {
+    public void studentNoticeWithVideoLinkToOneStudentFromTheStudentsProfile() {
         // the students list loads each student's photo (area B's list)
         server.update("UPDATE student SET profile_pic = ?", server.storeFile("photo.png", "iVBORw0KGgo="));
         logInAsPrincipal();
         tile("Students");
         phone.tap("Meera Joshi");
-        System.out.println(phone.show());
         phone.tap("tvNotice");
-        phone.type("etPTitle", "Library book overdue");
+        phone.type("etPTitle", "Reading for the holidays");
+        phone.tap("lnrVideo");
+        phone.type("etVideoLink", "https://youtu.be/CCCCCCCCCCC");
+        phone.tap("ivAddVideo");
         phone.tap("tvShare");
-        System.out.println(phone.show());
-        assertEquals("2", server.query("SELECT student_id FROM student_notice WHERE title = 'Library book overdue'").get(0).get("student_id"));
+        phone.tap("Yes");
+        List<Map<String, String>> n = server.query("SELECT notice_id, student_id, notice_type FROM student_notice WHERE title = 'Reading for the holidays'");
+        assertEquals("2", n.get(0).get("student_id"));
+        assertEquals("v", n.get(0).get("notice_type"));
+        assertEquals("https://youtu.be/CCCCCCCCCCC", server.query("SELECT file_name FROM student_notice_file WHERE notice_id = ?", n.get(0).get("notice_id")).get(0).get("file_name"));
     }
 
     @Test
     public void staffNoticesBoardOwnWriteAndEditToChosenStaff() {
         logInAsPrincipal();
         phone.tap("Staff Notices");
-        System.out.println(phone.show());
         assertTrue(phone.screen().contains("Staff meeting"));
         phone.tap("ivAdd");
         phone.type("etPTitle", "Sports day duty");
@@ -114,17 +109,46 @@ public class AreaENoticesTest extends AreaEJob {
         tapNear("Ravi Shah", "cbSelect");
         phone.tap("ivPopupAdd");
         phone.tap("tvShare");
-        System.out.println(phone.show());
         assertEquals("2,", server.query("SELECT emp_id_list FROM admin_notice WHERE title = 'Sports day duty'").get(0).get("emp_id_list"));
         phone.tap("ivCalender");
-        System.out.println(phone.show());
         assertTrue(phone.screen().contains("Sports day duty"));
         tapNear("Sports day duty", "ivAction");
         popup("Edit");
-        System.out.println(phone.show());
         phone.type("etPTitle", "Sports day duty roster");
         phone.tap("tvShare");
-        System.out.println(phone.show());
         assertEquals("2,", server.query("SELECT emp_id_list FROM admin_notice WHERE title = 'Sports day duty roster'").get(0).get("emp_id_list"));
+    }
+
+    @Test
+    public void noticesNeedAStandardBeforeTheClassAndTheRightToAdd() {
+        server.update("UPDATE emp_rights SET rights = 'false~true~true~true' WHERE emp_id = 1 AND module = 'teacher_notice'");
+        logInAsPrincipal();
+        phone.tap("Student Notices");
+        phone.tap("ivAdd");
+        phone.type("etPTitle", "Exam timetable");
+        phone.tap("tvClass");
+        assertTrue(phone.screen().contains("toast: Please select standard"));
+        phone.tap("tvShare");
+        assertTrue(phone.screen().contains("toast: Please select standard"));
+        phone.back();
+        phone.tap("Yes");
+        phone.back();
+        phone.tap("Staff Notices");
+        assertTrue(phone.screen().contains("Staff meeting"));
+        assertFalse(phone.ids().contains("ivAdd"));
+        assertTrue(server.calls("insert_notice").isEmpty());
+    }
+
+    @Test
+    public void aNoticeTheServerRefusesKeepsTheForm() {
+        server.on("insert_notice", p -> server.fail());
+        logInAsPrincipal();
+        phone.tap("Student Notices");
+        phone.tap("ivAdd");
+        phone.type("etPTitle", "Holiday on Monday");
+        phone.tap("tvGeneral");
+        phone.tap("tvShare");
+        assertTrue(phone.screen().contains("toast: Problem with adding the notice"));
+        assertEquals("AddNoticeActivity", phone.current().getClass().getSimpleName());
     }
 }

@@ -22,8 +22,8 @@ public class AreaEPeopleTest extends AreaEJob {
     @Test
     public void birthdaysTodayRecentUpcomingAndWishByWhatsAppOrSms() {
         LocalDate today = LocalDate.now();
-        server.update("UPDATE student SET dob = ? WHERE std_id = 1", today.minusYears(15).toString());
-        server.update("UPDATE student SET dob = ? WHERE std_id = 2", today.minusYears(15).minusDays(3).toString());
+        server.update("UPDATE student SET dob = ? WHERE std_id = 1", today.minusYears(16).toString());
+        server.update("UPDATE student SET dob = ? WHERE std_id = 2", today.minusYears(16).minusDays(3).toString());
         server.update("UPDATE student SET dob = ? WHERE std_id = 3", today.minusYears(16).plusDays(10).toString());
         // the phone has WhatsApp
         ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.Main");
@@ -36,7 +36,6 @@ public class AreaEPeopleTest extends AreaEJob {
         logInAsPrincipal();
         tile("Birthday");
         List<String> screen = phone.screen();
-        System.out.println(phone.show());
         assertTrue(screen.indexOf("Kiran Patel") < screen.indexOf("Meera Joshi"));
         assertTrue(screen.indexOf("Meera Joshi") < screen.indexOf("Dev Desai"));
         tapNear("Kiran Patel", "lnrMore");
@@ -67,14 +66,12 @@ public class AreaEPeopleTest extends AreaEJob {
         phone.type("etSMS", "Staff meeting at 3 pm");
         phone.tap("tvSaveT");
         phone.tap("Yes");
-        System.out.println(phone.show());
         List<Map<String, String>> sent = server.query("SELECT mobile, message FROM sent_sms");
         assertEquals(1, sent.size());
         assertEquals("9876500002,", sent.get(0).get("mobile"));
         assertTrue(sent.get(0).get("message").startsWith("Staff meeting at 3 pm"));
         phone.tap("ivEdit");
         phone.pick("rvTeacherList", 1);
-        System.out.println(phone.show());
         assertTrue(phone.screen().contains("9876500002"));
     }
 
@@ -84,22 +81,18 @@ public class AreaEPeopleTest extends AreaEJob {
         tile("Feedback");
         assertTrue(phone.screen().contains("Please add a second bus on route 3."));
         phone.tap("The library should also open on Saturdays.");
-        System.out.println(phone.show());
         assertTrue(phone.screen().contains("We will open it from next week."));
         phone.type("txt_insert_admin_reply", "The new timings are on the notice board.");
         phone.tap("btn_insert_admin_reply");
-        System.out.println(phone.show());
         assertEquals(1, server.query("SELECT * FROM feedback_reply WHERE replay = 'The new timings are on the notice board.'").size());
         tapNear("The new timings are on the notice board.", "iv_setting1");
         popup("Edit");
         phone.type("txt_insert_admin_reply", "We will open it from Monday.");
         phone.tap("btn_insert_admin_reply");
-        System.out.println(phone.show());
         assertEquals(1, server.query("SELECT * FROM feedback_reply WHERE replay = 'We will open it from Monday.'").size());
         tapNear("We will open it from Monday.", "iv_setting1");
         popup("Delete");
         phone.tap("Yes");
-        System.out.println(phone.show());
         assertTrue(server.query("SELECT * FROM feedback_reply WHERE replay = 'We will open it from Monday.'").isEmpty());
     }
 
@@ -110,7 +103,6 @@ public class AreaEPeopleTest extends AreaEJob {
         assertTrue(phone.screen().contains("Parking near the gate was difficult."));
         phone.tap("ivSearch");
         phone.type("etSearch", "neha");
-        System.out.println(phone.show());
         assertTrue(phone.screen().contains("The open house was well organised."));
         assertFalse(phone.screen().contains("Parking near the gate was difficult."));
     }
@@ -120,17 +112,80 @@ public class AreaEPeopleTest extends AreaEJob {
         server.update("UPDATE homework SET hw_date = CURRENT_DATE, create_by = 1 WHERE hw_id = 1");
         logInAsPrincipal();
         tile("Homework");
-        System.out.println(phone.show());
         phone.tap("tvQuery");
-        System.out.println(phone.show());
         assertTrue(phone.screen().contains("Is question 5 from exercise 4.2 or 4.3?"));
         phone.tap("Is question 5 from exercise 4.2 or 4.3?");
-        System.out.println(phone.show());
         assertTrue(phone.screen().contains("From exercise 4.2."));
         phone.type("txt_insert_admin_reply", "Both, do all of them.");
         phone.tap("btn_insert_admin_reply");
-        System.out.println(phone.show());
         assertEquals("a", server.query("SELECT user_type FROM homework_query_reply WHERE replay = 'Both, do all of them.'").get(0).get("user_type"));
         assertTrue(phone.screen().contains("Both, do all of them."));
+    }
+
+    @Test
+    public void wishNeedsWordsAndATenDigitNumber() {
+        server.update("UPDATE student SET dob = ?, mobile_no = '98765' WHERE std_id = 2", LocalDate.now().minusYears(16).toString());
+        server.update("UPDATE student SET dob = ? WHERE std_id = 1", LocalDate.now().minusYears(16).toString());
+        logInAsPrincipal();
+        tile("Birthday");
+        tapNear("Kiran Patel", "lnrMore");
+        phone.tap("iv_sms");
+        assertTrue(phone.screen().contains("toast: Enter your wishes"));
+        phone.tap("img_back");
+        tapNear("Meera Joshi", "lnrMore");
+        phone.type("etWish", "Happy birthday!");
+        phone.tap("iv_sms");
+        assertTrue(phone.screen().contains("toast: Mobile no is not valid"));
+        assertTrue(leftTheApp.isEmpty());
+    }
+
+    @Test
+    public void teacherSmsNeedsAChosenTeacherAndWords() {
+        logInAsPrincipal();
+        phone.tap("Teacher List");
+        phone.tap("ivEdit");
+        phone.tap("ivSSMS");
+        assertTrue(phone.screen().contains("toast: Select atleast one"));
+        tapNear("Ravi Shah", "ivCheck");
+        phone.tap("ivSSMS");
+        phone.tap("tvSaveT");
+        assertTrue(phone.screen().contains("toast: Enter message"));
+        assertTrue(server.query("SELECT * FROM sent_sms").isEmpty());
+    }
+
+    @Test
+    public void aTeacherWithoutTheRightsSeesNoneOfTheseModules() {
+        logIn("ravi@school.test", "ravi123");
+        List<String> dashboard = phone.screen();
+        assertTrue(dashboard.contains("Time Table"));
+        for (String module : new String[] {"Staff Notices", "Student Notices", "Guest Events", "Guest Feedback", "Teacher List"}) {
+            assertFalse(module, dashboard.contains(module));
+        }
+        for (String tile : new String[] {"Calendar", "Event Reg.", "Feedback", "Quotes", "Gallery", "Birthday", "Useful Link"}) {
+            try {
+                tile(tile);
+                org.junit.Assert.fail(tile + " shown");
+            } catch (AssertionError hidden) {
+                assertEquals("no dashboard tile " + tile, hidden.getMessage());
+            }
+        }
+    }
+
+    @Test
+    public void emptyRepliesAreNotSent() {
+        server.update("UPDATE homework SET hw_date = CURRENT_DATE, create_by = 1 WHERE hw_id = 1");
+        logInAsPrincipal();
+        tile("Feedback");
+        phone.tap("The library should also open on Saturdays.");
+        phone.type("txt_insert_admin_reply", "   ");
+        phone.tap("btn_insert_admin_reply");
+        phone.back();
+        phone.back();
+        tile("Homework");
+        phone.tap("tvQuery");
+        phone.tap("Is question 5 from exercise 4.2 or 4.3?");
+        phone.tap("btn_insert_admin_reply");
+        assertTrue(server.calls("insert_feedback_replay").isEmpty());
+        assertTrue(server.calls("insert_homework_query_replay").isEmpty());
     }
 }

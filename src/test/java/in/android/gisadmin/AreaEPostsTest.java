@@ -18,7 +18,6 @@ public class AreaEPostsTest extends AreaEJob {
         phone.type("edtAuthor", "Confucius");
         phone.type("edtQuotes", "Learning without thought is labour lost.");
         phone.tap("ivAdd");
-        System.out.println(phone.show());
         assertEquals("Confucius", server.query("SELECT author FROM quote WHERE qt LIKE 'Learning without%'").get(0).get("author"));
         assertTrue(phone.screen().contains("Confucius"));
         // the own quotes, with edit and delete, are on the add screen
@@ -26,12 +25,10 @@ public class AreaEPostsTest extends AreaEJob {
         phone.tap("ivEdit");
         phone.type("edtAuthor", "Kong Fuzi");
         phone.tap("ivAdd");
-        System.out.println(phone.show());
         assertEquals(1, server.query("SELECT * FROM quote WHERE author = 'Kong Fuzi'").size());
         phone.tap("ivAdd");
         phone.tap("ivDelete");
         phone.tap("Yes");
-        System.out.println(phone.show());
         assertTrue(server.query("SELECT * FROM quote WHERE author = 'Kong Fuzi'").isEmpty());
     }
 
@@ -44,16 +41,13 @@ public class AreaEPostsTest extends AreaEJob {
         phone.type("edtLink", "https://maps.example.org");
         phone.type("edtLinkDesc", "Atlas");
         phone.tap("ivAdd");
-        System.out.println(phone.show());
         assertTrue(phone.screen().contains("Atlas"));
         phone.tap("ivEdit");
         phone.type("edtLinkDesc", "World atlas");
         phone.tap("ivAdd");
-        System.out.println(phone.show());
         assertTrue(phone.screen().contains("World atlas"));
         phone.tap("ivDelete");
         phone.tap("Yes");
-        System.out.println(phone.show());
         assertTrue(server.query("SELECT * FROM useful_link WHERE link = 'https://maps.example.org'").isEmpty());
         assertFalse(phone.screen().contains("World atlas"));
     }
@@ -66,18 +60,15 @@ public class AreaEPostsTest extends AreaEJob {
         chooseFiles("image/*", "stage.png", "png1", "hall.png", "png2");
         phone.type("etTitle", "Annual Day");
         phone.tap("tv_submit");
-        System.out.println(phone.show());
         assertEquals(2, server.query("SELECT i.* FROM gallery_image i JOIN gallery g ON g.g_id = i.g_id WHERE g.title = 'Annual Day'").size());
         assertTrue(phone.screen().contains("ANNUAL DAY"));
         phone.tap("iv_delete");
         popup("Edit");
         phone.type("etTitle", "Annual Day 2026");
         phone.tap("tv_submit");
-        System.out.println(phone.show());
         assertTrue(phone.screen().contains("ANNUAL DAY 2026"));
         phone.tap("iv_delete");
         popup("Delete");
-        System.out.println(phone.show());
         assertTrue(server.query("SELECT * FROM gallery").isEmpty());
     }
 
@@ -89,11 +80,60 @@ public class AreaEPostsTest extends AreaEJob {
         phone.pick("rvData", 0);
         phone.tap("ivAdd");
         chooseFiles("image/*", "race.png", "png1");
-        System.out.println(phone.show());
         assertEquals(1, server.query("SELECT * FROM gallery_image").size());
         phone.tap("iv_delete");
         popup("Delete");
-        System.out.println(phone.show());
         assertTrue(server.query("SELECT * FROM gallery_image").isEmpty());
+    }
+
+    @Test
+    public void quoteAndLinkEditAndDeleteFollowTheRightsAlbumsTheirOwner() {
+        server.update("UPDATE emp_rights SET rights = 'true~false~false~true' WHERE emp_id = 1 AND module IN ('quotes', 'userfull_link')");
+        server.update("INSERT INTO gallery (title, create_by) VALUES ('Ravi''s class', 2)");
+        logInAsPrincipal();
+        tile("Quotes");
+        phone.tap("ivAdd");
+        assertTrue(phone.screen().contains("Nelson Mandela"));
+        assertFalse(phone.ids().contains("ivEdit"));
+        assertFalse(phone.ids().contains("ivDelete"));
+        phone.back();
+        phone.back();
+        tile("Useful Link");
+        assertTrue(phone.screen().contains("Encyclopedia"));
+        assertFalse(phone.ids().contains("ivEdit"));
+        assertFalse(phone.ids().contains("ivDelete"));
+        phone.back();
+        tile("Gallery");
+        assertTrue(phone.screen().contains("RAVI'S CLASS"));
+        assertFalse(phone.ids().contains("iv_delete"));
+    }
+
+    @Test
+    public void quoteWithoutAuthorLinkThatIsNoAddressAndLongAlbumTitleAreRefused() {
+        logInAsPrincipal();
+        tile("Quotes");
+        phone.tap("ivAdd");
+        phone.type("edtQuotes", "Well begun is half done.");
+        phone.tap("ivAdd");
+        assertTrue(phone.screen().contains("toast: Enter author"));
+        phone.back();
+        phone.back();
+        tile("Useful Link");
+        phone.tap("ivAdd");
+        phone.type("edtLink", "school library");
+        phone.type("edtLinkDesc", "Library");
+        phone.tap("ivAdd");
+        assertTrue(phone.screen().contains("toast: Enter a valid link"));
+        phone.back();
+        phone.back();
+        tile("Gallery");
+        phone.tap("ivAdd");
+        chooseFiles("image/*", "stage.png", "png1");
+        phone.type("etTitle", "Annual Day of the school, all the photos");
+        phone.tap("tv_submit");
+        assertTrue(phone.screen().contains("toast: Title must be within 30 characters"));
+        assertEquals(0, server.query("SELECT * FROM quote WHERE qt LIKE 'Well begun%'").size()
+                + server.query("SELECT * FROM useful_link WHERE description = 'Library'").size()
+                + server.query("SELECT * FROM gallery").size());
     }
 }

@@ -847,10 +847,17 @@ public class AddNoticeActivity extends AppCompatActivity {
 
                 } else if (tAction.equals("student")) {
 
-                    // Student mode. epost "i" sends the files as type "i". Any other epost value,
-                    // audio included, sends them as type "d". Up to five entries are accepted, and
-                    // only entries flagged selected are encoded.
-                    if (epost.equals("i")) {
+                    // Student mode. epost "v" sends the video links as type "v", epost "i" sends
+                    // the files as type "i". Any other epost value, audio included, sends them as
+                    // type "d". Up to five entries are accepted, and only entries flagged selected
+                    // are encoded.
+                    if (epost.equals("v")) {
+                        String s = "";
+                        List<StreamBean> list = videoLinkUploadList.VideoList();
+                        for (int i = 0; i < list.size(); i++)
+                            s = s + list.get(i).getName() + ",";
+                        new generalNotice().execute(title, description, "v", studentid, s, "");
+                    } else if (epost.equals("i")) {
                         String y = "";
                         List<FileBean> list = noticeListAdaptersDco.ImageListDoc();
                         if (list.size() == 0) {
