@@ -1,0 +1,154 @@
+package in.android.gisadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+/** Area E: student notices and staff notices, from the dashboard. */
+public class AreaENoticesTest extends AreaEJob {
+
+    @Test
+    public void studentNoticesGeneralAndPersonalEditDelete() {
+        logInAsPrincipal();
+        phone.tap("Student Notices");
+        assertTrue(phone.screen().contains("Annual Day on 20 March"));
+        phone.tap("Personal");
+        assertTrue(phone.screen().contains("Fee receipt"));
+        phone.tap("General");
+        tapNear("Annual Day on 20 March", "ivAction");
+        popup("Edit");
+        phone.type("etPTitle", "Annual Day on 21 March");
+        phone.tap("tvShare");
+        assertEquals(1, server.query("SELECT * FROM notice WHERE title = 'Annual Day on 21 March' AND view_type = 'g'").size());
+        tapNear("Annual Day on 21 March", "ivAction");
+        popup("Delete");
+        phone.tap("Yes");
+        assertTrue(server.query("SELECT * FROM notice WHERE title = 'Annual Day on 21 March'").isEmpty());
+        assertFalse(phone.screen().contains("Annual Day on 21 March"));
+    }
+
+    @Test
+    public void studentNoticeToAllWithVideoLinks() {
+        logInAsPrincipal();
+        phone.tap("Student Notices");
+        phone.tap("ivAdd");
+        phone.type("etPTitle", "Science week");
+        phone.type("etDescription", "Two films to watch");
+        phone.tap("tvGeneral");
+        phone.tap("lnrVideo");
+        phone.type("etVideoLink", "https://www.youtube.com/watch?v=AAAAAAAAAAA");
+        phone.tap("ivAddVideo");
+        phone.type("etVideoLink", "https://youtu.be/BBBBBBBBBBB");
+        phone.tap("ivAddVideo");
+        phone.tap("tvShare");
+        phone.tap("Yes");
+        List<Map<String, String>> n = server.query("SELECT notice_id, notice_type, view_type FROM notice WHERE title = 'Science week'");
+        assertEquals("v", n.get(0).get("notice_type"));
+        assertEquals("g", n.get(0).get("view_type"));
+        assertEquals(2, server.query("SELECT * FROM notice_file WHERE notice_id = ?", n.get(0).get("notice_id")).size());
+        assertTrue(phone.screen().contains("Science week"));
+    }
+
+    @Test
+    public void studentNoticeToStandardsAndClassesWithFiles() {
+        logInAsPrincipal();
+        phone.tap("Student Notices");
+        phone.tap("ivAdd");
+        phone.type("etPTitle", "Exam timetable");
+        phone.tap("tvStream");
+        tapNear("Standard 10", "cbSelect");
+        phone.tap("ivNew");
+        phone.tap("tvClass");
+        tapNear("A", "cbSelect");
+        phone.tap("ivNew");
+        phone.tap("lnrDocument");
+        chooseFiles("*/*", "timetable.pdf", "%PDF-1.4 timetable");
+        phone.tap("tvShare");
+        phone.tap("Yes");
+        List<Map<String, String>> n = server.query("SELECT notice_id, notice_type, view_type, snd_list, class_list FROM notice WHERE title = 'Exam timetable'");
+        assertEquals("s", n.get(0).get("view_type"));
+        assertEquals("d", n.get(0).get("notice_type"));
+        assertEquals("10,", n.get(0).get("snd_list"));
+        assertEquals("A,", n.get(0).get("class_list"));
+        assertEquals("timetable.pdf", server.query("SELECT orignal_file_name FROM notice_file WHERE notice_id = ?", n.get(0).get("notice_id")).get(0).get("orignal_file_name"));
+    }
+
+    @Test
+    public void studentNoticeWithVideoLinkToOneStudentFromTheStudentsProfile() {
+        // the students list loads each student's photo (area B's list)
+        server.update("UPDATE student SET profile_pic = ?", server.storeFile("photo.png", "iVBORw0KGgo="));
+        logInAsPrincipal();
+        tile("Students");
+        phone.tap("Meera Joshi");
+        phone.tap("tvNotice");
+        phone.type("etPTitle", "Reading for the holidays");
+        phone.tap("lnrVideo");
+        phone.type("etVideoLink", "https://youtu.be/CCCCCCCCCCC");
+        phone.tap("ivAddVideo");
+        phone.tap("tvShare");
+        phone.tap("Yes");
+        List<Map<String, String>> n = server.query("SELECT notice_id, student_id, notice_type FROM student_notice WHERE title = 'Reading for the holidays'");
+        assertEquals("2", n.get(0).get("student_id"));
+        assertEquals("v", n.get(0).get("notice_type"));
+        assertEquals("https://youtu.be/CCCCCCCCCCC", server.query("SELECT file_name FROM student_notice_file WHERE notice_id = ?", n.get(0).get("notice_id")).get(0).get("file_name"));
+    }
+
+    @Test
+    public void staffNoticesBoardOwnWriteAndEditToChosenStaff() {
+        logInAsPrincipal();
+        phone.tap("Staff Notices");
+        assertTrue(phone.screen().contains("Staff meeting"));
+        phone.tap("ivAdd");
+        phone.type("etPTitle", "Sports day duty");
+        phone.tap("tvStream");
+        tapNear("Ravi Shah", "cbSelect");
+        phone.tap("ivPopupAdd");
+        phone.tap("tvShare");
+        assertEquals("2,", server.query("SELECT emp_id_list FROM admin_notice WHERE title = 'Sports day duty'").get(0).get("emp_id_list"));
+        phone.tap("ivCalender");
+        assertTrue(phone.screen().contains("Sports day duty"));
+        tapNear("Sports day duty", "ivAction");
+        popup("Edit");
+        phone.type("etPTitle", "Sports day duty roster");
+        phone.tap("tvShare");
+        assertEquals("2,", server.query("SELECT emp_id_list FROM admin_notice WHERE title = 'Sports day duty roster'").get(0).get("emp_id_list"));
+    }
+
+    @Test
+    public void noticesNeedAStandardBeforeTheClassAndTheRightToAdd() {
+        server.update("UPDATE emp_rights SET rights = 'false~true~true~true' WHERE emp_id = 1 AND module = 'teacher_notice'");
+        logInAsPrincipal();
+        phone.tap("Student Notices");
+        phone.tap("ivAdd");
+        phone.type("etPTitle", "Exam timetable");
+        phone.tap("tvClass");
+        assertTrue(phone.screen().contains("toast: Please select standard"));
+        phone.tap("tvShare");
+        assertTrue(phone.screen().contains("toast: Please select standard"));
+        phone.back();
+        phone.tap("Yes");
+        phone.back();
+        phone.tap("Staff Notices");
+        assertTrue(phone.screen().contains("Staff meeting"));
+        assertFalse(phone.ids().contains("ivAdd"));
+        assertTrue(server.calls("insert_notice").isEmpty());
+    }
+
+    @Test
+    public void aNoticeTheServerRefusesKeepsTheForm() {
+        server.on("insert_notice", p -> server.fail());
+        logInAsPrincipal();
+        phone.tap("Student Notices");
+        phone.tap("ivAdd");
+        phone.type("etPTitle", "Holiday on Monday");
+        phone.tap("tvGeneral");
+        phone.tap("tvShare");
+        assertTrue(phone.screen().contains("toast: Problem with adding the notice"));
+        assertEquals("AddNoticeActivity", phone.current().getClass().getSimpleName());
+    }
+}
