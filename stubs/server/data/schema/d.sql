@@ -130,14 +130,20 @@ CREATE TABLE student_post_comment (
     create_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP
 );
 
+-- The picture of a wall user who has none (the app's image loader refuses an empty path): the server
+-- stores it at start and keeps its address here.
+CREATE TABLE wall_no_photo (
+    url VARCHAR(500) NOT NULL
+);
+
 -- Who a wall user is: staff ('a') and students ('u') on the school and student walls, staff and guests
 -- on the guest wall.
 CREATE VIEW wall_person (user_id, type, name, image) AS
-    SELECT emp_id, 'a', name, image FROM employee
+    SELECT emp_id, 'a', name, COALESCE(NULLIF(image, ''), (SELECT MAX(url) FROM wall_no_photo)) FROM employee
     UNION ALL
-    SELECT std_id, 'u', name, profile_pic FROM student;
+    SELECT std_id, 'u', name, COALESCE(NULLIF(profile_pic, ''), (SELECT MAX(url) FROM wall_no_photo)) FROM student;
 
 CREATE VIEW wall_guest_person (user_id, type, name, image) AS
-    SELECT emp_id, 'a', name, image FROM employee
+    SELECT emp_id, 'a', name, COALESCE(NULLIF(image, ''), (SELECT MAX(url) FROM wall_no_photo)) FROM employee
     UNION ALL
-    SELECT guest_id, 'u', name, image FROM wall_guest;
+    SELECT guest_id, 'u', name, COALESCE(NULLIF(image, ''), (SELECT MAX(url) FROM wall_no_photo)) FROM wall_guest;

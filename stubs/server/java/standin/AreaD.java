@@ -12,11 +12,15 @@ public class AreaD implements SchoolServer.Area {
     /** The date a post or comment shows. */
     private static final String SHOWN = "'dd MMM yyyy hh:mm a'";
 
+    /** A 1x1 picture: the photo of a wall user who has none (kept in wall_no_photo for the wall_person views). */
+    private static final String NO_PHOTO = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+
     private SchoolServer s;
 
     @Override
     public void register(SchoolServer s) {
         this.s = s;
+        s.update("INSERT INTO wall_no_photo (url) VALUES (?)", s.storeFile("wall_no_photo.png", NO_PHOTO));
 
         s.on("display_college", p -> s.rows(
                 "SELECT institute_id AS college_id, institute_name AS name FROM institute ORDER BY institute_id"));
@@ -197,8 +201,15 @@ public class AreaD implements SchoolServer.Area {
         return SchoolServer.json(answer);
     }
 
-    /** Like and unlike send the same call: a like that is there is taken back, otherwise it is added. */
+    /**
+     * Like and unlike send the same call: a like that is there is taken back, otherwise it is added. A post
+     * that is gone (deleted meanwhile) answers "0", on which the app reloads its list.
+     */
     private String toggleLike(String table, String typeColumn, String postId, String userId, String type) {
+        String post = table.substring(0, table.length() - "_like".length());
+        if (s.query("SELECT post_id FROM " + post + " WHERE post_id = ?", postId).isEmpty()) {
+            return s.fail();
+        }
         if (s.update("DELETE FROM " + table + " WHERE post_id = ? AND user_id = ? AND " + typeColumn + " = ?",
                 postId, userId, type) == 0) {
             s.update("INSERT INTO " + table + " (post_id, user_id, " + typeColumn + ") VALUES (?, ?, ?)", postId, userId, type);

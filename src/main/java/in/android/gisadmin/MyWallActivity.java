@@ -158,6 +158,7 @@ public class MyWallActivity extends AppCompatActivity {
         initComponents();
         initVariable();
         setListeners();
+        registerReceiver();
     }
 
     /**

@@ -258,6 +258,7 @@ public class PublicMyWallActivity extends AppCompatActivity {
         initComponents();
         initVariable();
         setListeners();
+        registerReceiver();
 
     }
 

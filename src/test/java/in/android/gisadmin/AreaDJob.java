@@ -1,0 +1,177 @@
+package in.android.gisadmin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
+import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** What the walls' tests share: the phone as these screens need it, and the few gestures Device has no word for. */
+public abstract class AreaDJob extends JobTest {
+
+    private ProxySelector network;
+
+    /**
+     * The phone has its storage card in (the app keeps downloads there) and plays the app's sounds (the
+     * like's pop). It reaches the school's stand-in server alone: anything else (the video site's
+     * thumbnails) is refused as if there were no network.
+     */
+    @Before
+    public void schoolPhone() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        network = ProxySelector.getDefault();
+        final Proxy nowhere = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), 1));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                String host = uri.getHost();
+                boolean school = "127.0.0.1".equals(host) || "localhost".equals(host);
+                return Collections.singletonList(school ? Proxy.NO_PROXY : nowhere);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+    }
+
+    @After
+    public void restoreNetwork() {
+        ProxySelector.setDefault(network);
+    }
+
+    /** The user lets the app use the storage when it asks. */
+    protected void allowStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Taps a dashboard tile, scrolling the grid down to it when it is below the first screen. */
+    protected void tapTile(String name) {
+        if (!phone.screen().contains(name)) {
+            RecyclerView menu = phone.current().findViewById(R.id.rvMenu);
+            menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+            phone.settle();
+        }
+        phone.tap(name);
+    }
+
+    protected RecyclerView list(String idName) {
+        Activity a = phone.current();
+        return a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+    }
+
+    /** Scrolls a list to its last row, as a finger would. */
+    protected void scrollToEnd(String idName) {
+        RecyclerView rv = list(idName);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        phone.settle();
+    }
+
+    protected String screen() {
+        return String.join("\n", phone.screen());
+    }
+
+    /** Chooses an item of the popup menu that is showing. */
+    protected void choose(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (title.contentEquals(item.getTitle())) {
+                popup.dismiss();
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                phone.settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no menu item " + title);
+    }
+
+    /** Opens the suggestions of an auto-complete field and taps the one that reads label. */
+    protected void suggest(String idName, String label) {
+        Activity a = phone.current();
+        AutoCompleteTextView field = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+        field.showDropDown();
+        ListAdapter suggestions = field.getAdapter();
+        for (int i = 0; i < suggestions.getCount(); i++) {
+            if (label.contentEquals(((Filterable) suggestions).getFilter().convertResultToString(suggestions.getItem(i)))) {
+                ListPopupWindow popup = ReflectionHelpers.getField(field, "mPopup");
+                popup.getListView().performItemClick(new View(a), i, i);
+                phone.settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException(idName + " offers no " + label);
+    }
+
+    /**
+     * The file picker: its screen is on top (it has handed the choice to the system picker, which does not run
+     * here). The user's choice comes back to the screen below as the picker answers: the paths of the chosen
+     * files, copied into the app's cache, under extra ("SELECTED_PHOTOS" or "SELECTED_DOCS").
+     */
+    protected void pickFiles(String extra, String... names) {
+        Activity picker = phone.current();
+        if (!picker.getClass().getName().equals("droidninja.filepicker.FilePickerActivity")) {
+            throw new IllegalStateException("the file picker is not open: " + picker);
+        }
+        phone.back();
+        Activity screen = phone.current();
+        File dir = new File(screen.getCacheDir(), "filepicker");
+        dir.mkdirs();
+        ArrayList<String> paths = new ArrayList<>();
+        try {
+            for (String name : names) {
+                File f = new File(dir, name);
+                Files.write(f.toPath(), ("content of " + name).getBytes(StandardCharsets.UTF_8));
+                paths.add(f.getPath());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(screen).receiveResult(picker.getIntent(), Activity.RESULT_OK, new Intent().putStringArrayListExtra(extra, paths));
+        phone.settle();
+    }
+
+    /** What the server serves at a URL it gave out, as text. */
+    protected String served(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(url + " is not served: " + e, e);
+        }
+    }
+}

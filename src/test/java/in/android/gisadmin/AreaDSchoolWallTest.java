@@ -1,0 +1,162 @@
+package in.android.gisadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+/** The school wall: the feed, likes, comments and the principal's own posts. */
+public class AreaDSchoolWallTest extends AreaDJob {
+
+    private List<Map<String, String>> likes(String postId) {
+        return server.query("SELECT user_id, type FROM wall_post_like WHERE post_id = ?", postId);
+    }
+
+    @Test
+    public void feedShowsTenPostsAPageAndTheNextPageOnScroll() {
+        for (int i = 1; i <= 11; i++) {
+            server.update("INSERT INTO wall_post (title, post_desc, type, college_id, create_by) VALUES (?, 'Bring your diary.', 't', '1', 2)",
+                    "Notice " + i);
+        }
+        logInAsPrincipal();
+        phone.tap("School Wall");
+        assertEquals(10, list("rvData").getAdapter().getItemCount());
+        assertTrue(screen().contains("Notice 11"));
+
+        scrollToEnd("rvData");
+        assertEquals("4", server.calls("display_post_for_admin").get(1).params.get("last_id"));
+        assertEquals(13, list("rvData").getAdapter().getItemCount());
+        scrollToEnd("rvData");
+        assertTrue(screen().contains("Annual day"));
+        assertTrue(screen().contains("No more posts"));
+    }
+
+    @Test
+    public void likeThenUnlikeIsCountedOnTheServer() {
+        logInAsPrincipal();
+        phone.tap("School Wall");
+        assertTrue(screen().contains("Science fair"));
+
+        phone.tap("tvLike");
+        assertEquals("[{user_id=1, type=a}]", likes("2").toString());
+        assertTrue(phone.screen().contains("Liked"));
+
+        phone.tap("tvLike");
+        assertTrue(likes("2").isEmpty());
+        assertTrue(phone.screen().contains("Like"));
+        assertFalse(phone.screen().contains("Liked"));
+    }
+
+    @Test
+    public void likesPanelNamesWhoLiked() {
+        server.update("INSERT INTO wall_post_like (post_id, user_id, type) VALUES (2, 2, 'a'), (2, 1, 'u')");
+        logInAsPrincipal();
+        phone.tap("School Wall");
+        phone.tap("lnrLikeVIew");
+        List<String> shown = phone.screen();
+        assertTrue(shown.contains("Ravi Shah"));
+        assertTrue(shown.contains("Kiran Patel"));
+    }
+
+    @Test
+    public void commentIsAddedEditedAndDeleted() {
+        logInAsPrincipal();
+        phone.tap("School Wall");
+        phone.tap("lnrccomment");
+        phone.type("etComment", "Best of luck to every team");
+        phone.tap("ivSend");
+        assertEquals("[{user_id=1, type=a, comment=Best of luck to every team}]",
+                server.query("SELECT user_id, type, comment FROM wall_post_comment WHERE post_id = 2").toString());
+        assertTrue(screen().contains("Asha Mehta (Admin)\nBest of luck to every team"));
+
+        phone.tap("Edit");
+        phone.type("etEdit", "Best of luck to all teams");
+        phone.tap("tvOk");
+        assertEquals("Best of luck to all teams",
+                server.query("SELECT comment FROM wall_post_comment WHERE post_id = 2").get(0).get("comment"));
+
+        phone.tap("Delete");
+        phone.tap("Yes");
+        assertTrue(server.query("SELECT * FROM wall_post_comment WHERE post_id = 2").isEmpty());
+        assertFalse(screen().contains("Best of luck"));
+    }
+
+    @Test
+    public void ownPostIsEditedThenDeleted() {
+        logInAsPrincipal();
+        phone.tap("School Wall");
+        phone.tap("ivPost");
+        assertEquals(MyWallActivity.class, phone.current().getClass());
+        assertTrue(screen().contains("Annual day"));
+        assertFalse(screen().contains("Science fair"));
+
+        phone.tap("ivAction");
+        choose("Edit");
+        assertEquals(UploadWallActivity.class, phone.current().getClass());
+        phone.type("etPTitle", "Annual day and prize giving");
+        phone.tap("tvShare");
+        assertEquals(MyWallActivity.class, phone.current().getClass());
+        assertEquals("Annual day and prize giving", server.query("SELECT title FROM wall_post WHERE post_id = 1").get(0).get("title"));
+        assertTrue(screen().contains("Annual day and prize giving"));
+
+        phone.tap("ivAction");
+        choose("Delete");
+        phone.tap("Yes");
+        assertTrue(server.query("SELECT * FROM wall_post WHERE post_id = 1").isEmpty());
+        assertFalse(screen().contains("Annual day"));
+    }
+
+    @Test
+    public void postingEditingAndDeletingFollowTheWallRights() {
+        server.update("UPDATE emp_rights SET rights = 'false~false~false~true' WHERE emp_id = 1 AND module = 'wall'");
+        logInAsPrincipal();
+        phone.tap("School Wall");
+        assertFalse(phone.ids().contains("lnrGallery"));
+
+        phone.tap("ivPost");
+        phone.tap("ivAction");
+        choose("Edit");
+        assertTrue(screen().contains("toast: You are not eligible to edit post"));
+        phone.tap("ivAction");
+        choose("Delete");
+        assertTrue(screen().contains("toast: You are not eligible to delete post"));
+        assertEquals(MyWallActivity.class, phone.current().getClass());
+        assertEquals(2, server.query("SELECT * FROM wall_post").size());
+    }
+
+    @Test
+    public void emptyCommentAndPostWithoutLikesAreRefused() {
+        logInAsPrincipal();
+        phone.tap("School Wall");
+        phone.tap("lnrLikeVIew");
+        assertTrue(screen().contains("toast: No likes yet"));
+        assertTrue(server.calls("dislpay_post_like").isEmpty());
+
+        phone.tap("lnrccomment");
+        phone.tap("ivSend");
+        assertTrue(server.calls("insert_post_comment").isEmpty());
+    }
+
+    @Test
+    public void ownPostDeletedMeanwhileIsNotDeletedAgainAndGoesOnTheNextLike() {
+        server.update("INSERT INTO wall_post (title, post_desc, type, college_id, create_by) VALUES"
+                + " ('Holiday', 'School is closed on Friday.', 't', '1', 1)");
+        logInAsPrincipal();
+        phone.tap("School Wall");
+        phone.tap("ivPost");
+        phone.tap("ivAction");
+        choose("Delete");
+        server.update("DELETE FROM wall_post WHERE post_id = 3");
+        phone.tap("Yes");
+        assertTrue(screen().contains("toast: Post not deleted"));
+        assertTrue(screen().contains("Holiday"));
+
+        phone.tap("star_button");
+        assertFalse(screen().contains("Holiday"));
+        assertTrue(screen().contains("Annual day"));
+    }
+}
