@@ -259,7 +259,7 @@ public class GalleryViewActivity extends AppCompatActivity {
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(Downloads + "/" + file_name.toLowerCase());
+                OutputStream output = new FileOutputStream(Downloads + "/" + file_name);
 
 
                 // Copies in 1 KB chunks. Percent is total*100/length, e.g. 51200 of 204800 bytes
@@ -286,9 +286,9 @@ public class GalleryViewActivity extends AppCompatActivity {
 
             } catch (Exception e) {
             }
-            // Built the same way as the write target, with the name lower-cased, so onPostExecute
-            // opens the file that was written.
-            return Downloads + "/" + file_name.toLowerCase();
+            // Built the same way as the write target, so onPostExecute opens the file that was
+            // written.
+            return Downloads + "/" + file_name;
         }
 
         // After completing background task

@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.PopupMenu;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /** What the walls' tests share: the phone as these screens need it, and the few gestures Device has no word for. */
@@ -54,6 +56,8 @@ public abstract class AreaDJob extends JobTest {
     public void schoolPhone() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        // each test has its own storage folders; the file provider keeps the first ones it saw in a static map
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         network = ProxySelector.getDefault();
         final Proxy nowhere = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), 1));
         ProxySelector.setDefault(new ProxySelector() {
