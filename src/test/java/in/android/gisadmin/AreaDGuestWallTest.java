@@ -51,6 +51,7 @@ public class AreaDGuestWallTest extends AreaDJob {
         tapTile("Guest Wall");
         allowStorage();
         phone.tap("lnrGallery");
+        // the system picker does not run here: the chosen files come back as the file picker answers
         pickFiles("SELECTED_PHOTOS", "school gate.png");
         assertEquals(UploadPublicWallActivity.class, phone.current().getClass());
         phone.type("etPTitle", "Open house");

@@ -111,6 +111,21 @@ public class AreaDSchoolWallTest extends AreaDJob {
     }
 
     @Test
+    public void longDescriptionIsCutUntilReadMore() {
+        String rules = "Each class brings one project. ".repeat(8).trim();
+        server.update("INSERT INTO wall_post (title, post_desc, type, college_id, create_by) VALUES ('Fair rules', ?, 't', '1', 1)", rules);
+        logInAsPrincipal();
+        phone.tap("School Wall");
+        assertTrue(phone.screen().contains(rules.substring(0, 150) + "..."));
+
+        phone.tap("Read More");
+        assertTrue(phone.screen().contains(rules));
+        phone.tap("Read Less");
+        assertTrue(phone.screen().contains(rules.substring(0, 150) + "..."));
+        assertTrue(phone.screen().contains("Read More"));
+    }
+
+    @Test
     public void postingEditingAndDeletingFollowTheWallRights() {
         server.update("UPDATE emp_rights SET rights = 'false~false~false~true' WHERE emp_id = 1 AND module = 'wall'");
         logInAsPrincipal();

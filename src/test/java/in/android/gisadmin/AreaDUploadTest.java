@@ -29,6 +29,7 @@ public class AreaDUploadTest extends AreaDJob {
         phone.tap("School Wall");
         allowStorage();
         phone.tap("lnrGallery");
+        // the system picker does not run here: the chosen files come back as the file picker answers
         pickFiles("SELECTED_PHOTOS", "relay race.png", "prizes.png");
         phone.type("etPTitle", "Sports day");
         phone.type("etDescription", "Photos of the races");
@@ -57,6 +58,7 @@ public class AreaDUploadTest extends AreaDJob {
         phone.tap("School Wall");
         allowStorage();
         phone.tap("lnrDocument");
+        // the system picker does not run here: the chosen files come back as the file picker answers
         pickFiles("SELECTED_DOCS", "timetable.pdf", "rules.docx");
         phone.type("etPTitle", "Exam papers");
         phone.tap("checkbox");

@@ -199,6 +199,7 @@ public class AreaDViewersTest extends AreaDJob {
         assertTrue(phone.screen().contains("Video Fractions01 (cued)"));
     }
 
+    /** The platform's PDF engine is native code: PdfEngine stands in for it (page count and sizes, blank pages). */
     @Test
     public void pagesOfADownloadedPdfAreShownOneByOne() throws Exception {
         ByteArrayOutputStream pdf = new ByteArrayOutputStream();
