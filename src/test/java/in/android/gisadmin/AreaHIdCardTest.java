@@ -28,8 +28,8 @@ public class AreaHIdCardTest extends AreaHTest {
         assertFalse(screen().contains("GR101"));
 
         phone.tap("lnrAttendance");
-        assertShows("10-02-2026 - 11-02-2026", "Total", "2", "Approved", "Fever",
-                "09-03-2026 - 09-03-2026", "Total", "1", "Not approved", "Family function");
+        assertShows("10-02-2026 - 11-02-2026", "Total :", "2", "Approved", "Fever",
+                "09-03-2026 - 09-03-2026", "Total :", "1", "Not approved", "Family function");
     }
 
     @Test
