@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w411dp-h891dp")
 public class PhoneSession {
     static final String HELP = "commands: type <id> <text...> | tap <id or text...> | pick <id> <row> | back | show | help | quit";
 
