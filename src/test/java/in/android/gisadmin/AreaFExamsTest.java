@@ -41,7 +41,7 @@ public class AreaFExamsTest extends AreaFSteps {
         phone.tap("lnr_viewresult");
         assertEquals(MCQResultDetailsActivity.class, phone.current().getClass());
         assertTrue(shows("Kiran Patel"));
-        assertTrue(shows("GR No GR102"));
+        assertTrue(shows("GR No :  GR102"));
         assertTrue(shows("16"));
         phone.tap("ivSearch");
         phone.type("etSearch", "meera");
