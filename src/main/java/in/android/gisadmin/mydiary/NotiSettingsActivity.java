@@ -236,11 +236,12 @@ public class NotiSettingsActivity extends AppCompatActivity
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 // setNotification always writes both flags, so the task flag is passed through
-                // unchanged, as read in initComponents.
+                // as last saved; the flag written here is kept for the next change.
                 if (Nstatus.equals("true"))
                     Npreference.setNotification("false",Tstatus);
                 else
                     Npreference.setNotification("true",Tstatus);
+                Nstatus = Npreference.getNotification();
 
             }
         });
@@ -250,12 +251,13 @@ public class NotiSettingsActivity extends AppCompatActivity
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                // Same as above with the roles swapped: the general flag is passed through
-                // unchanged.
+                // Same as above with the roles swapped: the general flag is passed through as
+                // last saved.
                 if (Tstatus.equals("true"))
                     Npreference.setNotification(Nstatus,"false");
                 else
                     Npreference.setNotification(Nstatus,"true");
+                Tstatus = Npreference.getTaksNotification();
 
             }
         });
