@@ -158,7 +158,8 @@ public class AreaJSettingsTest extends AreaJDiaryTest {
     }
 
     @Test
-    public void passwordsMustMatchAndContactsNeedThePermission() {
+    public void passwordsMustMatchARestoreNeedsABackupAndContactsNeedThePermission() {
+        storeTask(WORK, "Staff meeting", "Never", NO_ALARM, "", day(0), orgDay(0));
         openSettings();
         phone.tap("Password");
         phone.type("tvNpass", "4321");
@@ -172,11 +173,24 @@ public class AreaJSettingsTest extends AreaJDiaryTest {
         assertNull(new PasswordPreference(app).getPaasword());
         phone.back();
 
+        // nothing backed up yet: nothing is restored
+        phone.tap("Backup and restore");
+        phone.tap("Restore from the phone");
+        assertFalse(phone.screen().contains("toast: Diary restored"));
+        assertEquals("1", value("SELECT count(*) FROM task_diary"));
+
         // the person refuses the contacts permission: the settings close
         phone.tap("Contact scan");
         phone.current().onRequestPermissionsResult(79, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
         phone.settle();
         assertEquals(HomeDiaryActivity.class, phone.current().getClass());
         assertTrue(phone.screen().contains("toast: No permission for contacts"));
+
+        // a locked diary left with Cancel goes back to the dashboard
+        new PasswordPreference(app).setPassword("4321");
+        phone.back();
+        phone.tap("My Diary");
+        phone.tap("Cancel");
+        assertEquals(HomeActivity.class, phone.current().getClass());
     }
 }

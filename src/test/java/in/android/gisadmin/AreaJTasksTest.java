@@ -93,7 +93,10 @@ public class AreaJTasksTest extends AreaJDiaryTest {
         phone.tap("lnrPhonebook");
         List<String> picker = phone.screen();
         assertTrue(picker.indexOf("Arun Rao") < picker.indexOf("Meera Shah"));
-        phone.pick("rvContact", 1);
+        phone.tap("ivSearch");
+        phone.type("SearchVw", "meer");
+        assertFalse(phone.screen().contains("Arun Rao"));
+        phone.pick("rvContact", 0);
         assertTrue(phone.screen().contains("Meera Shah , 9876543210"));
         phone.tap("lnrCategory");
         phone.pick("rvCategory", 0);
@@ -107,6 +110,36 @@ public class AreaJTasksTest extends AreaJDiaryTest {
         phone.pick("rvTask", 0);
         assertTrue(phone.screen().containsAll(java.util.Arrays.asList("Meera Shah", "Personal")));
         assertFalse(phone.screen().contains("Add to Widget"));
+    }
+
+    @Test
+    public void theHomeListsTheChosenDaysTasksFindsThemAndRemovesTheTickedOnes() {
+        storeTask(WORK, "Staff meeting", "Never", NO_ALARM, "", day(0), orgDay(0));
+        storeTask(PERSONAL, "Dentist", "Never", NO_ALARM, "Bring the card", day(0), orgDay(0));
+        storeTask(PERSONAL, "Sports day", "Never", NO_ALARM, "", day(1), orgDay(0));
+        openDiary();
+        assertTrue(phone.screen().containsAll(java.util.Arrays.asList(day(0), "Staff meeting", "Dentist")));
+        assertFalse(phone.screen().contains("Sports day"));
+        phone.tap("ivNext");
+        assertTrue(phone.screen().containsAll(java.util.Arrays.asList(day(1), "Sports day")));
+        assertFalse(phone.screen().contains("Dentist"));
+        phone.tap("Today");
+        assertTrue(phone.screen().contains("Dentist"));
+
+        phone.tap("ivSearch");
+        phone.type("etSearch", "card");
+        assertTrue(phone.screen().contains("Dentist"));
+        assertFalse(phone.screen().contains("Staff meeting"));
+        phone.tap("ivSearch");
+        assertTrue(phone.screen().contains("Staff meeting"));
+
+        phone.tap("ivEdit");
+        phone.tap("ivCheck");
+        phone.tap("ivDone");
+        phone.tap("Yes");
+        assertTrue(phone.screen().contains("toast: Task deleted"));
+        assertEquals("2", value("SELECT count(*) FROM task_diary"));
+        assertEquals(1, phone.screen().stream().filter(l -> l.equals("Staff meeting") || l.equals("Dentist")).count());
     }
 
     @Test
@@ -141,5 +174,13 @@ public class AreaJTasksTest extends AreaJDiaryTest {
         phone.tap("ivDone");
         assertTrue(phone.screen().contains("toast: Select a contact"));
         assertEquals("0", value("SELECT count(*) FROM task_phonebook"));
+
+        // a contact added to the phone since is imported the next time, the others are not read again
+        phone.back();
+        phonebook(new String[]{"2", "Arun Rao", "9123456789"});
+        diary().getWritableDatabase().execSQL("UPDATE tbl_my_contacts SET f_name = 'Meera S.'");
+        phone.tap("Add Task");
+        assertEquals("2", value("SELECT count(*) FROM tbl_my_contacts"));
+        assertEquals("Meera S.", value("SELECT f_name FROM tbl_my_contacts WHERE id = '1'"));
     }
 }
