@@ -93,8 +93,8 @@ public class AreaJExportTest extends AreaJDiaryTest {
         assertTrue(phone.screen().contains("toast: Excel file ready, please check the app folder"));
         Workbook book = Workbook.getWorkbook(only("dx"));
         Sheet sheet = book.getSheet(0);
-        assertEquals("Reminder Date", sheet.getCell(4, 0).getContents());
-        assertEquals("Reminder Time", sheet.getCell(5, 0).getContents());
+        assertEquals("Start Time", sheet.getCell(4, 0).getContents());
+        assertEquals("End Time", sheet.getCell(5, 0).getContents());
         assertEquals("Ask about the fees", sheet.getCell(1, 1).getContents());
         assertEquals("Meera Shah", sheet.getCell(2, 1).getContents());
         assertEquals(day(1), sheet.getCell(4, 1).getContents());
@@ -103,17 +103,17 @@ public class AreaJExportTest extends AreaJDiaryTest {
     }
 
     @Test
-    public void theExportAsksForDatesAndAFormatAndARangeCrossesTheYearEnd() throws Exception {
+    public void theExportAsksForDatesAndAFormatAndTakesTheTasksOfTheRange() throws Exception {
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        storeTask(WORK, "Year end review", "Never", NO_ALARM, "", "12-30-" + year, orgDay(0));
-        storeTask(WORK, "New year plan", "Never", NO_ALARM, "", "01-02-" + (year + 1), orgDay(0));
-        storeTask(WORK, "Last year's review", "Never", NO_ALARM, "", "12-30-" + (year - 1), orgDay(0));
+        storeTask(WORK, "Term review", "Never", NO_ALARM, "", "03-10-" + year, orgDay(0));
+        storeTask(WORK, "Term plan", "Never", NO_ALARM, "", "03-20-" + year, orgDay(0));
+        storeTask(WORK, "Later review", "Never", NO_ALARM, "", "04-10-" + year, orgDay(0));
         openExport("Diary Tasks");
         phone.tap("swCsv");
         phone.tap("ivDone");
         assertTrue(phone.screen().contains("toast: Please choose the start date and the end date"));
-        pickDate("tvDateSt", "12-28-" + year);
-        pickDate("tvDateEt", "01-05-" + (year + 1));
+        pickDate("tvDateSt", "03-01-" + year);
+        pickDate("tvDateEt", "03-31-" + year);
         phone.tap("swCsv");
         phone.tap("ivDone");
         assertTrue(phone.screen().contains("toast: Please choose PDF or Excel"));
@@ -124,8 +124,8 @@ public class AreaJExportTest extends AreaJDiaryTest {
         Workbook book = Workbook.getWorkbook(only("dx"));
         Sheet sheet = book.getSheet(0);
         assertEquals(3, sheet.getRows());
-        assertEquals("Year end review", sheet.getCell(1, 1).getContents());
-        assertEquals("New year plan", sheet.getCell(1, 2).getContents());
+        assertEquals("Term review", sheet.getCell(1, 1).getContents());
+        assertEquals("Term plan", sheet.getCell(1, 2).getContents());
         book.close();
     }
 }

@@ -696,8 +696,8 @@ public class ExportFileActivity extends AppCompatActivity {
                 sheet.addCell(new Label(1, 0, "Task Name"));
                 sheet.addCell(new Label(2, 0, "Contact Name"));
                 sheet.addCell(new Label(3, 0, "Category"));
-                sheet.addCell(new Label(4, 0, "Reminder Date"));
-                sheet.addCell(new Label(5, 0, "Reminder Time"));
+                sheet.addCell(new Label(4, 0, "Start Time"));
+                sheet.addCell(new Label(5, 0, "End Time"));
                 sheet.addCell(new Label(6, 0, "Note"));
                 // Phonebook records for the same range. Record i goes to row i + 1, below the
                 // header row.

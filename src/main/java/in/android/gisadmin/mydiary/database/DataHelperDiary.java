@@ -611,14 +611,15 @@ public class DataHelperDiary extends SQLiteOpenHelper {
     }
 
     /**
-     * BETWEEN is inclusive at both ends and asanDate is the lower bound. "03-01-2024" to
-     * "03-31-2024" includes both of those days, and swapped bounds give an empty list. The dates
-     * are MM-dd-yyyy text, so they are compared and sorted with their year put in front.
+     * BETWEEN is inclusive at both ends and asanDate is the lower bound. "2024-03-01" to
+     * "2024-03-31" includes both of those days, and swapped bounds give an empty list. Comparison
+     * is on text, so it follows dates only when both sides use the same fixed-width, year-first
+     * form.
      */
     public List<TaskBean> selectTaskDiaryDate(String asanDate, String prev_date) {
         List<TaskBean> taskList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM " + " task_diary diary INNER JOIN " + TABLE_category + " cat ON diary.task_cat_id=cat.cat_id WHERE substr(task_date,7,4)||task_date BETWEEN substr(?,7,4)||?" + " AND substr(?,7,4)||? " + " order by substr(task_date,7,4)||task_date ASC", new String[]{asanDate, asanDate, prev_date, prev_date});
+        Cursor res = db.rawQuery("SELECT * FROM " + " task_diary diary INNER JOIN " + TABLE_category + " cat ON diary.task_cat_id=cat.cat_id WHERE task_date BETWEEN ?" + " AND ? " + " order by task_date ASC", new String[]{asanDate, prev_date});
         if (res.moveToFirst()) {
             do {
                 TaskBean categoryBean = new TaskBean();
@@ -855,7 +856,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
     public List<PhoneTaskBean> selectTaskPhonebookDate(String asanDate, String prev_date) {
         List<PhoneTaskBean> taskList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM task_phonebook diary INNER JOIN " + TABLE_category + " cat ON diary.phone_cat_id=cat.cat_id INNER JOIN " + TBL_MY_CONTACTS + " con ON diary.phone_k_id=con." + KEY_ID1 + " WHERE substr(phone_date,7,4)||phone_date BETWEEN substr(?,7,4)||?" + " AND substr(?,7,4)||? " + " order by substr(phone_date,7,4)||phone_date ASC", new String[]{asanDate, asanDate, prev_date, prev_date});
+        Cursor res = db.rawQuery("SELECT * FROM task_phonebook diary INNER JOIN " + TABLE_category + " cat ON diary.phone_cat_id=cat.cat_id INNER JOIN " + TBL_MY_CONTACTS + " con ON diary.phone_k_id=con." + KEY_ID1 + " WHERE phone_date BETWEEN ?" + " AND ? " + " order by phone_date ASC", new String[]{asanDate, prev_date});
         if (res.moveToFirst()) {
             do {
                 PhoneTaskBean taskBean = new PhoneTaskBean();
