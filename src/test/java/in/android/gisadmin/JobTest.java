@@ -1,10 +1,15 @@
 package in.android.gisadmin;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
 
 import standin.Device;
 import standin.SchoolServer;
@@ -17,6 +22,8 @@ public abstract class JobTest {
 
     @Before
     public void startSchool() {
+        // each test has its own storage folders; androidx FileProvider keeps the first ones it saw in a static map
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         server = SchoolServer.start(0);
         phone = new Device(server);
     }
