@@ -209,15 +209,12 @@ public class HomeActivity extends AppCompatActivity {
         // /area E
         // area F
         module("Unit progress by class", UnitProgressActivity.class, null);
-        module("Lessons", LessionsActivity.class, null);
         module("Teaching schedule", in.android.gisadmin.teachingSchedule.activity.TeachingScheduleActivity.class, u.getTeachingSchedule());
         module("Teaching schedule report", in.android.gisadmin.teachingScheduleReport.activity.TeachingScheduleReportActivity.class, null);
         // /area F
         // area G
         module(getString(R.string.live_channel), in.android.gisadmin.livetv.LiveTvActivity.class, null);
         module(getString(R.string.news_paper), in.android.gisadmin.newspaper.DisplayNewsActivity.class, null);
-        module(getString(R.string.g_chapter_audio), in.android.gisadmin.studyTube.activity.DisplayAudioActivity.class, null);
-        module(getString(R.string.g_chapter_visualization), in.android.gisadmin.studyTube.activity.DisplayVisuliazationActivity.class, null);
         // /area G
         // area H
         module("Hostel Buildings", in.android.gisadmin.hostel.activity.HostelBuildingActivity.class, u.getHostel_building_master());

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -90,13 +87,16 @@ public class AreaFUnitProgressTest extends AreaFSteps {
         assertTrue(shows("- Polynomials - Working"));
     }
 
-    // Nothing in the app hands a subject to the chapters screen (the study tube's video tile that passes these extras
-    // opens DisplayVideosActivity), so it is opened here with them.
+    /** The chapters open from a subject's study menu: My Subject, Standard 10, Mathematics, its material, Lessons. */
     @Test
     public void chaptersOfASubjectOpenTheirAudioAndVisualization() {
         logInAsPrincipal();
-        phone.launch(new Intent(RuntimeEnvironment.getApplication(), LessionsActivity.class).putExtra("type", "chapter")
-                .putExtra("semester", "1").putExtra("sub_name", "Mathematics").putExtra("sub_id", "1"));
+        tile("My Subject");
+        phone.pick("spStandard", 14);
+        tapInRow("rvData", "Mathematics", "ivSubject");
+        phone.tap("ivCollage");
+        phone.tap("Lessons");
+        assertEquals(LessionsActivity.class, phone.current().getClass());
         assertTrue(shows("Mathematics chapters"));
         assertTrue(shows("Real Numbers"));
         assertTrue(shows("Quadratic Equations"));

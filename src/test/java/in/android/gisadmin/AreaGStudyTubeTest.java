@@ -167,11 +167,8 @@ public class AreaGStudyTubeTest extends AreaGJobs {
 
     @Test
     public void chapterAudioAndVisualisationOfAChapter() {
-        // no screen starts these with a chapter (the dashboard entries send none): started here as a chapter list would
+        // started here as a subject's chapter list starts them (area F's test taps them there)
         logInAsPrincipal();
-        phone.tap("Chapter Audio");
-        assertTrue(phone.screen().contains("toast: Data not available"));
-        phone.back();
         phone.launch(new Intent(RuntimeEnvironment.getApplication(), DisplayAudioActivity.class).putExtra("ch_id", "1").putExtra("ch_Title", "Polynomials"));
         List<String> audio = phone.screen();
         assertTrue(audio.contains("Polynomials") && audio.contains("What a polynomial is, and how to find its zeroes.")

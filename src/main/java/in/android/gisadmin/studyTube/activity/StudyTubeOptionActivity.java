@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import in.android.gisadmin.LessionsActivity;
 import in.android.gisadmin.R;
 
 /**
@@ -21,7 +22,7 @@ public class StudyTubeOptionActivity extends AppCompatActivity {
     private Activity activity = this;
     private ImageView ivBack, ivDownload;
     private TextView tvTitle;
-    private LinearLayout lnrVideo, lnrBook, lnrSyllabus, lnrEassy, lnrQuestionPaper, lnrVisulization, lnrAudio, lnrBluePrint;
+    private LinearLayout lnrVideo, lnrBook, lnrSyllabus, lnrEassy, lnrQuestionPaper, lnrVisulization, lnrAudio, lnrBluePrint, lnrLessons;
     private String sub_id, sub_download, sub_name, semester;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,7 @@ public class StudyTubeOptionActivity extends AppCompatActivity {
         lnrVisulization = findViewById(R.id.lnrVisulization);
         lnrAudio = findViewById(R.id.lnrAudio);
         lnrBluePrint = findViewById(R.id.lnrBluePrint);
+        lnrLessons = findViewById(R.id.lnrLessons);
     }
 
     public void setListeners() {
@@ -125,7 +127,7 @@ public class StudyTubeOptionActivity extends AppCompatActivity {
                 Intent intent = new Intent(activity, DisplayVideosActivity.class);
                 intent.putExtra("sub_name", sub_name);
                 intent.putExtra("sub_id", sub_id);
-                // Only the video screen receives sub_download.
+                // Only the video and lessons screens receive sub_download.
                 intent.putExtra("sub_download", sub_download);
                 intent.putExtra("type", "video");
                 intent.putExtra("semester", semester);
@@ -153,6 +155,19 @@ public class StudyTubeOptionActivity extends AppCompatActivity {
                 intent.putExtra("sub_id", sub_id);
                 intent.putExtra("semester", semester);
                 intent.putExtra("type", "Syllabus");
+                startActivity(intent);
+            }
+        });
+
+        lnrLessons.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(activity, LessionsActivity.class);
+                intent.putExtra("sub_name", sub_name);
+                intent.putExtra("sub_id", sub_id);
+                intent.putExtra("sub_download", sub_download);
+                intent.putExtra("type", "chapter");
+                intent.putExtra("semester", semester);
                 startActivity(intent);
             }
         });
