@@ -67,6 +67,8 @@ public class HomeActivity extends AppCompatActivity {
     private LoginPreference loginPreference;
     private UserPreference userPreference;
     private List<InquiryBean> instituteList = new ArrayList<>();
+    /** Whether the rights are loaded: until then no module that needs a right shows (guest events' stored right defaults to all). */
+    private boolean rightsLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,9 +126,13 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
+    /** A null right is a module every employee may open. */
     private boolean allowed(String right) {
         if (right == null) {
             return true;
+        }
+        if (!rightsLoaded) {
+            return false;
         }
         String[] part = right.split("~");
         return part.length > 3 && part[3].equals("true");
@@ -194,23 +200,23 @@ public class HomeActivity extends AppCompatActivity {
         // area C
         module(getString(R.string.module_my_leave), in.android.gisadmin.facultyLeave.activity.DisplayAdminOwnLeave.class, null);
         module(getString(R.string.module_staff_leave), in.android.gisadmin.facultyLeave.activity.DisplayAdminLeaveActivity.class, u.getEmployee_leave_master());
-        module(getString(R.string.leave_reports), in.android.gisadmin.report.leaveReport.LeaveReportMainActivity.class, null);
+        module(getString(R.string.leave_reports), in.android.gisadmin.report.leaveReport.LeaveReportMainActivity.class, u.getStudent_leave_master());
         // /area C
         // area D
         module(getString(R.string.student_wall), in.android.gisadmin.studentWall.activity.DispalyStudentWallActivity.class, u.getStudentWall());
         module(getString(R.string.student_post_approval), in.android.gisadmin.studentWall.activity.DispalyStudentPendingPostlActivity.class, u.getStudentWall());
         // /area D
         // area E
-        module("Staff Notices", in.android.gisadmin.noticeTeacher.activity.DisplayMyTeacherNotice.class, u.getTeacher_notice_master());
+        module("Staff Notices", in.android.gisadmin.noticeTeacher.activity.DisplayMyTeacherNotice.class, null);
         module("Student Notices", in.android.gisadmin.notice.activity.DisplayNotice.class, u.getStudent_notice_master());
         module("Guest Events", in.android.gisadmin.publicevent.PublicEventsActivity.class, u.getPublic_Event_master());
         module("Guest Feedback", in.android.gisadmin.publicfeedback.PublicFeedbackActivity.class, u.getpublic_feedback_master());
         module("Teacher List", in.android.gisadmin.teacherList.activities.DisplayTeacherListActivity.class, u.getTeacherlist());
         // /area E
         // area F
-        module("Unit progress by class", UnitProgressActivity.class, null);
+        module("Unit progress by class", UnitProgressActivity.class, u.getProgress_module_master());
         module("Teaching schedule", in.android.gisadmin.teachingSchedule.activity.TeachingScheduleActivity.class, u.getTeachingSchedule());
-        module("Teaching schedule report", in.android.gisadmin.teachingScheduleReport.activity.TeachingScheduleReportActivity.class, null);
+        module("Teaching schedule report", in.android.gisadmin.teachingScheduleReport.activity.TeachingScheduleReportActivity.class, u.getTeachingSchedule());
         // /area F
         // area G
         module(getString(R.string.live_channel), in.android.gisadmin.livetv.LiveTvActivity.class, null);
@@ -286,6 +292,7 @@ public class HomeActivity extends AppCompatActivity {
                         r[12], r[13], r[14], r[15], r[16], r[17], r[18], r[19], r[20], r[21], r[22], r[23], r[24],
                         r[25], r[26], r[27], r[28], r[29], r[30], r[31], r[32], r[33], r[34], r[35], r[36], r[37],
                         r[38], r[39], r[40], r[41], r[42], r[43]);
+                rightsLoaded = true;
                 showMenu();
             } catch (Exception e) {
                 e.printStackTrace();

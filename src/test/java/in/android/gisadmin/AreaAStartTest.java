@@ -59,6 +59,20 @@ public class AreaAStartTest extends JobTest {
         assertFalse(phone.screen().contains("School Wall"));
         assertFalse(phone.screen().contains("Students"));
         assertFalse(phone.screen().contains("Staff Leave Approval"));
+        // an entry follows the right of the module it opens; the staff notices are for every employee
+        assertTrue(phone.screen().containsAll(java.util.Arrays.asList("Unit progress by class", "Staff Notices")));
+        assertFalse(phone.screen().contains("Leave Reports"));
+        assertFalse(phone.screen().contains("Teaching schedule report"));
+
+        // rights that fail to load allow no tile and no entry that needs one
+        phone.tap("Logout");
+        server.on("get_emp_rights_for_android", p -> {
+            throw new IllegalStateException("rights not loaded");
+        });
+        logInAsPrincipal();
+        assertEquals(HomeActivity.class, phone.current().getClass());
+        assertFalse(phone.screen().contains("Guest Events"));
+        assertTrue(phone.screen().contains("Staff Notices"));
     }
 
     @Test
