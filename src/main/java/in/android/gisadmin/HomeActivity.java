@@ -145,7 +145,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /** A module that no tile opens: a line of text that starts its screen, where the right allows. */
-    private void module(String name, final Class<?> screen, String right) {
+    private void module(final String name, final Class<?> screen, String right) {
         if (!allowed(right)) {
             return;
         }
@@ -155,7 +155,7 @@ public class HomeActivity extends AppCompatActivity {
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(activity, screen));
+                startActivity(new Intent(activity, screen).putExtra("title", name));
             }
         });
         llModules.addView(item);

@@ -104,6 +104,7 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         logInAsPrincipal();
         phone.tap("Student Attendance Report");
         assertEquals(StudentAttendaceReportActivity.class, phone.current().getClass());
+        assertTrue("the title", phone.screen().contains("Student Attendance Report"));
         phone.tap("etFDate");
         pickDate(1, 3, 2026);
         choose("actStream", "General");
