@@ -91,7 +91,7 @@ public class HomeActivity extends AppCompatActivity {
         ivProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(activity, ProfileActivity.class));
+                startActivityForResult(new Intent(activity, ProfileActivity.class), 1);
             }
         });
         tvLogout.setOnClickListener(new View.OnClickListener() {
@@ -123,6 +123,14 @@ public class HomeActivity extends AppCompatActivity {
             new displayInstitute().execute();
         } else {
             Toast.makeText(activity, getResources().getText(R.string.check_connection), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            tvName.setText(loginPreference.getName());
         }
     }
 

@@ -39,11 +39,14 @@ public class AreaAProfileTest extends JobTest {
         assertEquals(ProfileActivity.class, phone.current().getClass());
 
         phone.type("edt_admin_desc", "Head of School");
+        phone.type("edt_admin_name", "Asha M. Mehta");
         phone.tap("btSave");
         java.util.Map<String, String> row = server.query("SELECT designation, live_image_path FROM employee WHERE emp_id = 1").get(0);
         assertEquals("Head of School", row.get("designation"));
         assertNotEquals(before, row.get("live_image_path"));
         assertTrue(server.calls("update_employee_profile").get(0).params.get("base64").length() > 0);
+        phone.back();
+        assertTrue("the dashboard's name", phone.screen().contains("Asha M. Mehta"));
     }
 
     @Test
