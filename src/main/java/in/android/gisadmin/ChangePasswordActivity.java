@@ -312,7 +312,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements Animati
                     JSONObject rootObj = new JSONObject(s);
                     if (rootObj.getString("Success").equals("1")) {
                         loginPreference.clear();
-                        RememberPreference.getInstance(activity).setPassword(etNPassword.getText().toString());
+                        if (RememberPreference.getInstance(activity).isRemember()) {
+                            RememberPreference.getInstance(activity).setPassword(etNPassword.getText().toString());
+                        }
                         Intent loginIntent = new Intent(activity, LoginActivity.class);
                         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(loginIntent);

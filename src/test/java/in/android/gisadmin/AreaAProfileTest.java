@@ -70,6 +70,7 @@ public class AreaAProfileTest extends JobTest {
         phone.tap("btnReset");
         assertEquals(LoginActivity.class, phone.current().getClass());
         assertEquals("newpass1", server.query("SELECT password FROM employee WHERE emp_id = 1").get(0).get("password"));
+        assertEquals("no password remembered", null, new in.android.preference.RememberPreference(phone.current()).getPassword());
 
         logIn("asha@school.test", "newpass1");
         assertEquals(HomeActivity.class, phone.current().getClass());
