@@ -153,7 +153,6 @@ public class DisplayStudentsActivity extends AppCompatActivity {
 
         tvTitle = findViewById(R.id.tvTitle);
         ivEdit = findViewById(R.id.ivEdit);
-        ivEdit.setVisibility(View.GONE);
         ivSearch = findViewById(R.id.ivSearch);
 
         lnrToolbar = findViewById(R.id.lnrToolbar);

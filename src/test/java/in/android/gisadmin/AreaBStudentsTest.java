@@ -83,6 +83,7 @@ public class AreaBStudentsTest extends AreaBJobTest {
     @Test
     public void selectedStudentsGetAnSmsThroughTheGateway() {
         openStudents();
+        assertEquals(View.VISIBLE, phone.current().findViewById(id("ivEdit")).getVisibility());
         phone.tap("ivEdit");
         tapInRow("rvData", "Kiran Patel", "ivCheck");
         tapInRow("rvData", "Meera Joshi", "ivCheck");
