@@ -100,6 +100,7 @@ public class DisplayLeaveAdapter extends RecyclerView.Adapter<DisplayLeaveAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         LeaveBean bean = data.get(position);
+        holder.linearMain.setVisibility(View.VISIBLE);
 
         // The number is the display position plus one, so it follows the current list order rather
         // than any id.
@@ -447,7 +448,7 @@ public class DisplayLeaveAdapter extends RecyclerView.Adapter<DisplayLeaveAdapte
                         // The row is hidden before removal. The item removed from data is the one
                         // at pos, recorded when the hide icon was tapped.
                         linearMain.setVisibility(View.GONE);
-                        data.remove(pos);
+                        getFilter().remove(data.remove(pos));
                         notifyItemRemoved(pos);
                     } else {
                         Toast.makeText(context, context.getString(R.string.problem_with_homework_process), Toast.LENGTH_SHORT).show();

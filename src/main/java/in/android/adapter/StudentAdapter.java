@@ -593,7 +593,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
                         Toast.makeText(context, context.getResources().getString(R.string.student_deleted), Toast.LENGTH_SHORT).show();
                         // p is an int, so List.remove(int) removes by index, not by matching an
                         // object.
-                        data.remove(p);
+                        getFilter().remove(data.remove(p));
                         notifyDataSetChanged();
                     } else {
                         Webservice.updateLoader(context, "in.android.gisadmin.REFRESH_SELECT", true);

@@ -42,6 +42,11 @@ public class CustomLeaveFilter extends Filter {
         return results;
     }
 
+    /** Drops a row the adapter removed from the full list too, so it stays gone when the search closes. */
+    public void remove(LeaveBean bean) {
+        list.remove(bean);
+    }
+
     private static boolean has(String field, String query) {
         return field != null && field.toUpperCase().contains(query);
     }

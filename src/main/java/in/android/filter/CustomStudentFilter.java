@@ -42,6 +42,11 @@ public class CustomStudentFilter extends Filter {
         return results;
     }
 
+    /** Drops a row the adapter removed from the full list too, so it stays gone when the search closes. */
+    public void remove(StudentBean bean) {
+        list.remove(bean);
+    }
+
     private static boolean has(String field, String query) {
         return field != null && field.toUpperCase().contains(query);
     }

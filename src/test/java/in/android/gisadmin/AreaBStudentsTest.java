@@ -69,12 +69,16 @@ public class AreaBStudentsTest extends AreaBJobTest {
     }
 
     @Test
-    public void deletingAStudentAfterConfirming() {
+    public void deletingAStudentFoundBySearchAfterConfirming() {
         openStudents();
+        phone.tap("ivSearch");
+        phone.type("etSearch", "dev");
         tapInRow("rvData", "Dev Desai", "ivDelete");
         phone.tap("Yes");
+        assertTrue(phone.screen().contains("toast: Student deleted"));
 
-        assertTrue(phone.screen().containsAll(List.of("toast: Student deleted", "Kiran Patel")));
+        phone.back(); // closes the search: the whole list again, without him
+        assertTrue(phone.screen().containsAll(List.of("Kiran Patel", "Meera Joshi")));
         assertFalse(phone.screen().contains("Dev Desai"));
         assertTrue(server.query("SELECT * FROM student WHERE name = 'Dev Desai'").isEmpty());
         assertEquals("3", server.calls("delete_student").get(0).params.get("std_id"));

@@ -63,12 +63,16 @@ public class AreaCLeaveTest extends JobTest {
         File copy = new File(Webservice.createFolders(phone.current(), "d"), "kiran-note.txt");
         assertTrue(copy.exists());
 
+        phone.tap("ivSearch");
+        phone.type("etSearch", "dental");
         phone.tap("ivHide");
         phone.tap("Yes");
         assertEquals("TRUE", stored("hide", id));
+        assertTrue(phone.screen().contains("toast: " + phone.current().getString(R.string.leave_hide_successfully)));
+        phone.back(); // closes the search: the other leaves again (in the rows freed), the hidden one not
         List<String> after = phone.screen();
-        assertTrue(after.contains("toast: " + phone.current().getString(R.string.leave_hide_successfully)));
         assertFalse(after.contains("Dental surgery"));
+        assertTrue(after.containsAll(List.of("Dev Desai ( 11 Science - B )", "Family function")));
     }
 
     /** Issue 2: OneSignal hands the opened notification to the handler, which starts the screen its data names. */
