@@ -1,5 +1,5 @@
 // Stands in for the school's web methods of area B: students (list, details, status, delete, documents), classes,
-// subjects and employees as the pickers list them, class attendance (take, edit, detail, reports and their PDFs),
+// subjects and employees as the pickers list them, class attendance (take, edit, delete, detail, reports and their PDFs),
 // the staff's own attendance (punch in and out, monthly view, reports), timetables and the unit-progress report.
 package standin;
 
@@ -155,6 +155,12 @@ public class AreaB implements SchoolServer.Area {
                     list(p.get("st_id_list")), list(p.get("att_status_list")), num(p.get("att_id")), num(p.get("att_id")));
             s.update("UPDATE attendance SET modify_by = ? WHERE att_id = ?", num(p.get("modify_by")), num(p.get("att_id")));
             return marked > 0 ? s.success() : s.fail();
+        });
+
+        // the attendance goes with its students' marks
+        s.on("delete_attendance", p -> {
+            s.update("DELETE FROM attendance_detail WHERE att_id = ?", num(p.get("att_id")));
+            return s.update("DELETE FROM attendance WHERE att_id = ?", num(p.get("att_id"))) > 0 ? s.success() : s.fail();
         });
 
         // result: the attendance (date dd-MM-yyyy, time taken); result2: its students with their status

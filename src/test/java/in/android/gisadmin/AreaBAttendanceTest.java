@@ -91,6 +91,21 @@ public class AreaBAttendanceTest extends AreaBJobTest {
     }
 
     @Test
+    public void deleteADaysAttendanceAfterConfirming() {
+        String att = todays10A();
+        openHistory();
+        tapInRow("rvAttendance", "Standard : 10  ( A )", "ivDelete");
+        phone.tap("Yes");
+
+        List<String> screen = phone.screen();
+        assertTrue(screen.contains("toast: Attendance deleted"));
+        assertFalse(screen.contains("Standard : 10  ( A )"));
+        assertTrue(server.query("SELECT att_id FROM attendance_detail WHERE att_id = ?", att).isEmpty());
+        assertTrue(server.query("SELECT att_id FROM attendance WHERE att_id = ?", att).isEmpty());
+        assertEquals("1", server.calls("delete_attendance").get(0).params.get("delete_by"));
+    }
+
+    @Test
     public void aClassTakenAlreadyTodayCannotBeTakenAgain() {
         todays10A();
         openHistory();
