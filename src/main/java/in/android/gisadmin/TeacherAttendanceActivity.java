@@ -646,8 +646,7 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
 
     private void getLocationOut() {
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // Request code 1000 differs from PERMISSION_REQUEST_LOCATION, the only code
-            // onRequestPermissionsResult acts on.
+            // Request code 1000: onRequestPermissionsResult goes on with the out flow after a grant.
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1000);
         } else if (isContinue) {
             mFusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
@@ -753,6 +752,8 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
                             (dialog, which) -> dialog.dismiss(), false);
                 }
             }
+        } else if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getLocationOut();
         }
     }
 

@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.widget.NumberPicker;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.tasks.Tasks;
 
 import in.android.gisadmin.report.TeacherAttendanceReportActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -40,6 +47,10 @@ public class AreaBStaffAttendanceTest extends AreaBJobTest {
         Intent scan = new Intent(phone.current(), ScannedBarcodeActivity2.class)
                 .putExtra("in_out", inOut).putExtra("intent_latitude", "22.5645").putExtra("intent_longitude", "72.9289");
         phone.launch(scan);
+        scan();
+    }
+
+    private void scan() {
         info.androidhive.barcode.BarcodeReader reader = (info.androidhive.barcode.BarcodeReader)
                 ((androidx.appcompat.app.AppCompatActivity) phone.current()).getSupportFragmentManager().findFragmentById(id("barcode_fragment_attendance"));
         reader.scanned("GVS-ATTENDANCE"); // the stand-in camera reads the code
@@ -99,9 +110,22 @@ public class AreaBStaffAttendanceTest extends AreaBJobTest {
         phone.tap("frm_in");
         assertTrue(phone.screen().contains("toast: You are already in…"));
 
+        // punching out asks for the location (taken back here); once allowed, the out flow goes on to the phone's last
+        // location (answered here, as Play services cannot under Robolectric) and opens the punch screen
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         phone.tap("frm_out");
-        assertEquals(TeacherAttendanceActivity.class, phone.current().getClass());
-        punch("out");
+        TeacherAttendanceActivity screen = (TeacherAttendanceActivity) phone.current();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5645);
+        here.setLongitude(72.9289);
+        ReflectionHelpers.setField(screen, "mFusedLocationClient", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {FusedLocationProviderClient.class}, (client, m, args) -> m.getName().equals("getLastLocation") ? Tasks.forResult(here) : null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
+        phone.settle();
+        assertEquals("out", phone.current().getIntent().getStringExtra("in_out"));
+        scan();
         assertTrue(phone.screen().contains("toast: Out time added"));
         assertTrue(server.query("SELECT out_at FROM emp_attendance WHERE emp_id = 1 AND att_date = CURRENT_DATE").get(0).get("out_at") != null);
         phone.tap("frm_out");
