@@ -3,10 +3,7 @@ package in.android.gisadmin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import in.android.gisadmin.PdfViewer.activity.ViewerActivity;
@@ -83,16 +80,10 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         assertEquals(AbsentReportActivity.class, phone.current().getClass());
         assertTrue(phone.screen().containsAll(List.of("Total Absent : 1", "Meera Joshi", "10/A", "9876520002")));
 
-        // the PDF viewer renders with the platform's PdfRenderer, which Robolectric lacks: the report is asked for
-        // and handed to the viewer, which is not opened here
-        phone.current().findViewById(id("fbDownlaod")).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent viewer = shadowOf(phone.current()).getNextStartedActivityForResult().intent;
-        shadowOf(phone.current()).getNextStartedActivity(); // the same start, kept twice by Robolectric
-        assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals("Date wise Absent Report", viewer.getStringExtra("title"));
-        String url = viewer.getStringExtra("url");
-        assertTrue(url, url.startsWith(server.url("/files/")) && server.file(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+        phone.tap("fbDownlaod");
+        assertEquals(ViewerActivity.class, phone.current().getClass());
+        assertTrue(phone.screen().containsAll(List.of("Date wise Absent Report", "1 / 1")));
+        phone.back();
 
         phone.tap("edtDate");
         pickDate(2, 3, 2026);

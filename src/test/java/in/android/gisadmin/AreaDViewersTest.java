@@ -5,18 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
-import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
 
 import in.android.action.Webservice;
@@ -24,104 +17,17 @@ import in.android.gisadmin.PdfViewer.activity.ViewerActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
 /** The media viewers: pictures full screen, a list of files, a YouTube video, the pages of a PDF. */
-@Config(shadows = {AreaDViewersTest.PdfEngine.class, AreaDViewersTest.PdfEnginePage.class})
 public class AreaDViewersTest extends AreaDJob {
-
-    /**
-     * The phone's PDF engine (the platform's is native code, which Robolectric does not have): it reads the
-     * page count and sizes of the file with OpenPDF; a page renders as a blank sheet.
-     */
-    @Implements(PdfRenderer.class)
-    public static class PdfEngine {
-        private final List<int[]> pages = new ArrayList<>();
-        @RealObject
-        private PdfRenderer renderer;
-
-        @Implementation
-        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
-            try {
-                @SuppressWarnings("resource") // the descriptor stays open, as with the platform's engine
-                PdfReader reader = new PdfReader(new FileInputStream(input.getFileDescriptor()).readAllBytes());
-                for (int i = 1; i <= reader.getNumberOfPages(); i++) {
-                    pages.add(new int[] {(int) reader.getPageSize(i).getWidth(), (int) reader.getPageSize(i).getHeight()});
-                }
-            } catch (IOException | RuntimeException e) {
-                throw new IOException("file not in PDF format or corrupted", e);
-            }
-        }
-
-        @Implementation
-        protected int getPageCount() {
-            return pages.size();
-        }
-
-        @Implementation
-        protected PdfRenderer.Page openPage(int index) {
-            PdfRenderer.Page page = ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
-                    ClassParameter.from(PdfRenderer.class, renderer), ClassParameter.from(int.class, index));
-            ((PdfEnginePage) Shadow.extract(page)).size = pages.get(index);
-            return page;
-        }
-
-        @Implementation
-        protected void close() {
-        }
-
-        @Implementation
-        protected void finalize() {
-        }
-    }
-
-    @Implements(PdfRenderer.Page.class)
-    public static class PdfEnginePage {
-        private int[] size;
-
-        @Implementation
-        protected void __constructor__(PdfRenderer renderer, int index) {
-        }
-
-        @Implementation
-        protected int getWidth() {
-            return size[0];
-        }
-
-        @Implementation
-        protected int getHeight() {
-            return size[1];
-        }
-
-        @Implementation
-        protected void render(Bitmap destination, Rect clip, Matrix transform, int mode) {
-            destination.eraseColor(Color.WHITE);
-        }
-
-        @Implementation
-        protected void close() {
-        }
-
-        @Implementation
-        protected void finalize() {
-        }
-    }
 
     private static String base64(String text) {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
@@ -199,7 +105,6 @@ public class AreaDViewersTest extends AreaDJob {
         assertTrue(phone.screen().contains("Video Fractions01 (cued)"));
     }
 
-    /** The platform's PDF engine is native code: PdfEngine stands in for it (page count and sizes, blank pages). */
     @Test
     public void pagesOfADownloadedPdfAreShownOneByOne() throws Exception {
         ByteArrayOutputStream pdf = new ByteArrayOutputStream();

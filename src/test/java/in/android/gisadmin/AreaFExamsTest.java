@@ -3,16 +3,8 @@ package in.android.gisadmin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -108,8 +100,6 @@ public class AreaFExamsTest extends AreaFSteps {
         assertFalse(shows("Final Examination"));
     }
 
-    // The PDF viewer draws pages with PdfRenderer, which Robolectric cannot run: the intent the viewer is opened with
-    // is taken here, and the PDF it would show is read from the server.
     @Test
     public void aStudentsResultPdf() {
         logInAsPrincipal();
@@ -119,18 +109,12 @@ public class AreaFExamsTest extends AreaFSteps {
         assertTrue(shows("Kiran Patel"));
         assertTrue(shows("Roll No: 2"));
 
-        RecyclerView students = phone.current().findViewById(R.id.rvData);
-        View meera = students.findViewHolderForAdapterPosition(1).itemView;
-        meera.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity shown = shadowOf(phone.current());
-        Intent viewer = shown.getNextStartedActivityForResult().intent;
-        shown.getNextStartedActivity();
-        assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals("Result", viewer.getStringExtra("title"));
-        String url = viewer.getStringExtra("url");
+        phone.pick("rvData", 1);
+        assertEquals(ViewerActivity.class, phone.current().getClass());
+        assertTrue(shows("Result"));
+        assertTrue(shows("1 / 1"));
+        String url = phone.current().getIntent().getStringExtra("url");
         String pdf = new String(server.file(url.substring(url.lastIndexOf('/') + 1)), StandardCharsets.ISO_8859_1);
-        assertTrue(pdf.startsWith("%PDF"));
         assertTrue(pdf.contains("Name: Meera Joshi"));
         assertTrue(pdf.contains("Marks: 376 / 500"));
     }
