@@ -17,12 +17,14 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w411dp-h891dp")
 public class PhoneSession {
-    static final String HELP = "commands: type <id> <text...> | tap <id or text...> | pick <id> <row> | back | show | help | quit";
+    static final String HELP = "commands: type <id> <text...> | tap <id or text...> | pick <id> <row> | back | scan <value...> | push <key=value...> | push tap | show | help | quit";
 
     @Test
     public void session() throws Exception {
@@ -57,6 +59,15 @@ public class PhoneSession {
                     case "back":
                         run(device, device::back);
                         break;
+                    case "scan":
+                        if (w.length < 2) System.out.println("! scan <value...>");
+                        else run(device, () -> device.scan(line.substring(4).trim()));
+                        break;
+                    case "push":
+                        if (w.length == 2 && w[1].equals("tap")) run(device, device::openPush);
+                        else if (pairs(line.substring(4)) == null) System.out.println("! push <key=value...> | push tap");
+                        else run(device, () -> device.push(pairs(line.substring(4))));
+                        break;
                     case "show":
                         run(device, device::settle);
                         break;
@@ -70,6 +81,17 @@ public class PhoneSession {
         } finally {
             server.stop();
         }
+    }
+
+    /** "key=value key=value ..." (a value may hold spaces) in order, or null when a part is not key=value. */
+    private static Map<String, String> pairs(String text) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (String part : text.trim().split("\\s+(?=[\\w.-]+=)")) {
+            int eq = part.indexOf('=');
+            if (eq < 1) return null;
+            out.put(part.substring(0, eq), part.substring(eq + 1).trim());
+        }
+        return out;
     }
 
     /** Runs a command; an exception (the app's or a missing view) is printed, not thrown. */

@@ -68,7 +68,7 @@ public class BarcodeReader extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = new TextView(inflater.getContext());
-        view.setText("Camera stood in: no scanner on this build");
+        view.setText("Camera stood in: the phone's scan command reads a code");
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(Color.BLACK);

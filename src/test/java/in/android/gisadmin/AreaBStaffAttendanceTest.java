@@ -40,10 +40,7 @@ public class AreaBStaffAttendanceTest extends AreaBJobTest {
         Intent scan = new Intent(phone.current(), ScannedBarcodeActivity2.class)
                 .putExtra("in_out", inOut).putExtra("intent_latitude", "22.5645").putExtra("intent_longitude", "72.9289");
         phone.launch(scan);
-        info.androidhive.barcode.BarcodeReader reader = (info.androidhive.barcode.BarcodeReader)
-                ((androidx.appcompat.app.AppCompatActivity) phone.current()).getSupportFragmentManager().findFragmentById(id("barcode_fragment_attendance"));
-        reader.scanned("GVS-ATTENDANCE"); // the stand-in camera reads the code
-        phone.settle();
+        phone.scan("GVS-ATTENDANCE");
     }
 
     @Test

@@ -6,15 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
-import com.onesignal.OSNotification;
-import com.onesignal.OSNotificationOpenResult;
-import com.onesignal.OSNotificationPayload;
-
 import in.android.action.Webservice;
 import in.android.gisadmin.facultyLeave.activity.DisplayAdminLeaveActivity;
-import in.android.onesignal.MyNotificationOpenedHandler;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -22,6 +16,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 
 /** Area C: the students' leave list (approve, set back to pending, hide, open an attachment) and its rules. */
 public class AreaCLeaveTest extends JobTest {
@@ -71,28 +66,27 @@ public class AreaCLeaveTest extends JobTest {
         assertFalse(after.contains("Dental surgery"));
     }
 
-    /** Issue 2: OneSignal hands the opened notification to the handler, which starts the screen its data names. */
+    /**
+     * Issue 2: OneSignal hands a notification that arrives to the received handler (the open list reloads) and a
+     * tapped one to the opened handler, which starts the screen its data names.
+     */
     @Test
-    public void aLeaveNotificationOpensTheLeaveScreenItNames() throws Exception {
+    public void aLeaveNotificationOpensTheLeaveScreenItNames() {
         applyAsKiran("Dental surgery", "");
         logInAsPrincipal();
-        opened("{\"noti_type\":\"leave\",\"leave_id\":\"9\"}");
+        phone.push(Map.of("noti_type", "leave", "leave_id", "9"));
+        phone.openPush();
         assertEquals(DisplayLeaveActivity.class, phone.current().getClass());
         assertEquals("leave", phone.current().getIntent().getStringExtra("noti_type"));
         assertTrue(phone.screen().contains("Dental surgery"));
+        applyAsKiran("Sports meet", "");
+        phone.push(Map.of("noti_type", "leave"));
+        assertTrue(phone.screen().contains("Sports meet"));
 
-        opened("{\"noti_type\":\"leave\",\"leave_for\":\"employee\"}");
+        phone.push(Map.of("noti_type", "leave", "leave_for", "employee"));
+        phone.openPush();
         assertEquals(DisplayAdminLeaveActivity.class, phone.current().getClass());
         assertTrue(phone.screen().contains("Personal work"));
-    }
-
-    private void opened(String data) throws Exception {
-        OSNotificationOpenResult result = new OSNotificationOpenResult();
-        result.notification = new OSNotification();
-        result.notification.payload = new OSNotificationPayload();
-        result.notification.payload.additionalData = new JSONObject(data);
-        new MyNotificationOpenedHandler().notificationOpened(result);
-        phone.settle();
     }
 
     /** A class teacher who may only view sees his own class's leaves, without the approve and hide actions; without the view right nothing is fetched. */
@@ -110,7 +104,8 @@ public class AreaCLeaveTest extends JobTest {
         int calls = server.calls("display_leave_for_employee_sp").size();
         phone.launch(HomeActivity.class); // the dashboard fetches the rights again
         assertFalse(phone.screen().contains("Leave"));
-        opened("{\"noti_type\":\"leave\"}"); // a leave notification still opens the list, which refuses to load
+        phone.push(Map.of("noti_type", "leave")); // a leave notification still opens the list, which refuses to load
+        phone.openPush();
         assertEquals(DisplayLeaveActivity.class, phone.current().getClass());
         assertTrue(phone.screen().contains("toast: " + phone.current().getString(R.string.you_are_not_eligible_to_view_leave_list)));
         assertEquals(calls, server.calls("display_leave_for_employee_sp").size());

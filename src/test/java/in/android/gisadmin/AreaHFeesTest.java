@@ -22,7 +22,7 @@ public class AreaHFeesTest extends AreaHTest {
         logInAsPrincipal();
         phone.tap("Fees Scanner");
         assertEquals(FeesScanner.class, phone.current().getClass());
-        scanCard(R.id.barcode_fragment, card);
+        phone.scan(card);
     }
 
     private List<Map<String, String>> newTransactions() {
@@ -146,7 +146,7 @@ public class AreaHFeesTest extends AreaHTest {
 
         phone.back();
         phone.tap("Fees Scanner");
-        scanCard(R.id.barcode_fragment, ",,,,");
+        phone.scan(",,,,");
         assertEquals(StudentFees.class, phone.current().getClass());
         assertTrue(ShadowToast.showedToast("Incorrect QR code"));
         assertEquals(1, server.calls("select_student_by_roll_no_and_gr_no").size());

@@ -17,7 +17,7 @@ public class AreaHIdCardTest extends AreaHTest {
     public void scannedIdCardShowsProfileParentsAndLeave() {
         logInAsPrincipal();
         phone.tap("ID Card Scanner");
-        scanCard(R.id.barcode_fragment_icard, kiransCard());
+        phone.scan(kiransCard());
         assertEquals(DisplayScanProfile.class, phone.current().getClass());
         assertEquals("1", server.calls("select_student_general_and_acadamic_information_sp").get(0).params.get("std_id"));
         assertShows("Kiran Patel", "Student Details", "Standard", "10", "Class", "A", "Roll No", "1", "GR No.", "GR101",
@@ -37,7 +37,7 @@ public class AreaHIdCardTest extends AreaHTest {
         server.update("UPDATE emp_rights SET rights = 'true~true~true~false' WHERE emp_id = 1 AND module = 'student_i_card'");
         logInAsPrincipal();
         phone.tap("ID Card Scanner");
-        scanCard(R.id.barcode_fragment_icard, kiransCard());
+        phone.scan(kiransCard());
         assertTrue(ShadowToast.showedToast("You are not eligible to view the student profile"));
         assertTrue(server.calls("select_student_general_and_acadamic_information_sp").isEmpty());
         assertFalse(screen().contains("Kiran Patel"));
@@ -47,7 +47,7 @@ public class AreaHIdCardTest extends AreaHTest {
         phone.tap("Logout");
         logInAsPrincipal();
         phone.tap("ID Card Scanner");
-        scanCard(R.id.barcode_fragment_icard, "GR999,9,99,10," + server.url("/files/no_image.png"));
+        phone.scan("GR999,9,99,10," + server.url("/files/no_image.png"));
         assertEquals(DisplayScanProfile.class, phone.current().getClass());
         assertTrue(ShadowToast.showedToast("No data found"));
         assertFalse(screen().contains("Kiran Patel"));

@@ -7,10 +7,6 @@ import android.app.DatePickerDialog;
 import android.view.Menu;
 import android.widget.PopupMenu;
 
-import androidx.fragment.app.FragmentActivity;
-
-import info.androidhive.barcode.BarcodeReader;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
- * Area H's job tests: what they share to read the screen and to stand in for the camera and the pickers. The phone
+ * Area H's job tests: what they share to read the screen and to stand in for the pickers. The phone
  * is a common one in size, so a short list shows whole.
  */
 @Config(qualifiers = "w411dp-h891dp")
@@ -69,12 +65,5 @@ public abstract class AreaHTest extends JobTest {
     /** Kiran's card: GR no, roll no, student id, standard, photo. */
     protected String kiransCard() {
         return "GR101,1,1,10," + server.url("/files/no_image.png");
-    }
-
-    /** The camera is a device: the scanner screen's barcode reader stand-in is handed the card's payload. */
-    protected void scanCard(int readerId, String payload) {
-        FragmentActivity a = (FragmentActivity) phone.current();
-        ((BarcodeReader) a.getSupportFragmentManager().findFragmentById(readerId)).scanned(payload);
-        phone.settle();
     }
 }
