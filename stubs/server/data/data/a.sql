@@ -27,7 +27,8 @@ INSERT INTO subject (e_sub_name, snd, streem) VALUES
     ('Mathematics', '10', ''), ('Science', '10', ''), ('English', '10', ''),
     ('Physics', '11', 's'), ('Accountancy', '11', 'c');
 
+-- birthdays fall by the day the server starts: Kiran's is today, Meera's was 3 days ago, Dev's is in 10 days
 INSERT INTO student (name, standard, streem, _class, medium, roll_no, gr_no, mobile_no, email, bg, dob, parents_name, address, city, parents_email, parents_mobile_no) VALUES
-    ('Kiran Patel', '10', '', 'A', 'e', '1', 'GR101', '9876510001', 'kiran@school.test', 'B+', '2011-04-12', 'Mahesh Patel', '12 Lake Road', 'Anand', 'mahesh@mail.test', '9876520001'),
-    ('Meera Joshi', '10', '', 'A', 'e', '2', 'GR102', '9876510002', 'meera@school.test', 'O+', '2011-07-30', 'Nita Joshi', '4 Station Road', 'Anand', 'nita@mail.test', '9876520002'),
-    ('Dev Desai', '11', 's', 'B', 'g', '1', 'GR201', '9876510003', 'dev@school.test', 'A+', '2010-01-05', 'Hari Desai', '9 Market Street', 'Nadiad', 'hari@mail.test', '9876520003');
+    ('Kiran Patel', '10', '', 'A', 'e', '1', 'GR101', '9876510001', 'kiran@school.test', 'B+', FORMATDATETIME(DATEADD(YEAR, -16, CURRENT_DATE), 'yyyy-MM-dd'), 'Mahesh Patel', '12 Lake Road', 'Anand', 'mahesh@mail.test', '9876520001'),
+    ('Meera Joshi', '10', '', 'A', 'e', '2', 'GR102', '9876510002', 'meera@school.test', 'O+', FORMATDATETIME(DATEADD(DAY, -3, DATEADD(YEAR, -16, CURRENT_DATE)), 'yyyy-MM-dd'), 'Nita Joshi', '4 Station Road', 'Anand', 'nita@mail.test', '9876520002'),
+    ('Dev Desai', '11', 's', 'B', 'g', '1', 'GR201', '9876510003', 'dev@school.test', 'A+', FORMATDATETIME(DATEADD(DAY, 10, DATEADD(YEAR, -16, CURRENT_DATE)), 'yyyy-MM-dd'), 'Hari Desai', '9 Market Street', 'Nadiad', 'hari@mail.test', '9876520003');

@@ -42,10 +42,11 @@ INSERT INTO public_feedback (name, feedback, create_date) VALUES
     ('Neha Rao', 'The open house was well organised.', TIMESTAMP '2026-03-01 18:00:00'),
     ('Amit Shah', 'Parking near the gate was difficult.', TIMESTAMP '2026-03-02 19:00:00');
 
+-- asked and answered on the homework's day (the day the server starts), before it started
 INSERT INTO homework_query (hm_id, std_id, query, create_date) VALUES
-    (1, 1, 'Is question 5 from exercise 4.2 or 4.3?', TIMESTAMP '2026-03-02 17:00:00');
+    (1, 1, 'Is question 5 from exercise 4.2 or 4.3?', GREATEST(CAST(CURRENT_DATE AS TIMESTAMP), DATEADD(MINUTE, -60, LOCALTIMESTAMP)));
 INSERT INTO homework_query_reply (hq_id, replay, user_type, create_by, create_date) VALUES
-    (1, 'From exercise 4.2.', 'a', 2, TIMESTAMP '2026-03-02 18:00:00');
+    (1, 'From exercise 4.2.', 'a', 2, GREATEST(CAST(CURRENT_DATE AS TIMESTAMP), DATEADD(MINUTE, -30, LOCALTIMESTAMP)));
 
 INSERT INTO quote (qt, author, publish_date, create_by) VALUES
     ('Education is the most powerful weapon which you can use to change the world.', 'Nelson Mandela', '03-02-2026', 1),

@@ -7,15 +7,17 @@ INSERT INTO school_standard (id, snd, sort_no) VALUES
     ('11s', 'Standard 11 Science', 15), ('11c', 'Standard 11 Commerce', 16), ('11a', 'Standard 11 Arts', 17),
     ('12s', 'Standard 12 Science', 18), ('12c', 'Standard 12 Commerce', 19), ('12a', 'Standard 12 Arts', 20);
 
+-- the homework diary opens on the day the server starts: Ravi's homework (with a query and a hand-in) is that day's,
+-- Asha's the day before
 INSERT INTO homework (snd, _class, sub_id, class_work, homework, hw_date, create_by) VALUES
-    ('10', 'A', 1, 'Quadratic equations', 'Exercise 4.2, questions 1 to 5', DATE '2026-03-02', 2),
-    ('10', 'A', 2, 'Chemical reactions', 'Write the balanced equations of page 12', DATE '2026-03-02', 2),
-    ('11s', 'B', 4, 'Motion in a plane', 'Solve the numericals of chapter 4', DATE '2026-03-03', 1);
+    ('10', 'A', 1, 'Quadratic equations', 'Exercise 4.2, questions 1 to 5', CURRENT_DATE, 2),
+    ('10', 'A', 2, 'Chemical reactions', 'Write the balanced equations of page 12', CURRENT_DATE, 2),
+    ('11s', 'B', 4, 'Motion in a plane', 'Solve the numericals of chapter 4', DATEADD(DAY, -1, CURRENT_DATE), 1);
 
 INSERT INTO homework_file (hw_id, filename, orignal_file_name) VALUES (1, 'hw1_exercise.pdf', 'exercise.pdf');
 
 INSERT INTO homework_submission (hw_id, std_id, file_name, orignal_file_name, submit_date) VALUES
-    (1, 1, 'kiran_hw1.pdf', 'answers.pdf', DATE '2026-03-03');
+    (1, 1, 'kiran_hw1.pdf', 'answers.pdf', CURRENT_DATE);
 
 INSERT INTO subject_chapter (sub_id, sem, ch_name, e_ch_name) VALUES
     (1, '1', 'Real Numbers', 'Real Numbers'), (1, '1', 'Polynomials', 'Polynomials'),

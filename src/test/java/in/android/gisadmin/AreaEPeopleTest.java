@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -21,10 +20,6 @@ public class AreaEPeopleTest extends AreaEJob {
 
     @Test
     public void birthdaysTodayRecentUpcomingAndWishByWhatsAppOrSms() {
-        LocalDate today = LocalDate.now();
-        server.update("UPDATE student SET dob = ? WHERE std_id = 1", today.minusYears(16).toString());
-        server.update("UPDATE student SET dob = ? WHERE std_id = 2", today.minusYears(16).minusDays(3).toString());
-        server.update("UPDATE student SET dob = ? WHERE std_id = 3", today.minusYears(16).plusDays(10).toString());
         // the phone has WhatsApp
         ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.Main");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(whatsApp);
@@ -109,7 +104,7 @@ public class AreaEPeopleTest extends AreaEJob {
 
     @Test
     public void homeworkQueriesListAndAnswer() {
-        server.update("UPDATE homework SET hw_date = CURRENT_DATE, create_by = 1 WHERE hw_id = 1");
+        server.update("UPDATE homework SET create_by = 1 WHERE hw_id = 1");
         logInAsPrincipal();
         tile("Homework");
         phone.tap("tvQuery");
@@ -124,8 +119,7 @@ public class AreaEPeopleTest extends AreaEJob {
 
     @Test
     public void wishNeedsWordsAndATenDigitNumber() {
-        server.update("UPDATE student SET dob = ?, mobile_no = '98765' WHERE std_id = 2", LocalDate.now().minusYears(16).toString());
-        server.update("UPDATE student SET dob = ? WHERE std_id = 1", LocalDate.now().minusYears(16).toString());
+        server.update("UPDATE student SET mobile_no = '98765' WHERE std_id = 2");
         logInAsPrincipal();
         tile("Birthday");
         tapNear("Kiran Patel", "lnrMore");
@@ -173,7 +167,7 @@ public class AreaEPeopleTest extends AreaEJob {
 
     @Test
     public void emptyRepliesAreNotSent() {
-        server.update("UPDATE homework SET hw_date = CURRENT_DATE, create_by = 1 WHERE hw_id = 1");
+        server.update("UPDATE homework SET create_by = 1 WHERE hw_id = 1");
         logInAsPrincipal();
         tile("Feedback");
         phone.tap("The library should also open on Saturdays.");

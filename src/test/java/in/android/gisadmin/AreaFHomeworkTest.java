@@ -115,23 +115,25 @@ public class AreaFHomeworkTest extends AreaFSteps {
         phone.tap("Reports");
         phone.tap("Homework Report");
         phone.tap("home_work_class");
-        choose("spStandard", "Standard 10");
-        choose("spClass", "A");
+        choose("spStandard", "Standard 11 Science");
+        choose("spClass", "B");
         phone.tap("ivDone");
         phone.tap("frmCurrent");
-        pickDate(2026, 3, 2);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        pickDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.DAY_OF_MONTH));
 
-        assertEquals("10", lastSent("display_homework_for_student", "snd"));
-        assertEquals("2026-March-02", lastSent("display_homework_for_student", "date"));
-        assertTrue(shows("Quadratic equations"));
-        assertTrue(shows("Ravi Shah"));
+        assertEquals("11s", lastSent("display_homework_for_student", "snd"));
+        assertEquals(new SimpleDateFormat("yyyy-MMMM-dd").format(yesterday.getTime()), lastSent("display_homework_for_student", "date"));
+        assertTrue(shows("Motion in a plane"));
+        assertTrue(shows("Asha Mehta"));
         RecyclerView list = phone.current().findViewById(R.id.rvTasks);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertFalse("another class's homework", shows("Motion in a plane"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse("another class's homework", shows("Quadratic equations"));
     }
 
     @Test
-    public void reportByEmployeeOnAPickedDay() {
+    public void reportByEmployeeOfToday() {
         logInAsPrincipal();
         phone.tap("Reports");
         phone.tap("Homework Report");
@@ -140,8 +142,6 @@ public class AreaFHomeworkTest extends AreaFSteps {
         phone.type("SearchVw", "rav");
         assertFalse(shows("Asha Mehta"));
         phone.tap("Ravi Shah");
-        phone.tap("frmCurrent");
-        pickDate(2026, 3, 2);
 
         assertEquals("2", lastSent("display_homework_for_employee", "emp_id"));
         assertTrue(shows("Quadratic equations"));

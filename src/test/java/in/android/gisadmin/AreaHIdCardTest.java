@@ -9,6 +9,8 @@ import in.android.gisadmin.profileScan.activity.DisplayScanProfile;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 /** Area H: a student's ID card scanned: the profile, the parents, the leave. */
 public class AreaHIdCardTest extends AreaHTest {
 
@@ -21,7 +23,7 @@ public class AreaHIdCardTest extends AreaHTest {
         assertEquals(DisplayScanProfile.class, phone.current().getClass());
         assertEquals("1", server.calls("select_student_general_and_acadamic_information_sp").get(0).params.get("std_id"));
         assertShows("Kiran Patel", "Student Details", "Standard", "10", "Class", "A", "Roll No", "1", "GR No.", "GR101",
-                "Mobile", "9876510001", "Birth date", "2011-04-12", "City", "Anand");
+                "Mobile", "9876510001", "Birth date", LocalDate.now().minusYears(16).toString(), "City", "Anand");
 
         phone.tap("lnrParent");
         assertShows("Parent Details", "Name:", "Mahesh Patel", "Email", "mahesh@mail.test", "Mobile", "9876520001");
