@@ -47,14 +47,7 @@ public class AreaBStaffAttendanceTest extends AreaBJobTest {
         Intent scan = new Intent(phone.current(), ScannedBarcodeActivity2.class)
                 .putExtra("in_out", inOut).putExtra("intent_latitude", "22.5645").putExtra("intent_longitude", "72.9289");
         phone.launch(scan);
-        scan();
-    }
-
-    private void scan() {
-        info.androidhive.barcode.BarcodeReader reader = (info.androidhive.barcode.BarcodeReader)
-                ((androidx.appcompat.app.AppCompatActivity) phone.current()).getSupportFragmentManager().findFragmentById(id("barcode_fragment_attendance"));
-        reader.scanned("GVS-ATTENDANCE"); // the stand-in camera reads the code
-        phone.settle();
+        phone.scan("GVS-ATTENDANCE");
     }
 
     @Test
@@ -125,7 +118,7 @@ public class AreaBStaffAttendanceTest extends AreaBJobTest {
                 new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
         phone.settle();
         assertEquals("out", phone.current().getIntent().getStringExtra("in_out"));
-        scan();
+        phone.scan("GVS-ATTENDANCE");
         assertTrue(phone.screen().contains("toast: Out time added"));
         assertTrue(server.query("SELECT out_at FROM emp_attendance WHERE emp_id = 1 AND att_date = CURRENT_DATE").get(0).get("out_at") != null);
         phone.tap("frm_out");

@@ -9,6 +9,8 @@ import in.android.gisadmin.profileScan.activity.DisplayScanProfile;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 /** Area H: a student's ID card scanned: the profile, the parents, the leave. */
 public class AreaHIdCardTest extends AreaHTest {
 
@@ -17,11 +19,11 @@ public class AreaHIdCardTest extends AreaHTest {
     public void scannedIdCardShowsProfileParentsAndLeave() {
         logInAsPrincipal();
         phone.tap("ID Card Scanner");
-        scanCard(R.id.barcode_fragment_icard, kiransCard());
+        phone.scan(kiransCard());
         assertEquals(DisplayScanProfile.class, phone.current().getClass());
         assertEquals("1", server.calls("select_student_general_and_acadamic_information_sp").get(0).params.get("std_id"));
         assertShows("Kiran Patel", "Student Details", "Standard", "10", "Class", "A", "Roll No", "1", "GR No.", "GR101",
-                "Mobile", "9876510001", "Birth date", "2011-04-12", "City", "Anand");
+                "Mobile", "9876510001", "Birth date", LocalDate.now().minusYears(16).toString(), "City", "Anand");
 
         phone.tap("lnrParent");
         assertShows("Parent Details", "Name:", "Mahesh Patel", "Email", "mahesh@mail.test", "Mobile", "9876520001");
@@ -37,7 +39,7 @@ public class AreaHIdCardTest extends AreaHTest {
         server.update("UPDATE emp_rights SET rights = 'true~true~true~false' WHERE emp_id = 1 AND module = 'student_i_card'");
         logInAsPrincipal();
         phone.tap("ID Card Scanner");
-        scanCard(R.id.barcode_fragment_icard, kiransCard());
+        phone.scan(kiransCard());
         assertTrue(ShadowToast.showedToast("You are not eligible to view the student profile"));
         assertTrue(server.calls("select_student_general_and_acadamic_information_sp").isEmpty());
         assertFalse(screen().contains("Kiran Patel"));
@@ -47,7 +49,7 @@ public class AreaHIdCardTest extends AreaHTest {
         phone.tap("Logout");
         logInAsPrincipal();
         phone.tap("ID Card Scanner");
-        scanCard(R.id.barcode_fragment_icard, "GR999,9,99,10," + server.url("/files/no_image.png"));
+        phone.scan("GR999,9,99,10," + server.url("/files/no_image.png"));
         assertEquals(DisplayScanProfile.class, phone.current().getClass());
         assertTrue(ShadowToast.showedToast("No data found"));
         assertFalse(screen().contains("Kiran Patel"));
