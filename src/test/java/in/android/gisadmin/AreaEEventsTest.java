@@ -60,12 +60,13 @@ public class AreaEEventsTest extends AreaEJob {
         phone.tap("ivImage");
         pickGalleryImage("poster.png");
         phone.tap("tvStandard");
+        tapNear("Playhouse", "cbSelect");
         tapNear("Standard 10", "cbSelect");
         phone.tap("ivNew");
         phone.tap("tvOk");
         List<Map<String, String>> ev = server.query("SELECT image, live_path_image, snd_list FROM public_event WHERE name = 'Science exhibition'");
         assertEquals("poster.png", ev.get(0).get("image"));
-        assertEquals("10,", ev.get(0).get("snd_list"));
+        assertEquals("10,13,", ev.get(0).get("snd_list"));
         assertTrue(phone.screen().contains("Science exhibition"));
         tapNear("Science exhibition", "ivEdit");
         phone.type("etTitel", "Science exhibition 2026");

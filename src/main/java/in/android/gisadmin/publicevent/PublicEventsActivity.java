@@ -530,6 +530,7 @@ public class PublicEventsActivity extends AppCompatActivity {
      */
     private void addStandard() {
         semesterList.clear();
+        semesterList.add(new StreamBean("0", "Select All"));
         semesterList.add(new StreamBean("13", "Playhouse"));
         semesterList.add(new StreamBean("14", "Nursery"));
         semesterList.add(new StreamBean("15", "LKG"));
