@@ -59,7 +59,7 @@ public class viewinfobean implements Parcelable {
     public String inq_date;
 
     /**
-     * selected is not written to the parcel either, so it is always false after unparcelling.
+     * selected is not written to the parcel, so it is always false after unparcelling.
      */
     public boolean selected;
 
@@ -78,7 +78,6 @@ public class viewinfobean implements Parcelable {
         return 0;
     }
 
-    // admission_id is not written to the parcel
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Parcel strings are positional, so this write order must match the read order in
@@ -97,6 +96,7 @@ public class viewinfobean implements Parcelable {
         dest.writeString(medium);
         dest.writeString(city);
         dest.writeString(inq_date);
+        dest.writeString(admission_id);
 
     }
 
@@ -104,8 +104,7 @@ public class viewinfobean implements Parcelable {
     }
 
     /**
-     * Reads the same twelve strings in write order. admission_id stays null and selected stays
-     * false.
+     * Reads the same thirteen strings in write order. selected stays false.
      */
     public viewinfobean(Parcel in) {
         name = in.readString();
@@ -120,6 +119,7 @@ public class viewinfobean implements Parcelable {
         medium = in.readString();
         city = in.readString();
         inq_date = in.readString();
+        admission_id = in.readString();
 
     }
 
