@@ -30,6 +30,21 @@ public class AreaENoticesTest extends AreaEJob {
         phone.tap("Yes");
         assertTrue(server.query("SELECT * FROM notice WHERE title = 'Annual Day on 21 March'").isEmpty());
         assertFalse(phone.screen().contains("Annual Day on 21 March"));
+        // a stored video-link notice edited keeps its type and links; a link added goes to the audience chosen
+        tapNear("Science fair videos", "ivAction");
+        popup("Edit");
+        phone.tap("tvShare");
+        assertEquals("v", server.query("SELECT notice_type FROM notice WHERE notice_id = 2").get(0).get("notice_type"));
+        tapNear("Science fair videos", "ivAction");
+        popup("Edit");
+        phone.tap("tvGeneral");
+        phone.tap("lnrVideo");
+        phone.type("etVideoLink", "https://youtu.be/DDDDDDDDDDD");
+        phone.tap("ivAddVideo");
+        phone.tap("tvShare");
+        phone.tap("Yes");
+        assertEquals("{notice_type=v, view_type=g}", server.query("SELECT notice_type, view_type FROM notice WHERE notice_id = 2").get(0).toString());
+        assertEquals(2, server.query("SELECT * FROM notice_file WHERE notice_id = 2").size());
     }
 
     @Test
@@ -108,7 +123,11 @@ public class AreaENoticesTest extends AreaEJob {
         phone.tap("tvStream");
         tapNear("Ravi Shah", "cbSelect");
         phone.tap("ivPopupAdd");
+        phone.tap("lnrVideo");
+        phone.type("etVideoLink", "https://youtu.be/EEEEEEEEEEE");
+        phone.tap("ivAddVideo");
         phone.tap("tvShare");
+        phone.tap("Yes");
         assertEquals("2,", server.query("SELECT emp_id_list FROM admin_notice WHERE title = 'Sports day duty'").get(0).get("emp_id_list"));
         phone.tap("ivCalender");
         assertTrue(phone.screen().contains("Sports day duty"));
@@ -116,7 +135,17 @@ public class AreaENoticesTest extends AreaEJob {
         popup("Edit");
         phone.type("etPTitle", "Sports day duty roster");
         phone.tap("tvShare");
-        assertEquals("2,", server.query("SELECT emp_id_list FROM admin_notice WHERE title = 'Sports day duty roster'").get(0).get("emp_id_list"));
+        assertEquals("{notice_type=v, emp_id_list=2,}", server.query("SELECT notice_type, emp_id_list FROM admin_notice WHERE title = 'Sports day duty roster'").get(0).toString());
+        // a link added in an edit goes to the audience chosen
+        tapNear("Sports day duty roster", "ivAction");
+        popup("Edit");
+        phone.tap("tvGeneral");
+        phone.tap("lnrVideo");
+        phone.type("etVideoLink", "https://youtu.be/FFFFFFFFFFF");
+        phone.tap("ivAddVideo");
+        phone.tap("tvShare");
+        phone.tap("Yes");
+        assertEquals("{view_type=g, notice_type=v}", server.query("SELECT view_type, notice_type FROM admin_notice WHERE title = 'Sports day duty roster'").get(0).toString());
     }
 
     @Test

@@ -420,8 +420,8 @@ public class AddNoticeActivity extends AppCompatActivity {
 
         // Share button, with three modes from tAction. "student" sends a notice to studentid.
         // "edit" updates the loaded notice, through updatePersonalNotice when notice_type is "p".
-        // Anything else adds a new notice. With epost "k" (no attachment), the request goes out at
-        // once with type "t" and empty file lists; with any attachment, confirmUpdate runs first.
+        // Anything else adds a new notice. With epost "k" (nothing new), the request goes out at
+        // once with empty file lists and type "t" (an edit: its own type); else confirmUpdate runs.
         tvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -456,7 +456,7 @@ public class AddNoticeActivity extends AppCompatActivity {
 
                                 if (epost.equals("k")) {
                                     if (ptype.equals("1"))
-                                        new updatePersonalNotice().execute(post_id, title, description, "t", studentid, "", "");
+                                        new updatePersonalNotice().execute(post_id, title, description, typep, studentid, "", "");
                                 } else {
                                     confirmUpdate();
                                 }
@@ -465,9 +465,9 @@ public class AddNoticeActivity extends AppCompatActivity {
                             if (checkData()) {
                                 if (epost.equals("k")) {
                                     if (ptype.equals("1"))
-                                        new updateNotice().execute(post_id, title, description, "t", "0", "0", "", "", "g");
+                                        new updateNotice().execute(post_id, title, description, typep, "0", "0", "", "", "g");
                                     else
-                                        new updateNotice().execute(post_id, title, description, "t", selected_st_id, selected_class_id, "", "", "s");
+                                        new updateNotice().execute(post_id, title, description, typep, selected_st_id, selected_class_id, "", "", "s");
                                 } else {
                                     confirmUpdate();
                                 }
@@ -783,9 +783,9 @@ public class AddNoticeActivity extends AppCompatActivity {
                             if (notice_type.equals("p"))
                                 new updatePersonalNotice().execute(post_id, title, description, "v", studentid, s, "");
                             else if (ptype.equals("1"))
-                                new updateNotice().execute(post_id, title, description, "v", "0", "0", s, "", dis_status);
+                                new updateNotice().execute(post_id, title, description, "v", "0", "0", s, "", "g");
                             else
-                                new updateNotice().execute(post_id, title, description, "v", selected_st_id, selected_class_id, s, "", dis_status);
+                                new updateNotice().execute(post_id, title, description, "v", selected_st_id, selected_class_id, s, "", "s");
 
 
                         } else {

@@ -337,16 +337,16 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
 
                     if (tAction.equals("edit")) {
                         if (detector.isConnectingToInternet()) {
-                            // With no attachment (epost "k") the notice is sent right away as a
-                            // text notice ("t"). Any attachment goes through confirmUpdate first.
+                            // With no new attachment (epost "k") the notice is sent right away
+                            // with its own type. Any attachment goes through confirmUpdate first.
                             if (epost.equals("k")) {
                                 if (ptype.equals("1")) {
                                     // Update order: notice_id, title, desc, view_type,
                                     // notice_type, emp_id_list, file_list, base64. A general
                                     // notice uses view type "g" and emp list "0".
-                                    new updateNotice().execute(post_id, title, description, "g", "t", "0", "", "");
+                                    new updateNotice().execute(post_id, title, description, "g", typep, "0", "", "");
                                 } else {
-                                    new updateNotice().execute(post_id, title, description, "s", "t", selected_emp_id, "", "");
+                                    new updateNotice().execute(post_id, title, description, "s", typep, selected_emp_id, "", "");
                                 }
                             } else {
                                 confirmUpdate();
@@ -672,9 +672,9 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
 
                                 }
                                 if (ptype.equals("1")) {
-                                    new updateNotice().execute(post_id, title, description, dis_status, "v", "0", video, "");
+                                    new updateNotice().execute(post_id, title, description, "g", "v", "0", video, "");
                                 } else {
-                                    new updateNotice().execute(post_id, title, description, dis_status, "v", selected_emp_id, video, "");
+                                    new updateNotice().execute(post_id, title, description, "s", "v", selected_emp_id, video, "");
                                 }
                             } else {
                                 Toast.makeText(activity, getString(R.string.only_five_files_are_allowed), Toast.LENGTH_SHORT).show();
