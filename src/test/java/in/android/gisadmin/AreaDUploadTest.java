@@ -37,6 +37,7 @@ public class AreaDUploadTest extends AreaDJob {
         suggest("actSemester", "11");
         suggest("actStream", "Science");
         phone.tap("tvShare");
+        assertTrue(phone.screen().contains("Are you sure you want to add this post?"));
         phone.tap("Yes");
 
         Map<String, String> post = post("Sports day");

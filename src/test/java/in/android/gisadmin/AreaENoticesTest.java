@@ -106,6 +106,7 @@ public class AreaENoticesTest extends AreaEJob {
         phone.type("etVideoLink", "https://youtu.be/CCCCCCCCCCC");
         phone.tap("ivAddVideo");
         phone.tap("tvShare");
+        assertTrue(phone.screen().contains("Are you sure you want to send this notice?"));
         phone.tap("Yes");
         List<Map<String, String>> n = server.query("SELECT notice_id, student_id, notice_type FROM student_notice WHERE title = 'Reading for the holidays'");
         assertEquals("2", n.get(0).get("student_id"));
@@ -127,6 +128,7 @@ public class AreaENoticesTest extends AreaEJob {
         phone.type("etVideoLink", "https://youtu.be/EEEEEEEEEEE");
         phone.tap("ivAddVideo");
         phone.tap("tvShare");
+        assertTrue(phone.screen().contains("Are you sure you want to add this notice?"));
         phone.tap("Yes");
         assertEquals("2,", server.query("SELECT emp_id_list FROM admin_notice WHERE title = 'Sports day duty'").get(0).get("emp_id_list"));
         phone.tap("ivCalender");

@@ -758,7 +758,7 @@ public class AddNoticeActivity extends AppCompatActivity {
     private void confirmUpdate() {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
         builder.setTitle(getString(R.string.confirm_msg));
-        builder.setMessage(getString(R.string.are_you_sure_action) + " " + tAction + " " + getString(R.string.notice_que));
+        builder.setMessage(getString(R.string.are_you_sure_action) + " " + (tAction.equals("student") ? "send" : tAction) + " " + getString(R.string.notice_que));
         builder.setCancelable(false);
         builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
