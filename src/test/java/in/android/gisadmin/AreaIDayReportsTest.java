@@ -4,12 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Instrumentation;
-import android.content.Intent;
-import android.os.Parcel;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import in.android.gisadmin.inquiry.activity.FollowupActivity;
 import in.android.gisadmin.inquiry.activity.LiveTotAdmissionActivity;
 import in.android.gisadmin.inquiry.activity.ViewLiveTotAdActivity;
@@ -72,17 +66,6 @@ public class AreaIDayReportsTest extends AreaIDesk {
         assertEquals("Total : 1", text("tv_total"));
         assertTrue(phone.screen().contains("Rohan Rana"));
         // the list goes to the search screen as a phone hands it on, through a Parcel; a row opens its follow-ups
-        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
-            @Override
-            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-                Parcel p = Parcel.obtain();
-                p.writeBundle(intent.getExtras());
-                p.setDataPosition(0);
-                intent.replaceExtras(p.readBundle(getClass().getClassLoader()));
-                p.recycle();
-                return null;
-            }
-        });
         phone.tap("tv_advanceSearch");
         tapInRow("recyclerView1", 0, "ll_view");
         assertEquals(FollowupActivity.class, activity().getClass());
