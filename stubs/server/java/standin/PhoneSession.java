@@ -22,7 +22,9 @@ import java.util.Properties;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w411dp-h891dp")
 public class PhoneSession {
-    static final String HELP = "commands: type <id> <text...> | tap <id or text...> | pick <id> <row> | back | show | help | quit";
+    static final String HELP = "commands: type <id> <text...> | tap <id or text...> | pick <id> <row> | back | show | help | quit"
+            + "\n  date <yyyy-mm-dd> | time <hh:mm> (set the showing picker, OK) | allow | deny (a permission asked for)"
+            + "\n  answer <file path...> | cancel (the picker the app opened: files of this machine, or none)";
 
     @Test
     public void session() throws Exception {
@@ -57,6 +59,27 @@ public class PhoneSession {
                     case "back":
                         run(device, device::back);
                         break;
+                    case "date":
+                        if (w.length < 2 || !w[1].matches("\\d{4}-\\d{1,2}-\\d{1,2}")) System.out.println("! date <yyyy-mm-dd>");
+                        else run(device, () -> device.date(number(w[1], 0), number(w[1], 1), number(w[1], 2)));
+                        break;
+                    case "time":
+                        if (w.length < 2 || !w[1].matches("\\d{1,2}:\\d{2}")) System.out.println("! time <hh:mm>");
+                        else run(device, () -> device.time(number(w[1], 0), number(w[1], 1)));
+                        break;
+                    case "allow":
+                        run(device, device::allow);
+                        break;
+                    case "deny":
+                        run(device, device::deny);
+                        break;
+                    case "answer":
+                        if (w.length < 2) System.out.println("! answer <file path...>");
+                        else run(device, () -> device.answer(line.substring(6).trim().split("\\s+")));
+                        break;
+                    case "cancel":
+                        run(device, device::cancel);
+                        break;
                     case "show":
                         run(device, device::settle);
                         break;
@@ -70,6 +93,11 @@ public class PhoneSession {
         } finally {
             server.stop();
         }
+    }
+
+    /** The n-th number in a date or time as typed (2026-03-02, 10:30). */
+    private static int number(String typed, int n) {
+        return Integer.parseInt(typed.split("[-:]")[n]);
     }
 
     /** Runs a command; an exception (the app's or a missing view) is printed, not thrown. */

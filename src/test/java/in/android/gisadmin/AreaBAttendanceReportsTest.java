@@ -46,7 +46,7 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         assertTrue(phone.screen().containsAll(List.of("Standard-10", "Class : A", "Total : 2", "Present : 1", "Absent : 1")));
 
         phone.tap("edtDate");
-        pickDate(2, 3, 2026);
+        phone.date(2026, 3, 2);
         assertTrue(phone.screen().containsAll(List.of("02-03-2026", "Standard-10", "Standard-11 Science", "Class : B", "Total : 1")));
         tapInRow("rvAttendance", "Standard-11 Science", null);
 
@@ -62,10 +62,10 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         select("spStandard", "Standard 10");
         select("spClass", "A");
         phone.tap("tvFromDate");
-        pickDate(1, 3, 2026);
+        phone.date(2026, 3, 1);
         phone.tap("tvToDate");
         java.util.Calendar now = java.util.Calendar.getInstance();
-        pickDate(now.get(java.util.Calendar.DAY_OF_MONTH), now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.YEAR));
+        phone.date(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.DAY_OF_MONTH));
         phone.tap("tvSearch");
 
         assertEquals("[Present : 1, Present : 2, Present : 1]", phone.screen().stream().filter(t -> t.startsWith("Present")).collect(java.util.stream.Collectors.toList()).toString());
@@ -95,7 +95,7 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         assertTrue(url, url.startsWith(server.url("/files/")) && server.file(url.substring(url.lastIndexOf('/') + 1)).length > 0);
 
         phone.tap("edtDate");
-        pickDate(2, 3, 2026);
+        phone.date(2026, 3, 2);
         assertTrue(phone.screen().containsAll(List.of("Total Absent : 1", "Meera Joshi")));
     }
 
@@ -105,7 +105,7 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         phone.tap("Student Attendance Report");
         assertEquals(StudentAttendaceReportActivity.class, phone.current().getClass());
         phone.tap("etFDate");
-        pickDate(1, 3, 2026);
+        phone.date(2026, 3, 1);
         choose("actStream", "General");
         choose("actSemester", "10");
         choose("actClass", "A");
@@ -134,7 +134,7 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         assertTrue(phone.screen().containsAll(List.of("1. Kiran Patel", "Present", "2. Meera Joshi", "Absent")));
 
         phone.tap("etDate");
-        pickDate(3, 3, 2026);
+        phone.date(2026, 3, 3);
         phone.tap("frmGo");
         List<String> screen = phone.screen();
         assertTrue(screen.containsAll(List.of("03-03-2026", "2. Meera Joshi")));
@@ -165,9 +165,9 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         assertTrue(phone.screen().contains("toast: Select class"));
         select("spClass", "A");
         phone.tap("tvFromDate");
-        pickDate(10, 3, 2026);
+        phone.date(2026, 3, 10);
         phone.tap("tvToDate");
-        pickDate(2, 3, 2026);
+        phone.date(2026, 3, 2);
         List<String> screen = phone.screen();
         assertTrue(screen.containsAll(List.of("toast: To Date is less then From date!", "Select To Date")));
         phone.tap("tvSearch");

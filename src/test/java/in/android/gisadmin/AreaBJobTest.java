@@ -1,8 +1,6 @@
 package in.android.gisadmin;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,11 +177,4 @@ public abstract class AreaBJobTest extends JobTest {
         return out;
     }
 
-    /** Sets the showing date picker to day/month/year and presses its OK. */
-    void pickDate(int day, int month, int year) {
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(year, month - 1, day);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        phone.settle();
-    }
 }

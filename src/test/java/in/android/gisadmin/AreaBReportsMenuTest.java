@@ -93,7 +93,7 @@ public class AreaBReportsMenuTest extends AreaBJobTest {
         phone.tap("unit_progress_report");
         assertTrue(phone.screen().contains("toast: Unit progress report not available"));
         phone.tap("edtDate");
-        pickDate(5, 3, 2026);
+        phone.date(2026, 3, 5);
 
         List<String> screen = phone.screen();
         assertTrue(screen.containsAll(List.of("05-03-2026", "- Mathematics", "- 10(A)", "- Finished Real Numbers, started Polynomials", "- Complete")));

@@ -125,7 +125,7 @@ public class AreaBStaffAttendanceTest extends AreaBJobTest {
         phone.tap("frm_teacher_attendance_report");
         assertEquals(TeacherAttendanceReportActivity.class, phone.current().getClass());
         phone.tap("edtFromDate");
-        pickDate(2, 3, 2026);
+        phone.date(2026, 3, 2);
         tapNear("tvSearch", "edtFromDate");
 
         List<String> screen = phone.screen();

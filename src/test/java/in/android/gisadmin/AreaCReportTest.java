@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 
 import in.android.gisadmin.report.DisplayStudentLeaveReportActivity;
 import in.android.gisadmin.report.leaveReport.LeaveReportMainActivity;
@@ -14,7 +12,6 @@ import in.android.gisadmin.report.leaveReport.activity.LeaveReportActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -27,10 +24,7 @@ public class AreaCReportTest extends JobTest {
 
     private void pickDate(String field, int year, int month, int day) {
         phone.tap(field);
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(year, month - 1, day);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        phone.settle();
+        phone.date(year, month, day);
     }
 
     @Test

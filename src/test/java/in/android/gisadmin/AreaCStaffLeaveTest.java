@@ -3,26 +3,15 @@ package in.android.gisadmin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import in.android.gisadmin.facultyLeave.activity.AddLeaveActivity;
 import in.android.gisadmin.facultyLeave.activity.DisplayAdminLeaveActivity;
 import in.android.gisadmin.facultyLeave.activity.DisplayAdminOwnLeave;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -35,43 +24,6 @@ import javax.imageio.ImageIO;
 
 /** Area C: the staff's own leave (apply with an attachment, edit, delete, its status) and its approval with a reason. */
 public class AreaCStaffLeaveTest extends JobTest {
-
-    /** The phone's gallery as the picker's answer is read back: one picked image, its file path in the DATA column. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
-            c.addRow(new Object[] {path});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static Calendar inDays(int days) {
         Calendar c = Calendar.getInstance();
@@ -90,10 +42,7 @@ public class AreaCStaffLeaveTest extends JobTest {
     /** Taps a date field and sets the day in the date picker it opens. */
     private void pickDate(String field, Calendar day) {
         phone.tap(field);
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        phone.settle();
+        phone.date(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
     }
 
     private List<Map<String, String>> myLeave(String reason) {
@@ -104,8 +53,6 @@ public class AreaCStaffLeaveTest extends JobTest {
     public void applyWithAnAttachmentEditSeeItsStatusAndDelete() throws Exception {
         File picked = File.createTempFile("letter", ".png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picked);
-        Gallery.path = picked.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
         Calendar from = inDays(2), to = inDays(3);
 
         logInAsPrincipal();
@@ -117,10 +64,7 @@ public class AreaCStaffLeaveTest extends JobTest {
         phone.type("etDescription", "Conference");
         phone.tap("tvAttach");
         assertTrue(phone.screen().stream().anyMatch(l -> l.startsWith("opened: Intent { act=android.intent.action.PICK")));
-        // the gallery is not under Robolectric: its answer is handed to the screen as the phone would
-        shadowOf(phone.current()).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        phone.settle();
+        phone.answer(picked.getPath());
         assertTrue(phone.screen().contains(picked.getName().replace(".png", ".jpg")));
         phone.tap("tvApply");
 

@@ -49,10 +49,10 @@ public class AreaDGuestWallTest extends AreaDJob {
     public void picturePostIsStoredAndShowsOnTheGuestWall() {
         logInAsPrincipal();
         tapTile("Guest Wall");
-        allowStorage();
         phone.tap("lnrGallery");
-        // the system picker does not run here: the chosen files come back as the file picker answers
-        pickFiles("SELECTED_PHOTOS", "school gate.png");
+        phone.allow(); // the screen asks for the storage first: once allowed, the user taps its gallery
+        phone.tap("lnrGallary");
+        phone.answer(file("school gate.png", "content of school gate.png"));
         assertEquals(UploadPublicWallActivity.class, phone.current().getClass());
         phone.type("etPTitle", "Open house");
         phone.type("etDescription", "Visit us on Saturday.");

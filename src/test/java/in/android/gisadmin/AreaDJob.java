@@ -2,9 +2,7 @@ package in.android.gisadmin;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,13 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -36,8 +32,6 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -77,11 +71,6 @@ public abstract class AreaDJob extends JobTest {
     @After
     public void restoreNetwork() {
         ProxySelector.setDefault(network);
-    }
-
-    /** The user lets the app use the storage when it asks. */
-    protected void allowStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Taps a dashboard tile, scrolling the grid down to it when it is below the first screen. */
@@ -140,34 +129,6 @@ public abstract class AreaDJob extends JobTest {
             }
         }
         throw new IllegalArgumentException(idName + " offers no " + label);
-    }
-
-    /**
-     * The file picker: its screen is on top (it has handed the choice to the system picker, which does not run
-     * here). The user's choice comes back to the screen below as the picker answers: the paths of the chosen
-     * files, copied into the app's cache, under extra ("SELECTED_PHOTOS" or "SELECTED_DOCS").
-     */
-    protected void pickFiles(String extra, String... names) {
-        Activity picker = phone.current();
-        if (!picker.getClass().getName().equals("droidninja.filepicker.FilePickerActivity")) {
-            throw new IllegalStateException("the file picker is not open: " + picker);
-        }
-        phone.back();
-        Activity screen = phone.current();
-        File dir = new File(screen.getCacheDir(), "filepicker");
-        dir.mkdirs();
-        ArrayList<String> paths = new ArrayList<>();
-        try {
-            for (String name : names) {
-                File f = new File(dir, name);
-                Files.write(f.toPath(), ("content of " + name).getBytes(StandardCharsets.UTF_8));
-                paths.add(f.getPath());
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        shadowOf(screen).receiveResult(picker.getIntent(), Activity.RESULT_OK, new Intent().putStringArrayListExtra(extra, paths));
-        phone.settle();
     }
 
     /** What the server serves at a URL it gave out, as text. */

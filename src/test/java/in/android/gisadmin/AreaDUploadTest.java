@@ -27,10 +27,10 @@ public class AreaDUploadTest extends AreaDJob {
     public void picturesForOneStandardAreStoredAndShowInTheFeed() {
         logInAsPrincipal();
         phone.tap("School Wall");
-        allowStorage();
         phone.tap("lnrGallery");
-        // the system picker does not run here: the chosen files come back as the file picker answers
-        pickFiles("SELECTED_PHOTOS", "relay race.png", "prizes.png");
+        phone.allow(); // the screen asks for the storage first: once allowed, the user taps its gallery
+        phone.tap("lnrGallary");
+        phone.answer(file("relay race.png", "content of relay race.png"), file("prizes.png", "content of prizes.png"));
         phone.type("etPTitle", "Sports day");
         phone.type("etDescription", "Photos of the races");
         phone.tap("tvStream");
@@ -56,10 +56,10 @@ public class AreaDUploadTest extends AreaDJob {
     public void documentsForAllAlsoGoToTheGuestWall() {
         logInAsPrincipal();
         phone.tap("School Wall");
-        allowStorage();
         phone.tap("lnrDocument");
-        // the system picker does not run here: the chosen files come back as the file picker answers
-        pickFiles("SELECTED_DOCS", "timetable.pdf", "rules.docx");
+        phone.allow();
+        phone.tap("lnrDocument");
+        phone.answer(file("timetable.pdf", "content of timetable.pdf"), file("rules.docx", "content of rules.docx"));
         phone.type("etPTitle", "Exam papers");
         phone.tap("checkbox");
         phone.tap("tvShare");

@@ -58,7 +58,7 @@ public class AreaEEventsTest extends AreaEJob {
         phone.type("etTitel", "Science exhibition");
         phone.type("etFeed", "Projects of classes 9 and 10");
         phone.tap("ivImage");
-        pickGalleryImage("poster.png");
+        phone.answer(file("poster.png", "a poster"));
         phone.tap("tvStandard");
         tapNear("Standard 10", "cbSelect");
         phone.tap("ivNew");
@@ -92,9 +92,10 @@ public class AreaEEventsTest extends AreaEJob {
         tapNear("Standard 10", "cbSelect");
         phone.tap("ivNew");
         phone.tap("tvFDate");
-        pickDate(day);
+        phone.date(day.getYear(), day.getMonthValue(), day.getDayOfMonth());
         phone.tap("tvTDate");
-        pickDate(day.plusDays(1));
+        LocalDate next = day.plusDays(1);
+        phone.date(next.getYear(), next.getMonthValue(), next.getDayOfMonth());
         phone.type("etDescription", "Founders day");
         phone.tap("tvApply");
         List<Map<String, String>> c = server.query("SELECT type, from_date, to_date, snd_list FROM calendar_entry WHERE description = 'Founders day'");

@@ -67,7 +67,7 @@ public class AreaENoticesTest extends AreaEJob {
         tapNear("A", "cbSelect");
         phone.tap("ivNew");
         phone.tap("lnrDocument");
-        chooseFiles("*/*", "timetable.pdf", "%PDF-1.4 timetable");
+        phone.answer(file("timetable.pdf", "%PDF-1.4 timetable"));
         phone.tap("tvShare");
         phone.tap("Yes");
         List<Map<String, String>> n = server.query("SELECT notice_id, notice_type, view_type, snd_list, class_list FROM notice WHERE title = 'Exam timetable'");

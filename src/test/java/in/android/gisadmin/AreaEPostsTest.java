@@ -57,7 +57,7 @@ public class AreaEPostsTest extends AreaEJob {
         logInAsPrincipal();
         tile("Gallery");
         phone.tap("ivAdd");
-        chooseFiles("image/*", "stage.png", "png1", "hall.png", "png2");
+        phone.answer(file("stage.png", "png1"), file("hall.png", "png2"));
         phone.type("etTitle", "Annual Day");
         phone.tap("tv_submit");
         assertEquals(2, server.query("SELECT i.* FROM gallery_image i JOIN gallery g ON g.g_id = i.g_id WHERE g.title = 'Annual Day'").size());
@@ -79,7 +79,7 @@ public class AreaEPostsTest extends AreaEJob {
         tile("Gallery");
         phone.pick("rvData", 0);
         phone.tap("ivAdd");
-        chooseFiles("image/*", "race.png", "png1");
+        phone.answer(file("race.png", "png1"));
         assertEquals(1, server.query("SELECT * FROM gallery_image").size());
         phone.tap("iv_delete");
         popup("Delete");
@@ -128,7 +128,7 @@ public class AreaEPostsTest extends AreaEJob {
         phone.back();
         tile("Gallery");
         phone.tap("ivAdd");
-        chooseFiles("image/*", "stage.png", "png1");
+        phone.answer(file("stage.png", "png1"));
         phone.type("etTitle", "Annual Day of the school, all the photos");
         phone.tap("tv_submit");
         assertTrue(phone.screen().contains("toast: Title must be within 30 characters"));

@@ -78,7 +78,7 @@ public class AreaFExamsTest extends AreaFSteps {
         phone.type("test_title", "Acids quiz");
         choose("spTypeAdd", "Surprise");
         phone.tap("btn_date");
-        pickDate(2026, 3, 20);
+        phone.date(2026, 3, 20);
         phone.tap("tvCreateTest");
         assertFalse("the form closes", shows("Acids quiz"));
         Map<String, String> t = server.query("SELECT test_date, snd, _class, sub_id, total_marks, type, create_by FROM class_test"

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -59,8 +54,6 @@ public class AreaFHomeworkTest extends AreaFSteps {
         assertFalse("homework is added on today's page only", phone.ids().contains("ivAdd"));
     }
 
-    // The photo comes from the system picker, which Robolectric cannot show: its answer (a file) is handed to the
-    // picker screen the app opened.
     @Test
     public void addHomeworkWithAPhotoThenEditIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -77,11 +70,7 @@ public class AreaFHomeworkTest extends AreaFSteps {
         phone.tap("ivDone");
         phone.tap("add_attachment");
         phone.tap("txtImage");
-        File photo = File.createTempFile("board", ".jpg");
-        Files.write(photo.toPath(), "a photo".getBytes(StandardCharsets.UTF_8));
-        shadowOf(phone.current()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)
-                .setType("image/*"), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        phone.settle();
+        phone.answer(file("board.jpg", "a photo"));
         phone.tap("ivAdd");
 
         assertEquals(DisplayHomeworkActivity.class, phone.current().getClass());
@@ -119,7 +108,7 @@ public class AreaFHomeworkTest extends AreaFSteps {
         choose("spClass", "A");
         phone.tap("ivDone");
         phone.tap("frmCurrent");
-        pickDate(2026, 3, 2);
+        phone.date(2026, 3, 2);
 
         assertEquals("10", lastSent("display_homework_for_student", "snd"));
         assertEquals("2026-March-02", lastSent("display_homework_for_student", "date"));
@@ -141,7 +130,7 @@ public class AreaFHomeworkTest extends AreaFSteps {
         assertFalse(shows("Asha Mehta"));
         phone.tap("Ravi Shah");
         phone.tap("frmCurrent");
-        pickDate(2026, 3, 2);
+        phone.date(2026, 3, 2);
 
         assertEquals("2", lastSent("display_homework_for_employee", "emp_id"));
         assertTrue(shows("Quadratic equations"));

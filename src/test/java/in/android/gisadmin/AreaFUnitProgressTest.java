@@ -30,7 +30,7 @@ public class AreaFUnitProgressTest extends AreaFSteps {
         phone.tap("fbFilter");
         chooseTenAMathematics();
         phone.tap("btn_date");
-        pickDate(2026, 3, 9);
+        phone.date(2026, 3, 9);
         phone.type("etDescription", "Polynomials finished");
         phone.tap("tvApply");
         assertEquals(DisplayUnitProgressActivity.class, phone.current().getClass());
@@ -132,7 +132,7 @@ public class AreaFUnitProgressTest extends AreaFSteps {
         phone.tap("tvApply");
         assertTrue(shows("toast: Select date"));
         phone.tap("btn_date");
-        pickDate(2026, 3, 10);
+        phone.date(2026, 3, 10);
         phone.tap("tvApply");
         assertTrue(shows("toast: Enter description"));
         assertTrue(server.calls("insert_unit_progress").isEmpty());

@@ -1,22 +1,15 @@
 package in.android.gisadmin;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import in.android.gisadmin.studyTube.activity.EassyListActivity;
 import in.android.gisadmin.studyTube.activity.UploadEassyActivity;
@@ -51,14 +44,9 @@ public class AreaGEssayUploadTest extends AreaGJobs {
         phone.type("etPTitle", "Fractions");
         phone.type("etDescription", "Write about fractions.");
 
-        // the gallery opens the system picker; the photo it gives back is delivered to the picker screen
+        // the gallery opens the system's picker, where a photo is chosen
         phone.tap("Gallery");
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fractions.png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        Activity picker = phone.current();
-        shadowOf(picker).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        phone.settle();
+        phone.answer(file("fractions.png", "a photo"));
         assertEquals(UploadEassyActivity.class, phone.current().getClass());
 
         phone.tap("Share");
@@ -73,7 +61,7 @@ public class AreaGEssayUploadTest extends AreaGJobs {
                 essay.get("description"), essay.get("type"), essay.get("create_by")).toString());
         Map<String, String> file = server.query("SELECT * FROM st_essay_file WHERE sa_id = ?", essay.get("sa_id")).get(0);
         assertEquals("fractions.png", file.get("orignal_file_name"));
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), server.file("fractions.png"));
+        assertEquals("a photo", new String(server.file("fractions.png"), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import in.android.gisadmin.hostel.activity.AddHostelActivity;
 import in.android.gisadmin.hostel.activity.DisplayHostelPost;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -33,15 +29,6 @@ public class AreaHHostelPostsTest extends AreaHTest {
     public void mayReadFiles() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /** The file picker hands the choice to the system picker: its answer is given here, as a file. */
-    private void pickFromSystem(String name, String content) throws IOException {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(f.toPath(), content.getBytes("UTF-8"));
-        Intent asked = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
-        shadowOf(phone.current()).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        phone.settle();
     }
 
     private void openPosts() {
@@ -69,7 +56,7 @@ public class AreaHHostelPostsTest extends AreaHTest {
         phone.type("etPTitle", "Visitors");
         phone.type("etDescription", "Sunday 10 to 12");
         phone.tap("lnrDocument");
-        pickFromSystem("visiting-rules.pdf", "%PDF-1.4 visiting rules");
+        phone.answer(file("visiting-rules.pdf", "%PDF-1.4 visiting rules"));
         assertHas("visiting-rules.pdf");
         phone.tap("tvShare");
         phone.tap("Yes");
@@ -174,7 +161,7 @@ public class AreaHHostelPostsTest extends AreaHTest {
         popup("Edit");
         assertHas("Rules", "Read them", "rules.pdf");
         phone.tap("lnrDocument");
-        pickFromSystem("mess-menu.pdf", "%PDF-1.4 mess menu");
+        phone.answer(file("mess-menu.pdf", "%PDF-1.4 mess menu"));
         assertHas("rules.pdf", "mess-menu.pdf");
         phone.tap("tvShare");
         phone.tap("Yes");

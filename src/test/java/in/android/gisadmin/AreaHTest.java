@@ -3,7 +3,6 @@ package in.android.gisadmin;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.view.Menu;
 import android.widget.PopupMenu;
 
@@ -17,7 +16,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
@@ -48,8 +46,7 @@ public abstract class AreaHTest extends JobTest {
     /** Taps the date field and sets this day in the date picker it opens. */
     protected void pickDate(int year, int month, int day) {
         phone.tap("edtDate");
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, month - 1, day);
-        phone.tap("OK");
+        phone.date(year, month, day);
     }
 
     /** Chooses the item with this title in the popup menu last shown (Device sees no popup menus). */

@@ -3,10 +3,7 @@ package in.android.gisadmin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -37,8 +34,7 @@ public class AreaIAddInquiryTest extends AreaIDesk {
         phone.tap("rbFemale");
         phone.type("etInquiry", "Asks about the science labs");
         phone.tap("etFDate");
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2026, 2, 20);
-        phone.tap("OK");
+        phone.date(2026, 3, 20);
         assertEquals("20-03-2026", text("etFDate"));
         phone.type("etPhone", "9876540000");
         phone.tap("rbNo");

@@ -30,7 +30,7 @@ public class AreaIDayReportsTest extends AreaIDesk {
         openDesk();
         phone.tap("layout_inquiry");
         phone.tap("iv_logout"); // the calendar icon fetches the picked day at once
-        pickDate(2026, 3, 3);
+        phone.date(2026, 3, 3);
         assertEquals("Green Valley School - 0", text("tv_MB"));
         assertEquals("Green Valley College - 2", text("tv_IT"));
         assertEquals("1", text("tv_male"));
@@ -44,7 +44,7 @@ public class AreaIDayReportsTest extends AreaIDesk {
         openDesk();
         phone.tap("layout_datainquiry");
         phone.tap("tv_date"); // picks the day, then Search fetches it
-        pickDate(2026, 3, 5);
+        phone.date(2026, 3, 5);
         phone.tap("tv_search");
         assertEquals("Green Valley College - 2", text("tv_IT"));
         assertTrue(text("tv_totad").contains("2"));
@@ -58,7 +58,7 @@ public class AreaIDayReportsTest extends AreaIDesk {
         openDesk();
         phone.tap("layout_datainquiry");
         phone.tap("iv_logout");
-        pickDate(2026, 3, 5);
+        phone.date(2026, 3, 5);
         tapInRow("recyclerView1", 1, "iv_view2"); // the college's "11 Commerce" row
         assertEquals(ViewTotinfoActivity.class, activity().getClass());
         assertEquals("11C", server.calls("view_detail_admission").get(0).params.get("snd"));
@@ -86,7 +86,7 @@ public class AreaIDayReportsTest extends AreaIDesk {
         openDesk();
         phone.tap("layout_inquiry");
         phone.tap("iv_logout");
-        pickDate(2026, 3, 3);
+        phone.date(2026, 3, 3);
         tapInRow("recyclerView1", 0, "iv_view2"); // "11 Science": two words
         assertTrue(phone.screen().contains("Kabir Desai"));
         phone.back();
@@ -94,7 +94,7 @@ public class AreaIDayReportsTest extends AreaIDesk {
         assertTrue(phone.screen().contains("Isha Shah"));
         phone.back();
         phone.tap("iv_logout");
-        pickDate(2026, 3, 2);
+        phone.date(2026, 3, 2);
         phone.tap("iv_view21"); // the school's panel
         tapInRow("mrecyclerView1", 0, "iv_view1"); // "10": one word
         assertTrue(phone.screen().containsAll(List.of("Aarav Patel", "Diya Joshi")));
@@ -133,7 +133,7 @@ public class AreaIDayReportsTest extends AreaIDesk {
         openDesk();
         phone.tap("layout_inquiry");
         phone.tap("iv_logout");
-        pickDate(2026, 1, 15);
+        phone.date(2026, 1, 15);
         assertEquals("Green Valley School - 0", text("tv_MB"));
         assertEquals("Green Valley College - 0", text("tv_IT"));
         assertEquals("No data available", toast());

@@ -8,8 +8,6 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Device;
@@ -24,13 +22,6 @@ public abstract class AreaIDesk extends JobTest {
     protected void openDesk() {
         logInAsPrincipal();
         phone.tap("Admission Inquiry");
-    }
-
-    /** In the date picker the screen opened: taps the day (month 1..12), then OK. */
-    protected void pickDate(int year, int month, int day) {
-        DatePickerDialog picker = (DatePickerDialog) phone.current().getFragmentManager().findFragmentByTag("DatePickerDialog");
-        picker.onDayOfMonthSelected(year, month - 1, day);
-        phone.tap("mdtp_ok");
     }
 
     /** Taps the view with this id inside row `row` of the list with id `list`. */

@@ -24,7 +24,7 @@ public class AreaIReportsTest extends AreaIDesk {
         openReport("layout_counsilerwise");
         suggest("at_faculty", "Ravi", "Ravi Shah");
         phone.tap("tv_date");
-        pickDate(2026, 3, 2);
+        phone.date(2026, 3, 2);
         phone.tap("tv_search");
         assertEquals("1", text("tv_totinquiry"));
         assertEquals("0", text("tv_formtaken"));
@@ -45,7 +45,7 @@ public class AreaIReportsTest extends AreaIDesk {
         phone.tap("tv_search");
         assertEquals("Please enter all fields", toast());
         phone.tap("tv_date");
-        pickDate(2026, 3, 4);
+        phone.date(2026, 3, 4);
         phone.tap("tv_search");
         assertEquals("3", server.calls("view_counsilor_report").get(0).params.get("coun_id"));
         assertEquals("3", server.calls("display_inquiry_by_counsillor").get(0).params.get("coun_id"));
@@ -56,7 +56,7 @@ public class AreaIReportsTest extends AreaIDesk {
     public void formDistributionOfADayAndTheFormStock() {
         openReport("layout_fromtaken");
         phone.tap("tv_date");
-        pickDate(2026, 3, 3);
+        phone.date(2026, 3, 3);
         phone.tap("tv_search");
         assertEquals("2", text("tot_inq"));
         assertEquals("2", text("tot_form"));

@@ -53,7 +53,7 @@ public class AreaIStatusTest extends AreaIDesk {
         phone.tap("layout_reports");
         phone.tap("layout_followup");
         phone.tap("iv_logout");
-        pickDate(2026, 3, 9);
+        phone.date(2026, 3, 9);
         List<String> shown = phone.screen();
         assertTrue(shown.toString(), shown.containsAll(List.of("Playhouse", "10")));
         tapInRow("recyclerView1", 1, "iv_view1"); // standard 10: two follow-ups due
@@ -89,7 +89,7 @@ public class AreaIStatusTest extends AreaIDesk {
         phone.tap("layout_reports");
         phone.tap("layout_followup");
         phone.tap("iv_logout");
-        pickDate(2026, 3, 11);
+        phone.date(2026, 3, 11);
         assertEquals("No data available", toast());
     }
 }

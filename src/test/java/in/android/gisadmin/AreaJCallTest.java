@@ -30,7 +30,6 @@ public class AreaJCallTest extends AreaJDiaryTest {
 
     /** Meera and Arun are in the phone's address book and in the diary's contacts, with phone tasks. */
     private void contactsWithTasks() {
-        phonebook(new String[]{"1", "Meera Shah", "+91 98765 43210"}, new String[]{"2", "Arun Rao", "022 2345 6789"});
         diary().addMyContact("1", "Meera Shah", "9876543210");
         diary().addMyContact("2", "Arun Rao", "2223456789");
         diary().insertCategory("Work", "#82B1FF", "#448AFF", "#2962FF", 0);

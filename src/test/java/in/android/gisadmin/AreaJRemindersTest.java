@@ -44,7 +44,8 @@ public class AreaJRemindersTest extends AreaJDiaryTest {
         phone.type("etTitle", "Parents meeting");
         phone.tap("lnrCategory");
         phone.pick("rvCategory", 1);
-        pickTime("tvRemind", 23, 0);
+        phone.tap("tvRemind");
+        phone.time(23, 0);
         phone.tap("ivDone");
         runStartedServices();
         assertEquals(List.of(day(0) + " 11:00 PM Parents meeting"), reminders());

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.content.pm.PackageManager;
 
 import org.junit.Test;
 
@@ -63,11 +59,10 @@ public class AreaJSettingsTest extends AreaJDiaryTest {
 
     @Test
     public void contactsAreScannedAgainFromThePhonebook() {
-        phonebook(new String[]{"1", "Meera Shah", "+91 98765 43210"}, new String[]{"2", "Arun Rao", "(022) 2345-6789"});
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         diary().addMyContact("9", "Old Friend", "9000000000");
         openSettings();
         phone.tap("Contact scan");
+        phone.allow();
         phone.tap("Yes");
         assertTrue(phone.screen().contains("toast: All contacts synced successfully"));
         assertEquals("2", value("SELECT count(*) FROM tbl_my_contacts"));
@@ -181,8 +176,7 @@ public class AreaJSettingsTest extends AreaJDiaryTest {
 
         // the person refuses the contacts permission: the settings close
         phone.tap("Contact scan");
-        phone.current().onRequestPermissionsResult(79, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
-        phone.settle();
+        phone.deny();
         assertEquals(HomeDiaryActivity.class, phone.current().getClass());
         assertTrue(phone.screen().contains("toast: No permission for contacts"));
 

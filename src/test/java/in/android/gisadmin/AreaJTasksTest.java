@@ -3,9 +3,6 @@ package in.android.gisadmin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 
 import org.junit.Test;
 
@@ -28,7 +25,8 @@ public class AreaJTasksTest extends AreaJDiaryTest {
         phone.tap("lnrRepeat");
         phone.tap("Every Week");
         pickDate("tvRemindDate", day(1));
-        pickTime("tvRemind", 10, 30);
+        phone.tap("tvRemind");
+        phone.time(10, 30);
         phone.tap("lnrNotes");
         assertEquals(AddNotesActivity.class, phone.current().getClass());
         phone.type("etNotes", "Bring the report cards ");
@@ -79,12 +77,10 @@ public class AreaJTasksTest extends AreaJDiaryTest {
 
     @Test
     public void aPhoneTaskIsAddedForAContactImportedFromThePhonebook() {
-        phonebook(new String[]{"1", "Meera Shah", "+91 98765-43210"}, new String[]{"2", "Arun Rao", "022 2345 6789"},
-                new String[]{"3", "Ambulance", "108"});
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
         openDiary();
         phone.tap("Phone Tasks");
         phone.tap("Add Task");
+        phone.allow();
         assertTrue(phone.screen().contains("Add Phonebook Task"));
         // numbers are kept as ten digits; a short one is left out
         assertEquals("2", value("SELECT count(*) FROM tbl_my_contacts"));
@@ -164,10 +160,9 @@ public class AreaJTasksTest extends AreaJDiaryTest {
         assertEquals("0", value("SELECT count(*) FROM task_diary"));
 
         phone.back();
-        phonebook(new String[]{"1", "Meera Shah", "9876543210"});
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
         phone.tap("Phone Tasks");
         phone.tap("Add Task");
+        phone.allow();
         phone.type("etTitle", "Call back");
         phone.tap("lnrCategory");
         phone.pick("rvCategory", 0);
@@ -177,10 +172,10 @@ public class AreaJTasksTest extends AreaJDiaryTest {
 
         // a contact added to the phone since is imported the next time, the others are not read again
         phone.back();
-        phonebook(new String[]{"2", "Arun Rao", "9123456789"});
+        phone.addressBook().add("Kiran Patel", "9123456789");
         diary().getWritableDatabase().execSQL("UPDATE tbl_my_contacts SET f_name = 'Meera S.'");
         phone.tap("Add Task");
-        assertEquals("2", value("SELECT count(*) FROM tbl_my_contacts"));
+        assertEquals("3", value("SELECT count(*) FROM tbl_my_contacts"));
         assertEquals("Meera S.", value("SELECT f_name FROM tbl_my_contacts WHERE id = '1'"));
     }
 }

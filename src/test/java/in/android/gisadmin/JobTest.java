@@ -4,11 +4,18 @@ import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import standin.Device;
@@ -19,6 +26,9 @@ import standin.SchoolServer;
 public abstract class JobTest {
     protected SchoolServer server;
     protected Device phone;
+    /** A folder of this machine, for the files a test hands to the phone's pickers. */
+    @Rule
+    public TemporaryFolder machine = new TemporaryFolder();
 
     @Before
     public void startSchool() {
@@ -39,6 +49,17 @@ public abstract class JobTest {
         phone.type("txt_username", email);
         phone.type("txt_password", password);
         phone.tap("btn_login");
+    }
+
+    /** A file of this machine with this name and text, for the phone's pickers (Device.answer); returns its path. */
+    protected String file(String name, String text) {
+        File f = new File(machine.getRoot(), name);
+        try {
+            Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return f.getPath();
     }
 
     /** The principal of the sample school, who has every right. */
