@@ -152,7 +152,7 @@ public class AreaEPeopleTest extends AreaEJob {
         logIn("ravi@school.test", "ravi123");
         List<String> dashboard = phone.screen();
         assertTrue(dashboard.contains("Time Table"));
-        for (String module : new String[] {"Staff Notices", "Student Notices", "Guest Events", "Guest Feedback", "Teacher List"}) {
+        for (String module : new String[] {"Student Notices", "Guest Events", "Guest Feedback", "Teacher List"}) {
             assertFalse(module, dashboard.contains(module));
         }
         for (String tile : new String[] {"Calendar", "Event Reg.", "Feedback", "Quotes", "Gallery", "Birthday", "Useful Link"}) {

@@ -110,7 +110,7 @@ public class AreaFTeachingScheduleTest extends AreaFSteps {
         server.update("UPDATE emp_rights SET rights = 'true~true~true~false' WHERE emp_id = 2 AND module = 'teaching_schedule'");
         phone.tap("Logout");
         logIn("ravi@school.test", "ravi123");
-        assertTrue(shows("Teaching schedule report"));
+        assertFalse(shows("Teaching schedule report"));
         assertFalse(shows("Teaching schedule"));
     }
 
