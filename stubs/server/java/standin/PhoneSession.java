@@ -22,7 +22,8 @@ import java.util.Properties;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w411dp-h891dp")
 public class PhoneSession {
-    static final String HELP = "commands: type <id> <text...> | tap <id or text...> | pick <id> <row> | back | show | help | quit";
+    static final String HELP = "commands: type <id> <text...> | tap <id or text...> | pick <id> <row> [<id in the row>] | back"
+            + " | swipe left|right | show | help | quit";
 
     @Test
     public void session() throws Exception {
@@ -40,7 +41,7 @@ public class PhoneSession {
                 String line = read.trim();
                 if (line.isEmpty()) continue;
                 if (line.equals("quit") || line.equals("exit")) break;
-                String[] w = line.split("\\s+", 3);
+                String[] w = line.split("\\s+", line.startsWith("pick") ? 4 : 3);
                 switch (w[0]) {
                     case "type":
                         if (w.length < 2) System.out.println("! type <id> <text...>");
@@ -51,11 +52,16 @@ public class PhoneSession {
                         else run(device, () -> device.tap(line.substring(3).trim()));
                         break;
                     case "pick":
-                        if (w.length < 3 || !w[2].matches("\\d+")) System.out.println("! pick <id> <row>");
+                        if (w.length < 3 || !w[2].matches("\\d+")) System.out.println("! pick <id> <row> [<id in the row>]");
+                        else if (w.length > 3) run(device, () -> device.pick(w[1], Integer.parseInt(w[2]), w[3]));
                         else run(device, () -> device.pick(w[1], Integer.parseInt(w[2])));
                         break;
                     case "back":
                         run(device, device::back);
+                        break;
+                    case "swipe":
+                        if (w.length < 2) System.out.println("! swipe left|right");
+                        else run(device, () -> device.swipe(w[1]));
                         break;
                     case "show":
                         run(device, device::settle);

@@ -2,7 +2,6 @@ package in.android.gisadmin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -34,8 +33,7 @@ public class AreaAStartTest extends JobTest {
 
         phone.type("txt_password", "");
         phone.tap("Login");
-        EditText password = phone.current().findViewById(R.id.txt_password);
-        assertNotNull(password.getError());
+        assertTrue(phone.screen().contains("error: Enter password"));
         assertEquals(1, server.calls("employee_login").size());
     }
 

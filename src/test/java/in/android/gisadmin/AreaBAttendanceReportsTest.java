@@ -48,7 +48,7 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         phone.tap("edtDate");
         pickDate(2, 3, 2026);
         assertTrue(phone.screen().containsAll(List.of("02-03-2026", "Standard-10", "Standard-11 Science", "Class : B", "Total : 1")));
-        tapInRow("rvAttendance", "Standard-11 Science", null);
+        phone.pick("rvAttendance", 1); // Standard-11 Science
 
         assertEquals(DisplayAttendanceDetailActivity.class, phone.current().getClass());
         assertTrue(phone.screen().containsAll(List.of("Present [1]", "Absent [0]", "Dev Desai", "Asha Mehta")));
@@ -71,7 +71,7 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         assertEquals("[Present : 1, Present : 2, Present : 1]", phone.screen().stream().filter(t -> t.startsWith("Present")).collect(java.util.stream.Collectors.toList()).toString());
         assertEquals("03-01-2026", server.calls("display_date_wise_attendence").get(0).params.get("from_date"));
 
-        tapInRow("rvStudentList", "Present : 2", null); // 3 March
+        phone.pick("rvStudentList", 1); // 3 March: Present : 2
         assertEquals(DisplayAttendanceDetailActivity.class, phone.current().getClass());
         assertTrue(phone.screen().containsAll(List.of("Date : 03-03-2026", "Present [2]", "Kiran Patel", "Meera Joshi")));
         assertEquals(View.GONE, phone.current().findViewById(id("ivAdd")).getVisibility()); // not editable from a range report
@@ -106,10 +106,14 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         assertEquals(StudentAttendaceReportActivity.class, phone.current().getClass());
         phone.tap("etFDate");
         pickDate(1, 3, 2026);
-        choose("actStream", "General");
-        choose("actSemester", "10");
-        choose("actClass", "A");
-        choose("actStudent", "Meera Joshi");
+        phone.tap("actStream");
+        phone.pick("actStream", 1); // General
+        phone.tap("actSemester");
+        phone.pick("actSemester", 10); // 10
+        phone.tap("actClass");
+        phone.pick("actClass", 1); // A
+        phone.tap("actStudent");
+        phone.pick("actStudent", 1); // Meera Joshi
         phone.tap("frmGo");
 
         List<String> screen = phone.screen();
@@ -127,9 +131,12 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
     public void theDailyReportFilter() {
         openAttendanceReport("Daily Report");
         assertEquals(ReportFilterationActivity.class, phone.current().getClass());
-        choose("actStream", "General");
-        choose("actSemester", "10");
-        choose("actClass", "A");
+        phone.tap("actStream");
+        phone.pick("actStream", 1); // General
+        phone.tap("actSemester");
+        phone.pick("actSemester", 10); // 10
+        phone.tap("actClass");
+        phone.pick("actClass", 1); // A
         phone.tap("frmGo");
         assertTrue(phone.screen().containsAll(List.of("1. Kiran Patel", "Present", "2. Meera Joshi", "Absent")));
 
@@ -145,11 +152,14 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
     public void aStudentReportNeedsTheClassAndTheStudent() {
         logInAsPrincipal();
         phone.tap("Student Attendance Report");
-        choose("actStream", "General");
-        choose("actSemester", "10");
+        phone.tap("actStream");
+        phone.pick("actStream", 1); // General
+        phone.tap("actSemester");
+        phone.pick("actSemester", 10); // 10
         phone.tap("frmGo");
         assertTrue(phone.screen().contains("toast: Select class"));
-        choose("actClass", "A");
+        phone.tap("actClass");
+        phone.pick("actClass", 1); // A
         phone.tap("frmGo");
         assertTrue(phone.screen().contains("toast: Select student"));
         assertTrue(server.calls("student_attendance").isEmpty());
@@ -178,9 +188,12 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
     @Test
     public void aDayWithoutAttendanceShowsNoRows() {
         openAttendanceReport("Daily Report");
-        choose("actStream", "General");
-        choose("actSemester", "10");
-        choose("actClass", "B");
+        phone.tap("actStream");
+        phone.pick("actStream", 1); // General
+        phone.tap("actSemester");
+        phone.pick("actSemester", 10); // 10
+        phone.tap("actClass");
+        phone.pick("actClass", 2); // B
         phone.tap("frmGo");
         List<String> screen = phone.screen();
         assertTrue(screen.contains("toast: Not any attendance available"));

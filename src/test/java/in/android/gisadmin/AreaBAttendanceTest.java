@@ -40,7 +40,7 @@ public class AreaBAttendanceTest extends AreaBJobTest {
         assertEquals(AddAttendanceActivity.class, phone.current().getClass());
         phone.tap("10 - A");
         assertTrue(phone.screen().containsAll(List.of("Kiran Patel", "Meera Joshi", "Default (2/2)")));
-        tapInRow("rvStudent", "Meera Joshi", "cbStatus");
+        phone.pick("rvStudent", 1, "cbStatus"); // Meera Joshi
         assertTrue(phone.screen().contains("Default (1/2)"));
         phone.tap("tvAddAttendance");
 
@@ -81,7 +81,7 @@ public class AreaBAttendanceTest extends AreaBJobTest {
         phone.tap("ivAdd"); // the edit icon
         assertEquals(AddAttendanceActivity.class, phone.current().getClass());
         assertFalse(((CheckBox) inRow("rvStudent", "Meera Joshi", "cbStatus")).isChecked());
-        tapInRow("rvStudent", "Meera Joshi", "cbStatus");
+        phone.pick("rvStudent", 1, "cbStatus"); // Meera Joshi
         phone.tap("tvAddAttendance");
 
         assertEquals(DisplayAttendanceDetailActivity.class, phone.current().getClass());

@@ -6,10 +6,6 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.AutoCompleteTextView;
-import android.widget.Filterable;
-import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,7 +25,7 @@ import java.util.Map;
 
 /**
  * Area B's job tests: a phone of today's size (the screens with a form above their list need more than Robolectric's
- * 320x470 dp default to show the list), its storage card in, and a few ways to reach a row's views and the pickers.
+ * 320x470 dp default to show the list), its storage card in, and a few ways to read a row's views and set the pickers.
  */
 @Config(qualifiers = "w411dp-h891dp")
 public abstract class AreaBJobTest extends JobTest {
@@ -69,11 +65,6 @@ public abstract class AreaBJobTest extends JobTest {
         return Arrays.asList(texts(inRow(list, text, null)).split("\n"));
     }
 
-    void tapInRow(String list, String text, String id) {
-        inRow(list, text, id).performClick();
-        phone.settle();
-    }
-
     private static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) sb.append(((TextView) v).getText()).append('\n');
@@ -81,24 +72,6 @@ public abstract class AreaBJobTest extends JobTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return sb.toString();
-    }
-
-    /** Picks the item named `name` from the drop-down of AutoCompleteTextView `act`, as a tap on it does. */
-    void choose(String act, String name) {
-        AutoCompleteTextView a = phone.current().findViewById(id(act));
-        a.requestFocus();
-        a.showDropDown();
-        phone.settle();
-        ListAdapter ad = a.getAdapter();
-        for (int i = 0; i < ad.getCount(); i++) {
-            if (String.valueOf(((Filterable) ad).getFilter().convertResultToString(ad.getItem(i))).equals(name)) {
-                a.setListSelection(i);
-                a.performCompletion();
-                phone.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + name + " in " + act);
     }
 
     /** Every view with id `name` on the screen and its showing dialogs (a tab pager can hold two of one id). */
@@ -134,49 +107,6 @@ public abstract class AreaBJobTest extends JobTest {
             }
         }
         throw new AssertionError("no " + text + " in " + spinner);
-    }
-
-    /** Taps the view `id` that sits nearest to a view `near` (in the same form, where two tabs share ids). */
-    void tapNear(String id, String near) {
-        View best = null;
-        int bestDepth = Integer.MAX_VALUE;
-        for (View v : views(id)) {
-            int depth = 0;
-            for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent(), depth++) {
-                if (((View) p).findViewById(id(near)) != null) {
-                    if (depth < bestDepth) {
-                        best = v;
-                        bestDepth = depth;
-                    }
-                    break;
-                }
-            }
-        }
-        if (best == null) throw new AssertionError("no " + id + " near " + near);
-        best.performClick();
-        phone.settle();
-    }
-
-    /** Taps the tab titled `title` (a TabLayout's tab handles the tap itself, not through a click listener). */
-    void tab(String title) {
-        for (View v : textViews(phone.current().getWindow().getDecorView(), title, new ArrayList<>())) {
-            for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
-                if (p.getClass().getSimpleName().equals("TabView")) {
-                    ((View) p).performClick();
-                    phone.settle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no tab " + title);
-    }
-
-    private static List<View> textViews(View v, String text, List<View> out) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textViews(((ViewGroup) v).getChildAt(i), text, out);
-        }
-        return out;
     }
 
     /** Sets the showing date picker to day/month/year and presses its OK. */

@@ -126,7 +126,7 @@ public class AreaBStaffAttendanceTest extends AreaBJobTest {
         assertEquals(TeacherAttendanceReportActivity.class, phone.current().getClass());
         phone.tap("edtFromDate");
         pickDate(2, 3, 2026);
-        tapNear("tvSearch", "edtFromDate");
+        phone.tap("tvSearch");
 
         List<String> screen = phone.screen();
         assertTrue(screen.containsAll(List.of("Asha Mehta", "09:05 AM", "05:10 PM", "22.5645,72.9289", "Ravi Shah", "09:20 AM")));
@@ -139,11 +139,11 @@ public class AreaBStaffAttendanceTest extends AreaBJobTest {
         logInAsPrincipal();
         phone.tap("Reports");
         phone.tap("frm_teacher_attendance_report");
-        tab("Employee Wise");
+        phone.tap("Employee Wise");
         select("spEmployee", "Ravi Shah");
         select("spMonth", today("MMMM"));
         select("spYear", today("yyyy"));
-        tapNear("tvSearch", "spMonth");
+        phone.tap("tvSearch");
 
         assertTrue(row("rvData", today("dd-MM-yyyy")).containsAll(List.of(today("EEEE"), "08:40 AM")));
         assertTrue(row("rvData", "01-" + today("MM-yyyy")) != null);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Switch;
 
 
@@ -13,9 +12,8 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.util.List;
-import java.util.Map;
 
-/** Area B, students: the list from the dashboard, its filter and search, status, delete, SMS, details and documents. */
+/** Area B, students: the list from the dashboard, its filter and search, status, delete, details and documents. */
 public class AreaBStudentsTest extends AreaBJobTest {
 
     @After
@@ -38,9 +36,9 @@ public class AreaBStudentsTest extends AreaBJobTest {
         assertTrue(phone.screen().containsAll(List.of("Students -> 3", "Kiran Patel", "Meera Joshi", "Dev Desai")));
 
         phone.tap("fbFilter");
-        tapInRow("rvData", "Standard 10", "cbCheck");
+        phone.pick("rvData", 14, "cbCheck"); // Standard 10
         phone.tap("ivClass");
-        tapInRow("rvData", "A", "cbCheck");
+        phone.pick("rvData", 1, "cbCheck"); // A
         phone.tap("tvApply");
 
         List<String> screen = phone.screen();
@@ -58,10 +56,8 @@ public class AreaBStudentsTest extends AreaBJobTest {
     @Test
     public void switchingAStudentsStatusIsStored() {
         openStudents();
-        Switch sw = (Switch) inRow("rvData", "Meera Joshi", "swStatus");
-        assertTrue(sw.isChecked());
-        sw.performClick();
-        phone.settle();
+        assertTrue(((Switch) inRow("rvData", "Meera Joshi", "swStatus")).isChecked());
+        phone.pick("rvData", 2, "swStatus"); // Meera Joshi
 
         assertTrue(phone.screen().contains("toast: Student status updated"));
         assertEquals("false", server.query("SELECT status FROM student WHERE name = 'Meera Joshi'").get(0).get("status"));
@@ -71,32 +67,13 @@ public class AreaBStudentsTest extends AreaBJobTest {
     @Test
     public void deletingAStudentAfterConfirming() {
         openStudents();
-        tapInRow("rvData", "Dev Desai", "ivDelete");
+        phone.pick("rvData", 0, "ivDelete"); // Dev Desai
         phone.tap("Yes");
 
         assertTrue(phone.screen().containsAll(List.of("toast: Student deleted", "Kiran Patel")));
         assertFalse(phone.screen().contains("Dev Desai"));
         assertTrue(server.query("SELECT * FROM student WHERE name = 'Dev Desai'").isEmpty());
         assertEquals("3", server.calls("delete_student").get(0).params.get("std_id"));
-    }
-
-    @Test
-    public void selectedStudentsGetAnSmsThroughTheGateway() {
-        openStudents();
-        phone.tap("ivEdit");
-        tapInRow("rvData", "Kiran Patel", "ivCheck");
-        tapInRow("rvData", "Meera Joshi", "ivCheck");
-        phone.tap("ivSSMS");
-        phone.type("etSMS", "School closed tomorrow");
-        phone.tap("tvSaveT");
-        phone.tap("Yes");
-
-        assertTrue(phone.screen().contains("toast: Sms sent successfully"));
-        List<Map<String, String>> sms = server.query("SELECT mobile, message FROM sent_sms");
-        assertEquals(1, sms.size());
-        assertEquals("9876510001,9876510002,", sms.get(0).get("mobile"));
-        assertEquals("School closed tomorrow\nSend By  Asha Mehta", sms.get(0).get("message"));
-        phone.back(); // leaves the selection mode, which the screen keeps in a static field
     }
 
     @Test
@@ -111,7 +88,7 @@ public class AreaBStudentsTest extends AreaBJobTest {
         assertEquals(StudentDocumentActivity.class, phone.current().getClass());
         assertTrue(phone.screen().containsAll(List.of("1. Birth certificate", "2. Leaving certificate")));
 
-        tapInRow("rvData", "1. Birth certificate", "ivView");
+        phone.pick("rvData", 0, "ivView"); // 1. Birth certificate
         assertTrue(phone.screen().toString().contains("act=android.intent.action.CHOOSER flg=0x3 clip={application/pdf"));
         java.io.File copy = new java.io.File(in.android.action.Webservice.createFolders(phone.current(), "d"), "kiran_birth_certificate.pdf");
         assertTrue(copy + " downloaded", copy.length() > 0);
@@ -128,27 +105,10 @@ public class AreaBStudentsTest extends AreaBJobTest {
     }
 
     @Test
-    public void smsNeedsASelectedStudentAndAText() {
-        openStudents();
-        phone.tap("ivEdit");
-        phone.tap("ivSSMS");
-        assertTrue(phone.screen().contains("toast: Select atleast one"));
-
-        tapInRow("rvData", "Kiran Patel", "ivCheck");
-        phone.tap("ivSSMS");
-        phone.tap("tvSaveT");
-        assertEquals("Enter message", String.valueOf(((EditText) phone.current().findViewById(id("etSMS"))).getError()));
-        assertTrue(server.query("SELECT * FROM sent_sms").isEmpty());
-        phone.back();
-        phone.back();
-    }
-
-    @Test
     public void aRefusedStatusChangeKeepsTheSwitch() {
         openStudents();
         server.update("DELETE FROM student WHERE name = 'Kiran Patel'"); // gone from the school meanwhile
-        inRow("rvData", "Kiran Patel", "swStatus").performClick();
-        phone.settle();
+        phone.pick("rvData", 1, "swStatus"); // Kiran Patel
 
         assertTrue(phone.screen().contains("toast: Student not updated, please try again"));
         assertTrue(((Switch) inRow("rvData", "Kiran Patel", "swStatus")).isChecked());

@@ -49,7 +49,7 @@ public class AreaBTimetableTest extends AreaBJobTest {
 
         // each day's page lists that day's lessons of the standard (Monday's and the next page are made at once)
         assertTrue(row("rvData1", "09:45 - 10:30").containsAll(List.of("Science", "A - Asha Mehta")));
-        tab("Wednesday");
+        phone.tap("Wednesday");
         assertTrue(row("rvData1", "10:30 - 11:15").containsAll(List.of("Mathematics", "A - Ravi Shah")));
         assertEquals("10", server.calls("display_standard_wise_timetable").get(0).params.get("standard"));
     }
@@ -59,12 +59,12 @@ public class AreaBTimetableTest extends AreaBJobTest {
         logInAsPrincipal();
         phone.tap("Reports");
         phone.tap("frm_timetable_report");
-        tab("Employee Wise");
+        phone.tap("Employee Wise");
         select("spEmployee", "Ravi Shah");
-        tapNear("tvSearch", "spEmployee");
+        phone.tap("tvSearch");
 
         assertTrue(row("rvData1", "11:00 - 11:45").containsAll(List.of("Physics", "11 Science - B")));
-        tab("Wednesday");
+        phone.tap("Wednesday");
         assertTrue(row("rvData1", "10:30 - 11:15").containsAll(List.of("Mathematics", "10 - A")));
         assertEquals("2", server.calls("display_employee_wise_timetable").get(0).params.get("emp_id"));
     }
@@ -74,8 +74,8 @@ public class AreaBTimetableTest extends AreaBJobTest {
         logInAsPrincipal();
         phone.tap("Reports");
         phone.tap("frm_timetable_report");
-        tab("Employee Wise");
-        tapNear("tvSearch", "spEmployee");
+        phone.tap("Employee Wise");
+        phone.tap("tvSearch");
         assertTrue(phone.screen().contains("toast: Please select employee"));
         assertTrue(server.calls("display_employee_wise_timetable").isEmpty());
     }

@@ -77,7 +77,7 @@ public class AreaDGuestWallTest extends AreaDJob {
         assertFalse(screen().contains("Bus route"));
 
         phone.tap("ivAction");
-        choose("Edit");
+        phone.tap("Edit");
         phone.type("etDescription", "Admissions for 2026-27 close on 31 March.");
         phone.tap("tvShare");
         assertEquals("Admissions for 2026-27 close on 31 March.",
@@ -85,7 +85,7 @@ public class AreaDGuestWallTest extends AreaDJob {
         assertTrue(screen().contains("Admissions for 2026-27 close on 31 March."));
 
         phone.tap("ivAction");
-        choose("Delete");
+        phone.tap("Delete");
         phone.tap("Yes");
         assertTrue(server.query("SELECT * FROM public_post WHERE post_id = 1").isEmpty());
         assertFalse(screen().contains("Admissions open"));
@@ -112,7 +112,7 @@ public class AreaDGuestWallTest extends AreaDJob {
         assertFalse(phone.ids().contains("lnrGallery"));
         phone.tap("ivPost");
         phone.tap("ivAction");
-        choose("Delete");
+        phone.tap("Delete");
         assertTrue(screen().contains("toast: You are not eligible to delete post"));
         assertEquals(1, server.query("SELECT * FROM public_post WHERE post_id = 1").size());
     }

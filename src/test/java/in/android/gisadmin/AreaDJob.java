@@ -6,13 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.Filterable;
-import android.widget.ListAdapter;
-import android.widget.ListPopupWindow;
-import android.widget.PopupMenu;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +15,6 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -42,7 +34,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** What the walls' tests share: the phone as these screens need it, and the few gestures Device has no word for. */
+/** What the walls' tests share: the phone as these screens need it, and the steps Device has no word for. */
 public abstract class AreaDJob extends JobTest {
 
     private ProxySelector network;
@@ -108,38 +100,6 @@ public abstract class AreaDJob extends JobTest {
 
     protected String screen() {
         return String.join("\n", phone.screen());
-    }
-
-    /** Chooses an item of the popup menu that is showing. */
-    protected void choose(String title) {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            MenuItem item = popup.getMenu().getItem(i);
-            if (title.contentEquals(item.getTitle())) {
-                popup.dismiss();
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-                phone.settle();
-                return;
-            }
-        }
-        throw new IllegalArgumentException("no menu item " + title);
-    }
-
-    /** Opens the suggestions of an auto-complete field and taps the one that reads label. */
-    protected void suggest(String idName, String label) {
-        Activity a = phone.current();
-        AutoCompleteTextView field = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
-        field.showDropDown();
-        ListAdapter suggestions = field.getAdapter();
-        for (int i = 0; i < suggestions.getCount(); i++) {
-            if (label.contentEquals(((Filterable) suggestions).getFilter().convertResultToString(suggestions.getItem(i)))) {
-                ListPopupWindow popup = ReflectionHelpers.getField(field, "mPopup");
-                popup.getListView().performItemClick(new View(a), i, i);
-                phone.settle();
-                return;
-            }
-        }
-        throw new IllegalArgumentException(idName + " offers no " + label);
     }
 
     /**

@@ -95,7 +95,7 @@ public class AreaDSchoolWallTest extends AreaDJob {
         assertFalse(screen().contains("Science fair"));
 
         phone.tap("ivAction");
-        choose("Edit");
+        phone.tap("Edit");
         assertEquals(UploadWallActivity.class, phone.current().getClass());
         phone.type("etPTitle", "Annual day and prize giving");
         phone.tap("tvShare");
@@ -104,7 +104,7 @@ public class AreaDSchoolWallTest extends AreaDJob {
         assertTrue(screen().contains("Annual day and prize giving"));
 
         phone.tap("ivAction");
-        choose("Delete");
+        phone.tap("Delete");
         phone.tap("Yes");
         assertTrue(server.query("SELECT * FROM wall_post WHERE post_id = 1").isEmpty());
         assertFalse(screen().contains("Annual day"));
@@ -134,10 +134,10 @@ public class AreaDSchoolWallTest extends AreaDJob {
 
         phone.tap("ivPost");
         phone.tap("ivAction");
-        choose("Edit");
+        phone.tap("Edit");
         assertTrue(screen().contains("toast: You are not eligible to edit post"));
         phone.tap("ivAction");
-        choose("Delete");
+        phone.tap("Delete");
         assertTrue(screen().contains("toast: You are not eligible to delete post"));
         assertEquals(MyWallActivity.class, phone.current().getClass());
         assertEquals(2, server.query("SELECT * FROM wall_post").size());
@@ -164,7 +164,7 @@ public class AreaDSchoolWallTest extends AreaDJob {
         phone.tap("School Wall");
         phone.tap("ivPost");
         phone.tap("ivAction");
-        choose("Delete");
+        phone.tap("Delete");
         server.update("DELETE FROM wall_post WHERE post_id = 3");
         phone.tap("Yes");
         assertTrue(screen().contains("toast: Post not deleted"));

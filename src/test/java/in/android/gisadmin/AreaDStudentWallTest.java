@@ -46,7 +46,7 @@ public class AreaDStudentWallTest extends AreaDJob {
         phone.back();
 
         phone.tap("ivAction");
-        choose("Delete");
+        phone.tap("Delete");
         phone.tap("Yes");
         assertEquals("[]", status("1"));
         assertFalse(screen().contains("Chess club meets every Friday after school."));
@@ -62,14 +62,14 @@ public class AreaDStudentWallTest extends AreaDJob {
         assertFalse(screen().contains("Chess club"));
 
         phone.tap("ivAction");
-        choose("Approve");
+        phone.tap("Approve");
         phone.tap("Yes");
         assertEquals("[{status=1}]", status("3"));
         assertEquals("1", server.query("SELECT approve_by FROM student_post WHERE post_id = 3").get(0).get("approve_by"));
         assertFalse(screen().contains("Bring a book"));
 
         phone.tap("ivAction");
-        choose("Delete");
+        phone.tap("Delete");
         phone.tap("Yes");
         assertEquals("[]", status("2"));
         assertEquals(0, list("rvData").getAdapter().getItemCount());

@@ -1,11 +1,9 @@
 package in.android.gisadmin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -34,8 +32,10 @@ public class AreaDUploadTest extends AreaDJob {
         phone.type("etPTitle", "Sports day");
         phone.type("etDescription", "Photos of the races");
         phone.tap("tvStream");
-        suggest("actSemester", "11");
-        suggest("actStream", "Science");
+        phone.tap("actSemester");
+        phone.pick("actSemester", 15); // 11
+        phone.tap("actStream");
+        phone.pick("actStream", 1); // Science
         phone.tap("tvShare");
         phone.tap("Yes");
 
@@ -105,19 +105,23 @@ public class AreaDUploadTest extends AreaDJob {
         phone.tap("School Wall");
         phone.tap("lnrText");
         phone.tap("tvShare");
-        assertNotNull(((EditText) phone.current().findViewById(R.id.etPTitle)).getError());
+        assertTrue(screen().contains("error: Enter title"));
 
         phone.type("etPTitle", "Trip to the zoo");
         phone.tap("tvStream");
         phone.tap("tvShare");
         assertTrue(screen().contains("toast: Please select standard"));
 
-        suggest("actSemester", "12");
+        phone.tap("actSemester");
+
+        phone.pick("actSemester", 16); // 12
         phone.tap("tvShare");
         assertTrue(screen().contains("toast: Please select stream"));
         assertTrue(server.calls("insert_post").isEmpty());
 
-        suggest("actStream", "Commerce");
+        phone.tap("actStream");
+
+        phone.pick("actStream", 2); // Commerce
         phone.tap("tvShare");
         assertEquals("{post_id=3, type=t, dis_status=0, snd=12, streem=c, create_by=1}", post("Trip to the zoo").toString());
     }
@@ -129,8 +133,7 @@ public class AreaDUploadTest extends AreaDJob {
         phone.tap("lnrVideo");
         phone.type("etVideoLink", "https://www.youtube.com/watch?v=short");
         phone.tap("ivAddVideo");
-        EditText link = phone.current().findViewById(R.id.etVideoLink);
-        assertEquals("Enter valid youtube video", String.valueOf(link.getError()));
+        assertTrue(screen().contains("error: Enter valid youtube video"));
         assertEquals(View.GONE, list("rvData").getVisibility());
     }
 }

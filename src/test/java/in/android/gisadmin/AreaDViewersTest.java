@@ -167,7 +167,7 @@ public class AreaDViewersTest extends AreaDJob {
         assertTrue(screen().contains("Science.docx"));
 
         phone.tap("ivMenu");
-        choose("Download");
+        phone.tap("Download");
         File saved = new File(Webservice.createFolders(phone.current(), "d"), "3_Maths.pdf");
         assertEquals("picture Maths.pdf", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         assertTrue(screen().contains("act=android.intent.action.CHOOSER"));
@@ -219,8 +219,7 @@ public class AreaDViewersTest extends AreaDJob {
         assertTrue(screen().contains("1 / 2"));
         assertTrue(new File(Webservice.createFolders(phone.current(), "d"), "absent_report.pdf").exists());
 
-        ((ViewPager) phone.current().findViewById(R.id.pager)).setCurrentItem(1);
-        phone.settle();
+        phone.swipe("left");
         assertTrue(screen().contains("2 / 2"));
     }
 

@@ -24,7 +24,7 @@ public class AreaEEventsTest extends AreaEJob {
         phone.type("etTitel", "Quiz club");
         phone.type("etFeed", "Which day suits you?");
         phone.tap("tvStandard");
-        tapNear("Standard 9", "cbSelect");
+        phone.pick("rvPopupData", 13, "cbSelect"); // Standard 9
         phone.tap("ivNew");
         phone.pick("spEventType", 2);
         phone.tap("chkEventOption");
@@ -36,14 +36,14 @@ public class AreaEEventsTest extends AreaEJob {
         assertEquals("Friday", ev.get(0).get("opt_b"));
         assertEquals("9,", ev.get(0).get("snd_list"));
         assertTrue(phone.screen().contains("Quiz club"));
-        tapNear("Quiz club", "ivEdit");
+        phone.pick("rcvEvent", 0, "ivEdit"); // Quiz club
         phone.type("etTitel", "Quiz club day");
         phone.tap("tvOk");
         assertTrue(phone.screen().contains("Quiz club day"));
-        tapNear("Quiz club day", "ivDelete");
+        phone.pick("rcvEvent", 0, "ivDelete"); // Quiz club day
         phone.tap("Yes");
         assertTrue(server.query("SELECT * FROM school_event WHERE name LIKE 'Quiz club%'").isEmpty());
-        tapNear("Sports Day", "tvReport");
+        phone.pick("rcvEvent", 1, "tvReport"); // Sports Day
         Intent viewer = leftTheApp.get(leftTheApp.size() - 1);
         Intent file = viewer.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(file.getDataString(), file.getDataString().endsWith("event_1_users.csv"));
@@ -60,21 +60,21 @@ public class AreaEEventsTest extends AreaEJob {
         phone.tap("ivImage");
         pickGalleryImage("poster.png");
         phone.tap("tvStandard");
-        tapNear("Standard 10", "cbSelect");
+        phone.pick("rvPopupData", 13, "cbSelect"); // Standard 10
         phone.tap("ivNew");
         phone.tap("tvOk");
         List<Map<String, String>> ev = server.query("SELECT image, live_path_image, snd_list FROM public_event WHERE name = 'Science exhibition'");
         assertEquals("poster.png", ev.get(0).get("image"));
         assertEquals("10,", ev.get(0).get("snd_list"));
         assertTrue(phone.screen().contains("Science exhibition"));
-        tapNear("Science exhibition", "ivEdit");
+        phone.pick("rcvEvent", 0, "ivEdit"); // Science exhibition
         phone.type("etTitel", "Science exhibition 2026");
         phone.tap("tvOk");
         assertTrue(phone.screen().contains("Science exhibition 2026"));
-        tapNear("Science exhibition 2026", "ivDelete");
+        phone.pick("rcvEvent", 0, "ivDelete"); // Science exhibition 2026
         phone.tap("Yes");
         assertTrue(server.query("SELECT * FROM public_event WHERE name LIKE 'Science%'").isEmpty());
-        tapNear("Open House", "tvReport");
+        phone.pick("rcvEvent", 0, "tvReport"); // Open House
         assertTrue(phone.screen().contains("Neha Rao"));
         assertTrue(phone.screen().contains("Kiran Patel"));
     }
@@ -89,7 +89,7 @@ public class AreaEEventsTest extends AreaEJob {
         phone.tap("ivAdd");
         phone.type("actEvent", "Holiday");
         phone.tap("lnrSelectStandard");
-        tapNear("Standard 10", "cbSelect");
+        phone.pick("rvPopupData", 14, "cbSelect"); // Standard 10
         phone.tap("ivNew");
         phone.tap("tvFDate");
         pickDate(day);
@@ -101,7 +101,7 @@ public class AreaEEventsTest extends AreaEJob {
         assertEquals("h", c.get(0).get("type"));
         assertEquals(day.toString(), c.get(0).get("from_date"));
         assertTrue(phone.screen().contains("Founders day"));
-        tapNear("Science fair", "ivEdit");
+        phone.pick("rvData", 0, "ivEdit"); // Science fair
         phone.type("etDescription", "Science and maths fair");
         phone.tap("tvApply");
         assertEquals("10,", server.query("SELECT snd_list FROM calendar_entry WHERE description = 'Science and maths fair'").get(0).get("snd_list"));
@@ -116,7 +116,7 @@ public class AreaEEventsTest extends AreaEJob {
         phone.type("etTitel", "Quiz club");
         phone.type("etFeed", "Which day suits you?");
         phone.tap("tvStandard");
-        tapNear("Standard 9", "cbSelect");
+        phone.pick("rvPopupData", 13, "cbSelect"); // Standard 9
         phone.tap("ivNew");
         phone.tap("tvOk");
         assertTrue(phone.screen().contains("toast: Please Select Event Type"));
@@ -132,7 +132,7 @@ public class AreaEEventsTest extends AreaEJob {
         phone.type("etTitel", "Science exhibition");
         phone.type("etFeed", "Projects of classes 9 and 10");
         phone.tap("tvOk");
-        assertEquals("Select an image", ((android.widget.TextView) phone.current().findViewById(R.id.ivImage)).getError().toString());
+        assertTrue(phone.screen().contains("error: Select an image"));
         phone.back();
         phone.back();
         tile("Calendar");

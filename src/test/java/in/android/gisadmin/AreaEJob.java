@@ -10,9 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +19,6 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -31,7 +27,7 @@ import java.util.List;
 
 /**
  * Area E's jobs: JobTest on a phone of today's size (the default screen is 320x470), with ways to open a dashboard
- * tile below the fold, tap a row's own control, and stand in for the pickers of other apps.
+ * tile below the fold and stand in for the pickers of other apps.
  */
 @Config(qualifiers = "w411dp-h891dp")
 public abstract class AreaEJob extends JobTest {
@@ -86,20 +82,6 @@ public abstract class AreaEJob extends JobTest {
         fail("no dashboard tile " + label);
     }
 
-    /** Taps the item with this title in the last popup menu the screen showed. */
-    protected void popup(String title) {
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            MenuItem item = menu.getMenu().getItem(i);
-            if (title.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
-                Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
-                phone.settle();
-                return;
-            }
-        }
-        fail("no popup item " + title);
-    }
-
     /**
      * The system picker behind the FilePicker screen (the phone's own picker does not run here): chooses these
      * files (name, content) and hands them to the FilePicker screen, which answers the app's screen.
@@ -124,65 +106,6 @@ public abstract class AreaEJob extends JobTest {
         Intent asked = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType(mimeType);
         Shadows.shadowOf(picker).receiveResult(asked, Activity.RESULT_OK, chosen);
         phone.settle();
-    }
-
-    /**
-     * Taps the control with this id name that goes with the visible text (the nearest one around it that a person
-     * sees: the menu of a row, the tick of a list entry), in a showing dialog or on the screen.
-     */
-    protected void tapNear(String text, String idName) {
-        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
-        int id = res.getIdentifier(idName, "id", standin.Device.APP);
-        List<View> roots = new ArrayList<>();
-        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) roots.add(shown.get(i).getWindow().getDecorView());
-        }
-        roots.add(phone.current().getWindow().getDecorView());
-        phone.screen(); // lays the windows out
-        for (View root : roots) {
-            TextView label = withText(root, text);
-            // a row below the fold of a list: scrolled to, as a person would
-            List<RecyclerView> lists = new ArrayList<>();
-            lists(root, lists);
-            for (RecyclerView list : lists) {
-                for (int i = 0; label == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                    list.scrollToPosition(i);
-                    phone.screen();
-                    label = withText(root, text);
-                }
-            }
-            for (View p = label; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-                View v = p.findViewById(id);
-                if (v != null && v.isShown()) {
-                    v.performClick();
-                    phone.settle();
-                    return;
-                }
-            }
-        }
-        fail("no " + idName + " by " + text);
-    }
-
-    private static void lists(View v, List<RecyclerView> out) {
-        if (v instanceof RecyclerView && v.isShown()) out.add((RecyclerView) v);
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) lists(g.getChildAt(i), out);
-        }
-    }
-
-    private static TextView withText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return (TextView) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView found = withText(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /**

@@ -20,13 +20,13 @@ public class AreaENoticesTest extends AreaEJob {
         phone.tap("Personal");
         assertTrue(phone.screen().contains("Fee receipt"));
         phone.tap("General");
-        tapNear("Annual Day on 20 March", "ivAction");
-        popup("Edit");
+        phone.pick("recyclerView", 1, "ivAction"); // Annual Day on 20 March
+        phone.tap("Edit");
         phone.type("etPTitle", "Annual Day on 21 March");
         phone.tap("tvShare");
         assertEquals(1, server.query("SELECT * FROM notice WHERE title = 'Annual Day on 21 March' AND view_type = 'g'").size());
-        tapNear("Annual Day on 21 March", "ivAction");
-        popup("Delete");
+        phone.pick("recyclerView", 1, "ivAction"); // Annual Day on 21 March
+        phone.tap("Delete");
         phone.tap("Yes");
         assertTrue(server.query("SELECT * FROM notice WHERE title = 'Annual Day on 21 March'").isEmpty());
         assertFalse(phone.screen().contains("Annual Day on 21 March"));
@@ -61,10 +61,10 @@ public class AreaENoticesTest extends AreaEJob {
         phone.tap("ivAdd");
         phone.type("etPTitle", "Exam timetable");
         phone.tap("tvStream");
-        tapNear("Standard 10", "cbSelect");
+        phone.pick("rvPopupData", 14, "cbSelect"); // Standard 10
         phone.tap("ivNew");
         phone.tap("tvClass");
-        tapNear("A", "cbSelect");
+        phone.pick("rvPopupData", 0, "cbSelect"); // A
         phone.tap("ivNew");
         phone.tap("lnrDocument");
         chooseFiles("*/*", "timetable.pdf", "%PDF-1.4 timetable");
@@ -106,14 +106,14 @@ public class AreaENoticesTest extends AreaEJob {
         phone.tap("ivAdd");
         phone.type("etPTitle", "Sports day duty");
         phone.tap("tvStream");
-        tapNear("Ravi Shah", "cbSelect");
+        phone.pick("rvContact", 1, "cbSelect"); // Ravi Shah
         phone.tap("ivPopupAdd");
         phone.tap("tvShare");
         assertEquals("2,", server.query("SELECT emp_id_list FROM admin_notice WHERE title = 'Sports day duty'").get(0).get("emp_id_list"));
         phone.tap("ivCalender");
         assertTrue(phone.screen().contains("Sports day duty"));
-        tapNear("Sports day duty", "ivAction");
-        popup("Edit");
+        phone.pick("recyclerView", 0, "ivAction"); // Sports day duty
+        phone.tap("Edit");
         phone.type("etPTitle", "Sports day duty roster");
         phone.tap("tvShare");
         assertEquals("2,", server.query("SELECT emp_id_list FROM admin_notice WHERE title = 'Sports day duty roster'").get(0).get("emp_id_list"));

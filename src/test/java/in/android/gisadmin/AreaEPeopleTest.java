@@ -38,7 +38,7 @@ public class AreaEPeopleTest extends AreaEJob {
         List<String> screen = phone.screen();
         assertTrue(screen.indexOf("Kiran Patel") < screen.indexOf("Meera Joshi"));
         assertTrue(screen.indexOf("Meera Joshi") < screen.indexOf("Dev Desai"));
-        tapNear("Kiran Patel", "lnrMore");
+        phone.pick("rvToday", 0, "lnrMore"); // Kiran Patel
         phone.type("etWish", "Happy birthday, Kiran!");
         phone.tap("iv_whatsapp");
         Intent whatsAppWish = leftTheApp.get(leftTheApp.size() - 1);
@@ -61,7 +61,7 @@ public class AreaEPeopleTest extends AreaEJob {
         phone.type("etSearch", "");
         phone.tap("ivSearchBack");
         phone.tap("ivEdit");
-        tapNear("Ravi Shah", "ivCheck");
+        phone.pick("rvTeacherList", 1, "ivCheck"); // Ravi Shah
         phone.tap("ivSSMS");
         phone.type("etSMS", "Staff meeting at 3 pm");
         phone.tap("tvSaveT");
@@ -85,13 +85,13 @@ public class AreaEPeopleTest extends AreaEJob {
         phone.type("txt_insert_admin_reply", "The new timings are on the notice board.");
         phone.tap("btn_insert_admin_reply");
         assertEquals(1, server.query("SELECT * FROM feedback_reply WHERE replay = 'The new timings are on the notice board.'").size());
-        tapNear("The new timings are on the notice board.", "iv_setting1");
-        popup("Edit");
+        phone.pick("rvData", 2, "iv_setting1"); // The new timings are on the notice board.
+        phone.tap("Edit");
         phone.type("txt_insert_admin_reply", "We will open it from Monday.");
         phone.tap("btn_insert_admin_reply");
         assertEquals(1, server.query("SELECT * FROM feedback_reply WHERE replay = 'We will open it from Monday.'").size());
-        tapNear("We will open it from Monday.", "iv_setting1");
-        popup("Delete");
+        phone.pick("rvData", 2, "iv_setting1"); // We will open it from Monday.
+        phone.tap("Delete");
         phone.tap("Yes");
         assertTrue(server.query("SELECT * FROM feedback_reply WHERE replay = 'We will open it from Monday.'").isEmpty());
     }
@@ -128,11 +128,11 @@ public class AreaEPeopleTest extends AreaEJob {
         server.update("UPDATE student SET dob = ? WHERE std_id = 1", LocalDate.now().minusYears(16).toString());
         logInAsPrincipal();
         tile("Birthday");
-        tapNear("Kiran Patel", "lnrMore");
+        phone.pick("rvToday", 0, "lnrMore"); // Kiran Patel
         phone.tap("iv_sms");
         assertTrue(phone.screen().contains("toast: Enter your wishes"));
         phone.tap("img_back");
-        tapNear("Meera Joshi", "lnrMore");
+        phone.pick("rvToday", 1, "lnrMore"); // Meera Joshi
         phone.type("etWish", "Happy birthday!");
         phone.tap("iv_sms");
         assertTrue(phone.screen().contains("toast: Mobile no is not valid"));
@@ -146,7 +146,7 @@ public class AreaEPeopleTest extends AreaEJob {
         phone.tap("ivEdit");
         phone.tap("ivSSMS");
         assertTrue(phone.screen().contains("toast: Select atleast one"));
-        tapNear("Ravi Shah", "ivCheck");
+        phone.pick("rvTeacherList", 1, "ivCheck"); // Ravi Shah
         phone.tap("ivSSMS");
         phone.tap("tvSaveT");
         assertTrue(phone.screen().contains("toast: Enter message"));

@@ -63,12 +63,12 @@ public class AreaEPostsTest extends AreaEJob {
         assertEquals(2, server.query("SELECT i.* FROM gallery_image i JOIN gallery g ON g.g_id = i.g_id WHERE g.title = 'Annual Day'").size());
         assertTrue(phone.screen().contains("ANNUAL DAY"));
         phone.tap("iv_delete");
-        popup("Edit");
+        phone.tap("Edit");
         phone.type("etTitle", "Annual Day 2026");
         phone.tap("tv_submit");
         assertTrue(phone.screen().contains("ANNUAL DAY 2026"));
         phone.tap("iv_delete");
-        popup("Delete");
+        phone.tap("Delete");
         assertTrue(server.query("SELECT * FROM gallery").isEmpty());
     }
 
@@ -82,7 +82,7 @@ public class AreaEPostsTest extends AreaEJob {
         chooseFiles("image/*", "race.png", "png1");
         assertEquals(1, server.query("SELECT * FROM gallery_image").size());
         phone.tap("iv_delete");
-        popup("Delete");
+        phone.tap("Delete");
         assertTrue(server.query("SELECT * FROM gallery_image").isEmpty());
     }
 

@@ -50,7 +50,7 @@ public class AreaFHomeworkTest extends AreaFSteps {
         assertFalse(shows("Cells"));
         assertTrue(phone.ids().contains("ivAdd"));
 
-        swipeToNextDay();
+        phone.swipe("left");
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_YEAR, 1);
         assertEquals(new SimpleDateFormat("yyyy-MMMM-dd").format(tomorrow.getTime()), lastSent("display_homework_for_employee", "date"));
@@ -99,7 +99,7 @@ public class AreaFHomeworkTest extends AreaFSteps {
         assertEquals("a photo", new String(server.file(stored), StandardCharsets.UTF_8));
 
         phone.tap("ivAction");
-        popup(R.id.edit);
+        phone.tap("edit");
         assertTrue(shows("Update Homework"));
         assertTrue(shows(stored));
         phone.type("etTitle", "Fractions and decimals");
@@ -218,11 +218,11 @@ public class AreaFHomeworkTest extends AreaFSteps {
         logInAsPrincipal();
         phone.tap("Homework");
         phone.tap("ivAction");
-        popup(R.id.delete);
+        phone.tap("delete");
         phone.tap("No");
         assertTrue(shows("Sets"));
         phone.tap("ivAction");
-        popup(R.id.delete);
+        phone.tap("delete");
         phone.tap("Yes");
         assertTrue(shows("toast: Homework deleted"));
         assertFalse(shows("Sets"));

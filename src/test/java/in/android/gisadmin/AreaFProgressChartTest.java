@@ -4,21 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.data.BarData;
-
 import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import in.android.gisadmin.studentProgressChart.activity.DisplayChartActivity;
 import in.android.gisadmin.studentProgressChart.activity.StudentProgressGraphActivity;
-import lecho.lib.hellocharts.model.AxisValue;
-import lecho.lib.hellocharts.model.LineChartData;
-import lecho.lib.hellocharts.model.PointValue;
-import lecho.lib.hellocharts.view.LineChartView;
 
 public class AreaFProgressChartTest extends AreaFSteps {
 
@@ -29,14 +18,6 @@ public class AreaFProgressChartTest extends AreaFSteps {
         choose("spClass", "A");
         choose("spStudent", "Kiran Patel");
         phone.tap("tvSearch");
-    }
-
-    private static String bars(BarData data) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < data.getXVals().size(); i++) {
-            sb.append(data.getXVals().get(i)).append('=').append(data.getDataSets().get(0).getEntries().get(i).getVal()).append(' ');
-        }
-        return sb.toString().trim();
     }
 
     @Test
@@ -66,23 +47,15 @@ public class AreaFProgressChartTest extends AreaFSteps {
         searchKiran();
         phone.tap("ivChart");
         assertEquals(StudentProgressGraphActivity.class, phone.current().getClass());
-        LineChartData data = ((LineChartView) phone.current().findViewById(R.id.chart)).getLineChartData();
-        List<String> points = new ArrayList<>();
-        for (PointValue p : data.getLines().get(0).getValues()) points.add((int) p.getX() + ":" + (int) p.getY());
-        assertEquals(Arrays.asList("0:65", "1:76"), points);
-        List<String> months = new ArrayList<>();
-        for (AxisValue v : data.getAxisXBottom().getValues()) months.add(new String(v.getLabelAsChars()));
-        assertEquals(Arrays.asList("Feb 2026", "Mar 2026"), months);
+        assertTrue(shows("chart: Feb 2026 65, Mar 2026 76"));
     }
 
     @Test
     public void barChartsOfTheTwoHalvesOfAMonth() {
         searchKiran();
         phone.tap("March");
-        BarChart first = phone.current().findViewById(R.id.barchart1);
-        BarChart second = phone.current().findViewById(R.id.barchart2);
-        assertEquals("02 Mar=8.0 03 Mar=7.0 09 Mar=9.0", bars(first.getData()));
-        assertEquals("16 Mar=6.0 23 Mar=8.0", bars(second.getData()));
+        assertTrue(shows("chart: 02 Mar 8, 03 Mar 7, 09 Mar 9"));
+        assertTrue(shows("chart: 16 Mar 6, 23 Mar 8"));
     }
 
     @Test

@@ -1,15 +1,10 @@
 package in.android.gisadmin;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
@@ -18,21 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Area F's steps a person takes that Device has no word for: a day swipe, a date, a row's menu, a tile below the fold. */
+/** Area F's steps a person takes that Device has no word for: a date, a spinner row by its text, a tile below the fold. */
 @Config(qualifiers = "w411dp-h891dp")
 abstract class AreaFSteps extends JobTest {
-
-    /** A finger flung from right to left across the screen, through the activity's own touch dispatch. */
-    void swipeToNextDay() {
-        Activity a = phone.current();
-        long t = SystemClock.uptimeMillis();
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 200, 302, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 40, 305, 0));
-        phone.settle();
-    }
 
     /** Sets the showing date picker and presses its OK button. */
     void pickDate(int year, int month, int day) {
@@ -73,71 +57,6 @@ abstract class AreaFSteps extends JobTest {
             if (texts(h.itemView).equals(name)) return i;
         }
         return -1;
-    }
-
-    /** Taps a view inside the row of a list that shows this text. */
-    void tapInRow(String listId, String rowText, String viewId) {
-        RecyclerView rv = phone.current().findViewById(id(listId));
-        RecyclerView.Adapter<?> ad = rv.getAdapter();
-        for (int i = 0; i < ad.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = ad.createViewHolder(rv, ad.getItemViewType(i));
-            bind(ad, h, i);
-            if (texts(h.itemView).contains(rowText)) {
-                tapInRow(listId, i, viewId);
-                return;
-            }
-        }
-        throw new AssertionError(listId + " has no row " + rowText);
-    }
-
-    /** Taps a view inside row `row` of a list. */
-    void tapInRow(String listId, int row, String viewId) {
-        RecyclerView rv = phone.current().findViewById(id(listId));
-        rv.scrollToPosition(row);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(row);
-        assertTrue(listId + " has no row " + row, h != null);
-        h.itemView.findViewById(id(viewId)).performClick();
-        phone.settle();
-    }
-
-    /** Taps the tab with this title, as a finger on it would. */
-    void tab(String title) {
-        com.google.android.material.tabs.TabLayout tabs = phone.current().findViewById(R.id.tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (title.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
-                tabs.getTabAt(i).view.performClick();
-                phone.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + title);
-    }
-
-    /** The view of the month page the pager shows now. */
-    View page() {
-        androidx.viewpager.widget.ViewPager pager = phone.current().findViewById(R.id.viewPager);
-        androidx.fragment.app.Fragment f = ((androidx.fragment.app.FragmentActivity) phone.current()).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
-        return f.getView();
-    }
-
-    /** Taps a view of the page the pager shows now. */
-    void tapOnPage(String viewId) {
-        page().findViewById(id(viewId)).performClick();
-        phone.settle();
-    }
-
-    String pageText() {
-        return texts(page());
-    }
-
-    /** Picks an item of the popup menu just shown. */
-    void popup(int itemId) {
-        PopupMenu pm = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(pm).getOnMenuItemClickListener().onMenuItemClick(pm.getMenu().findItem(itemId));
-        phone.settle();
     }
 
     boolean shows(String text) {

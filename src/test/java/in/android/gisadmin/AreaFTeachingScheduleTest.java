@@ -27,11 +27,11 @@ public class AreaFTeachingScheduleTest extends AreaFSteps {
 
     private void openReportOfTenAMathematics() {
         phone.tap("Teaching schedule report");
-        tapInRow("rv_Data", "Standard 10", "rb_1");
+        phone.pick("rv_Data", 13, "rb_1"); // Standard 10
         phone.tap("lnrclass");
-        tapInRow("rv_Data", "A", "rb_1");
+        phone.pick("rv_Data", 0, "rb_1"); // A
         phone.tap("lnrsubject");
-        tapInRow("rv_Data", "Mathematics", "rb_1");
+        phone.pick("rv_Data", 0, "rb_1"); // Mathematics
         phone.tap("ivFilter");
     }
 
@@ -40,20 +40,20 @@ public class AreaFTeachingScheduleTest extends AreaFSteps {
         logInAsPrincipal();
         openTenAMathematics();
         assertEquals(NewChapterActivity.class, phone.current().getClass());
-        tab("March");
-        assertTrue(pageText().contains("Quadratic Equations"));
-        assertTrue(pageText().contains("Working"));
-        tapOnPage("lnrstatus");
+        phone.tap("March");
+        assertTrue(shows("Quadratic Equations"));
+        assertTrue(shows("Working"));
+        phone.tap("lnrstatus");
         assertTrue(shows("Are you sure you want to mark this chapter complete?"));
         phone.tap("btn_update");
-        assertTrue(pageText().contains("Complete"));
+        assertTrue(shows("Complete"));
         assertEquals("1", month(3).get("complete_status"));
         assertEquals("1", month(3).get("complete_by"));
 
-        tapOnPage("lnrstatus");
+        phone.tap("lnrstatus");
         assertTrue(shows("Are you sure you want to mark this chapter in progress?"));
         phone.tap("btn_update");
-        assertTrue(pageText().contains("Working"));
+        assertTrue(shows("Working"));
         assertEquals("0", month(3).get("complete_status"));
     }
 
@@ -62,13 +62,13 @@ public class AreaFTeachingScheduleTest extends AreaFSteps {
         logInAsPrincipal();
         openReportOfTenAMathematics();
         assertEquals(Admin_ChapterDetailenewActivity.class, phone.current().getClass());
-        tab("February");
-        assertTrue(pageText().contains("Polynomials"));
-        assertTrue(pageText().contains("Complete"));
-        tapOnPage("lnrstatus");
+        phone.tap("February");
+        assertTrue(shows("Polynomials"));
+        assertTrue(shows("Complete"));
+        phone.tap("lnrstatus");
         assertTrue(shows("Are you sure you want to approve this chapter?"));
         phone.tap("btn_update");
-        assertTrue(pageText().contains("Approved"));
+        assertTrue(shows("Approved"));
         Map<String, String> feb = month(2);
         assertEquals("2", feb.get("complete_status"));
         assertEquals("1", feb.get("approve_status"));
@@ -79,8 +79,8 @@ public class AreaFTeachingScheduleTest extends AreaFSteps {
     public void onlyCompleteChaptersAreApprovedAndApprovedOnesStay() {
         logInAsPrincipal();
         openReportOfTenAMathematics();
-        tab("March");
-        tapOnPage("lnrstatus");
+        phone.tap("March");
+        phone.tap("lnrstatus");
         assertTrue(shows("toast: Your chapter is in progress"));
         assertEquals("0", month(3).get("approve_status"));
         phone.back();
@@ -89,9 +89,9 @@ public class AreaFTeachingScheduleTest extends AreaFSteps {
         phone.tap("Standard 10");
         phone.tap("A");
         phone.tap("Mathematics");
-        tab("January");
-        assertTrue(pageText().contains("Approved"));
-        tapOnPage("lnrstatus");
+        phone.tap("January");
+        assertTrue(shows("Approved"));
+        phone.tap("lnrstatus");
         assertTrue(shows("toast: Your chapter is approved"));
         assertTrue(server.calls("insert_complete_chapter").isEmpty());
     }
@@ -101,8 +101,8 @@ public class AreaFTeachingScheduleTest extends AreaFSteps {
         server.update("INSERT INTO emp_rights (emp_id, module, rights) VALUES (2, 'teaching_schedule', 'false~false~false~true')");
         logIn("ravi@school.test", "ravi123");
         openTenAMathematics();
-        tab("March");
-        tapOnPage("lnrstatus");
+        phone.tap("March");
+        phone.tap("lnrstatus");
         assertTrue(shows("toast: You are not eligible to change chapter status"));
         assertFalse(shows("OK"));
         while (!(phone.current() instanceof HomeActivity)) phone.back();
@@ -122,11 +122,11 @@ public class AreaFTeachingScheduleTest extends AreaFSteps {
         assertTrue(shows("toast: Select standard"));
         phone.tap("lnrsubject");
         assertTrue(shows("toast: Select standard"));
-        tapInRow("rv_Data", "Standard 10", "rb_1");
+        phone.pick("rv_Data", 13, "rb_1"); // Standard 10
         phone.tap("lnrsubject");
         assertTrue(shows("toast: Select class"));
         phone.tap("lnrclass");
-        tapInRow("rv_Data", "B", "rb_1");
+        phone.pick("rv_Data", 1, "rb_1"); // B
         phone.tap("ivFilter");
         assertTrue(shows("toast: Select subject"));
         phone.tap("lnrsubject");

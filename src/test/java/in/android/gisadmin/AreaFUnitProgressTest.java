@@ -42,7 +42,7 @@ public class AreaFUnitProgressTest extends AreaFSteps {
                 + row.get("p_date") + " " + row.get("create_by"));
 
         phone.tap("ivAction");
-        popup(R.id.edit);
+        phone.tap("edit");
         assertTrue(shows("Update Chapter Progress"));
         assertTrue(shows("Mathematics"));
         phone.type("etDescription", "Polynomials revised");
@@ -51,7 +51,7 @@ public class AreaFUnitProgressTest extends AreaFSteps {
         assertFalse(shows("- Polynomials finished"));
 
         phone.tap("ivAction");
-        popup(R.id.delete);
+        phone.tap("delete");
         phone.tap("Yes");
         assertTrue(shows("toast: Unit progress deleted"));
         assertFalse(shows("- Polynomials revised"));
@@ -79,8 +79,8 @@ public class AreaFUnitProgressTest extends AreaFSteps {
         chooseTenAMathematics();
         phone.tap("tvSearch");
         assertTrue(shows("Quadratic Equations"));
-        tapInRow("rvData", "Polynomials", "rbWorking");
-        tapInRow("rvData", "Polynomials", "img_add");
+        phone.pick("rvData", 1, "rbWorking"); // Polynomials
+        phone.pick("rvData", 1, "img_add"); // Polynomials
         assertTrue(shows("toast: Chapter progress added"));
         assertEquals("Working 1", server.query("SELECT p_status || ' ' || create_by AS s FROM unit_progress WHERE ch_id = 2")
                 .get(0).get("s"));
@@ -102,16 +102,16 @@ public class AreaFUnitProgressTest extends AreaFSteps {
         assertTrue(shows("Quadratic Equations"));
         assertFalse("second semester", shows("Trigonometry"));
 
-        tapInRow("rvData", "Polynomials", "lnrAudio");
+        phone.pick("rvData", 1, "lnrAudio"); // Polynomials
         assertEquals(DisplayAudioActivity.class, phone.current().getClass());
         assertTrue(shows("Polynomials"));
         assertEquals("2", server.calls("display_audio_by_chapter").get(0).params.get("ch_id"));
         phone.back();
-        tapInRow("rvData", "Real Numbers", "lnrVisulization");
+        phone.pick("rvData", 0, "lnrVisulization"); // Real Numbers
         assertEquals(DisplayVisuliazationActivity.class, phone.current().getClass());
         assertEquals("1", server.calls("display_vis_by_chapter").get(0).params.get("ch_id"));
         phone.back();
-        tapInRow("rvData", "Real Numbers", "cvView");
+        phone.pick("rvData", 0, "cvView"); // Real Numbers
         assertTrue(shows("toast: No video available"));
     }
 
@@ -145,10 +145,10 @@ public class AreaFUnitProgressTest extends AreaFSteps {
         phone.tap("ivAdd");
         chooseTenAMathematics();
         phone.tap("tvSearch");
-        tapInRow("rvData", "Real Numbers", "img_add");
+        phone.pick("rvData", 0, "img_add"); // Real Numbers
         assertTrue(shows("toast: Select status"));
-        tapInRow("rvData", "Real Numbers", "rbComplete");
-        tapInRow("rvData", "Real Numbers", "img_add");
+        phone.pick("rvData", 0, "rbComplete"); // Real Numbers
+        phone.pick("rvData", 0, "img_add"); // Real Numbers
         assertTrue("the sample already has Real Numbers complete", shows("toast: Already exists"));
         assertEquals("1", server.query("SELECT COUNT(*) AS n FROM unit_progress WHERE ch_id = 1").get(0).get("n"));
     }
@@ -179,7 +179,7 @@ public class AreaFUnitProgressTest extends AreaFSteps {
         assertTrue(shows("- Poems read aloud"));
         server.update("UPDATE unit_progress SET deleted = TRUE WHERE description = 'Poems read aloud'");
         phone.tap("ivAction");
-        popup(R.id.delete);
+        phone.tap("delete");
         phone.tap("Yes");
         assertTrue(shows("toast: Unit progress not deleted"));
         assertTrue(shows("- Poems read aloud"));

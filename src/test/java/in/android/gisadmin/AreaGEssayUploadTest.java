@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,7 +28,7 @@ public class AreaGEssayUploadTest extends AreaGJobs {
         logInAsPrincipal();
         tile("My Subject");
         phone.pick("spStandard", 14);
-        tapInRow(R.id.rvData, 1, R.id.ivSubject);
+        phone.pick("rvData", 1, "ivSubject");
         phone.tap("ivCollage");
         phone.tap("Essay");
         assertEquals(EassyListActivity.class, phone.current().getClass());
@@ -82,8 +81,8 @@ public class AreaGEssayUploadTest extends AreaGJobs {
         server.update("INSERT INTO st_essay_file (sa_id, orignal_file_name, file_name) VALUES (?, ?, ?)", id,
                 "https://www.youtube.com/watch?v=Fractions01", "https://www.youtube.com/watch?v=Fractions01");
         openEssays();
-        tapInRow(R.id.rvData, 0, R.id.ivSetting);
-        popup("Edit");
+        phone.pick("rvData", 0, "ivSetting");
+        phone.tap("Edit");
         List<String> form = phone.screen();
         assertTrue(form.contains("Update Essay") && form.contains("Standard 10") && form.contains("Mathematics")
                 && form.contains("https://www.youtube.com/watch?v=Fractions01"));
@@ -106,11 +105,11 @@ public class AreaGEssayUploadTest extends AreaGJobs {
         logInAsPrincipal();
         tile("My Subject");
         phone.pick("spStandard", 15);
-        tapInRow(R.id.rvData, 0, R.id.ivSubject);
+        phone.pick("rvData", 0, "ivSubject");
         phone.tap("ivCollage");
         phone.tap("Essay");
-        tapInRow(R.id.rvData, 0, R.id.ivSetting);
-        popup("Edit");
+        phone.pick("rvData", 0, "ivSetting");
+        phone.tap("Edit");
         assertTrue(phone.screen().contains("Standard 11 Science"));
         phone.tap("Share");
         assertEquals(List.of(id, "11", "4"), List.of(server.calls("update_sa").get(0).params.get("sa_id"),
@@ -122,7 +121,7 @@ public class AreaGEssayUploadTest extends AreaGJobs {
         openEssays();
         phone.tap("ivDownload");
         phone.tap("Share");
-        assertEquals("Enter title", String.valueOf(((EditText) phone.current().findViewById(R.id.etPTitle)).getError()));
+        assertTrue(phone.screen().contains("error: Enter title"));
         phone.type("etPTitle", "Fractions");
         phone.tap("Share");
         assertTrue(phone.screen().contains("toast: Select standard"));
@@ -149,11 +148,11 @@ public class AreaGEssayUploadTest extends AreaGJobs {
         openEssays();
         phone.tap("ivDownload");
         assertTrue(phone.screen().contains("toast: You are not eligible to add an essay"));
-        tapInRow(R.id.rvData, 1, R.id.ivSetting);
-        popup("Edit");
+        phone.pick("rvData", 1, "ivSetting");
+        phone.tap("Edit");
         assertTrue(phone.screen().contains("toast: You are not eligible to edit this essay"));
-        tapInRow(R.id.rvData, 1, R.id.ivSetting);
-        popup("Delete");
+        phone.pick("rvData", 1, "ivSetting");
+        phone.tap("Delete");
         assertTrue(phone.screen().contains("toast: You are not eligible to delete this essay"));
         phone.tap("Why algebra matters");
         assertTrue(phone.screen().contains("toast: You are not eligible to view this essay"));

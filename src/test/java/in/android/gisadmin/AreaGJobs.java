@@ -1,16 +1,12 @@
 package in.android.gisadmin;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -19,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,8 +25,8 @@ import java.util.Map;
 import in.android.action.Webservice;
 
 /**
- * Area G's tests: opening a dashboard tile, tapping a view inside a list row (area G's rows take their taps on
- * a view of the row), a popup menu item, and reading what a screen downloaded or sent out of the app.
+ * Area G's tests: opening a dashboard tile, a list row as the screen shows it, and reading what a screen downloaded or
+ * sent out of the app.
  */
 public abstract class AreaGJobs extends JobTest {
 
@@ -79,14 +74,6 @@ public abstract class AreaGJobs extends JobTest {
         return h.itemView;
     }
 
-    /** Taps a (visible) view inside a row of a list of the current screen. */
-    protected void tapInRow(int listId, int row, int viewId) {
-        View v = row(listId, row).findViewById(viewId);
-        assertEquals("the view to tap is shown", View.VISIBLE, v.getVisibility());
-        v.performClick();
-        phone.settle();
-    }
-
     /** Taps a row and returns the intent it started (one that leaves the app: Device does not follow it). */
     protected Intent tapLeaving(int listId, int row) {
         row(listId, row).performClick();
@@ -98,21 +85,6 @@ public abstract class AreaGJobs extends JobTest {
     protected int rows(int listId) {
         RecyclerView rv = phone.current().findViewById(listId);
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
-    /** Taps the item with this title in the popup menu shown last. */
-    protected void popup(String title) {
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertNotNull("no popup menu", menu);
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            MenuItem item = menu.getMenu().getItem(i);
-            if (title.contentEquals(item.getTitle())) {
-                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
-                phone.settle();
-                return;
-            }
-        }
-        fail("no popup item " + title);
     }
 
     /** What a screen saved in one of the app's download folders (Webservice.createFolders). */

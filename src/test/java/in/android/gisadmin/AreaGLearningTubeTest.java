@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 
 import java.util.List;
 
@@ -30,7 +29,7 @@ public class AreaGLearningTubeTest extends AreaGJobs {
         assertTrue(mathematics.contains("Fractions made easy"));
         assertFalse(mathematics.contains("The water cycle") || mathematics.contains("Our solar system"));
 
-        tapInRow(R.id.rvData, 0, R.id.tvComment);
+        phone.pick("rvData", 0, "tvComment");
         List<String> comments = phone.screen();
         assertTrue(comments.contains("People who commented") && comments.contains("Ravi Shah")
                 && comments.contains("Good for the class 6 revision.") && comments.contains("Kiran Patel"));
@@ -40,7 +39,7 @@ public class AreaGLearningTubeTest extends AreaGJobs {
                 server.query("SELECT video_id, user_id, type FROM lt_video_comment WHERE comment = 'Clear and short.'").toString());
         assertEquals("3", String.valueOf(((android.widget.TextView) row(R.id.rvData, 0).findViewById(R.id.tvComment)).getText()));
 
-        tapInRow(R.id.rvData, 0, R.id.ivPlay);
+        phone.pick("rvData", 0, "ivPlay");
         assertEquals(YoutubePlayerActivity.class, phone.current().getClass());
         assertTrue(phone.screen().contains("Video Fractions01 (cued)"));
     }
@@ -55,11 +54,11 @@ public class AreaGLearningTubeTest extends AreaGJobs {
         assertTrue(phone.screen().contains("The water cycle"));
 
         // a video with no comments yet still opens the panel, where the first one is written
-        tapInRow(R.id.rvData, 0, R.id.tvComment);
+        phone.pick("rvData", 0, "tvComment");
         assertTrue(phone.screen().contains("People who commented"));
         phone.type("etComment", "   ");
         phone.tap("ivSend");
-        assertEquals("Enter comment", String.valueOf(((EditText) phone.current().findViewById(R.id.etComment)).getError()));
+        assertTrue(phone.screen().contains("error: Enter comment"));
         server.on("insert_video_comment", p -> server.fail());
         phone.type("etComment", "Good one");
         phone.tap("ivSend");

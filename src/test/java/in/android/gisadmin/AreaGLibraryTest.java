@@ -29,7 +29,7 @@ public class AreaGLibraryTest extends AreaGJobs {
                 && shelves.indexOf("Science") < shelves.indexOf("Physics for Beginners"));
         assertEquals(3, rows(R.id.rvData));
 
-        tapInRow(R.id.rvData, 2, R.id.tv_more);
+        phone.pick("rvData", 2, "tv_more");
         assertEquals(MoreBooksActivity.class, phone.current().getClass());
         List<String> more = phone.screen();
         assertTrue(more.contains("Stories") && more.contains("Panchatantra Tales"));

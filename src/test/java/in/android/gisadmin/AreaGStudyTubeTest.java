@@ -37,7 +37,7 @@ public class AreaGStudyTubeTest extends AreaGJobs {
         phone.pick("spStandard", 14);
         List<String> subjects = phone.screen();
         assertTrue(subjects.contains("Standard 10") && subjects.contains("English") && subjects.contains("Science"));
-        tapInRow(R.id.rvData, 1, R.id.ivSubject);
+        phone.pick("rvData", 1, "ivSubject");
         assertEquals(DisplayStudyTubeUnitActivity.class, phone.current().getClass());
     }
 
@@ -55,7 +55,7 @@ public class AreaGStudyTubeTest extends AreaGJobs {
         assertEquals(View.INVISIBLE, row(R.id.rvData, 1).findViewById(R.id.ivVideo).getVisibility());
         assertEquals(View.VISIBLE, row(R.id.rvData, 1).findViewById(R.id.ivSelfTest).getVisibility());
 
-        tapInRow(R.id.rvData, 0, R.id.ivVideo);
+        phone.pick("rvData", 0, "ivVideo");
         assertTrue(phone.screen().contains("Video 1"));
         phone.pick("rvData", 0);
         assertEquals(YoutubePlayerActivity.class, phone.current().getClass());
@@ -63,7 +63,7 @@ public class AreaGStudyTubeTest extends AreaGJobs {
 
         phone.back();
         phone.back();
-        tapInRow(R.id.rvData, 0, R.id.ivVisualization);
+        phone.pick("rvData", 0, "ivVisualization");
         assertTrue(phone.screen().contains("g-polynomials.pdf"));
         phone.pick("rvData", 0);
         assertArrayEquals(server.file("g-polynomials.pdf"), downloaded("a", "g-polynomials.pdf"));
@@ -107,17 +107,19 @@ public class AreaGStudyTubeTest extends AreaGJobs {
         phone.tap("Video");
         List<String> videos = phone.screen();
         assertTrue(videos.contains("Polynomials") && videos.contains("Triangles"));
-        tapInRow(R.id.rvData, 0, R.id.cvguView);
+        phone.pick("rvData", 0, "cvguView");
         assertEquals(YoutubeLiveActivity.class, phone.current().getClass());
         assertTrue(phone.screen().contains("Video Pol1Zeroes2 (cued)"));
         phone.back();
         phone.back();
         phone.back();
 
-        // the tabbed screen: the video tab first, the story board tab's list loaded alongside
+        // the tabbed screen: the video tab first, then the story board tab
         phone.tap("ivFilter");
         List<String> tabs = phone.screen();
-        assertTrue(tabs.contains("Unit Exam") && tabs.contains("Triangles") && tabs.contains("Algebra in pictures"));
+        assertTrue(tabs.contains("Unit Exam") && tabs.contains("Triangles") && !tabs.contains("Algebra in pictures"));
+        phone.tap("Story board");
+        assertTrue(phone.screen().contains("Algebra in pictures"));
     }
 
     @Test
@@ -197,7 +199,7 @@ public class AreaGStudyTubeTest extends AreaGJobs {
         logInAsPrincipal();
         tile("My Subject");
         phone.pick("spStandard", 14);
-        tapInRow(R.id.rvData, 0, R.id.ivSubject);
+        phone.pick("rvData", 0, "ivSubject");
         phone.tap("ivCollage");
         phone.tap("Blue Print");
         assertTrue(phone.screen().contains("English - Blue Print"));
@@ -209,7 +211,7 @@ public class AreaGStudyTubeTest extends AreaGJobs {
         logIn("ravi@school.test", "ravi123");
         tile("My Subject");
         phone.pick("spStandard", 14);
-        tapInRow(R.id.rvData, 1, R.id.ivSubject);
+        phone.pick("rvData", 1, "ivSubject");
         phone.tap("ivCollage");
         phone.tap("Blue Print");
         assertTrue(phone.screen().contains("toast: You are not eligible to view blue prints"));

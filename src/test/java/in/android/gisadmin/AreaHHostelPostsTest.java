@@ -113,7 +113,7 @@ public class AreaHHostelPostsTest extends AreaHTest {
     public void editedVideoPostKeepsItsLinksAndGainsTheNewOne() {
         openPosts();
         phone.tap("ivAction");
-        popup("Edit");
+        phone.tap("Edit");
         assertEquals(AddHostelActivity.class, phone.current().getClass());
         assertHas("Update Hostel Post", "Hostel day video", "https://www.youtube.com/watch?v=aqz-KE-bpKQ");
         phone.type("etPTitle", "Hostel day videos");
@@ -140,7 +140,7 @@ public class AreaHHostelPostsTest extends AreaHTest {
     public void retitledVideoPostStaysAVideoPost() {
         openPosts();
         phone.tap("ivAction");
-        popup("Edit");
+        phone.tap("Edit");
         phone.type("etPTitle", "Hostel day highlights");
         phone.tap("tvShare");
         phone.tap("Yes");
@@ -155,7 +155,7 @@ public class AreaHHostelPostsTest extends AreaHTest {
     public void removedStoredLinkIsDeletedOnTheServer() {
         openPosts();
         phone.tap("ivAction");
-        popup("Edit");
+        phone.tap("Edit");
         phone.tap("ivDelete");
         phone.tap("Yes");
         assertTrue(ShadowToast.showedToast("File deleted"));
@@ -171,7 +171,7 @@ public class AreaHHostelPostsTest extends AreaHTest {
                 server.storeFile("rules.pdf", "JVBERi0xLjQgcnVsZXM="));
         openPosts();
         phone.tap("ivAction");
-        popup("Edit");
+        phone.tap("Edit");
         assertHas("Rules", "Read them", "rules.pdf");
         phone.tap("lnrDocument");
         pickFromSystem("mess-menu.pdf", "%PDF-1.4 mess menu");
@@ -190,7 +190,7 @@ public class AreaHHostelPostsTest extends AreaHTest {
     public void deletedPostLeavesTheListAndTheServer() {
         openPosts();
         phone.tap("ivAction");
-        popup("Delete");
+        phone.tap("Delete");
         phone.tap("Yes");
 
         assertTrue(ShadowToast.showedToast("Post deleted"));
@@ -206,11 +206,11 @@ public class AreaHHostelPostsTest extends AreaHTest {
         openPosts();
         assertFalse(phone.ids().contains("ivAdd"));
         phone.tap("ivAction");
-        popup("Edit");
+        phone.tap("Edit");
         assertEquals(DisplayHostelPost.class, phone.current().getClass());
         assertTrue(ShadowToast.showedToast("You are not eligible to edit post"));
         phone.tap("ivAction");
-        popup("Delete");
+        phone.tap("Delete");
         assertTrue(ShadowToast.showedToast("You are not eligible to delete post"));
         assertTrue(server.calls("delete_hostel_post").isEmpty());
         assertHas("Hostel day video");
@@ -226,8 +226,7 @@ public class AreaHHostelPostsTest extends AreaHTest {
         phone.tap("lnrVideo");
         phone.type("etVideoLink", "https://example.test/not-a-video");
         phone.tap("ivAddVideo");
-        assertEquals("Enter valid youtube video", String.valueOf(
-                ((android.widget.EditText) phone.current().findViewById(R.id.etVideoLink)).getError()));
+        assertHas("error: Enter valid youtube video");
         phone.tap("tvShare");
         // no link was taken, so the post goes out as text
         assertEquals("t", server.query("SELECT post_type FROM hostel_post WHERE title = 'Water supply'").get(0).get("post_type"));

@@ -1,11 +1,8 @@
 package in.android.gisadmin;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.view.Menu;
-import android.widget.PopupMenu;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,10 +15,9 @@ import java.util.List;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
- * Area H's job tests: what they share to read the screen and to stand in for the camera and the pickers. The phone
+ * Area H's job tests: what they share to read the screen and to stand in for the camera and the date picker. The phone
  * is a common one in size, so a short list shows whole.
  */
 @Config(qualifiers = "w411dp-h891dp")
@@ -50,20 +46,6 @@ public abstract class AreaHTest extends JobTest {
         phone.tap("edtDate");
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, month - 1, day);
         phone.tap("OK");
-    }
-
-    /** Chooses the item with this title in the popup menu last shown (Device sees no popup menus). */
-    protected void popup(String title) {
-        PopupMenu m = ShadowPopupMenu.getLatestPopupMenu();
-        Menu menu = m.getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equalsIgnoreCase(title)) {
-                shadowOf(m).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
-                phone.settle();
-                return;
-            }
-        }
-        throw new IllegalArgumentException("no popup item " + title);
     }
 
     /** Kiran's card: GR no, roll no, student id, standard, photo. */

@@ -1,13 +1,11 @@
 package in.android.gisadmin;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 
 import in.android.gisadmin.inquiry.activity.AdmissionReportActivity;
@@ -24,22 +22,12 @@ import java.util.List;
 /** The desk's dashboard: the status chart and where each card leads. */
 public class AreaIDashboardTest extends AreaIDesk {
 
-    private float[] slices() {
-        PieData data = ((PieChart) activity().findViewById(R.id.piechart1)).getData();
-        List<Entry> entries = data.getDataSets().get(0).getEntries();
-        float[] out = new float[3];
-        for (Entry e : entries) out[e.getXIndex()] = e.getVal();
-        return out;
-    }
-
     @Test
     public void chartShowsTheInquiriesByStatusAndTheCardsOpenTheirScreens() {
         openDesk();
         assertEquals(in.android.gisadmin.inquiry.activity.HomeActivity.class, activity().getClass());
         // the sample desk: 4 pending, 1 cancelled, 2 confirmed
-        assertArrayEquals(new float[] {4, 1, 2}, slices(), 0f);
-        PieData data = ((PieChart) activity().findViewById(R.id.piechart1)).getData();
-        assertEquals("[Pending, Cancel, Confirm]", data.getXVals().toString());
+        assertTrue(phone.screen().contains("chart: Pending 4, Cancel 1, Confirm 2"));
 
         String[][] cards = {{"layout_inquiry", ""}, {"layout_datainquiry", ""}, {"linear_confirm", "a"},
                 {"linear_cancel", "c"}, {"linear_pending", "p"}, {"layout_admission", "Admission"}, {"layout_reports", ""}};
@@ -63,9 +51,8 @@ public class AreaIDashboardTest extends AreaIDesk {
         // no cancelled inquiry: the cancel slice is left out, the others keep their labels
         server.update("UPDATE inq_inquiry SET status = 'a' WHERE status = 'c'");
         openDesk();
+        assertTrue(phone.screen().contains("chart: Pending 4, Confirm 3"));
         PieData data = ((PieChart) activity().findViewById(R.id.piechart1)).getData();
-        assertEquals(2, data.getDataSets().get(0).getEntryCount());
-        assertArrayEquals(new float[] {4, 0, 3}, slices(), 0f);
         // each slice keeps its status colour: pending blue, confirm green
         assertEquals(Color.rgb(0, 153, 204), data.getDataSets().get(0).getColor(0));
         assertEquals(Color.rgb(0, 102, 0), data.getDataSets().get(0).getColor(1));
@@ -74,7 +61,7 @@ public class AreaIDashboardTest extends AreaIDesk {
         server.on("select_inquiry_chart", p -> server.fail());
         phone.back();
         phone.tap("Admission Inquiry");
-        assertNull(((PieChart) activity().findViewById(R.id.piechart1)).getData());
+        assertTrue(phone.screen().contains("chart: no data"));
         assertEquals("No data available", toast());
     }
 }

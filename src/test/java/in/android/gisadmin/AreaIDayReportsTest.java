@@ -59,7 +59,7 @@ public class AreaIDayReportsTest extends AreaIDesk {
         phone.tap("layout_datainquiry");
         phone.tap("iv_logout");
         pickDate(2026, 3, 5);
-        tapInRow("recyclerView1", 1, "iv_view2"); // the college's "11 Commerce" row
+        phone.pick("recyclerView1", 1, "iv_view2"); // the college's "11 Commerce" row
         assertEquals(ViewTotinfoActivity.class, activity().getClass());
         assertEquals("11C", server.calls("view_detail_admission").get(0).params.get("snd"));
         assertEquals("Total : 1", text("tv_total"));
@@ -74,7 +74,7 @@ public class AreaIDayReportsTest extends AreaIDesk {
         assertEquals(LiveTotAdmissionActivity.class, activity().getClass());
         assertEquals("2", text("tv_total"));
         assertTrue(phone.screen().containsAll(List.of("11 Science A", "11 Commerce")));
-        tapInRow("recyclerView1", 0, "iv_view1");
+        phone.pick("recyclerView1", 0, "iv_view1");
         assertEquals(ViewLiveTotAdActivity.class, activity().getClass());
         List<String> shown = phone.screen();
         assertTrue(shown.toString(), shown.containsAll(List.of("Isha Shah", "9876530004", "05-03-2026", "Asha Mehta")));
@@ -87,16 +87,16 @@ public class AreaIDayReportsTest extends AreaIDesk {
         phone.tap("layout_inquiry");
         phone.tap("iv_logout");
         pickDate(2026, 3, 3);
-        tapInRow("recyclerView1", 0, "iv_view2"); // "11 Science": two words
+        phone.pick("recyclerView1", 0, "iv_view2"); // "11 Science": two words
         assertTrue(phone.screen().contains("Kabir Desai"));
         phone.back();
-        tapInRow("recyclerView1", 1, "iv_view2"); // "11 Science A": three words
+        phone.pick("recyclerView1", 1, "iv_view2"); // "11 Science A": three words
         assertTrue(phone.screen().contains("Isha Shah"));
         phone.back();
         phone.tap("iv_logout");
         pickDate(2026, 3, 2);
         phone.tap("iv_view21"); // the school's panel
-        tapInRow("mrecyclerView1", 0, "iv_view1"); // "10": one word
+        phone.pick("mrecyclerView1", 0, "iv_view1"); // "10": one word
         assertTrue(phone.screen().containsAll(List.of("Aarav Patel", "Diya Joshi")));
         List<String> asked = new ArrayList<>();
         for (standin.SchoolServer.Call c : server.calls("view_detail_inquiry")) asked.add(c.params.get("snd") + "/" + c.params.get("ins_id"));

@@ -24,13 +24,13 @@ public class AreaIDocumentsTest extends AreaIDesk {
         openDesk();
         phone.tap("layout_datainquiry");
         phone.tap("tv_TotalAdmission");
-        tapInRow("recyclerView1", 0, "iv_view1");
+        phone.pick("recyclerView1", 0, "iv_view1");
     }
 
     @Test
     public void documentPhotosOfAnAdmittedStudent() throws Exception {
         openAdmitted();
-        tapInRow("recyclerView1", 0, "ll_scandoc");
+        phone.pick("recyclerView1", 0, "ll_scandoc");
         assertEquals(PhotoViewActivity.class, activity().getClass());
         assertTrue(phone.screen().containsAll(List.of("Isha Shah", "1.Profile", "2.Form Page 1")));
         List<String> photos = activity().getIntent().getStringArrayListExtra("list");
@@ -48,7 +48,7 @@ public class AreaIDocumentsTest extends AreaIDesk {
     @Test
     public void originalDocumentsOfAnAdmittedStudentComeFromTheCollegePortal() {
         openAdmitted();
-        tapInRow("recyclerView1", 0, "ll_orgDoc");
+        phone.pick("recyclerView1", 0, "ll_orgDoc");
         settleUntil(() -> phone.screen().contains("F-101"));
         assertTrue(phone.screen().containsAll(List.of("Isha Shah", "F-101", "D-11", "T-501")));
         assertEquals("uid=U1001&", server.query("SELECT raw_query FROM portal_calls").get(0).get("raw_query"));
@@ -59,11 +59,11 @@ public class AreaIDocumentsTest extends AreaIDesk {
         server.update("UPDATE inq_inquiry SET photo = '', photo_form1 = '', photo_form2 = '' WHERE uid = 'U1001'");
         server.update("DELETE FROM inq_original_doc WHERE uid = 'U1001'");
         openAdmitted();
-        tapInRow("recyclerView1", 0, "ll_scandoc");
+        phone.pick("recyclerView1", 0, "ll_scandoc");
         assertTrue(phone.screen().contains("No data found")); // a notice, no viewer
         phone.tap("tvOk");
         assertEquals(in.android.gisadmin.inquiry.activity.ViewLiveTotAdActivity.class, activity().getClass());
-        tapInRow("recyclerView1", 0, "ll_orgDoc");
+        phone.pick("recyclerView1", 0, "ll_orgDoc");
         settleUntil(() -> "No original documents found".equals(toast()));
         assertEquals("No original documents found", toast());
         assertFalse(phone.screen().contains("F-101"));

@@ -22,7 +22,9 @@ public class AreaIReportsTest extends AreaIDesk {
     @Test
     public void counsellorWiseInquiriesOfADay() {
         openReport("layout_counsilerwise");
-        suggest("at_faculty", "Ravi", "Ravi Shah");
+        phone.type("at_faculty", "Ravi");
+        phone.tap("at_faculty");
+        phone.tap("Ravi Shah");
         phone.tap("tv_date");
         pickDate(2026, 3, 2);
         phone.tap("tv_search");
@@ -41,7 +43,9 @@ public class AreaIReportsTest extends AreaIDesk {
         assertEquals("Please enter all fields", toast());
         assertTrue(server.calls("view_counsilor_report").isEmpty());
         // "Ra" leaves Ravi Shah and Nisha Rao in the list; Nisha Rao is the second one there
-        suggest("at_faculty", "Ra", "Nisha Rao");
+        phone.type("at_faculty", "Ra");
+        phone.tap("at_faculty");
+        phone.tap("Nisha Rao");
         phone.tap("tv_search");
         assertEquals("Please enter all fields", toast());
         phone.tap("tv_date");
@@ -79,7 +83,7 @@ public class AreaIReportsTest extends AreaIDesk {
         List<String> shown = phone.screen();
         assertTrue(shown.toString(), shown.containsAll(List.of("Asha Mehta", "Principal", "Ravi Shah", "Teacher",
                 "Nisha Rao", "Counsellor", "nisha@school.test", "9876500003")));
-        tapInRow("recyclerView1", 1, "ll_Viewdoc");
+        phone.pick("recyclerView1", 1, "ll_Viewdoc");
         assertEquals(ViewDocumentActivity.class, activity().getClass());
         assertEquals("2", activity().getIntent().getStringExtra("reg_id"));
         assertTrue(phone.screen().containsAll(List.of("Ravi Shah", "Data not available")));
@@ -102,7 +106,9 @@ public class AreaIReportsTest extends AreaIDesk {
         phone.tap("tv_search");
         assertEquals("Please select year", toast());
         assertTrue(server.calls("confirm_counsilor_wise_admission").isEmpty());
-        suggest("at_year", "201", "2019");
+        phone.type("at_year", "201");
+        phone.tap("at_year");
+        phone.tap("2019");
         phone.tap("tv_search");
         assertEquals("2019", server.calls("confirm_counsilor_wise_admission").get(0).params.get("year"));
         assertEquals("0", text("tot_inq"));

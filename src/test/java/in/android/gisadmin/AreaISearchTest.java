@@ -30,7 +30,9 @@ public class AreaISearchTest extends AreaIDesk {
     public void masterSearchOfAdmissionsByCity() {
         openDesk();
         phone.tap("layout_admission");
-        suggest("actcity", "An", "Anand");
+        phone.type("actcity", "An");
+        phone.tap("actcity");
+        phone.tap("Anand");
         phone.tap("btn_search");
         assertEquals("1", asked("master_search", "city_id"));
         List<String> shown = phone.screen();
@@ -99,7 +101,7 @@ public class AreaISearchTest extends AreaIDesk {
         phone.tap("linear_pending");
         phone.tap("tv_smsall");
         assertEquals("Select atleast one", toast());
-        tapInRow("recyclerView1", 1, "chk"); // Anya Iyer only
+        phone.pick("recyclerView1", 1, "chk"); // Anya Iyer only
         phone.tap("tv_smsall");
         phone.tap("tvOk");
         assertEquals("Please enter message", toast());

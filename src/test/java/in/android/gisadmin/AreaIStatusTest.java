@@ -39,7 +39,7 @@ public class AreaIStatusTest extends AreaIDesk {
     public void followUpHistoryOfAnInquiry() {
         openDesk();
         phone.tap("linear_pending");
-        tapInRow("recyclerView1", 3, "ll_view"); // Aarav Patel, the oldest pending inquiry
+        phone.pick("recyclerView1", 3, "ll_view"); // Aarav Patel, the oldest pending inquiry
         assertEquals(FollowupActivity.class, activity().getClass());
         assertEquals("1", server.calls("display_followup").get(0).params.get("inq_id"));
         List<String> shown = phone.screen();
@@ -56,7 +56,7 @@ public class AreaIStatusTest extends AreaIDesk {
         pickDate(2026, 3, 9);
         List<String> shown = phone.screen();
         assertTrue(shown.toString(), shown.containsAll(List.of("Playhouse", "10")));
-        tapInRow("recyclerView1", 1, "iv_view1"); // standard 10: two follow-ups due
+        phone.pick("recyclerView1", 1, "iv_view1"); // standard 10: two follow-ups due
         assertEquals(DisplayLiveFollowup_DetailActivity.class, activity().getClass());
         shown = phone.screen();
         assertTrue(shown.toString(), shown.containsAll(List.of("Aarav Patel", "Diya Joshi")));
@@ -68,7 +68,7 @@ public class AreaIStatusTest extends AreaIDesk {
         }
         assertEquals(List.of("Aarav Patel", "Diya Joshi"), kept);
         // and a row leads on to its history
-        tapInRow("rvdata", 0, "ll_view");
+        phone.pick("rvdata", 0, "ll_view");
         assertTrue(phone.screen().contains("Visited the school with the child"));
     }
 
@@ -76,7 +76,7 @@ public class AreaIStatusTest extends AreaIDesk {
     public void noFollowUpsAndNoInquiriesOfAStatusAreSaidSo() {
         openDesk();
         phone.tap("linear_confirm");
-        tapInRow("recyclerView1", 0, "ll_view"); // Rohan Rana: admitted without follow-ups
+        phone.pick("recyclerView1", 0, "ll_view"); // Rohan Rana: admitted without follow-ups
         assertEquals(FollowupActivity.class, activity().getClass());
         assertEquals("No data available", toast());
         phone.back();
