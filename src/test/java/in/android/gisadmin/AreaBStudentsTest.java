@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Switch;
 
 
@@ -38,9 +37,9 @@ public class AreaBStudentsTest extends AreaBJobTest {
         assertTrue(phone.screen().containsAll(List.of("Students -> 3", "Kiran Patel", "Meera Joshi", "Dev Desai")));
 
         phone.tap("fbFilter");
-        tapInRow("rvData", "Standard 10", "cbCheck");
+        phone.pick("rvData", 14, "cbCheck"); // Standard 10
         phone.tap("ivClass");
-        tapInRow("rvData", "A", "cbCheck");
+        phone.pick("rvData", 1, "cbCheck"); // A
         phone.tap("tvApply");
 
         List<String> screen = phone.screen();
@@ -58,10 +57,8 @@ public class AreaBStudentsTest extends AreaBJobTest {
     @Test
     public void switchingAStudentsStatusIsStored() {
         openStudents();
-        Switch sw = (Switch) inRow("rvData", "Meera Joshi", "swStatus");
-        assertTrue(sw.isChecked());
-        sw.performClick();
-        phone.settle();
+        assertTrue(((Switch) inRow("rvData", "Meera Joshi", "swStatus")).isChecked());
+        phone.pick("rvData", 2, "swStatus"); // Meera Joshi
 
         assertTrue(phone.screen().contains("toast: Student status updated"));
         assertEquals("false", server.query("SELECT status FROM student WHERE name = 'Meera Joshi'").get(0).get("status"));
@@ -73,7 +70,7 @@ public class AreaBStudentsTest extends AreaBJobTest {
         openStudents();
         phone.tap("ivSearch");
         phone.type("etSearch", "dev");
-        tapInRow("rvData", "Dev Desai", "ivDelete");
+        phone.pick("rvData", 0, "ivDelete"); // Dev Desai
         phone.tap("Yes");
         assertTrue(phone.screen().contains("toast: Student deleted"));
 
@@ -89,8 +86,8 @@ public class AreaBStudentsTest extends AreaBJobTest {
         openStudents();
         assertEquals(View.VISIBLE, phone.current().findViewById(id("ivEdit")).getVisibility());
         phone.tap("ivEdit");
-        tapInRow("rvData", "Kiran Patel", "ivCheck");
-        tapInRow("rvData", "Meera Joshi", "ivCheck");
+        phone.pick("rvData", 1, "ivCheck"); // Kiran Patel
+        phone.pick("rvData", 2, "ivCheck"); // Meera Joshi
         phone.tap("ivSSMS");
         phone.type("etSMS", "School closed tomorrow");
         phone.tap("tvSaveT");
@@ -105,6 +102,22 @@ public class AreaBStudentsTest extends AreaBJobTest {
     }
 
     @Test
+    public void smsNeedsASelectedStudentAndAText() {
+        openStudents();
+        phone.tap("ivEdit");
+        phone.tap("ivSSMS");
+        assertTrue(phone.screen().contains("toast: Select atleast one"));
+
+        phone.pick("rvData", 1, "ivCheck"); // Kiran Patel
+        phone.tap("ivSSMS");
+        phone.tap("tvSaveT");
+        assertTrue(phone.screen().contains("error: Enter message"));
+        assertTrue(server.query("SELECT * FROM sent_sms").isEmpty());
+        phone.back();
+        phone.back();
+    }
+
+    @Test
     public void aStudentsDetailsAndDocuments() {
         openStudents();
         phone.tap("Kiran Patel");
@@ -116,7 +129,7 @@ public class AreaBStudentsTest extends AreaBJobTest {
         assertEquals(StudentDocumentActivity.class, phone.current().getClass());
         assertTrue(phone.screen().containsAll(List.of("1. Birth certificate", "2. Leaving certificate")));
 
-        tapInRow("rvData", "1. Birth certificate", "ivView");
+        phone.pick("rvData", 0, "ivView"); // 1. Birth certificate
         assertTrue(phone.screen().toString().contains("act=android.intent.action.CHOOSER flg=0x3 clip={application/pdf"));
         java.io.File copy = new java.io.File(in.android.action.Webservice.createFolders(phone.current(), "d"), "kiran_birth_certificate.pdf");
         assertTrue(copy + " downloaded", copy.length() > 0);
@@ -133,27 +146,10 @@ public class AreaBStudentsTest extends AreaBJobTest {
     }
 
     @Test
-    public void smsNeedsASelectedStudentAndAText() {
-        openStudents();
-        phone.tap("ivEdit");
-        phone.tap("ivSSMS");
-        assertTrue(phone.screen().contains("toast: Select atleast one"));
-
-        tapInRow("rvData", "Kiran Patel", "ivCheck");
-        phone.tap("ivSSMS");
-        phone.tap("tvSaveT");
-        assertEquals("Enter message", String.valueOf(((EditText) phone.current().findViewById(id("etSMS"))).getError()));
-        assertTrue(server.query("SELECT * FROM sent_sms").isEmpty());
-        phone.back();
-        phone.back();
-    }
-
-    @Test
     public void aRefusedStatusChangeKeepsTheSwitch() {
         openStudents();
         server.update("DELETE FROM student WHERE name = 'Kiran Patel'"); // gone from the school meanwhile
-        inRow("rvData", "Kiran Patel", "swStatus").performClick();
-        phone.settle();
+        phone.pick("rvData", 1, "swStatus"); // Kiran Patel
 
         assertTrue(phone.screen().contains("toast: Student not updated, please try again"));
         assertTrue(((Switch) inRow("rvData", "Kiran Patel", "swStatus")).isChecked());

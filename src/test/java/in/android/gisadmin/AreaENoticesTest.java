@@ -20,23 +20,23 @@ public class AreaENoticesTest extends AreaEJob {
         phone.tap("Personal");
         assertTrue(phone.screen().contains("Fee receipt"));
         phone.tap("General");
-        tapNear("Annual Day on 20 March", "ivAction");
-        popup("Edit");
+        phone.pick("recyclerView", 1, "ivAction"); // Annual Day on 20 March
+        phone.tap("Edit");
         phone.type("etPTitle", "Annual Day on 21 March");
         phone.tap("tvShare");
         assertEquals(1, server.query("SELECT * FROM notice WHERE title = 'Annual Day on 21 March' AND view_type = 'g'").size());
-        tapNear("Annual Day on 21 March", "ivAction");
-        popup("Delete");
+        phone.pick("recyclerView", 1, "ivAction"); // Annual Day on 21 March
+        phone.tap("Delete");
         phone.tap("Yes");
         assertTrue(server.query("SELECT * FROM notice WHERE title = 'Annual Day on 21 March'").isEmpty());
         assertFalse(phone.screen().contains("Annual Day on 21 March"));
         // a stored video-link notice edited keeps its type and links; a link added goes to the audience chosen
-        tapNear("Science fair videos", "ivAction");
-        popup("Edit");
+        phone.pick("recyclerView", 0, "ivAction"); // Science fair videos
+        phone.tap("Edit");
         phone.tap("tvShare");
         assertEquals("v", server.query("SELECT notice_type FROM notice WHERE notice_id = 2").get(0).get("notice_type"));
-        tapNear("Science fair videos", "ivAction");
-        popup("Edit");
+        phone.pick("recyclerView", 0, "ivAction"); // Science fair videos
+        phone.tap("Edit");
         phone.tap("tvGeneral");
         phone.tap("lnrVideo");
         phone.type("etVideoLink", "https://youtu.be/DDDDDDDDDDD");
@@ -76,10 +76,10 @@ public class AreaENoticesTest extends AreaEJob {
         phone.tap("ivAdd");
         phone.type("etPTitle", "Exam timetable");
         phone.tap("tvStream");
-        tapNear("Standard 10", "cbSelect");
+        phone.pick("rvPopupData", 14, "cbSelect"); // Standard 10
         phone.tap("ivNew");
         phone.tap("tvClass");
-        tapNear("A", "cbSelect");
+        phone.pick("rvPopupData", 0, "cbSelect"); // A
         phone.tap("ivNew");
         phone.tap("lnrDocument");
         phone.answer(file("timetable.pdf", "%PDF-1.4 timetable"));
@@ -122,7 +122,7 @@ public class AreaENoticesTest extends AreaEJob {
         phone.tap("ivAdd");
         phone.type("etPTitle", "Sports day duty");
         phone.tap("tvStream");
-        tapNear("Ravi Shah", "cbSelect");
+        phone.pick("rvContact", 1, "cbSelect"); // Ravi Shah
         phone.tap("ivPopupAdd");
         phone.tap("lnrVideo");
         phone.type("etVideoLink", "https://youtu.be/EEEEEEEEEEE");
@@ -133,14 +133,14 @@ public class AreaENoticesTest extends AreaEJob {
         assertEquals("2,", server.query("SELECT emp_id_list FROM admin_notice WHERE title = 'Sports day duty'").get(0).get("emp_id_list"));
         phone.tap("ivCalender");
         assertTrue(phone.screen().contains("Sports day duty"));
-        tapNear("Sports day duty", "ivAction");
-        popup("Edit");
+        phone.pick("recyclerView", 0, "ivAction"); // Sports day duty
+        phone.tap("Edit");
         phone.type("etPTitle", "Sports day duty roster");
         phone.tap("tvShare");
         assertEquals("{notice_type=v, emp_id_list=2,}", server.query("SELECT notice_type, emp_id_list FROM admin_notice WHERE title = 'Sports day duty roster'").get(0).toString());
         // a link added in an edit goes to the audience chosen
-        tapNear("Sports day duty roster", "ivAction");
-        popup("Edit");
+        phone.pick("recyclerView", 0, "ivAction"); // Sports day duty roster
+        phone.tap("Edit");
         phone.tap("tvGeneral");
         phone.tap("lnrVideo");
         phone.type("etVideoLink", "https://youtu.be/FFFFFFFFFFF");

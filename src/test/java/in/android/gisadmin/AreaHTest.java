@@ -1,10 +1,7 @@
 package in.android.gisadmin;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.Menu;
-import android.widget.PopupMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,10 +9,9 @@ import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
- * Area H's job tests: what they share to read the screen and to stand in for the pickers. The phone
+ * Area H's job tests: what they share to read the screen and to pick a date. The phone
  * is a common one in size, so a short list shows whole.
  */
 @Config(qualifiers = "w411dp-h891dp")
@@ -43,20 +39,6 @@ public abstract class AreaHTest extends JobTest {
     protected void pickDate(int year, int month, int day) {
         phone.tap("edtDate");
         phone.date(year, month, day);
-    }
-
-    /** Chooses the item with this title in the popup menu last shown (Device sees no popup menus). */
-    protected void popup(String title) {
-        PopupMenu m = ShadowPopupMenu.getLatestPopupMenu();
-        Menu menu = m.getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equalsIgnoreCase(title)) {
-                shadowOf(m).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
-                phone.settle();
-                return;
-            }
-        }
-        throw new IllegalArgumentException("no popup item " + title);
     }
 
     /** Kiran's card: GR no, roll no, student id, standard, photo. */
