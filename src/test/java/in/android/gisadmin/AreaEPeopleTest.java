@@ -126,7 +126,7 @@ public class AreaEPeopleTest extends AreaEJob {
         phone.tap("iv_sms");
         assertTrue(phone.screen().contains("toast: Enter your wishes"));
         phone.tap("img_back");
-        phone.pick("rvToday", 1, "lnrMore"); // Meera Joshi
+        phone.pick("rvRecent", 0, "lnrMore"); // Meera Joshi
         phone.type("etWish", "Happy birthday!");
         phone.tap("iv_sms");
         assertTrue(phone.screen().contains("toast: Mobile no is not valid"));
