@@ -115,6 +115,12 @@ public class MyWallActivity extends AppCompatActivity {
         activity.registerReceiver(broadcastReceiver,intentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
     public void loadData(){
         if(detector.isConnectingToInternet()){
             new displaySDP().execute("0",loginPreference.getId(),"u","0");

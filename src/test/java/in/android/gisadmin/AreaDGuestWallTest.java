@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import in.android.gisadmin.publicwall.PublicMyWallActivity;
 import in.android.gisadmin.publicwall.PublicWallActivity;
 import in.android.gisadmin.publicwall.UploadPublicWallActivity;
@@ -89,6 +91,9 @@ public class AreaDGuestWallTest extends AreaDJob {
         phone.tap("Yes");
         assertTrue(server.query("SELECT * FROM public_post WHERE post_id = 1").isEmpty());
         assertFalse(screen().contains("Admissions open"));
+        phone.back(); // closed, the screen takes no more of the refreshes other screens send
+        phone.current().sendBroadcast(new Intent("in.android.gisadmin.REFRESH_SELECT").putExtra("flag", true));
+        phone.settle();
     }
 
     @Test

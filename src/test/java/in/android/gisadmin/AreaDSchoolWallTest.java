@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import org.junit.Test;
 
 import java.util.List;
@@ -108,6 +110,9 @@ public class AreaDSchoolWallTest extends AreaDJob {
         phone.tap("Yes");
         assertTrue(server.query("SELECT * FROM wall_post WHERE post_id = 1").isEmpty());
         assertFalse(screen().contains("Annual day"));
+        phone.back(); // closed, the screen takes no more of the refreshes other screens send
+        phone.current().sendBroadcast(new Intent("in.android.gisadmin.REFRESH_SELECT").putExtra("flag", true));
+        phone.settle();
     }
 
     @Test

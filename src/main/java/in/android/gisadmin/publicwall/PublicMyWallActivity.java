@@ -150,6 +150,12 @@ public class PublicMyWallActivity extends AppCompatActivity {
         activity.registerReceiver(broadcastReceiver, intentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
 
 
     public void loadData() {
