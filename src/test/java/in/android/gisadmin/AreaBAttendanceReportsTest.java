@@ -86,6 +86,9 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         phone.back();
 
         phone.tap("edtDate");
+        phone.date(2026, 3, 1);
+        assertTrue(phone.screen().contains("toast: Data not available")); // the date stays, to pick another day
+        phone.tap("edtDate");
         phone.date(2026, 3, 2);
         assertTrue(phone.screen().containsAll(List.of("Total Absent : 1", "Meera Joshi")));
     }
