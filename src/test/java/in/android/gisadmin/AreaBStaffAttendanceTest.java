@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.NumberPicker;
@@ -113,10 +112,7 @@ public class AreaBStaffAttendanceTest extends AreaBJobTest {
         here.setLongitude(72.9289);
         ReflectionHelpers.setField(screen, "mFusedLocationClient", Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {FusedLocationProviderClient.class}, (client, m, args) -> m.getName().equals("getLastLocation") ? Tasks.forResult(here) : null));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode,
-                new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
-        phone.settle();
+        phone.allow();
         assertEquals("out", phone.current().getIntent().getStringExtra("in_out"));
         phone.scan("GVS-ATTENDANCE");
         assertTrue(phone.screen().contains("toast: Out time added"));
