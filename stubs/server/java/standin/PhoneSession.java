@@ -28,7 +28,8 @@ public class PhoneSession {
             + " | swipe left|right | show | help | quit"
             + "\n  date <yyyy-mm-dd> | time <hh:mm> (set the showing picker, OK) | allow | deny (a permission asked for)"
             + "\n  answer <file path...> | cancel (the picker the app opened: files of this machine, or none)"
-            + "\n  scan <value...> (the camera reads a code) | push <key=value...> | push tap (a notification, tapped)";
+            + "\n  scan <value...> (the camera reads a code) | push <key=value...> | push tap (a notification, tapped)"
+            + "\n  location <lat> <lng> (the GPS is on and fixes this place)";
 
     @Test
     public void session() throws Exception {
@@ -72,6 +73,10 @@ public class PhoneSession {
                         if (w.length == 2 && w[1].equals("tap")) run(device, device::openPush);
                         else if (pairs(line.substring(4)) == null) System.out.println("! push <key=value...> | push tap");
                         else run(device, () -> device.push(pairs(line.substring(4))));
+                        break;
+                    case "location":
+                        if (w.length < 3 || !(w[1] + " " + w[2]).matches("-?\\d+(\\.\\d+)? -?\\d+(\\.\\d+)?")) System.out.println("! location <lat> <lng>");
+                        else run(device, () -> device.location(Double.parseDouble(w[1]), Double.parseDouble(w[2])));
                         break;
                     case "date":
                         if (w.length < 2 || !w[1].matches("\\d{4}-\\d{1,2}-\\d{1,2}")) System.out.println("! date <yyyy-mm-dd>");

@@ -7,21 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.NumberPicker;
-
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.tasks.Tasks;
 
 import in.android.gisadmin.report.TeacherAttendanceReportActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -39,14 +32,6 @@ public class AreaBStaffAttendanceTest extends AreaBJobTest {
         logInAsPrincipal();
         phone.tap("My Attendance");
         assertEquals(TeacherAttendanceActivity.class, phone.current().getClass());
-    }
-
-    /** Scans the school's code on the punch screen TeacherAttendanceActivity opens with the phone's place. */
-    private void punch(String inOut) {
-        Intent scan = new Intent(phone.current(), ScannedBarcodeActivity2.class)
-                .putExtra("in_out", inOut).putExtra("intent_latitude", "22.5645").putExtra("intent_longitude", "72.9289");
-        phone.launch(scan);
-        phone.scan("GVS-ATTENDANCE");
     }
 
     @Test
@@ -81,17 +66,23 @@ public class AreaBStaffAttendanceTest extends AreaBJobTest {
         phone.tap("frm_in"); // the GPS is off: Play services' settings check never answers under Robolectric
         assertTrue(phone.screen().contains("toast: Please turn on GPS"));
 
-        // the GPS is on and the location allowed: the tap goes on to Play services' last location, which never answers
-        // under Robolectric, so the punch screen is opened here with the extras the answer would give it
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // the GPS is on where the school is: the tap asks for the location; denied, the screen says so and asks again
+        phone.location(22.5645, 72.9289);
         phone.tap("frm_out");
         assertTrue(phone.screen().contains("toast: Please punch in first"));
+        String asks = "asks for permission: " + Manifest.permission.ACCESS_FINE_LOCATION + " (allow or deny)";
         phone.tap("frm_in");
-        assertFalse(phone.screen().contains("toast: Please turn on GPS"));
-        assertEquals(TeacherAttendanceActivity.class, phone.current().getClass());
+        assertTrue(phone.screen().contains(asks));
+        phone.deny();
+        assertTrue(phone.screen().contains("You have denied some permission"));
+        phone.tap("No, go back");
+        phone.tap("frm_in");
+        assertTrue(phone.screen().contains(asks));
 
-        punch("in");
+        // allowed, the punch screen opens with the GPS's fix
+        phone.allow();
+        assertEquals("in", phone.current().getIntent().getStringExtra("in_out"));
+        phone.scan("GVS-ATTENDANCE");
         assertEquals(TeacherAttendanceActivity.class, phone.current().getClass());
         assertTrue(phone.screen().contains("toast: In time added"));
         Map<String, String> row = server.query("SELECT in_location, in_qr, in_at, out_at FROM emp_attendance WHERE emp_id = 1 AND att_date = CURRENT_DATE").get(0);
@@ -102,30 +93,29 @@ public class AreaBStaffAttendanceTest extends AreaBJobTest {
         phone.tap("frm_in");
         assertTrue(phone.screen().contains("toast: You are already in…"));
 
-        // punching out asks for the location (taken back here); once allowed, the out flow goes on to the phone's last
-        // location (answered here, as Play services cannot under Robolectric) and opens the punch screen
+        // the location taken back in the phone's settings, punching out asks for it again; allowed, it goes on
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        phone.location(22.5646, 72.9290);
         phone.tap("frm_out");
-        TeacherAttendanceActivity screen = (TeacherAttendanceActivity) phone.current();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.5645);
-        here.setLongitude(72.9289);
-        ReflectionHelpers.setField(screen, "mFusedLocationClient", Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {FusedLocationProviderClient.class}, (client, m, args) -> m.getName().equals("getLastLocation") ? Tasks.forResult(here) : null));
+        assertTrue(phone.screen().contains(asks));
         phone.allow();
         assertEquals("out", phone.current().getIntent().getStringExtra("in_out"));
         phone.scan("GVS-ATTENDANCE");
         assertTrue(phone.screen().contains("toast: Out time added"));
-        assertTrue(server.query("SELECT out_at FROM emp_attendance WHERE emp_id = 1 AND att_date = CURRENT_DATE").get(0).get("out_at") != null);
+        assertEquals("22.5646,72.929", server.query("SELECT out_location FROM emp_attendance WHERE emp_id = 1 AND att_date = CURRENT_DATE").get(0).get("out_location"));
         phone.tap("frm_out");
         assertTrue(phone.screen().contains("toast: You are already out…"));
     }
 
     @Test
     public void aSecondPunchInIsRefused() {
+        openMyAttendance();
+        // punched in meanwhile from another phone: the screen, not reloaded, still offers the punch
         server.update("INSERT INTO emp_attendance (emp_id, att_date, in_at) VALUES (1, CURRENT_DATE, CURRENT_TIMESTAMP)");
-        logInAsPrincipal();
-        punch("in"); // the scan screen opened again (e.g. from a stale screen)
+        phone.location(22.5645, 72.9289);
+        phone.tap("frm_in");
+        phone.allow();
+        phone.scan("GVS-ATTENDANCE");
         assertEquals(ScannedBarcodeActivity2.class, phone.current().getClass());
         assertTrue(phone.screen().contains("toast: Attendance not added"));
         assertEquals("1", server.query("SELECT COUNT(*) AS n FROM emp_attendance WHERE emp_id = 1 AND att_date = CURRENT_DATE").get(0).get("n"));
