@@ -44,7 +44,8 @@ INSERT INTO public_feedback (name, feedback, create_date) VALUES
 
 -- asked and answered on the homework's day (the day the server starts), before it started
 INSERT INTO homework_query (hm_id, std_id, query, create_date) VALUES
-    (1, 1, 'Is question 5 from exercise 4.2 or 4.3?', GREATEST(CAST(CURRENT_DATE AS TIMESTAMP), DATEADD(MINUTE, -60, LOCALTIMESTAMP)));
+    (1, 1, 'Is question 5 from exercise 4.2 or 4.3?', GREATEST(CAST(CURRENT_DATE AS TIMESTAMP), DATEADD(MINUTE, -60, LOCALTIMESTAMP))),
+    (2, 2, 'Do we write the state symbols too?', GREATEST(CAST(CURRENT_DATE AS TIMESTAMP), DATEADD(MINUTE, -45, LOCALTIMESTAMP)));
 INSERT INTO homework_query_reply (hq_id, replay, user_type, create_by, create_date) VALUES
     (1, 'From exercise 4.2.', 'a', 2, GREATEST(CAST(CURRENT_DATE AS TIMESTAMP), DATEADD(MINUTE, -30, LOCALTIMESTAMP)));
 

@@ -76,6 +76,7 @@ public class DisplayAllQueryActivity extends AppCompatActivity implements View.O
         {
             hm_id=intent.getStringExtra("hm_id");
             titleText=intent.getStringExtra("subject");
+            tvToolbarTitle.setText(titleText);
             Log.e(TAG,"onNewIntent: "+intent.getStringExtra("subject"));
             if (detector.isConnectingToInternet())
             {

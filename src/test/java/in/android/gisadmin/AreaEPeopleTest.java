@@ -2,9 +2,11 @@ package in.android.gisadmin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -115,6 +117,22 @@ public class AreaEPeopleTest extends AreaEJob {
         phone.tap("btn_insert_admin_reply");
         assertEquals("a", server.query("SELECT user_type FROM homework_query_reply WHERE replay = 'Both, do all of them.'").get(0).get("user_type"));
         assertTrue(phone.screen().contains("Both, do all of them."));
+    }
+
+    /** Issue 19: a query notification tapped while the query screen shows reaches that screen, which shows the new homework. */
+    @Test
+    public void aQueryNotificationOnTheQueryScreenShowsItsHomework() {
+        logInAsPrincipal();
+        phone.push(Map.of("noti_type", "query", "hm_id", "1", "subject", "Mathematics"));
+        phone.openPush();
+        Activity queries = phone.current();
+        assertTrue(phone.screen().containsAll(List.of("Mathematics", "Is question 5 from exercise 4.2 or 4.3?")));
+        phone.push(Map.of("noti_type", "query", "hm_id", "2", "subject", "Science"));
+        phone.openPush();
+        assertSame(queries, phone.current());
+        List<String> screen = phone.screen();
+        assertTrue(screen.containsAll(List.of("Science", "Do we write the state symbols too?")));
+        assertFalse(screen.contains("Mathematics"));
     }
 
     @Test
