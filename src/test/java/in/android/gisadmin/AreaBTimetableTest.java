@@ -47,10 +47,14 @@ public class AreaBTimetableTest extends AreaBJobTest {
         select("spEmployee", "Standard 10"); // the standard tab's picker shares the employee picker's id
         phone.tap("tvSearch2");
 
-        // each day's page lists that day's lessons of the standard (Monday's and the next page are made at once)
-        assertTrue(row("rvData1", "09:45 - 10:30").containsAll(List.of("Science", "A - Asha Mehta")));
+        // the page of the day shown lists that day's lessons of the standard, and only those
+        assertTrue(phone.screen().containsAll(List.of("09:45 - 10:30", "Science", "A - Asha Mehta")));
+        phone.tap("Tuesday");
+        List<String> tuesday = phone.screen();
+        assertTrue(tuesday.containsAll(List.of("09:00 - 09:45", "English", "A - Ravi Shah")));
+        assertFalse(tuesday.contains("Science"));
         phone.tap("Wednesday");
-        assertTrue(row("rvData1", "10:30 - 11:15").containsAll(List.of("Mathematics", "A - Ravi Shah")));
+        assertTrue(phone.screen().containsAll(List.of("10:30 - 11:15", "Mathematics", "A - Ravi Shah")));
         assertEquals("10", server.calls("display_standard_wise_timetable").get(0).params.get("standard"));
     }
 
@@ -63,9 +67,11 @@ public class AreaBTimetableTest extends AreaBJobTest {
         select("spEmployee", "Ravi Shah");
         phone.tap("tvSearch");
 
-        assertTrue(row("rvData1", "11:00 - 11:45").containsAll(List.of("Physics", "11 Science - B")));
+        assertTrue(phone.screen().containsAll(List.of("11:00 - 11:45", "Physics", "11 Science - B")));
+        phone.swipe("left");
+        assertTrue(phone.screen().containsAll(List.of("09:00 - 09:45", "English", "10 - A")));
         phone.tap("Wednesday");
-        assertTrue(row("rvData1", "10:30 - 11:15").containsAll(List.of("Mathematics", "10 - A")));
+        assertTrue(phone.screen().containsAll(List.of("10:30 - 11:15", "Mathematics", "10 - A")));
         assertEquals("2", server.calls("display_employee_wise_timetable").get(0).params.get("emp_id"));
     }
 

@@ -2,11 +2,8 @@ package in.android.gisadmin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.webkit.WebView;
 
 import java.util.List;
 
@@ -18,6 +15,7 @@ import in.android.gisadmin.library.activity.MoreBooksActivity;
 
 /** The digital library from the dashboard tile "Digital Books": books by subject, more books, reading and downloading. */
 public class AreaGLibraryTest extends AreaGJobs {
+    private static final String VIEWER = "http://drive.google.com/viewerng/viewer?embedded=true&url=";
 
     @Test
     public void booksBySubjectMoreBooksAndDownload() throws Exception {
@@ -37,8 +35,7 @@ public class AreaGLibraryTest extends AreaGJobs {
         phone.pick("rvLibrary", 0);
         assertEquals(DownloadBooksActivity.class, phone.current().getClass());
         assertTrue(phone.screen().contains("Panchatantra Tales"));
-        WebView page = phone.current().findViewById(R.id.webView1);
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("url=" + server.url("/files/g-tales.pdf")));
+        assertTrue(phone.screen().contains("page: " + VIEWER + server.url("/files/g-tales.pdf")));
 
         phone.tap("ivAdd");
         assertArrayEquals(server.file("g-tales.pdf"), downloaded("b", "g-tales.pdf"));
@@ -48,7 +45,7 @@ public class AreaGLibraryTest extends AreaGJobs {
         phone.back();
         phone.back();
         phone.tap("Algebra Basics");
-        assertTrue(shadowOf((WebView) phone.current().findViewById(R.id.webView1)).getLastLoadedUrl().endsWith("/files/g-algebra.pdf"));
+        assertTrue(phone.screen().contains("page: " + VIEWER + server.url("/files/g-algebra.pdf")));
     }
 
     @Test
@@ -64,8 +61,9 @@ public class AreaGLibraryTest extends AreaGJobs {
         server.update("INSERT INTO lib_book (category, title, cover_image, url) VALUES ('Stories', 'Tales', '/files/g-cover.png', '/files/g-tales.epub')");
         tile("Digital Books");
         phone.tap("Tales");
-        assertTrue(phone.screen().contains("toast: Book not available"));
-        assertNull(shadowOf((WebView) phone.current().findViewById(R.id.webView1)).getLastLoadedUrl());
+        List<String> screen = phone.screen();
+        assertTrue(screen.contains("toast: Book not available"));
+        assertFalse(String.join("\n", screen).contains("page: "));
     }
 
     @Test

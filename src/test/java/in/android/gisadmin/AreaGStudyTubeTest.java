@@ -4,11 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +27,7 @@ import in.android.gisadmin.livetv.YoutubeLiveActivity;
 
 /** Study Tube from the dashboard tile "My Subject": a standard's subjects, units, chapters and their material. */
 public class AreaGStudyTubeTest extends AreaGJobs {
+    private static final String VIEWER = "http://drive.google.com/viewerng/viewer?embedded=true&url=";
 
     /** Dashboard, My Subject, Standard 10, then Mathematics of semester 1 (subjects come in name order). */
     private void openMathematics() {
@@ -139,8 +138,7 @@ public class AreaGStudyTubeTest extends AreaGJobs {
 
         phone.pick("rvData", 0);
         assertEquals(DownloadBooksActivity.class, phone.current().getClass());
-        WebView page = phone.current().findViewById(R.id.webView1);
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/files/g-unit-test.pdf"));
+        assertTrue(phone.screen().contains("page: " + VIEWER + server.url("/files/g-unit-test.pdf")));
         phone.tap("ivAdd");
         assertArrayEquals(server.file("g-unit-test.pdf"), downloaded("b", "g-unit-test.pdf"));
     }
@@ -156,12 +154,17 @@ public class AreaGStudyTubeTest extends AreaGJobs {
         assertEquals(StudyTubeEassyActivity.class, phone.current().getClass());
         assertTrue(phone.screen().contains("Algebra lets us write a rule once and use it for every number."));
         phone.back();
+        phone.tap("Algebra worksheet");
+        assertTrue(phone.screen().contains("page: " + VIEWER + server.url("/files/g-worksheet.pdf")));
+        phone.back();
         phone.back();
 
         phone.tap("Blue Print");
-        assertTrue(phone.screen().contains("Mathematics - Blue Print"));
-        WebView page = phone.current().findViewById(R.id.webViewDoc);
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("url=" + server.url("/files/g-blueprint.pdf")));
+        // the viewer's page finishes loading, and with it the "Please wait Loading..." dialog goes
+        List<String> bluePrint = phone.screen();
+        assertTrue(bluePrint.contains("Mathematics - Blue Print"));
+        assertTrue(bluePrint.contains("page: " + VIEWER + server.url("/files/g-blueprint.pdf")));
+        assertFalse(bluePrint.contains("Please wait Loading..."));
         // the download button saves the blue print itself, not the viewer's page
         phone.tap("ivDownload");
         assertArrayEquals(server.file("g-blueprint.pdf"), downloaded("b", "g-blueprint.pdf"));
