@@ -25,7 +25,7 @@ import java.util.Properties;
 @Config(sdk = 35, qualifiers = "w411dp-h891dp")
 public class PhoneSession {
     static final String HELP = "commands: type <id> <text...> | tap <id or text...> | pick <id> <row> [<id in the row>] | back"
-            + " | swipe left|right | show | help | quit"
+            + " | swipe left|right | pull <id> (a list pulled down reloads) | show | help | quit"
             + "\n  date <yyyy-mm-dd> | time <hh:mm> (set the showing picker, OK) | allow | deny (a permission asked for)"
             + "\n  answer <file path...> | cancel (the picker the app opened: files of this machine, or none)"
             + "\n  scan <value...> (the camera reads a code) | push <key=value...> | push tap (a notification, tapped)";
@@ -97,6 +97,10 @@ public class PhoneSession {
                     case "swipe":
                         if (w.length < 2) System.out.println("! swipe left|right");
                         else run(device, () -> device.swipe(w[1]));
+                        break;
+                    case "pull":
+                        if (w.length < 2) System.out.println("! pull <id>");
+                        else run(device, () -> device.pull(w[1]));
                         break;
                     case "show":
                         run(device, device::settle);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class AreaGLiveTvTest extends AreaGJobs {
     }
 
     @Test
-    public void noMatchRefreshAndNoChannels() throws Exception {
+    public void noMatchRefreshAndNoChannels() {
         logInAsPrincipal();
         phone.tap("Live Channel");
         phone.type("etSearch", "cartoons");
@@ -60,13 +59,9 @@ public class AreaGLiveTvTest extends AreaGJobs {
         assertTrue(phone.screen().contains("toast: No TV channels found"));
     }
 
-    /** The pull-to-refresh gesture ends by calling the layout's listener. */
-    private void refresh() throws ReflectiveOperationException {
-        SwipeRefreshLayout swipe = phone.current().findViewById(R.id.swipeList);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        phone.settle();
-        assertFalse(swipe.isRefreshing());
+    /** A pull on the channel list reloads it; the screen then ends the refresh. */
+    private void refresh() {
+        phone.pull("rvVideos");
+        assertFalse(((SwipeRefreshLayout) phone.current().findViewById(R.id.swipeList)).isRefreshing());
     }
 }
