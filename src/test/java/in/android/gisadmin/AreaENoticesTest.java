@@ -94,6 +94,32 @@ public class AreaENoticesTest extends AreaEJob {
     }
 
     @Test
+    public void anEditedNoticeKeepsItsStandardsAndStaffWhole() {
+        // "10," holds "0," (Select All) and "13," (Playhouse) holds "3,", "12," holds "2,": whole ids are matched
+        server.update("UPDATE notice SET snd_list = '13,10,9,' WHERE notice_id = 2");
+        server.update("INSERT INTO employee (emp_id, name, email, password, type) VALUES (12, 'Zoya Khan', 'zoya@school.test', 'zoya123', 'e')");
+        server.update("UPDATE admin_notice SET emp_id_list = '12,' WHERE title = 'Exam duty'");
+        logInAsPrincipal();
+        phone.tap("Student Notices");
+        phone.pick("recyclerView", 0, "ivAction"); // Science fair videos
+        phone.tap("Edit");
+        phone.tap("tvClass");
+        assertTrue(phone.screen().contains("Standard 10, Standard 9, Standard Playhouse, "));
+        phone.tap("ivNew");
+        phone.tap("tvShare");
+        assertEquals("10,9,13,", server.query("SELECT snd_list FROM notice WHERE notice_id = 2").get(0).get("snd_list"));
+        phone.back();
+        phone.tap("Staff Notices");
+        phone.tap("ivCalender");
+        phone.pick("recyclerView", 0, "ivAction"); // Exam duty
+        phone.tap("Edit");
+        phone.tap("tvStream");
+        phone.tap("ivPopupAdd");
+        phone.tap("tvShare");
+        assertEquals("12,", server.query("SELECT emp_id_list FROM admin_notice WHERE title = 'Exam duty'").get(0).get("emp_id_list"));
+    }
+
+    @Test
     public void studentNoticeWithVideoLinkToOneStudentFromTheStudentsProfile() {
         // the students list loads each student's photo (area B's list)
         server.update("UPDATE student SET profile_pic = ?", server.storeFile("photo.png", "iVBORw0KGgo="));

@@ -1983,7 +1983,7 @@ public class AddNoticeActivity extends AppCompatActivity {
         if (tAction.equals("edit")) {
 
             for (int i = 0; i < semesterList.size(); i++) {
-                if (selected_st_id.contains(semesterList.get(i).getStreem_id() + ",")) {
+                if (("," + selected_st_id).contains("," + semesterList.get(i).getStreem_id() + ",")) {
                     semesterList.get(i).setSelected(true);
                 }
             }

@@ -1780,8 +1780,8 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
 
                                 for (int i = 0; i < employeeList.size(); i++) {
                                     // Employees already on the notice are matched by looking for
-                                    // "id," inside selected_emp_id.
-                                    if (selected_emp_id.contains(employeeList.get(i).getEmp_id() + ",")) {
+                                    // ",id," inside "," + selected_emp_id.
+                                    if (("," + selected_emp_id).contains("," + employeeList.get(i).getEmp_id() + ",")) {
                                         employeeList.get(i).setSelected(true);
                                     }
                                     employeeListAdater.notifyDataSetChanged();
