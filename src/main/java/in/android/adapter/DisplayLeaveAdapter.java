@@ -279,7 +279,7 @@ public class DisplayLeaveAdapter extends RecyclerView.Adapter<DisplayLeaveAdapte
                                 // Approve and pending send the same request with the same leave
                                 // id. The row is repainted from the status the server returns, not
                                 // from which icon was tapped.
-                                new leaveStatus(cardView, tvNo, tvDate, tvStatus, ivApprove, ivDisApprove, tv_total_leave_days).execute(data.get(getAdapterPosition()).getL_id());
+                                new leaveStatus(cardView, tvNo, tvDate, tvStatus, ivApprove, ivDisApprove, tv_total_leave_days, data.get(getAdapterPosition())).execute(data.get(getAdapterPosition()).getL_id());
                             } else {
                                 Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                             }
@@ -307,7 +307,7 @@ public class DisplayLeaveAdapter extends RecyclerView.Adapter<DisplayLeaveAdapte
                     alert.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             if (new ConnectionDetector(context).isConnectingToInternet()) {
-                                new leaveStatus(cardView, tvNo, tvDate, tvStatus, ivApprove, ivDisApprove, tv_total_leave_days).execute(data.get(getAdapterPosition()).getL_id());
+                                new leaveStatus(cardView, tvNo, tvDate, tvStatus, ivApprove, ivDisApprove, tv_total_leave_days, data.get(getAdapterPosition())).execute(data.get(getAdapterPosition()).getL_id());
                             } else {
                                 Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                             }
@@ -472,8 +472,9 @@ public class DisplayLeaveAdapter extends RecyclerView.Adapter<DisplayLeaveAdapte
         ImageView ivApprove, ivDisApprove;
         CardView cardView;
         TextView tvStatus, tvTotalDays;
+        LeaveBean bean;
 
-        public leaveStatus(CardView cardView, TextView tvNo, TextView title, TextView status, ImageView ivApprove, ImageView disapprove, TextView tvtotalDays) {
+        public leaveStatus(CardView cardView, TextView tvNo, TextView title, TextView status, ImageView ivApprove, ImageView disapprove, TextView tvtotalDays, LeaveBean bean) {
             this.cardView = cardView;
             this.tvNo = tvNo;
             this.tvTitle = title;
@@ -481,6 +482,7 @@ public class DisplayLeaveAdapter extends RecyclerView.Adapter<DisplayLeaveAdapte
             this.tvStatus = status;
             this.ivDisApprove = disapprove;
             this.tvTotalDays = tvtotalDays;
+            this.bean = bean;
         }
 
         @Override
@@ -556,6 +558,7 @@ public class DisplayLeaveAdapter extends RecyclerView.Adapter<DisplayLeaveAdapte
                         JSONArray array = object.getJSONArray("result");
                         JSONObject obj = array.getJSONObject(0);
                         String status = obj.getString("status");
+                        bean.setAp_status(status);
                         total_leave = obj.getString("total_leave");
                         // total_leave must be an integer string. Here it is only logged and is not
                         // written to tvTotalDays.

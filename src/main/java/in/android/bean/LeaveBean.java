@@ -66,6 +66,10 @@ public class LeaveBean {
         return ap_status;
     }
 
+    public void setAp_status(String ap_status) {
+        this.ap_status = ap_status;
+    }
+
     public String getFile_name() {
         return file_name;
     }

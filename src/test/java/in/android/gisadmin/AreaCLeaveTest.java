@@ -115,7 +115,10 @@ public class AreaCLeaveTest extends JobTest {
         assertEquals(calls, server.calls("display_leave_for_employee_sp").size());
     }
 
-    /** The search box filters the loaded leaves by name or reason; an institute without leaves gets a message. */
+    /**
+     * The search box filters the loaded leaves by name or reason, and a leave approved there shows approved when the
+     * search is cleared; an institute without leaves gets a message.
+     */
     @Test
     public void searchFiltersTheListAndAnEmptyListSaysSo() {
         logInAsPrincipal();
@@ -125,8 +128,12 @@ public class AreaCLeaveTest extends JobTest {
         List<String> screen = phone.screen();
         assertTrue(screen.contains("Dev Desai ( 11 Science - B )"));
         assertFalse(screen.contains("Kiran Patel ( 10 - A )"));
+        phone.tap("ivApprove"); // Dev's leave, approved while found
+        phone.tap("Yes");
         phone.type("etSearch", "");
-        assertTrue(phone.screen().contains("Kiran Patel ( 10 - A )"));
+        List<String> all = phone.screen();
+        assertTrue(all.contains("Kiran Patel ( 10 - A )"));
+        assertEquals("Approved", all.get(all.indexOf("Dev Desai ( 11 Science - B )") - 1)); // kept when the rows bind again
 
         server.update("UPDATE student_leave SET hide = TRUE");
         phone.launch(HomeActivity.class);
