@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -28,7 +29,8 @@ public class PhoneSession {
             + " | swipe left|right | show | help | quit"
             + "\n  date <yyyy-mm-dd> | time <hh:mm> (set the showing picker, OK) | allow | deny (a permission asked for)"
             + "\n  answer <file path...> | cancel (the picker the app opened: files of this machine, or none)"
-            + "\n  scan <value...> (the camera reads a code) | push <key=value...> | push tap (a notification, tapped)";
+            + "\n  scan <value...> (the camera reads a code) | push <key=value...> | push tap (the latest notification, tapped)"
+            + "\n  wait <yyyy-mm-dd hh:mm> (the clock runs on, alarms go off) | call <number> | call end | widget (the home screen)";
 
     @Test
     public void session() throws Exception {
@@ -72,6 +74,17 @@ public class PhoneSession {
                         if (w.length == 2 && w[1].equals("tap")) run(device, device::openPush);
                         else if (pairs(line.substring(4)) == null) System.out.println("! push <key=value...> | push tap");
                         else run(device, () -> device.push(pairs(line.substring(4))));
+                        break;
+                    case "wait":
+                        if (w.length < 3 || !w[1].matches("\\d{4}-\\d{1,2}-\\d{1,2}") || !w[2].matches("\\d{1,2}:\\d{2}")) System.out.println("! wait <yyyy-mm-dd hh:mm>");
+                        else run(device, () -> device.waitUntil(LocalDateTime.of(number(w[1], 0), number(w[1], 1), number(w[1], 2), number(w[2], 0), number(w[2], 1))));
+                        break;
+                    case "call":
+                        if (w.length != 2) System.out.println("! call <number> | call end");
+                        else run(device, () -> device.call(w[1].equals("end") ? null : w[1]));
+                        break;
+                    case "widget":
+                        run(device, device::widget);
                         break;
                     case "date":
                         if (w.length < 2 || !w[1].matches("\\d{4}-\\d{1,2}-\\d{1,2}")) System.out.println("! date <yyyy-mm-dd>");

@@ -1,18 +1,11 @@
 package in.android.gisadmin;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
 import java.time.ZoneOffset;
@@ -22,7 +15,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import in.android.gisadmin.mydiary.database.DataHelperDiary;
-import in.android.gisadmin.mydiary.services.EventDatesForAlarmService;
 
 /**
  * Area J's jobs: the diary keeps its data on the phone (DataHelperDiary over SQLite). The phone's clock is
@@ -88,19 +80,5 @@ public abstract class AreaJDiaryTest extends JobTest {
         String[] p = mmddyyyy.split("-");
         phone.tap(idName);
         phone.date(Integer.parseInt(p[2]), Integer.parseInt(p[0]), Integer.parseInt(p[1]));
-    }
-
-    /** As the phone does, runs the services the app started (the reminder service). */
-    protected void runStartedServices() {
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (started.getComponent().getClassName().equals(EventDatesForAlarmService.class.getName())) {
-                Robolectric.buildService(EventDatesForAlarmService.class, started).create().startCommand(0, 1);
-            }
-        }
-    }
-
-    protected ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 }

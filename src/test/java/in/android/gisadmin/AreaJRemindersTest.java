@@ -1,11 +1,11 @@
 package in.android.gisadmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -26,15 +27,11 @@ public class AreaJRemindersTest extends AreaJDiaryTest {
     /** When each scheduled reminder goes off (MM-dd-yyyy hh:mm a), with the task's title. */
     private List<String> reminders() {
         List<String> out = new ArrayList<>();
-        for (ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+        for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             Intent reminder = shadowOf(alarm.operation).getSavedIntent();
             out.add(new SimpleDateFormat("MM-dd-yyyy hh:mm a", Locale.US).format(alarm.triggerAtTime) + " " + reminder.getStringExtra("title"));
         }
         return out;
-    }
-
-    private NotificationManager notifications() {
-        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Test
@@ -47,15 +44,16 @@ public class AreaJRemindersTest extends AreaJDiaryTest {
         phone.tap("tvRemind");
         phone.time(23, 0);
         phone.tap("ivDone");
-        runStartedServices();
         assertEquals(List.of(day(0) + " 11:00 PM Parents meeting"), reminders());
 
-        ScheduledAlarm alarm = alarms().getScheduledAlarms().get(0);
-        alarms().fireAlarm(alarm);
-        phone.settle();
-        Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
-        assertEquals("Parents meeting", shadowOf(shown).getContentTitle().toString());
-        assertEquals(HomeDiaryActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        phone.back();
+        phone.waitUntil(LocalDate.now().atTime(22, 59));
+        assertFalse(phone.screen().contains("notification: Parents meeting"));
+        phone.waitUntil(LocalDate.now().atTime(23, 0));
+        assertTrue(phone.screen().contains("notification: Parents meeting"));
+        phone.openPush();
+        assertEquals(HomeDiaryActivity.class, phone.current().getClass());
+        assertTrue(phone.screen().contains("Parents meeting"));
     }
 
     @Test
@@ -67,7 +65,6 @@ public class AreaJRemindersTest extends AreaJDiaryTest {
 
         app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
         phone.settle();
-        runStartedServices();
         List<String> set = reminders();
         assertEquals(2, set.size());
         assertTrue(set.contains(day(0) + " 09:00 PM Morning assembly"));
@@ -76,7 +73,6 @@ public class AreaJRemindersTest extends AreaJDiaryTest {
         // the clock set again: the same reminders, each set once
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         phone.settle();
-        runStartedServices();
         assertEquals(2, reminders().size());
     }
 
@@ -91,12 +87,11 @@ public class AreaJRemindersTest extends AreaJDiaryTest {
         storeTask(1, "Starts tomorrow", "Every Day", day(1) + " 04:00 PM", "", day(1), orgDay(1));
         app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
         phone.settle();
-        runStartedServices();
         assertEquals(List.of(day(0) + " 04:00 PM Weekly report"), reminders());
 
         new NotificationPreference(app).setNotification("false", "true");
-        alarms().fireAlarm(alarms().getScheduledAlarms().get(0));
-        phone.settle();
-        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+        phone.waitUntil(LocalDate.now().atTime(16, 0));
+        assertTrue(reminders().isEmpty());
+        assertFalse(phone.screen().toString().contains("notification:"));
     }
 }
