@@ -76,21 +76,24 @@ public class DownloadFile {
 				URLConnection conection = url1.openConnection();
 				conection.connect();
 				int lenghtOfFile = conection.getContentLength();
-				InputStream input = new BufferedInputStream(url1.openStream(), 8192);
-				OutputStream output = new FileOutputStream(folder + "/" + fileName);
-				byte[] data = new byte[1024];
-				long total = 0;
-				while ((count = input.read(data)) != -1) {
-					total += count;
-					// The percentage is bytes read so far over the reported content length, e.g.
-					// 512000 of 2048000 bytes gives 25.
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-					output.write(data, 0, count);
+				try (InputStream input = new BufferedInputStream(url1.openStream(), 8192);
+						OutputStream output = new FileOutputStream(folder + "/" + fileName)) {
+					byte[] data = new byte[1024];
+					long total = 0;
+					while ((count = input.read(data)) != -1) {
+						total += count;
+						// The percentage is bytes read so far over the reported content length, e.g.
+						// 512000 of 2048000 bytes gives 25.
+						if (lenghtOfFile > 0)
+							publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+						output.write(data, 0, count);
+					}
+					output.flush();
+					output.close();
+					input.close();
 				}
-				output.flush();
-				output.close();
-				input.close();
 			} catch (Exception ignored) {
+				return null;
 			}
 			return folder + "/" + fileName;
 		}
@@ -98,7 +101,8 @@ public class DownloadFile {
 		@Override
 		protected void onPostExecute(String file_path) {
 			progressDialog.dismiss();
-			openDocument(file_path);
+			if (file_path != null)
+				openDocument(file_path);
 		}
 	}
 
@@ -116,14 +120,14 @@ public class DownloadFile {
 			// This is the fallback type when the extension is empty or has no known MIME type.
 			if (extension.equalsIgnoreCase("") || type == null) {
 				intent.setDataAndType(FileProvider.getUriForFile(context,
-						context.getPackageName() + ".provider", file), "text*//*");
+						context.getPackageName() + ".provider", file), "*/*");
 			} else {
 				intent.setDataAndType(FileProvider.getUriForFile(context,
 						context.getPackageName() + ".provider", file), type);
 			}
 		} else {
 			if (extension.equalsIgnoreCase("") || type == null) {
-				intent.setDataAndType(path, "text*//*");
+				intent.setDataAndType(path, "*/*");
 			} else {
 				intent.setDataAndType(path, type);
 			}
