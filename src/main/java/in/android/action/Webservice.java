@@ -469,7 +469,7 @@ public class Webservice {
                 mediaStorage.mkdirs();
             }
         } else {
-            mediaStorage = context.getDir(type, Context.MODE_PRIVATE);
+            mediaStorage = new File(context.getFilesDir(), type);
             if (!mediaStorage.exists()) {
                 mediaStorage.mkdirs();
             }
@@ -480,7 +480,7 @@ public class Webservice {
 
     public static String getYoutubeVideoIdFromUrl(String inUrl) {
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?&#]")[0];
         }
         String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
         Pattern compiledPattern = Pattern.compile(pattern);
