@@ -85,7 +85,7 @@ public class WidgetTaskListProvider implements RemoteViewsService.RemoteViewsFac
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
 
