@@ -2,6 +2,7 @@ package in.android.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -77,7 +78,15 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Vi
             holder.tv_no.setTextColor(Color.GRAY);
             holder.tv_out.setTextColor(Color.GRAY);
 
+        } else {
+            holder.tv_in.setTextColor(holder.c_in);
+            holder.tv_date.setTextColor(holder.c_date);
+            holder.tv_no.setTextColor(holder.c_no);
+            holder.tv_out.setTextColor(holder.c_out);
         }
+
+        Picasso.with(context).cancelRequest(holder.iv_status);
+        holder.iv_status.setImageDrawable(null);
 
         // The present tick is skipped on Sundays. The absent check below has no day condition, so
         // an absent Sunday still gets the banned icon.
@@ -110,6 +119,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Vi
         private TextView tv_status, tv_date, tv_no, tv_in, tv_out;
         private ImageView iv_status;
         private LinearLayout lnr_main;
+        private ColorStateList c_no, c_date, c_in, c_out;
 
         public ViewHolder(View mView) {
             super(mView);
@@ -119,6 +129,10 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Vi
             tv_date = (TextView) mView.findViewById(R.id.tv_date);
             iv_status = (ImageView) mView.findViewById(R.id.iv_Status);
             lnr_main = (LinearLayout) mView.findViewById(R.id.lnr_main);
+            c_no = tv_no.getTextColors();
+            c_date = tv_date.getTextColors();
+            c_in = tv_in.getTextColors();
+            c_out = tv_out.getTextColors();
         }
     }
 }
