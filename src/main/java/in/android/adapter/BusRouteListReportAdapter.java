@@ -68,7 +68,11 @@ public class BusRouteListReportAdapter extends RecyclerView.Adapter<BusRouteList
                 public void onClick(View v) {
                     // Position is read at click time, so the card opens the item currently bound
                     // to this holder.
-                    BusRouteListReportBean pojo = data.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    BusRouteListReportBean pojo = data.get(position);
                     Intent intent = new Intent(context, BusReportActivity.class);
                     // BusReportActivity must read the bean back under this same key. putExtra only
                     // accepts it because the bean is Serializable or Parcelable.
