@@ -96,6 +96,11 @@ public class BusRouteReportAdapter extends RecyclerView.Adapter<BusRouteReportAd
                 holder.line.setVisibility(View.GONE);
                 holder.imgColorDot.setImageResource(R.drawable.round_shape_green_perfect);
             }
+        } else {
+            holder.tvAreaName.setText("");
+            holder.tvTime.setText("");
+            holder.imgBus.setImageDrawable(null);
+            holder.imgColorDot.setImageDrawable(null);
         }
 
 
