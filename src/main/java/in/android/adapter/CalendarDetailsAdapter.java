@@ -190,6 +190,7 @@ public class CalendarDetailsAdapter extends RecyclerView.Adapter<CalendarDetails
         @Override
         protected void onPostExecute(String s) {
             if (s == null) {
+                Toast.makeText(context, context.getString(R.string.event_not_deleted), Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
