@@ -72,6 +72,15 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
         return this.data;
     }
 
+    private int indexOfComment(String commentId) {
+        for (int i = 0; i < data.size(); i++) {
+            if (commentId != null && commentId.equals(data.get(i).getComment_id())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
 
     @NonNull
     @Override
@@ -131,14 +140,18 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    confirmDelete(data.get(getAdapterPosition()), getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    confirmDelete(data.get(pos), pos);
                 }
             });
 
             tvEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openUpdateDialog(getAdapterPosition(), data.get(getAdapterPosition()).getComment(), data.get(getAdapterPosition()).getComment_id());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    openUpdateDialog(pos, data.get(pos).getComment(), data.get(pos).getComment_id());
                 }
             });
         }
@@ -292,7 +305,10 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                     String Result = jobject.getString("Success");
                     if (Result.equals("1")) {
                         Toast.makeText(context, context.getString(R.string.comment_updated), Toast.LENGTH_SHORT).show();
-                        data.get(position).setComment(newComment);
+                        int index = indexOfComment(cmnt_id);
+                        if (index != -1) {
+                            data.get(index).setComment(newComment);
+                        }
                         notifyDataSetChanged();
                         if (open_type.equals("main")) {
                             ((DisplayWallActivity) context).updateEditedComment(cmnt_id, newComment);
@@ -307,6 +323,8 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(context, context.getString(R.string.comment_not_updated), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(personaldetails);
         }
@@ -388,7 +406,10 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                     String Result = jobject.getString("Success");
                     if (Result.equals("1")) {
                         Toast.makeText(context, context.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
-                        data.remove(position);
+                        int index = indexOfComment(cmnt_id);
+                        if (index != -1) {
+                            data.remove(index);
+                        }
                         notifyDataSetChanged();
                         if (open_type.equals("main")) {
                             ((DisplayWallActivity) context).updateDeletedComment(cmnt_id);
@@ -404,6 +425,8 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                     e.printStackTrace();
                 }
 
+            } else {
+                Toast.makeText(context, context.getString(R.string.comment_not_deleted), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(personaldetails);
         }
