@@ -27,6 +27,7 @@ import in.android.action.Webservice;
 import in.android.gisadmin.R;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -224,6 +225,8 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
             File folder = Webservice.createFolders(context, "a");
 
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -237,12 +240,12 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
                 int lenghtOfFile = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
 
                 // The target name is the last URL segment, matching what checkFile looks for.
-                OutputStream output = new FileOutputStream(folder + "/" + part);
+                output = new FileOutputStream(folder + "/" + part);
 
                 byte data[] = new byte[1024];
 
@@ -269,7 +272,10 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
                 input.close();
 
             } catch (Exception e) {
-
+                closeQuietly(input);
+                closeQuietly(output);
+                new File(folder + "/" + part).delete();
+                return null;
             }
 
             return folder + "/" + part;
@@ -278,7 +284,9 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
         @Override
         protected void onPostExecute(String filePath) {
             this.progressDialog.dismiss();
-            openDocument(filePath);
+            if (filePath != null) {
+                openDocument(filePath);
+            }
         }
     }
 
@@ -350,7 +358,7 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
                 // is set instead.
                 if (fileExtension.equalsIgnoreCase("") || mimeType == null) {
                     // if there is no extension or there is no definite mimetype, still try to open the file
-                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "text*//*");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "*/*");
                 }
                 else {
                     intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), mimeType);
@@ -359,7 +367,7 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
             } else {
                 // if there is no extension or there is no definite mimetype, still try to open the file
                 if (fileExtension.equalsIgnoreCase("") || mimeType == null) {
-                    intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                    intent.setDataAndType(Uri.fromFile(file), "*/*");
                 }
                 else {
                     intent.setDataAndType(Uri.fromFile(file), mimeType);
@@ -382,9 +390,18 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uripath);
-            shareIntent.setType("image/*");
+            shareIntent.setType("audio/*");
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(shareIntent, "Share File"));
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
