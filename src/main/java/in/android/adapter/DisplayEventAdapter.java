@@ -177,7 +177,7 @@ public class DisplayEventAdapter extends RecyclerView.Adapter<DisplayEventAdapte
                 holder.tvMore.setVisibility(View.VISIBLE);
 
                 String temps = bean.getDesc().substring(0, 150) + "...";
-                holder.tvDesc.setText(Html.fromHtml(bean.getDesc()));
+                holder.tvDesc.setText(Html.fromHtml(temps));
             }
         });
 
@@ -281,8 +281,8 @@ public class DisplayEventAdapter extends RecyclerView.Adapter<DisplayEventAdapte
                     public void onClick(DialogInterface dialog, int which) {
                         if (detector.isConnectingToInternet()) {
                             // The position is captured when the user confirms, and the delete task
-                            // removes that index from the list once the server reports success. It
-                            // is shared by the adapter, so a later confirmation overwrites it.
+                            // keeps the event at that index and removes it from the list once the
+                            // server reports success, so a later confirmation does not change it.
                             pos = position;
                             new AsyncTaskDelete().execute(bean.getEvent_id());
                         } else {
@@ -502,6 +502,8 @@ public class DisplayEventAdapter extends RecyclerView.Adapter<DisplayEventAdapte
             } else {
                 file = Webservice.createFolders(context, "d");
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(params[0]);
@@ -511,9 +513,9 @@ public class DisplayEventAdapter extends RecyclerView.Adapter<DisplayEventAdapte
                 int fileLength = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // An existing file with the same name in that folder is overwritten.
-                OutputStream output = new FileOutputStream(file + "/" + filenamess);
+                output = new FileOutputStream(file + "/" + filenamess);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -532,17 +534,30 @@ public class DisplayEventAdapter extends RecyclerView.Adapter<DisplayEventAdapte
                 input.close();
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                return null;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
             }
-            // The path is returned whether the download finished or an exception was swallowed
-            // above.
+            // The path is returned only when the download finished.
             return file + "/" + filenamess;
         }
 
         @Override
         protected void onPostExecute(String result) {
             p.dismiss();
-            openDocument(result);
+            if (result != null) {
+                openDocument(result);
+            } else {
+                Toast.makeText(context, context.getResources().getString(R.string.download_failed), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -560,14 +575,14 @@ public class DisplayEventAdapter extends RecyclerView.Adapter<DisplayEventAdapte
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (extension.equalsIgnoreCase("") || mimetype == null) {
                     // if there is no extension or there is no definite mimetype, still try to open the file
-                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "text*//*");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "*/*");
                 } else {
                     intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), mimetype);
                 }
             } else {
                 if (extension.equalsIgnoreCase("") || mimetype == null) {
                     // if there is no extension or there is no definite mimetype, still try to open the file
-                    intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                    intent.setDataAndType(Uri.fromFile(file), "*/*");
                 } else {
                     intent.setDataAndType(Uri.fromFile(file), mimetype);
                 }
@@ -587,7 +602,7 @@ public class DisplayEventAdapter extends RecyclerView.Adapter<DisplayEventAdapte
             String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             if (extension.equalsIgnoreCase("") || mimetype == null) {
                 // if there is no extension or there is no definite mimetype, still try to open the file
-                sendIntent.setType("text*//*");
+                sendIntent.setType("*/*");
             } else {
                 sendIntent.setType(mimetype);
             }
@@ -599,9 +614,11 @@ public class DisplayEventAdapter extends RecyclerView.Adapter<DisplayEventAdapte
 
     /**
      * Deletes one event on the server, with the logged-in user as "delete_by". On success it
-     * removes the row at the adapter's saved position.
+     * removes the event that was at the adapter's saved position when the task was created.
      */
     private class AsyncTaskDelete extends AsyncTask<String, Void, String> {
+
+        private final EventBean item = data.get(pos);
 
         @Override
         protected void onPreExecute() {
@@ -666,7 +683,7 @@ public class DisplayEventAdapter extends RecyclerView.Adapter<DisplayEventAdapte
                     // JSON are silently ignored.
                     if (success.endsWith("1")) {
                         Toast.makeText(context, context.getResources().getString(R.string.event_deleted), Toast.LENGTH_SHORT).show();
-                        data.remove(pos);
+                        data.remove(item);
                         // The whole list is rebound, so the positions captured by every row's
                         // listeners are refreshed after the removal.
                         notifyDataSetChanged();
