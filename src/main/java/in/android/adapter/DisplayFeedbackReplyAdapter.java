@@ -122,8 +122,8 @@ public class DisplayFeedbackReplyAdapter extends RecyclerView.Adapter<DisplayFee
                                                 // sent.
                                                 boolean isConnected = new ConnectionDetector(context).isConnectingToInternet();
                                                 if (isConnected) {
-                                                    // The position is captured here and later removed
-                                                    // from the list after the server replies. key[0] is
+                                                    // The reply at this position is captured here and later
+                                                    // removed from the list after the server replies. key[0] is
                                                     // the reply's r_id and key[1] is the logged-in
                                                     // user's id, sent as delete_by.
                                                     new AsyncFeedbackDelete(getAdapterPosition()).execute(data.get(getAdapterPosition()).getR_id(),
@@ -231,9 +231,11 @@ public class DisplayFeedbackReplyAdapter extends RecyclerView.Adapter<DisplayFee
     private class AsyncFeedbackDelete extends AsyncTask<String, Void, String> {
 
         private int deletePos;
+        private FeedBackBean deleteBean;
 
         AsyncFeedbackDelete(int adapterPosition) {
             deletePos=adapterPosition;
+            deleteBean=data.get(adapterPosition);
         }
 
         @Override
@@ -258,7 +260,7 @@ public class DisplayFeedbackReplyAdapter extends RecyclerView.Adapter<DisplayFee
 
             String param_status = null;
             // Network and XML errors are only logged. param_status then stays null and
-            // onPostExecute does nothing.
+            // onPostExecute shows the not-deleted message.
             try {
                 httpTransportSE.call(Webservice.NAMESPACE + Webservice.deleteFeedbackReply, envelope);
                 httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
@@ -308,7 +310,7 @@ public class DisplayFeedbackReplyAdapter extends RecyclerView.Adapter<DisplayFee
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // A null result means the call or the parse failed, and no toast is shown.
+            // A null result means the call or the parse failed, and the not-deleted toast is shown.
             if (s != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -321,10 +323,10 @@ public class DisplayFeedbackReplyAdapter extends RecyclerView.Adapter<DisplayFee
                         Toast.makeText(context, context.getResources().getString(R.string.feedback_deleted),
                                 Toast.LENGTH_SHORT).show();
 
-                        // This removes the index captured when Yes was pressed.
+                        // This removes the reply captured when Yes was pressed.
                         // notifyDataSetChanged redraws every row, since side and visibility are
                         // set per bind.
-                        data.remove(deletePos);
+                        data.remove(deleteBean);
                         notifyDataSetChanged();
 
                     }else{
@@ -338,6 +340,9 @@ public class DisplayFeedbackReplyAdapter extends RecyclerView.Adapter<DisplayFee
                     e.printStackTrace();
                 }
 
+            } else {
+                Toast.makeText(context, context.getResources().getString(R.string.feedback_not_deleted),
+                        Toast.LENGTH_SHORT).show();
             }
         }
     }
