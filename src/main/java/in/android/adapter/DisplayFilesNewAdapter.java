@@ -27,8 +27,10 @@ import in.android.action.Webservice;
 import in.android.gisadmin.R;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -214,7 +216,8 @@ public class DisplayFilesNewAdapter extends RecyclerView.Adapter<DisplayFilesNew
 
     /**
      * Downloads one URL into local storage behind a progress dialog that cannot be cancelled. It
-     * returns the local path, and onPostExecute opens or shares that path according to shareMode.
+     * returns the local path, or null when the download fails, and onPostExecute opens or shares
+     * that path according to shareMode.
      */
     private class DownloadFileFromURL extends AsyncTask<String, String, String> {
         private ProgressDialog progressDialog;
@@ -259,31 +262,43 @@ public class DisplayFilesNewAdapter extends RecyclerView.Adapter<DisplayFilesNew
             } else {
                 direct = Webservice.createFolders(context, "d");
             }
+            String path = direct + "/" + filename;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
                 conection.connect();
-                // getContentLength is -1 when the server sends no length, and the percentage below
-                // then goes negative.
+                // getContentLength is -1 when the server sends no length, and no percentage is
+                // published then.
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(direct + "/" + filename);
+                input = new BufferedInputStream(conection.getInputStream(), 8192);
+                output = new FileOutputStream(path);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // total is a long, so total * 100 cannot overflow int on large files. For
                     // example, 4096 of 8192 bytes gives "50".
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
                 output.flush();
                 output.close();
                 input.close();
             } catch (Exception e) {
+                if (output != null) {
+                    closeQuietly(output);
+                    new File(path).delete();
+                }
+                return null;
+            } finally {
+                closeQuietly(input);
+                closeQuietly(output);
             }
-            String path = direct + "/" + filename;
             return path;
         }
 
@@ -291,7 +306,9 @@ public class DisplayFilesNewAdapter extends RecyclerView.Adapter<DisplayFilesNew
         protected void onPostExecute(String file_url) {
             // This runs on the main thread, so the dialog is dismissed before the chooser starts.
             progressDialog.dismiss();
-            openDocument(file_url);
+            if (file_url != null) {
+                openDocument(file_url);
+            }
         }
     }
 
@@ -309,13 +326,13 @@ public class DisplayFilesNewAdapter extends RecyclerView.Adapter<DisplayFilesNew
             String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 if (extension.equalsIgnoreCase("") || mimetype == null) {
-                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", mFile), "text*//*");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", mFile), "*/*");
                 } else {
                     intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", mFile), mimetype);
                 }
             } else {
                 if (extension.equalsIgnoreCase("") || mimetype == null) {
-                    intent.setDataAndType(Uri.fromFile(mFile), "text*//*");
+                    intent.setDataAndType(Uri.fromFile(mFile), "*/*");
                 } else {
                     intent.setDataAndType(Uri.fromFile(mFile), mimetype);
                 }
@@ -334,9 +351,19 @@ public class DisplayFilesNewAdapter extends RecyclerView.Adapter<DisplayFilesNew
             }
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, path11);
-            shareIntent.setType("image/*");
+            String shareType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()).toLowerCase());
+            shareIntent.setType(shareType != null ? shareType : "*/*");
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(shareIntent, "Share File"));
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
