@@ -64,9 +64,6 @@ public class DisplayGalleryImageAdapter  extends RecyclerView.Adapter<DisplayGal
             // keep the previous row's delete icon.
             holder.iv_delete.setVisibility(View.GONE);
         }
-        String s=bean.getImage().toString();
-        // Commas are removed from each image URL before it goes into the viewer's list.
-        data1.add(s.replace(",",""));
     }
     @Override
     public int getItemCount() {
@@ -151,6 +148,12 @@ public class DisplayGalleryImageAdapter  extends RecyclerView.Adapter<DisplayGal
                 @Override
                 public void onClick(View view) {
                     ArrayList<String> list = new ArrayList<>();
+                    data1.clear();
+                    for (GalleryBean bean : data) {
+                        String s=bean.getImage().toString();
+                        // Commas are removed from each image URL before it goes into the viewer's list.
+                        data1.add(s.replace(",",""));
+                    }
                     list.addAll(data1);
                     Intent ii = new Intent(context, GalleryViewActivity.class);
                     ii.putStringArrayListExtra("list", list);
