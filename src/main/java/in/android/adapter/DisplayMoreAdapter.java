@@ -357,6 +357,8 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
             } else {
                 file = Webservice.createFolders(context, "d");
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -367,10 +369,10 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(file + "/" + fileName);
+                output = new FileOutputStream(file + "/" + fileName);
 
                 byte data[] = new byte[1024];
 
@@ -382,7 +384,9 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -396,6 +400,19 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
                 input.close();
 
             } catch (Exception e) {
+                if (output != null) {
+                    new File(file + "/" + fileName).delete();
+                }
+                return null;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (Exception e) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (Exception e) {
+                }
             }
             return file + "/" + fileName;
         }
@@ -405,6 +422,10 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
             progressDialog.dismiss();
             // This runs on the UI thread. The value of shareMode at this moment decides between
             // viewing and sharing.
+            if (file_url == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             openDocument(file_url);
         }
     }
@@ -424,14 +445,14 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (extension.equalsIgnoreCase("") || mimetype == null) {
                     // if there is no extension or there is no definite mimetype, still try to open the file
-                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "text*//*");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "*/*");
                 } else {
                     intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), mimetype);
                 }
             } else {
                 if (extension.equalsIgnoreCase("") || mimetype == null) {
                     // if there is no extension or there is no definite mimetype, still try to open the file
-                    intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                    intent.setDataAndType(Uri.fromFile(file), "*/*");
                 } else {
                     intent.setDataAndType(Uri.fromFile(file), mimetype);
                 }
@@ -453,7 +474,8 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, newUri);
-            shareIntent.setType("image/*");
+            String shareType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()));
+            shareIntent.setType(shareType != null ? shareType : "*/*");
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(shareIntent, "Share File"));
         }
