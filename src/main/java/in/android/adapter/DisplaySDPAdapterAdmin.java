@@ -237,6 +237,9 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                 @Override
                 public void liked(LikeButton likeButton) {
                     // A new MediaPlayer is created for every like to play the pop sound.
+                    if (mp != null) {
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(context, R.raw.facebook_popup);
                     mp.start();
                     userViewHolder.tvLike.setText(context.getResources().getString(R.string.liked));
@@ -470,7 +473,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                 userViewHolder.frmFiles5.setVisibility(View.GONE);
                 userViewHolder.frmFiles2.setVisibility(View.GONE);
                 userViewHolder.frmFiles3.setVisibility(View.GONE);
-                userViewHolder.frmFiles6.setVisibility(View.GONE);
+                userViewHolder.frmFiles7.setVisibility(View.GONE);
                 updateDataNew(userViewHolder.rvFilesNew, userViewHolder.rvFiles, bean);
             } else if (bean.getType().equals("a")) {
                 userViewHolder.frmFiles.setVisibility(View.VISIBLE);
@@ -480,7 +483,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                 userViewHolder.frmFiles5.setVisibility(View.GONE);
                 userViewHolder.frmFiles2.setVisibility(View.GONE);
                 userViewHolder.frmFiles3.setVisibility(View.GONE);
-                userViewHolder.frmFiles6.setVisibility(View.GONE);
+                userViewHolder.frmFiles7.setVisibility(View.GONE);
                 updateDataAudioNew(userViewHolder.rvFilesNew, userViewHolder.rvFiles, bean);
             } else if (bean.getType().equals("v")) {
                 // final so the thumbnail click listeners can read it. For videos, 1 shows a single
@@ -490,7 +493,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                 int count = Integer.parseInt(bean.getFile_count());
 
                 if (count == 1) {
-                    userViewHolder.frmFiles6.setVisibility(View.GONE);
+                    userViewHolder.frmFiles7.setVisibility(View.GONE);
                     userViewHolder.frmFiles4.setVisibility(View.GONE);
                     userViewHolder.frmFiles1.setVisibility(View.GONE);
                     userViewHolder.frmFiles5.setVisibility(View.GONE);
@@ -1296,6 +1299,23 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                if (output != null) {
+                    new File(file + "/" + imageFile.toLowerCase()).delete();
+                }
+                return null;
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
 
             return file + "/" + imageFile.toLowerCase();
@@ -1305,6 +1325,10 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
         protected void onPostExecute(String pathName) {
             // The dialog is dismissed before sharing starts, on the UI thread.
             progressDialog.dismiss();
+            if (pathName == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(pathName);
             } else {
