@@ -201,8 +201,11 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.MyView
      */
     private class DeleteHomework extends AsyncTask<String, String, String> {
 
+        private String hwId;
+
         @Override
         protected String doInBackground(String... params) {
+            hwId = params[0];
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.deleteHomeWork);
             request.addProperty("token", Webservice.Token);
             request.addProperty("hw_id", params[0]);
@@ -248,7 +251,12 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.MyView
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("Success").equals("1")) {
                         Toast.makeText(activity, activity.getString(R.string.homework_deleted), Toast.LENGTH_SHORT).show();
-                        homeworkList.remove(pos);
+                        for (int i = 0; i < homeworkList.size(); i++) {
+                            if (hwId.equals(homeworkList.get(i).getHw_id())) {
+                                homeworkList.remove(i);
+                                break;
+                            }
+                        }
                         pos = 0;
                         notifyDataSetChanged();
                     } else {
@@ -257,6 +265,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.MyView
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(activity, activity.getString(R.string.homework_not_deleted), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
