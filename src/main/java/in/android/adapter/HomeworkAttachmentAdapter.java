@@ -95,6 +95,7 @@ public class HomeworkAttachmentAdapter extends RecyclerView.Adapter<HomeworkAtta
         if ("hits".equals(ImageListDoc.get(position).getHits())) {
             if (new ConnectionDetector(activity).isConnectingToInternet()) {
                 pos = position;
+                final FileBean item = ImageListDoc.get(position);
                 final AlertDialog dialog = new AlertDialog.Builder(activity).create();
                 dialog.setTitle(activity.getResources().getString(R.string.confirmation));
                 dialog.setMessage(activity.getResources().getString(R.string.are_you_sure_delete));
@@ -102,7 +103,7 @@ public class HomeworkAttachmentAdapter extends RecyclerView.Adapter<HomeworkAtta
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        new DeleteHomeworkFile().execute(ImageListDoc.get(pos).getFile_id());
+                        new DeleteHomeworkFile(item).execute(item.getFile_id());
                         d.cancel();
                     }
                 });
@@ -164,6 +165,12 @@ public class HomeworkAttachmentAdapter extends RecyclerView.Adapter<HomeworkAtta
      */
     private class DeleteHomeworkFile extends AsyncTask<String, String, String> {
 
+        private final FileBean file;
+
+        DeleteHomeworkFile(FileBean file) {
+            this.file = file;
+        }
+
         @Override
         protected String doInBackground(String... arg0) {
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.DELETE_HOMEWORK_FILE);
@@ -210,7 +217,7 @@ public class HomeworkAttachmentAdapter extends RecyclerView.Adapter<HomeworkAtta
                     JSONObject jObject = new JSONObject(result);
                     if (jObject.getString("Success").equals("1")) {
                         Toast.makeText(activity, activity.getResources().getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
-                        ImageListDoc.remove(pos);
+                        ImageListDoc.remove(file);
                         pos = 0;
                         notifyDataSetChanged();
                     } else {
@@ -219,6 +226,8 @@ public class HomeworkAttachmentAdapter extends RecyclerView.Adapter<HomeworkAtta
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(activity, activity.getResources().getString(R.string.file_not_deleted), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
