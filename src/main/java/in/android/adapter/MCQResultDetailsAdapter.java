@@ -85,6 +85,10 @@ public class MCQResultDetailsAdapter extends RecyclerView.Adapter<MCQResultDetai
                     .placeholder(R.drawable.ic_user)
                     .error(R.drawable.ic_user)
                     .into(myviewholder.ivProfile);
+        else {
+            Picasso.with(context).cancelRequest(myviewholder.ivProfile);
+            myviewholder.ivProfile.setImageResource(R.drawable.ic_user);
+        }
 
 
     }
