@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -81,7 +82,7 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
     private String part2, part3, part1, part4;
     /**
      * Index of the post last picked from the row's popup menu. postDelete.onPostExecute removes
-     * this index from postList, so one delete should finish before another row's menu changes it.
+     * the post it was started for, not this index.
      */
     private int pos = 0;
     /**
@@ -251,8 +252,11 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
         userViewHolder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                // Plays the like sound on every like. Each press creates a new MediaPlayer, which
-                // replaces the one held in mp.
+                // Plays the like sound on every like. Each press releases the MediaPlayer held in
+                // mp and creates a new one.
+                if (mp != null) {
+                    mp.release();
+                }
                 mp = MediaPlayer.create(context, R.raw.facebook_popup);
                 mp.start();
                 userViewHolder.tvLike.setText(context.getResources().getString(R.string.liked));
@@ -310,12 +314,12 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
         userViewHolder.tvTitle.setText(capitalTitle);
         userViewHolder.tvcCom.setText(bean.getTotal_comment());
 
-        // Newlines become <br> so Html.fromHtml keeps the line breaks. This rewrites the bean
-        // itself. A later rebind finds no "\n" left, so running it again changes nothing.
-        bean.setDesc(bean.getDesc().replaceAll("\n", "<br>"));
+        // Newlines become <br> so Html.fromHtml keeps the line breaks. The bean itself keeps the
+        // original text.
+        final String htmlDesc = bean.getDesc().replaceAll("\n", "<br>");
         // The length is measured after the replacement, so each line break counts as four
         // characters toward the 150 limit.
-        int editTextLength = bean.getDesc().length();
+        int editTextLength = htmlDesc.length();
         String desc = "";
         // Text posts and media posts follow the same rules: show in full under 150 characters,
         // otherwise cut to the first 150 plus "..." and show "more". An empty description hides
@@ -323,14 +327,14 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
         if (bean.getType().equals("t")) {
             if (!bean.getDesc().isEmpty()) {
                 if (editTextLength < 150) {
-                    desc = bean.getDesc();
+                    desc = htmlDesc;
                     userViewHolder.lnrShare.setVisibility(View.VISIBLE);
                     userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                     userViewHolder.tvMore.setVisibility(View.GONE);
 
                 } else {
                     userViewHolder.lnrShare.setVisibility(View.VISIBLE);
-                    desc = bean.getDesc().substring(0, 150) + "...";
+                    desc = htmlDesc.substring(0, 150) + "...";
                     userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                     userViewHolder.tvMore.setVisibility(View.VISIBLE);
 
@@ -344,14 +348,14 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
         } else {
             if (!bean.getDesc().isEmpty()) {
                 if (editTextLength < 150) {
-                    desc = bean.getDesc();
+                    desc = htmlDesc;
                     userViewHolder.lnrShare.setVisibility(View.VISIBLE);
                     userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                     userViewHolder.tvMore.setVisibility(View.GONE);
 
                 } else {
                     userViewHolder.lnrShare.setVisibility(View.VISIBLE);
-                    desc = bean.getDesc().substring(0, 150) + "...";
+                    desc = htmlDesc.substring(0, 150) + "...";
                     userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                     userViewHolder.tvMore.setVisibility(View.VISIBLE);
 
@@ -372,11 +376,11 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
                 // only for descriptions of 150 characters or more.
                 if (userViewHolder.tvMore.getText().toString().equals(context.getResources().getString(R.string.read_more))) {
                     userViewHolder.tvMore.setText(context.getResources().getString(R.string.read_less));
-                    userViewHolder.tvDesc.setText(Html.fromHtml(bean.getDesc()));
+                    userViewHolder.tvDesc.setText(Html.fromHtml(htmlDesc));
 
                 } else {
                     userViewHolder.tvMore.setText(context.getResources().getString(R.string.read_more));
-                    String desc = bean.getDesc().substring(0, 150) + "...";
+                    String desc = htmlDesc.substring(0, 150) + "...";
                     userViewHolder.tvDesc.setText(Html.fromHtml(desc));
 
                 }
@@ -388,8 +392,8 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
             public void onClick(View v) {
                 userViewHolder.tvLess.setVisibility(View.GONE);
                 userViewHolder.tvMore.setVisibility(View.VISIBLE);
-                String desc = bean.getDesc().substring(0, 150) + "...";
-                userViewHolder.tvDesc.setText(Html.fromHtml(bean.getDesc()));
+                String desc = htmlDesc.substring(0, 150) + "...";
+                userViewHolder.tvDesc.setText(Html.fromHtml(htmlDesc));
 
             }
         });
@@ -507,7 +511,7 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
             userViewHolder.frmFiles5.setVisibility(View.GONE);
             userViewHolder.frmFiles2.setVisibility(View.GONE);
             userViewHolder.frmFiles3.setVisibility(View.GONE);
-            userViewHolder.frmFiles6.setVisibility(View.GONE);
+            userViewHolder.frmFiles7.setVisibility(View.GONE);
             updateDataNew(userViewHolder.rvFilesNew, userViewHolder.rvFiles, bean);
 
         } else if (bean.getType().equals("a")) {
@@ -518,7 +522,7 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
             userViewHolder.frmFiles5.setVisibility(View.GONE);
             userViewHolder.frmFiles2.setVisibility(View.GONE);
             userViewHolder.frmFiles3.setVisibility(View.GONE);
-            userViewHolder.frmFiles6.setVisibility(View.GONE);
+            userViewHolder.frmFiles7.setVisibility(View.GONE);
             updateDataAudioNew(userViewHolder.rvFilesNew, userViewHolder.rvFiles, bean);
 
         } else if (bean.getType().equals("v")) {
@@ -528,6 +532,7 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
             String[] fileListArray = bean.getFile_list().split(",");
             int count = Integer.parseInt(bean.getFile_count());
             if (count == 1) {
+                userViewHolder.frmFiles7.setVisibility(View.GONE);
                 userViewHolder.frmFiles6.setVisibility(View.GONE);
                 userViewHolder.frmFiles4.setVisibility(View.GONE);
                 userViewHolder.frmFiles1.setVisibility(View.GONE);
@@ -861,6 +866,7 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
                     // This local type hides the field of the same name. The "t" check below uses
                     // this local.
                     String type = postList.get(getAdapterPosition()).getType();
+                    boolean downloading = false;
                     if (postList.get(getAdapterPosition()).getType().equals("i")) {
                         uris = new ArrayList<>();
                         String[] infos = files.split(",");
@@ -903,15 +909,16 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
                                         openDocument1(path);
                                     } else {
                                         new DownloadFileFromURL("m").execute(rootURL);
+                                        downloading = true;
                                     }
                                 }
                             } else {
                                 Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                             }
                             // At this point uris holds only the files already on disk, because
-                            // downloads add to it later. If none were cached, the user is offered
-                            // a deferred share instead.
-                            if (uris.size() > 0) {
+                            // downloads add to it later. If any file is still downloading or none
+                            // were cached, the user is offered a deferred share instead.
+                            if (uris.size() > 0 && !downloading) {
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(android.content.Intent.ACTION_SEND_MULTIPLE);
                                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -972,13 +979,14 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
                                         openDocument1(path);
                                     } else {
                                         new DownloadFileFromURL("m").execute(rootURL);
+                                        downloading = true;
                                     }
                                 } else {
                                     Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                 }
                             }
 
-                            if (uris.size() > 0) {
+                            if (uris.size() > 0 && !downloading) {
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(android.content.Intent.ACTION_SEND_MULTIPLE);
                                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -1034,7 +1042,7 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         // Bean and pos are taken when the menu item is chosen, not when the row
-                        // was bound. pos is what postDelete later removes.
+                        // was bound. postDelete later removes this bean.
                         final SDPBean bean = postList.get(getAdapterPosition());
                         pos = getAdapterPosition();
 
@@ -1070,7 +1078,7 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (detector.isConnectingToInternet()) {
-                                                new postDelete().execute(bean.getPost_id());
+                                                new postDelete(bean).execute(bean.getPost_id());
                                             } else {
                                                 Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
 
@@ -1112,9 +1120,14 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
 
     /**
      * Calls the deletePost SOAP method with the token, the post id and the current user's id as
-     * delete_by. On success, row pos is removed.
+     * delete_by. On success, the post it was started for is removed.
      */
     private class postDelete extends AsyncTask<String, String, String> {
+        private final SDPBean target;
+
+        postDelete(SDPBean target) {
+            this.target = target;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -1182,7 +1195,7 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
                             // Removes the row picked from the menu, then resets pos.
                             // notifyDataSetChanged rebinds every row, so the positions captured at
                             // bind time are refreshed.
-                            postList.remove(pos);
+                            postList.remove(target);
                             pos = 0;
                             notifyDataSetChanged();
                         } else {
@@ -1230,7 +1243,8 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.putExtra(Intent.EXTRA_TEXT, Webservice.College_Name + "\nPost Name:-" + title + "\nDescription:-" + msg + "\nDownload App from this link :- https://play.google.com/store/apps/details?id=" + context.getPackageName());
 
-        shareIntent.setType("image/*");
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substring(path.lastIndexOf('.') + 1).toLowerCase());
+        shareIntent.setType(mime != null ? mime : "*/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(shareIntent);
 
@@ -1302,6 +1316,8 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
             } else {
                 files = Webservice.createFolders(context, "d");
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -1309,10 +1325,10 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
                 conection.connect();
                 // URLConnection reports -1 when the server sends no length.
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // The file is saved under a lowercased name, so "Photo.JPG" is written as
                 // "photo.jpg". The path returned below uses the same name.
-                OutputStream output = new FileOutputStream(files + "/" + get_name.toLowerCase());
+                output = new FileOutputStream(files + "/" + get_name.toLowerCase());
 
                 byte data[] = new byte[1024];
 
@@ -1330,6 +1346,22 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
                 output.close();
                 input.close();
             } catch (Exception e) {
+                e.printStackTrace();
+                if (output != null) {
+                    new File(files + "/" + get_name.toLowerCase()).delete();
+                }
+                return null;
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return files + "/" + get_name.toLowerCase();
         }
@@ -1338,6 +1370,10 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
         protected void onPostExecute(final String image) {
             // The dialog is dismissed before the share chooser or Uri collection starts.
             p.dismiss();
+            if (image == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(image);
