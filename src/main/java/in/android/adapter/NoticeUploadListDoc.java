@@ -51,7 +51,7 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
     private List<FileBean> ImageListDoc;
     /**
      * Position of the item whose server delete is pending. It is set when the confirmation dialog
-     * opens and used by postDeleteFile to remove that row on success.
+     * opens; postDeleteFile removes the item it was given on success.
      */
     private int pos = 0;
     private LoginPreference loginPreference;
@@ -81,7 +81,7 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
             View.OnClickListener remove = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FileBean fileBean = ImageListDoc.get(getAdapterPosition());
+                    final FileBean fileBean = ImageListDoc.get(getAdapterPosition());
                     if (fileBean.getHits().equals("hits")) {
                         if (new ConnectionDetector(context).isConnectingToInternet()) {
                             pos = getAdapterPosition();
@@ -93,7 +93,7 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
                             dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface d, int which) {
-                                    new postDeleteFile().execute(file_id);
+                                    new postDeleteFile(fileBean).execute(file_id);
                                     d.cancel();
                                 }
                             });
@@ -167,6 +167,12 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
      */
     private class postDeleteFile extends AsyncTask<String, String, String> {
 
+        private final FileBean target;
+
+        postDeleteFile(FileBean target) {
+            this.target = target;
+        }
+
         @Override
         protected String doInBackground(String... arg0) {
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.deletePostFile1);
@@ -213,7 +219,7 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
                     JSONObject jObject = new JSONObject(result);
                     if (jObject.getString("Success").equals("1")) {
                         Toast.makeText(context, context.getResources().getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
-                        ImageListDoc.remove(pos);
+                        ImageListDoc.remove(target);
                         pos = 0;
                         notifyDataSetChanged();
                     } else {
@@ -222,6 +228,8 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(context, context.getResources().getString(R.string.file_not_deleted), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
