@@ -79,6 +79,9 @@ public class NoticeUploadListDocHostel extends RecyclerView.Adapter<NoticeUpload
             View.OnClickListener remove = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final FileBean bean = ImageListDoc.get(getAdapterPosition());
                     if (bean.getHits().equals("hits")) {
                         if (new ConnectionDetector(activity).isConnectingToInternet()) {
@@ -90,7 +93,9 @@ public class NoticeUploadListDocHostel extends RecyclerView.Adapter<NoticeUpload
                             dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface d, int which) {
-                                    new deleteHostelPostFile().execute(bean.getFile_id());
+                                    deleteHostelPostFile task = new deleteHostelPostFile();
+                                    task.bean = bean;
+                                    task.execute(bean.getFile_id());
                                     d.cancel();
                                 }
                             });
@@ -165,6 +170,8 @@ public class NoticeUploadListDocHostel extends RecyclerView.Adapter<NoticeUpload
      */
     private class deleteHostelPostFile extends AsyncTask<String, String, String> {
 
+        private FileBean bean;
+
         @Override
         protected String doInBackground(String... arg0) {
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.delete_hostel_post_file);
@@ -211,7 +218,7 @@ public class NoticeUploadListDocHostel extends RecyclerView.Adapter<NoticeUpload
                     JSONObject jObject = new JSONObject(result);
                     if (jObject.getString("Success").equals("1")) {
                         Toast.makeText(activity, activity.getResources().getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
-                        ImageListDoc.remove(pos);
+                        ImageListDoc.remove(bean);
                         pos = 0;
                         resetIfEmpty();
                         notifyDataSetChanged();
@@ -220,7 +227,10 @@ public class NoticeUploadListDocHostel extends RecyclerView.Adapter<NoticeUpload
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.file_not_deleted), Toast.LENGTH_SHORT).show();
                 }
+            } else if (result == null) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.file_not_deleted), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
