@@ -51,7 +51,7 @@ public class NoticeUploadListDocNotice extends RecyclerView.Adapter<NoticeUpload
     private List<FileBean> ImageListDoc;
     /**
      * Position of the item whose server delete is pending. It is set when the confirmation dialog
-     * opens, used by postDeleteNotice to remove that row on success, then reset to 0.
+     * opens and reset to 0 after a successful delete.
      */
     private int pos = 0;
     private LoginPreference loginPreference;
@@ -88,8 +88,6 @@ public class NoticeUploadListDocNotice extends RecyclerView.Adapter<NoticeUpload
                     // The "hits" marker decides between a server delete and a local removal.
                     if (ImageListDoc.get(getAdapterPosition()).getHits().equals("hits")) {
                         if (new ConnectionDetector(context).isConnectingToInternet()) {
-                            // Recorded before the dialog opens so the row removed on success is
-                            // the one the user picked.
                             pos = getAdapterPosition();
                             final AlertDialog dialog = new AlertDialog.Builder(context).create();
                             dialog.setTitle(context.getResources().getString(R.string.confirmation));
@@ -102,7 +100,7 @@ public class NoticeUploadListDocNotice extends RecyclerView.Adapter<NoticeUpload
                                     // Sends the file id of this row. The request runs off the main
                                     // thread, and the row stays in the list until the response
                                     // arrives.
-                                    new NoticeUploadListDocNotice.postDeleteNotice().execute(ImageListDoc.get(getAdapterPosition()).getFile_id());
+                                    new NoticeUploadListDocNotice.postDeleteNotice(ImageListDoc.get(getAdapterPosition())).execute(ImageListDoc.get(getAdapterPosition()).getFile_id());
                                     d.cancel();
                                 }
                             });
@@ -148,7 +146,7 @@ public class NoticeUploadListDocNotice extends RecyclerView.Adapter<NoticeUpload
                             dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface d, int which) {
-                                    new NoticeUploadListDocNotice.postDeleteNotice().execute(ImageListDoc.get(getAdapterPosition()).getFile_id());
+                                    new NoticeUploadListDocNotice.postDeleteNotice(ImageListDoc.get(getAdapterPosition())).execute(ImageListDoc.get(getAdapterPosition()).getFile_id());
                                     d.cancel();
                                 }
                             });
@@ -192,6 +190,8 @@ public class NoticeUploadListDocNotice extends RecyclerView.Adapter<NoticeUpload
         // Type "i" marks an image. Anything else shows a generic file icon with its name.
         if (ImageListDoc.get(position).getType().equals("i")) {
             holder.frmImage.setVisibility(View.VISIBLE);
+            holder.tvName.setVisibility(View.GONE);
+            holder.ivImage.setVisibility(View.VISIBLE);
             if (ImageListDoc.get(position).getHits().equals("hits")) {
                 // Server images load from their file name with caching off, so a replaced file is
                 // fetched again. ic_common shows while loading and on error.
@@ -231,6 +231,12 @@ public class NoticeUploadListDocNotice extends RecyclerView.Adapter<NoticeUpload
      * id.
      */
     private class postDeleteNotice extends AsyncTask<String, String, String> {
+
+        private final FileBean item;
+
+        postDeleteNotice(FileBean item) {
+            this.item = item;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -306,8 +312,8 @@ public class NoticeUploadListDocNotice extends RecyclerView.Adapter<NoticeUpload
                     // which is only logged.
                     if (jObject.getString("Success").equals("1")) {
                         Toast.makeText(context, context.getResources().getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
-                        // Removes by the stored position, not by file id.
-                        ImageListDoc.remove(pos);
+                        // Removes the item this task was started for.
+                        ImageListDoc.remove(item);
                         pos = 0;
                         notifyDataSetChanged();
                     } else {
