@@ -51,8 +51,8 @@ public class NoticeUploadListDocPublicWall extends RecyclerView.Adapter<NoticeUp
     private Context context;
     private List<FileBean> ImageListDoc;
     /**
-     * Position of the item whose server delete is pending. It is set when the confirmation dialog
-     * opens and used by postDeleteFile to remove that row on success.
+     * Position of the item whose server delete was last asked for. It is set when the confirmation
+     * dialog opens; postDeleteFile removes its own item on success.
      */
     private int pos = 0;
     private LoginPreference loginPreference;
@@ -84,7 +84,11 @@ public class NoticeUploadListDocPublicWall extends RecyclerView.Adapter<NoticeUp
             View.OnClickListener remove = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FileBean fileBean = ImageListDoc.get(getAdapterPosition());
+                    final int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    final FileBean fileBean = ImageListDoc.get(position);
                     if (fileBean.getHits().equals("hits")) {
                         if (new ConnectionDetector(context).isConnectingToInternet()) {
                             pos = getAdapterPosition();
@@ -96,7 +100,7 @@ public class NoticeUploadListDocPublicWall extends RecyclerView.Adapter<NoticeUp
                             dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface d, int which) {
-                                    new postDeleteFile().execute(file_id);
+                                    new postDeleteFile(fileBean).execute(file_id);
                                     d.cancel();
                                 }
                             });
@@ -172,6 +176,12 @@ public class NoticeUploadListDocPublicWall extends RecyclerView.Adapter<NoticeUp
      */
     private class postDeleteFile extends AsyncTask<String, String, String> {
 
+        private final FileBean fileBean;
+
+        postDeleteFile(FileBean fileBean) {
+            this.fileBean = fileBean;
+        }
+
         @Override
         protected String doInBackground(String... arg0) {
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.delete_public_post_file);
@@ -218,7 +228,7 @@ public class NoticeUploadListDocPublicWall extends RecyclerView.Adapter<NoticeUp
                     JSONObject jObject = new JSONObject(result);
                     if (jObject.getString("Success").equals("1")) {
                         Toast.makeText(context, context.getResources().getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
-                        ImageListDoc.remove(pos);
+                        ImageListDoc.remove(fileBean);
                         pos = 0;
                         notifyDataSetChanged();
                     } else {
@@ -226,7 +236,10 @@ public class NoticeUploadListDocPublicWall extends RecyclerView.Adapter<NoticeUp
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, context.getResources().getString(R.string.file_not_deleted), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(context, context.getResources().getString(R.string.file_not_deleted), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
