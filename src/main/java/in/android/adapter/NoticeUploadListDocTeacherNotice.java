@@ -51,7 +51,7 @@ public class NoticeUploadListDocTeacherNotice extends RecyclerView.Adapter<Notic
     private List<FileBean> ImageListDoc;
     /**
      * Position of the item whose server delete is pending. It is set when the confirmation dialog
-     * opens, used by postDeleteNotice to remove that row on success, then reset to 0.
+     * opens and reset to 0 by postDeleteNotice on success.
      */
     private int pos = 0;
     private LoginPreference loginPreference;
@@ -83,11 +83,10 @@ public class NoticeUploadListDocTeacherNotice extends RecyclerView.Adapter<Notic
             ivimg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // The "hits" marker decides between a server delete and a local removal.
                     if (ImageListDoc.get(getAdapterPosition()).getHits().equals("hits")) {
                         if (new ConnectionDetector(context).isConnectingToInternet()) {
-                            // Recorded before the dialog opens so the row removed on success is
-                            // the one the user picked.
                             pos = getAdapterPosition();
                             final AlertDialog dialog = new AlertDialog.Builder(context).create();
                             dialog.setTitle(context.getResources().getString(R.string.confirmation));
@@ -138,6 +137,7 @@ public class NoticeUploadListDocTeacherNotice extends RecyclerView.Adapter<Notic
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (ImageListDoc.get(getAdapterPosition()).getHits().equals("hits")) {
                         if (new ConnectionDetector(context).isConnectingToInternet()) {
                             pos = getAdapterPosition();
@@ -194,6 +194,8 @@ public class NoticeUploadListDocTeacherNotice extends RecyclerView.Adapter<Notic
         // Type "i" marks an image. Anything else shows a generic file icon with its name.
         if (ImageListDoc.get(position).getType().equals("i")) {
             holder.frmImage.setVisibility(View.VISIBLE);
+            holder.tvName.setVisibility(View.GONE);
+            holder.ivImage.setVisibility(View.VISIBLE);
             if (ImageListDoc.get(position).getHits().equals("hits")) {
                 // Server images load from their file name with caching off, so a replaced file is
                 // fetched again. ic_common shows while loading and on error.
@@ -234,6 +236,8 @@ public class NoticeUploadListDocTeacherNotice extends RecyclerView.Adapter<Notic
      */
     private class postDeleteNotice extends AsyncTask<String, String, String> {
 
+        private String fileId;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -245,6 +249,7 @@ public class NoticeUploadListDocTeacherNotice extends RecyclerView.Adapter<Notic
         protected String doInBackground(String... arg0) {
 
 
+            fileId = arg0[0];
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.delete_admin_notice_file);
             request.addProperty("token", Webservice.Token);
             request.addProperty("file_id", arg0[0]);
@@ -307,8 +312,13 @@ public class NoticeUploadListDocTeacherNotice extends RecyclerView.Adapter<Notic
                     // which is only logged.
                     if (jObject.getString("Success").equals("1")) {
                         Toast.makeText(context, context.getResources().getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
-                        // Removes by the stored position, not by file id.
-                        ImageListDoc.remove(pos);
+                        // Removes by file id, not by the stored position.
+                        for (int i = 0; i < ImageListDoc.size(); i++) {
+                            if (fileId != null && fileId.equals(ImageListDoc.get(i).getFile_id())) {
+                                ImageListDoc.remove(i);
+                                break;
+                            }
+                        }
                         pos = 0;
                         notifyDataSetChanged();
                     } else {
