@@ -71,7 +71,7 @@ public class SemesterAdapter extends ArrayAdapter<StreamBean> {
         protected FilterResults performFiltering(CharSequence constraint) {
             // A null constraint returns empty results, which leaves the shown list as it is.
             if (constraint != null) {
-                suggestions.clear();
+                List<StreamBean> suggestions = new ArrayList<>();
                 for (StreamBean streamBeanList : tempItems) {
                     // The match ignores case, e.g. "sem" matches "Semester 2".
                     if (streamBeanList.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
@@ -79,8 +79,8 @@ public class SemesterAdapter extends ArrayAdapter<StreamBean> {
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                // The same suggestions list is reused across calls and cleared at the start of
-                // each one.
+                // A new suggestions list is built on each call, so a list already being published
+                // is never changed.
                 filterResults.values = suggestions;
                 filterResults.count = suggestions.size();
                 return filterResults;
