@@ -140,13 +140,13 @@ public class StudentDocAdapter extends RecyclerView.Adapter<StudentDocAdapter.Vi
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (fileExtension.equalsIgnoreCase("") || mimeType == null) {
-                intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", myFile), "text*//*");
+                intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", myFile), "*/*");
             } else {
                 intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", myFile), mimeType);
             }
         } else {
             if (fileExtension.equalsIgnoreCase("") || mimeType == null) {
-                intent.setDataAndType(Uri.fromFile(myFile), "text*//*");
+                intent.setDataAndType(Uri.fromFile(myFile), "*/*");
             } else {
                 intent.setDataAndType(Uri.fromFile(myFile), mimeType);
             }
