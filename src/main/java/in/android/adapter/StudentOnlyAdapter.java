@@ -71,8 +71,8 @@ public class StudentOnlyAdapter extends ArrayAdapter<StudentBean> {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             if (charSequence != null) {
-                // suggestions is reused between runs, so it is emptied first.
-                suggestions.clear();
+                // Each run fills its own list, so a newer run never changes results still being published.
+                List<StudentBean> suggestions = new ArrayList<>();
                 for (StudentBean staff : tempItems) {
                     if (staff.getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                         suggestions.add(staff);
