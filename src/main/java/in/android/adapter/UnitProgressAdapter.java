@@ -151,7 +151,7 @@ public class UnitProgressAdapter extends RecyclerView.Adapter<UnitProgressAdapte
 
                             final UnitProgressBean unitProgressBean = unitstudentList.get(  getAdapterPosition() );
                             // Records the tapped row before the confirmation dialog opens.
-                            // ProgressDelete.onPostExecute removes the entry at this index.
+                            // ProgressDelete.onPostExecute removes the bean it was given.
                             pos=getAdapterPosition();
 
                             switch (item.getItemId())
@@ -171,6 +171,7 @@ public class UnitProgressAdapter extends RecyclerView.Adapter<UnitProgressAdapte
                                                     if(detector.isConnectingToInternet())
                                                     {
                                                         ProgressDelete progressDelete = new ProgressDelete();
+                                                        progressDelete.bean = unitProgressBean;
                                                         String P_id = unitProgressBean.getP_id();
                                                         progressDelete.execute(P_id);
                                                     }
@@ -227,6 +228,8 @@ public class UnitProgressAdapter extends RecyclerView.Adapter<UnitProgressAdapte
      * was obtained.
      */
     private class ProgressDelete extends AsyncTask<String, String, String> {
+
+        private UnitProgressBean bean;
 
         @Override
         protected void onPreExecute() {
@@ -312,9 +315,9 @@ public class UnitProgressAdapter extends RecyclerView.Adapter<UnitProgressAdapte
                     if (Success.equals("1")) {
                         Toast.makeText( context, context.getResources().getString(R.string.unit_progress_deleted), Toast.LENGTH_SHORT ).show( );
 
-                        // Removes the row recorded in pos, resets pos to 0 and redraws the whole
+                        // Removes the deleted bean, resets pos to 0 and redraws the whole
                         // list.
-                        unitstudentList.remove( pos );
+                        unitstudentList.remove( bean );
                         pos=0;
                         notifyDataSetChanged();
 
