@@ -49,6 +49,7 @@ public class UnitProgressAddAdapter extends RecyclerView.Adapter<UnitProgressAdd
     public void onBindViewHolder(@NonNull MyviewHolder holder, int position) {
         final StudytubeBean  studytubeBean=lessionList.get(position);
         holder.tv_subtitle.setText(studytubeBean.getE_ch_name());
+        holder.radio_group.clearCheck();
     }
 
     @Override
