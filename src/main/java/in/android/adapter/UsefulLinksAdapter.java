@@ -136,9 +136,10 @@ public class UsefulLinksAdapter extends RecyclerView.Adapter<UsefulLinksAdapter.
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (detector.isConnectingToInternet()) {
-                                        // The task removes exactly this index on success, so the
-                                        // list should not shift between the tap and the reply.
+                                        // The task removes this bean on success, wherever it sits
+                                        // in the list when the reply arrives.
                                         AsyncTaskDelete asyncTaskDelete = new AsyncTaskDelete(getAdapterPosition());
+                                        asyncTaskDelete.bean = usefulLinksBean;
                                         String link_id = usefulLinksBean.getLink_id();
                                         asyncTaskDelete.execute(link_id);
                                     } else {
@@ -178,12 +179,13 @@ public class UsefulLinksAdapter extends RecyclerView.Adapter<UsefulLinksAdapter.
     }
 
     /**
-     * Sends the link delete as a SOAP 1.1 call. On success it removes the row at the position
-     * passed to the constructor.
+     * Sends the link delete as a SOAP 1.1 call. On success it removes the row holding the bean
+     * that was tapped.
      */
     private class AsyncTaskDelete extends AsyncTask<String, Void, String> {
 
         int pos;
+        UsefulLinksBean bean;
 
         public AsyncTaskDelete(int pos) {
             this.pos = pos;
@@ -249,7 +251,7 @@ public class UsefulLinksAdapter extends RecyclerView.Adapter<UsefulLinksAdapter.
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // Any exception, including a missing "Success" key or non-JSON text, is only printed,
-            // with no toast. A null result is skipped without feedback.
+            // with no toast. A null result shows the not-deleted message.
             try {
                 if (s != null) {
                     JSONObject jsonObject = new JSONObject(s);
@@ -257,11 +259,13 @@ public class UsefulLinksAdapter extends RecyclerView.Adapter<UsefulLinksAdapter.
                     // "1" or "11") removes the row.
                     if (jsonObject.getString("Success").endsWith("1")) {
                         Toast.makeText(context, context.getResources().getString(R.string.link_deleted), Toast.LENGTH_SHORT).show();
-                        data.remove(pos);
+                        data.remove(bean);
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.link_not_deleted), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, context.getResources().getString(R.string.link_not_deleted), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
