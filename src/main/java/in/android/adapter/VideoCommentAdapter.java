@@ -168,7 +168,9 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
 
         @Override
         protected void onPostExecute(String str) {
-            if (str != null && !str.equals("[]")) {
+            if (str == null) {
+                Toast.makeText(activity, activity.getString(R.string.video_comment_not_deleted), Toast.LENGTH_SHORT).show();
+            } else if (!str.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(str);
                     if (jsonObject.getString("Success").equals("1")) {
