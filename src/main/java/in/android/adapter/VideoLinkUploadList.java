@@ -111,6 +111,7 @@ public class VideoLinkUploadList extends RecyclerView.Adapter<VideoLinkUploadLis
                     if ("hits".equals(videoList.get(position).getHits()) && method != null) {
                         if (new ConnectionDetector(activity).isConnectingToInternet()) {
                             pos = position;
+                            final StreamBean link = videoList.get(position);
                             final AlertDialog dialog = new AlertDialog.Builder(activity).create();
                             dialog.setTitle(activity.getResources().getString(R.string.confirmation));
                             dialog.setMessage(activity.getResources().getString(R.string.are_you_sure_delete));
@@ -118,7 +119,7 @@ public class VideoLinkUploadList extends RecyclerView.Adapter<VideoLinkUploadLis
                             dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface d, int which) {
-                                    new postDeleteLink().execute(method, videoList.get(pos).getStreem_id());
+                                    new postDeleteLink(link).execute(method, link.getStreem_id());
                                     d.cancel();
                                 }
                             });
@@ -196,6 +197,12 @@ public class VideoLinkUploadList extends RecyclerView.Adapter<VideoLinkUploadLis
      */
     private class postDeleteLink extends AsyncTask<String, String, String> {
 
+        private final StreamBean link;
+
+        postDeleteLink(StreamBean link) {
+            this.link = link;
+        }
+
         @Override
         protected String doInBackground(String... params) {
             SoapObject request = new SoapObject(Webservice.NAMESPACE, params[0]);
@@ -232,7 +239,7 @@ public class VideoLinkUploadList extends RecyclerView.Adapter<VideoLinkUploadLis
                     JSONObject jObject = new JSONObject(result);
                     if (jObject.getString("Success").equals("1")) {
                         Toast.makeText(activity, activity.getResources().getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
-                        videoList.remove(pos);
+                        videoList.remove(link);
                         pos = 0;
                         notifyDataSetChanged();
                         resetHostWhenEmpty();
@@ -242,6 +249,8 @@ public class VideoLinkUploadList extends RecyclerView.Adapter<VideoLinkUploadLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(activity, activity.getResources().getString(R.string.file_not_deleted), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
