@@ -286,6 +286,8 @@ public class YourtubeAdapter extends RecyclerView.Adapter<YourtubeAdapter.ViewHo
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(activity, activity.getString(R.string.video_not_deleted), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(str);
         }
