@@ -119,7 +119,7 @@ public class DataHelper extends SQLiteOpenHelper {
         contentValues.put("exam_test_flag", exam_test_flag);
         // Updates every row with this que_id. update returns the count of rows changed.
         long id = db.update("exam_test_que", contentValues, "que_id=?", new String[]{que_id});
-        if (id == -1)
+        if (id <= 0)
             return false;
         else
             return true;
@@ -206,6 +206,7 @@ public class DataHelper extends SQLiteOpenHelper {
                 searchlist.add(temp);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.e(TAG, "---" + searchlist.size());
         return searchlist;
     }
@@ -323,6 +324,7 @@ public class DataHelper extends SQLiteOpenHelper {
                 e_type = e_type + cursor.getString(cursor.getColumnIndex("e_type"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.e("type==", date + e_type);
         return e_type;
     }
@@ -346,6 +348,7 @@ public class DataHelper extends SQLiteOpenHelper {
                 abean.add(bean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return abean;
     }
 
