@@ -464,7 +464,7 @@ public class AddCalendarEventActivity extends AppCompatActivity {
                                     Log.e(TAG, "initVariables: " + separated[j] + "SemList->" + semesterList.toString());
 
                                     for (int i = 0; i < semesterList.size(); i++) {
-                                        if (separated.length == 20) {
+                                        if (separated.length == semesterList.size() - 1) {
                                             semesterList.get(0).setSelected(true);
                                         }
                                         // A standard counts as preselected when its name equals
