@@ -570,6 +570,12 @@ public class AddEventActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             bytes = output.toByteArray();
             // Base64.DEFAULT wraps its output with line breaks.
@@ -583,6 +589,11 @@ public class AddEventActivity extends AppCompatActivity {
             base64Img = encodedString.replace("\n", "").replace(" ", "");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // the picked file could not be read, so fall back to the image the event already has
+            base64Img = "";
+            imageName = eventBean != null ? eventBean.getImage() : "";
+            ivImage.setText(imageName);
+            Toast.makeText(activity, "Unable to read the selected image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -682,7 +693,7 @@ public class AddEventActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             // A network, parse or fault error leaves primitive null, so null is returned and
-            // onPostExecute only hides the progress dialog.
+            // onPostExecute hides the progress dialog and reports that the event was not created.
             String response = null;
 
             if (primitive != null) {
@@ -701,7 +712,7 @@ public class AddEventActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             dialog.dismiss();
-            // A null reply or "[]" is ignored with no message. The reply must be a JSON object
+            // A null reply or "[]" shows the not-created message. The reply must be a JSON object
             // with "Success" exactly "1" to count as success. A reply without that key throws and
             // is swallowed.
             if (s != null&&!s.equals("[]")) {
@@ -717,7 +728,8 @@ public class AddEventActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }
+            } else
+                Toast.makeText(activity, getString(R.string.event_not_created), Toast.LENGTH_SHORT).show();
 
             super.onPostExecute(s);
         }
@@ -747,8 +759,6 @@ public class AddEventActivity extends AppCompatActivity {
             soapObject1.addProperty("base64", args[2]);
             soapObject1.addProperty("image_name", args[3]);
             soapObject1.addProperty("event_id", e_id);
-            // e_id is consumed by one update request and cleared right after it is added.
-            e_id = "";
             soapObject1.addProperty("modify_by", loginPreference.getId());
             soapObject1.addProperty("snd_list", args[4]);
             soapObject1.addProperty("type", event_type);
@@ -806,9 +816,10 @@ public class AddEventActivity extends AppCompatActivity {
                     String message = jsonObject.getString("Success");
                     // Success is detected with endsWith("1"), unlike the exact match in addEvent.
                     if (message.endsWith("1")) {
-                        // After a successful update the screen goes back to add mode before
-                        // closing.
+                        // After a successful update the screen goes back to add mode and clears
+                        // e_id before closing.
                         fStatus = "add";
+                        e_id = "";
                         Toast.makeText(activity, getString(R.string.event_updated), Toast.LENGTH_SHORT).show();
                         Webservice.updateLoader(activity, "in.android.gisadmin.REFRESH_SELECT", true);
                         onBackPressed();
@@ -818,7 +829,8 @@ public class AddEventActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }
+            } else
+                Toast.makeText(activity, getString(R.string.event_not_updated), Toast.LENGTH_SHORT).show();
         }
     }
 }
