@@ -852,6 +852,14 @@ public class AddHomeworkActivity extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fileInputStreamReader != null) {
+                try {
+                    fileInputStreamReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
@@ -879,8 +887,10 @@ public class AddHomeworkActivity extends AppCompatActivity {
                         photoPaths.add(filePath.get(i));
                         imagesEncodedDoc.add(new FileBean(getFile(filePath.get(i)), true, "i",filePath.get(i),"sapra"));
                     }
-                    Log.e(TAG, "addPhotoToView: "+imagesEncodedDoc.get(0).getFilename() );
-                    Log.e(TAG, "addPhotoToView: "+imagesEncodedDoc.get(0).getFile_name() );
+                    if (!imagesEncodedDoc.isEmpty()) {
+                        Log.e(TAG, "addPhotoToView: "+imagesEncodedDoc.get(0).getFilename() );
+                        Log.e(TAG, "addPhotoToView: "+imagesEncodedDoc.get(0).getFile_name() );
+                    }
                 }else
                 {
                     for (int i = 0; i < filePath.size(); i++) {
@@ -1185,6 +1195,8 @@ public class AddHomeworkActivity extends AppCompatActivity {
                             }
                             else {
                                 subjectAdapter.notifyDataSetChanged();
+                                sub_id = "";
+                                spSubject.setSelection(0);
                             }
 
                         } else {
@@ -1292,9 +1304,13 @@ public class AddHomeworkActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity,getString(R.string.homework_not_added),Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity,getString(R.string.homework_not_added),Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(activity,getString(R.string.homework_not_added),Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
