@@ -587,6 +587,8 @@ public class AddInquiryActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+            } else {
+                Toast.makeText(activity, getString(R.string.inquiry_not_added), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
             // This starts a year reload whether or not the insert succeeded, including after
