@@ -237,8 +237,8 @@ public class AddUsefulLinksActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             ivLoader.setVisibility(View.GONE);
-            // A null or "[]" reply only hides the loader, with no message. Otherwise the reply
-            // must be a JSON object whose "Success" is "1" for success.
+            // A null reply shows the "not updated" message and a "[]" reply only hides the loader.
+            // Otherwise the reply must be a JSON object whose "Success" is "1" for success.
             if (s != null && !s.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -256,6 +256,8 @@ public class AddUsefulLinksActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                Toast.makeText(activity, getString(R.string.useful_links_not_updated), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
@@ -322,8 +324,8 @@ public class AddUsefulLinksActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             ivLoader.setVisibility(View.GONE);
-            // Null, "[]" or unparsable replies show nothing. Only a "Success" other than "1"
-            // produces the "not added" message.
+            // A null reply or a "Success" other than "1" shows the "not added" message. "[]" or
+            // unparsable replies show nothing.
             if (s != null && !s.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -339,6 +341,8 @@ public class AddUsefulLinksActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                Toast.makeText(activity, getString(R.string.useful_links_not_added), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
