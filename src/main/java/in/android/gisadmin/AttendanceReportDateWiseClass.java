@@ -296,8 +296,8 @@ public class AttendanceReportDateWiseClass extends AppCompatActivity {
         protected void onPostExecute(String s) {
             ivLoader.setVisibility(View.GONE);
             Log.e("Attendance report=", String.valueOf(s));
-            // A null or "[]" reply leaves the current list untouched. A "Success" other than "1"
-            // clears it and shows "data not available".
+            // A "[]" reply leaves the current list untouched. A null reply or a "Success" other
+            // than "1" clears it and shows "data not available".
             if (s != null && !s.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -324,6 +324,10 @@ public class AttendanceReportDateWiseClass extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                attendanceList.clear();
+                setAttendanceDateClassWise();
+                Toast.makeText(activity, getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
