@@ -241,6 +241,8 @@ public class BirthdayWishActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                Toast.makeText(activity, "" + getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
