@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -201,7 +203,7 @@ public class CalendarActivity extends AppCompatActivity {
                 // yyyy-MM-dd, the key for the local table. The other is dd-MM-yyyy, the dialog
                 // title.
                 String date = String.valueOf(clickedDayCalendar.getTime());
-                SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
                 Date date1 = null;
                 try {
                     date1 = sdf.parse(date);
@@ -389,6 +391,7 @@ public class CalendarActivity extends AppCompatActivity {
             rvData.setAdapter(calendarDetailsAdapter);
             calendarDetailsAdapter.notifyDataSetChanged();
         } else {
+            calendarView.setEvents(events);
             calendarDetailsAdapter = new CalendarDetailsAdapter(activity, allEventList);
             rvData.setAdapter(calendarDetailsAdapter);
             calendarDetailsAdapter.notifyDataSetChanged();
@@ -639,7 +642,8 @@ public class CalendarActivity extends AppCompatActivity {
      * returns on a parse failure, throws NullPointerException.
      */
     public int getDateDifference(Date date1, Date date2) {
-        long diff = date2.getTime() - date1.getTime();
+        long diff = date2.getTime() - date1.getTime()
+                + TimeZone.getDefault().getOffset(date2.getTime()) - TimeZone.getDefault().getOffset(date1.getTime());
         long dateDiff = diff / (24 * 60 * 60 * 1000);
         Log.e(TAG, "date diff--" + dateDiff);
         return (int) dateDiff;
