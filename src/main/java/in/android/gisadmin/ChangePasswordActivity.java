@@ -324,7 +324,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements Animati
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "" + getString(R.string.password_not_updated), Toast.LENGTH_SHORT).show();
                 }
+            } else if (s == null) {
+                Toast.makeText(activity, "" + getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
