@@ -34,6 +34,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -72,7 +73,7 @@ public class DisplayAllQueryActivity extends AppCompatActivity implements View.O
         super.onNewIntent(intent);
         String noti_type=intent.getStringExtra("noti_type");
         assert noti_type != null;
-        if (noti_type.equals("query"))
+        if ("query".equals(noti_type))
         {
             hm_id=intent.getStringExtra("hm_id");
             titleText=intent.getStringExtra("subject");
@@ -235,8 +236,9 @@ public class DisplayAllQueryActivity extends AppCompatActivity implements View.O
             HttpTransportSE httpTransportSE=new HttpTransportSE(Webservice.URL);
             try {
                 // The SOAPAction is the namespace followed directly by the method name.
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DISPLAY_HOMEWORK_QUERY_BY_HOMEWORK, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                List<HeaderProperty> headers=new ArrayList<>();
+                headers.add(new HeaderProperty("Connection", "close"));
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DISPLAY_HOMEWORK_QUERY_BY_HOMEWORK, envelope, headers);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
