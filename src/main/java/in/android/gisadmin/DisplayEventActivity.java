@@ -272,9 +272,13 @@ public class DisplayEventActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             ivLoding.setVisibility(View.GONE);
             Log.e(TAG,"onPostExecute: "+s);
+            if (s==null)
+            {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+            }
             try {
-                // A null result or "[]" leaves the current list and adapter untouched and shows no
-                // message.
+                // A null result or "[]" leaves the current list and adapter untouched. Only a null
+                // result shows a message.
                 if (s!=null && !s.equals("[]"))
                 {
                     JSONObject jsonObject=new JSONObject(s);
