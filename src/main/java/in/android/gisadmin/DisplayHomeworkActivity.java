@@ -349,7 +349,7 @@ public class DisplayHomeworkActivity extends AppCompatActivity implements Simple
         protected void onPostExecute(String aVoid) {
 
             ivLoader.setVisibility(View.GONE);
-            // A null or "[]" reply leaves the list and adapter exactly as they were.
+            // A null or "[]" reply clears the list and adapter; a null reply also shows a toast.
             if (aVoid != null) {
                 if (!aVoid.equals("[]")) {
                     Log.e("Homework==", aVoid);
@@ -358,7 +358,7 @@ public class DisplayHomeworkActivity extends AppCompatActivity implements Simple
                             JSONObject jsonObject = new JSONObject(aVoid);
                             // With Success "1" the list is rebuilt. Any other value clears it, and
                             // setHomework then shows an empty list. A missing "Success" key throws
-                            // and skips setHomework.
+                            // and the catch clears the list.
                             if (jsonObject.getString("Success").equals("1")) {
                                 homeworkList.clear();
 
@@ -372,7 +372,7 @@ public class DisplayHomeworkActivity extends AppCompatActivity implements Simple
                                     // replace() swaps every occurrence of that code. For example,
                                     // "11s" becomes "11 Science". Letter codes are tested before
                                     // "13"–"16". A null standard throws here; the outer catch then
-                                    // skips setHomework, so the entries added so far are not
+                                    // clears the list, so the entries added so far are not
                                     // shown.
                                     if (homeworkBean.getStandard().contains("11s")) {
                                         homeworkBean.setStandard(homeworkBean.getStandard().replace("11s", "11 Science"));
@@ -406,12 +406,23 @@ public class DisplayHomeworkActivity extends AppCompatActivity implements Simple
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            homeworkList.clear();
+                            setHomework();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            homeworkList.clear();
+                            setHomework();
                         }
                     }
+                } else {
+                    homeworkList.clear();
+                    setHomework();
                 }
 
+            } else {
+                homeworkList.clear();
+                setHomework();
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(aVoid);
 
