@@ -299,12 +299,15 @@ public class DisplayHomeworkReportByClassActivity extends AppCompatActivity impl
         tvMonth.setText(a[2]);
         tvYear.setText(a[3]);
         tvWeekDay.setText(a[4]);
-        // The class report is fetched as soon as either id is set. With both ids empty nothing is
-        // requested, so the call made from initVariables sends no request.
+        // The class report is fetched as soon as either id is set. With both ids empty the
+        // per-employee report is reloaded, except in mode 0, so the call made from initVariables
+        // sends no request.
         if (!st_id.isEmpty() || !cls_id.isEmpty()) {
             String dtMethod = tvDate.getText().toString();
             dt = dtMethod;
             new displayHomeworkByClass().execute(st_id, cls_id, dt);
+        } else if (day != 0) {
+            displayHomeworkData();
         }
     }
 
@@ -374,10 +377,13 @@ public class DisplayHomeworkReportByClassActivity extends AppCompatActivity impl
         protected void onPostExecute(String s) {
 
             ivLoader.setVisibility(View.GONE);
-            // A null reply or "[]" leaves the list and the adapter untouched and shows no message.
+            // A "[]" reply leaves the list and the adapter untouched and shows no message. A null
+            // or unparseable reply clears the list and shows a message.
             // Success must be the string "1", and any other value clears the list and shows an
             // empty report.
-            if (s != null && !s.equals("[]")) {
+            if (s == null) {
+                showHomeworkLoadFailed();
+            } else if (!s.equals("[]")) {
                 Log.e(TAG, "result=" + s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -404,6 +410,7 @@ public class DisplayHomeworkReportByClassActivity extends AppCompatActivity impl
                     setHomework();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showHomeworkLoadFailed();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -413,6 +420,12 @@ public class DisplayHomeworkReportByClassActivity extends AppCompatActivity impl
 
             super.onPostExecute(s);
         }
+    }
+
+    private void showHomeworkLoadFailed() {
+        homeworkList.clear();
+        setHomework();
+        Toast.makeText(activity, getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
     }
 
     private void setHomework() {
@@ -763,7 +776,9 @@ public class DisplayHomeworkReportByClassActivity extends AppCompatActivity impl
         protected void onPostExecute(String s) {
             ivLoader.setVisibility(View.GONE);
 
-            if (s != null && !s.equals("[]")) {
+            if (s == null) {
+                showHomeworkLoadFailed();
+            } else if (!s.equals("[]")) {
                 Log.e(TAG, "studnet_hw_result--" + s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -793,6 +808,7 @@ public class DisplayHomeworkReportByClassActivity extends AppCompatActivity impl
                     alertDialog.cancel();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showHomeworkLoadFailed();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
