@@ -82,10 +82,10 @@ public class DisplayLeaveActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The intent must carry a "noti_type" extra. Only the value "leave" triggers a reload.
-        if(intent.getStringExtra("noti_type").equals("leave")){
+        // Only a "noti_type" extra of "leave" triggers a reload.
+        if("leave".equals(intent.getStringExtra("noti_type"))){
             if (detector.isConnectingToInternet()) {
-                new displayLeave().execute();
+                displapyLeave();
             }
         }
     }
@@ -181,6 +181,8 @@ public class DisplayLeaveActivity extends AppCompatActivity {
                     if (detector.isConnectingToInternet()) {
                         setRefresh = true;
                         displapyLeave();
+                    }else{
+                        displapyLeave();
                     }
                 }
             }
@@ -244,6 +246,8 @@ public class DisplayLeaveActivity extends AppCompatActivity {
             if(part1.equals("true")) {
                 new displayLeave().execute();
             }else {
+                setRefresh=false;
+                swipe_container.setRefreshing(false);
                 Toast.makeText(activity,getString(R.string.you_are_not_eligible_to_view_leave_list),Toast.LENGTH_SHORT).show();
             }
         }else{
@@ -349,10 +353,13 @@ public class DisplayLeaveActivity extends AppCompatActivity {
     }
 
     public void updateData() {
-        // A new adapter is built for every load, so text already typed in the search box is not
+        // A new adapter is built for every load, so text already typed in the search box is
         // reapplied to it.
         displayLeaveAdapter=new DisplayLeaveAdapter(activity,leaveList,"");
         rvData.setAdapter(displayLeaveAdapter);
+        if(etSearch.getText().length()>0){
+            displayLeaveAdapter.getFilter().filter(etSearch.getText());
+        }
     }
 
     @Override
@@ -384,7 +391,7 @@ public class DisplayLeaveActivity extends AppCompatActivity {
         // Only request code 1 returning RESULT_OK triggers a reload.
         if(requestCode==1 && resultCode== Activity.RESULT_OK) {
             if (detector.isConnectingToInternet()) {
-                new displayLeave().execute();
+                displapyLeave();
             }else{
                 Toast.makeText(activity,getString(R.string.check_connection),Toast.LENGTH_SHORT).show();
             }
