@@ -87,6 +87,7 @@ public class DisplayStudentsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_students);
+        openMode = 0;
 
         initComponents();
         initVariables();
@@ -679,7 +680,10 @@ public class DisplayStudentsActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 }
+            } else if (result == null) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
 
             super.onPostExecute(result);
@@ -746,6 +750,7 @@ public class DisplayStudentsActivity extends AppCompatActivity {
                 parseJson(sms_result);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, getString(R.string.sms_sent_failed), Toast.LENGTH_SHORT).show();
             }
         }
     }
