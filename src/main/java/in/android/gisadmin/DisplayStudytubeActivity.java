@@ -406,8 +406,8 @@ public class DisplayStudytubeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             Log.d(TAG, "result--" + s);
-            // The loader is hidden before the null check, so a failed call leaves the grids
-            // unchanged and shows no message.
+            // The loader is hidden before the null check. A failed call empties both grids and
+            // shows a message.
             ivLoader.setVisibility(View.GONE);
             if (s != null && !s.equals("[]")) {
                 try {
@@ -442,6 +442,10 @@ public class DisplayStudytubeActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                subjectList.clear();
+                setStudytube();
+                Toast.makeText(activity, "Something Wrong", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
