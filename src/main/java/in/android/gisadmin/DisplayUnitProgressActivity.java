@@ -307,10 +307,13 @@ public class DisplayUnitProgressActivity extends AppCompatActivity {
                             progressBean= gson.fromJson(jsonArray.get(i).toString(),UnitProgressBean.class);
                             progressList.add(progressBean);
                         }
-                        // A fresh adapter replaces the old one. Text already in etSearch is not
-                        // reapplied until it changes again.
+                        // A fresh adapter replaces the old one. Text in the open search box is
+                        // reapplied to it.
                         unitProgressAdapter=new UnitProgressAdapter(activity,progressList);
                         rvData.setAdapter(unitProgressAdapter);
+                        if (lnrSearch.getVisibility() == View.VISIBLE && etSearch.getText().length() > 0) {
+                            unitProgressAdapter.getFilter().filter(etSearch.getText());
+                        }
                     } else {
                         // A response without Success "1" empties the list and shows the no-data
                         // toast.
