@@ -153,6 +153,8 @@ public class DisplayUsefulLinksActivity extends AppCompatActivity {
      * response or its cast fails.
      */
     private class displayUsefulLinks extends AsyncTask<String,String,String>{
+        private boolean callFailed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -176,6 +178,7 @@ public class DisplayUsefulLinksActivity extends AppCompatActivity {
                 ServiceConnection transportObj = androidHttpTransport.getServiceConnection();
                 transportObj.setRequestProperty("Connection", "close");
             } catch (IOException e) {
+                callFailed = true;
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
@@ -207,6 +210,9 @@ public class DisplayUsefulLinksActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             ivLoader.setVisibility(View.GONE);
+            if (callFailed) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+            }
             // A null or "[]" response leaves the links already shown unchanged. The loader is
             // hidden in every case.
             if (s != null && !s.equals("[]")) {
