@@ -649,10 +649,14 @@ public class DisplayWallActivity extends AppCompatActivity {
                     if (detector.isConnectingToInternet()) {
                         if (part1.equals("true"))
                             new displaySDP().execute("0", uid, Ptype, col_id);
-                        else
+                        else {
+                            swipeRefreshLayout.setRefreshing(false);
+                            setRefresh = false;
                             Toast.makeText(activity, getString(R.string.you_are_not_eligible_to_view_post), Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         swipeRefreshLayout.setRefreshing(false);
+                        setRefresh = false;
                         Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                         sdpList = dataHelper.selectPost();
                         updateData1();
@@ -704,6 +708,7 @@ public class DisplayWallActivity extends AppCompatActivity {
                         }, 2000);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);
+                        setRefresh = false;
                         Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -1309,7 +1314,7 @@ public class DisplayWallActivity extends AppCompatActivity {
                         // refreshes the current adapter.
                         if (sdpList.size() > 0) {
                             updateData();
-                        } else adapter.notifyDataSetChanged();
+                        } else if (adapter != null) adapter.notifyDataSetChanged();
                     } else
                         Toast.makeText(activity, getString(R.string.no_more_post), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
