@@ -78,10 +78,9 @@ public class FeedbackActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only a "feedback" notification reloads the list. This path checks connectivity but not
-        // the part1 eligibility flag.
+        // Only a "feedback" notification reloads the list, and only for an eligible admin (part1).
         String flag = intent.getStringExtra("noti_type");
-        if(flag.equals("feedback")){
+        if("feedback".equals(flag) && part1.equals("true")){
             if(detector.isConnectingToInternet()){
                 new displayFeedback().execute();
             }
