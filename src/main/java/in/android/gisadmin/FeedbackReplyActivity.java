@@ -35,6 +35,7 @@ import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -173,6 +174,7 @@ public class FeedbackReplyActivity extends AppCompatActivity
         feedback_admin_date.setText(getIntent().getStringExtra("date"));
         // Every request on this screen is scoped to this feedback id.
         feedback_id = getIntent().getStringExtra("f_id");
+        openType = 0;
 
         String image = loginPreference.getImage();
         // With an empty image preference, logo_user keeps its layout image. Otherwise ic_user
@@ -443,6 +445,8 @@ public class FeedbackReplyActivity extends AppCompatActivity
      */
     public class insertFeedbackUserReply extends AsyncTask<String, String, String>
     {
+        String reply_text = "";
+
         @Override
         protected void onPreExecute()
         {
@@ -457,6 +461,7 @@ public class FeedbackReplyActivity extends AppCompatActivity
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.insertFeedbackReply);
             request.addProperty("token", Webservice.Token);
             request.addProperty("f_id", feedback_id);
+            reply_text = params[0];
             request.addProperty("replay", params[0]);
             // "a" marks the reply as written by the admin. Replies arriving by broadcast are typed
             // "u".
@@ -527,27 +532,36 @@ public class FeedbackReplyActivity extends AppCompatActivity
                         // Remove Data From EditText
                         txt_insert_admin_reply.setText("");
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
-                        FeedBackBean bean = new FeedBackBean();
                         for (int i = 0; i < jsonArray.length(); i++)
                         {
+                            FeedBackBean bean = new FeedBackBean();
                             // Comma-separated: f_id, r_id, reply, date, name[, image]
                             String values = jsonArray.getJSONObject(i).getString("image");
                             String[] data = values.split(",");
+                            // Commas inside the sent reply text shift the later fields.
+                            int shift = reply_text.length() - reply_text.replace(",", "").length();
                             bean.setF_id(data[0]);
                             bean.setR_id(data[1]);
-                            bean.setReplay(data[2]);
-                            bean.setCreate_date(data[3]);
-                            bean.setName(data[4]);
-                            if (data.length == 6)
+                            bean.setReplay(TextUtils.join(",", Arrays.copyOfRange(data, 2, 3 + shift)));
+                            bean.setCreate_date(data[3 + shift]);
+                            bean.setName(data[4 + shift]);
+                            if (data.length == 6 + shift)
                             {
-                                bean.setImage(data[5]);
+                                bean.setImage(data[5 + shift]);
                             }
                             bean.setType("a");
                             feedbackList.add(bean);
                         }
                         // Set Data Into Adapter
-                        feedbackAdapter.notifyDataSetChanged();
-                        rvData.smoothScrollToPosition(feedbackList.size() - 1);
+                        if (feedbackAdapter == null)
+                        {
+                            setFeedback();
+                        }
+                        else
+                        {
+                            feedbackAdapter.notifyDataSetChanged();
+                            rvData.smoothScrollToPosition(feedbackList.size() - 1);
+                        }
                     }
                     else
                     {
