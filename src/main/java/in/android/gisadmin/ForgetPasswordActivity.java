@@ -142,14 +142,14 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             SoapPrimitive result = null;
             try {
 
-                // Any non-primitive reply fails this cast and is swallowed by the generic catch,
+                // Any non-primitive reply fails this cast and is logged by the generic catch,
                 // leaving result null.
                 result = (SoapPrimitive) envelope.getResponse();
 
             } catch (SoapFault e) {
                 e.printStackTrace();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             String transfer_listStr = null;
             if (result != null) {
@@ -171,7 +171,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             // The loader is hidden before any check, so it disappears on every outcome, including
             // failures.
             ivLoader.setVisibility(View.GONE);
-            // A null or "[]" reply ends the task with no message to the user.
+            // A null reply shows a failure message. A "[]" reply ends the task with no message to the user.
             if (s != null && !s.equals("[]")) {
 
                 try {
@@ -194,6 +194,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                Toast.makeText(activity, "Request failed, please try again", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
