@@ -500,6 +500,12 @@ public class GalleryActivity extends AppCompatActivity {
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
             }
             bytes = baos.toByteArray();
             String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
@@ -515,6 +521,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ad_base64 = "";
         }
         return ad_base64;
     }
@@ -810,8 +817,8 @@ public class GalleryActivity extends AppCompatActivity {
             ivLoader.setVisibility(View.VISIBLE);
             ivLoader.bringToFront();
             Glide.with(activity).load(R.raw.progress).into(ivLoader);
-            // The label change means later taps match neither the add nor the update label and do
-            // nothing.
+            // The label change means taps during the call match neither the add nor the update
+            // label and do nothing.
             tv_submit.setText(getString(R.string.please_wait_loading_elip));
         }
 
@@ -865,6 +872,8 @@ public class GalleryActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             ivLoader.setVisibility(View.GONE);
+            tv_submit.setText(getString(R.string.add));
+            tv_submit.setClickable(true);
             if (result != null && (!result.equals("[]"))) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
