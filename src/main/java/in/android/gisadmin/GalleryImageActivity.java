@@ -533,6 +533,12 @@ public class GalleryImageActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             byteArray = bos.toByteArray();
@@ -545,6 +551,7 @@ public class GalleryImageActivity extends AppCompatActivity {
             ad_base64 = ad_base64.replace("\n", "").replace(" ", "");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ad_base64 = "";
         }
         return ad_base64;
     }
