@@ -246,6 +246,8 @@ public class GalleryViewActivity extends AppCompatActivity {
             } else {
                 Downloads = Webservice.createFolders(activity, "d");
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -256,10 +258,10 @@ public class GalleryViewActivity extends AppCompatActivity {
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(Downloads + "/" + file_name);
+                output = new FileOutputStream(Downloads + "/" + file_name);
 
 
                 // Copies in 1 KB chunks. Percent is total*100/length, e.g. 51200 of 204800 bytes
@@ -270,8 +272,10 @@ public class GalleryViewActivity extends AppCompatActivity {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    String p_total = "" + ((int) ((total * 100) / lenghtOfFile));
-                    publishProgress(p_total);
+                    if (lenghtOfFile > 0) {
+                        String p_total = "" + ((int) ((total * 100) / lenghtOfFile));
+                        publishProgress(p_total);
+                    }
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -285,6 +289,13 @@ public class GalleryViewActivity extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
+                if (output != null) {
+                    new File(Downloads + "/" + file_name).delete();
+                }
+                return null;
+            } finally {
+                try { if (output != null) output.close(); } catch (Exception ignored) { }
+                try { if (input != null) input.close(); } catch (Exception ignored) { }
             }
             // Built the same way as the write target, so onPostExecute opens the file that was
             // written.
@@ -295,7 +306,11 @@ public class GalleryViewActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             progressDialog.dismiss();
-            openDocument(file_url);
+            if (file_url != null) {
+                openDocument(file_url);
+            } else {
+                Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
+            }
 
         }
     }
@@ -310,13 +325,13 @@ public class GalleryViewActivity extends AppCompatActivity {
 
            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                if (ext.equalsIgnoreCase("") || type == null) {
-                   intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName()+".provider", outputFile), "text*//*");
+                   intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName()+".provider", outputFile), "*/*");
                } else {
                    intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName()+".provider", outputFile), type);
                }
            } else {
                if (ext.equalsIgnoreCase("") || type == null) {
-                   intent.setDataAndType(Uri.fromFile(outputFile), "text*//*");
+                   intent.setDataAndType(Uri.fromFile(outputFile), "*/*");
                } else {
                    intent.setDataAndType(Uri.fromFile(outputFile), type);
                }
