@@ -462,7 +462,7 @@ public class InsertAndEditUnitProgressActivity extends AppCompatActivity {
                             // again through the listener once a selection is made.
                             classAdapter = new SubjectSpinnerAdapter(activity, classList);
                             spClass.setAdapter(classAdapter);
-                            if (tAction.equalsIgnoreCase("edit")) {
+                            if (tAction != null && tAction.equalsIgnoreCase("edit")) {
                                 for (int i = 0; i < classList.size(); i++) {
                                     // No break, so if several rows match, the last matching row
                                     // wins. With no match the placeholder remains selected.
@@ -583,7 +583,7 @@ public class InsertAndEditUnitProgressActivity extends AppCompatActivity {
                             }
                             subjectAdapter = new SubjectSpinnerAdapter(activity, subjectList);
                             spSubject.setAdapter(subjectAdapter);
-                            if (tAction.equalsIgnoreCase("edit")) {
+                            if (tAction != null && tAction.equalsIgnoreCase("edit")) {
                                 for (int i = 0; i < subjectList.size(); i++) {
                                     // As with classes, the last row whose name matches the saved
                                     // subject name (ignoring case) is the one selected.
@@ -706,6 +706,8 @@ public class InsertAndEditUnitProgressActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+            } else if (s == null) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
@@ -792,6 +794,8 @@ public class InsertAndEditUnitProgressActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+            } else if (s == null) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
