@@ -187,6 +187,8 @@ public class LessionsActivity extends AppCompatActivity {
             // Always the "b" folder, whatever the extension.
             Downloads = Webservice.createFolders(activity, "b");
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -197,10 +199,10 @@ public class LessionsActivity extends AppCompatActivity {
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(Downloads + "/" + file_name);
+                output = new FileOutputStream(Downloads + "/" + file_name);
 
 
                 // Copies in 1 KB chunks. Percent is total*100/length, e.g. 30720 of 122880 bytes
@@ -211,8 +213,10 @@ public class LessionsActivity extends AppCompatActivity {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    String p_total = "" + ((int) ((total * 100) / lenghtOfFile));
-                    publishProgress(p_total);
+                    if (lenghtOfFile > 0) {
+                        String p_total = "" + ((int) ((total * 100) / lenghtOfFile));
+                        publishProgress(p_total);
+                    }
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -226,6 +230,17 @@ public class LessionsActivity extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
             }
             // Same path as the write target, so onPostExecute opens the file just written.
             return Downloads + "/" + file_name;
@@ -235,7 +250,9 @@ public class LessionsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             progressDialog.dismiss();
-            openDocument(file_url);
+            if (file_url != null) {
+                openDocument(file_url);
+            }
 
         }
     }
@@ -253,13 +270,13 @@ public class LessionsActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (ext.equalsIgnoreCase("") || type == null) {
-                intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName()+".provider", outputFile), "text*//*");
+                intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName()+".provider", outputFile), "*/*");
             } else {
                 intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName()+".provider", outputFile), type);
             }
         } else {
             if (ext.equalsIgnoreCase("") || type == null) {
-                intent.setDataAndType(Uri.fromFile(outputFile), "text*//*");
+                intent.setDataAndType(Uri.fromFile(outputFile), "*/*");
             } else {
                 intent.setDataAndType(Uri.fromFile(outputFile), type);
             }
