@@ -246,6 +246,8 @@ public class MCQResultDetailsActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+            } else {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
 
             super.onPostExecute(s);
