@@ -658,6 +658,7 @@ public class MyWallActivity extends AppCompatActivity {
 
     // insert  a comment...
     private class InsertCommnent extends AsyncTask<String ,String ,String >{
+        private String text;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -670,6 +671,7 @@ public class MyWallActivity extends AppCompatActivity {
             Request.addProperty("token", Webservice.Token);
             Request.addProperty("post_id", strings[0]);
             Request.addProperty("user_id", loginPreference.getId());
+            text = strings[1];
             Request.addProperty("comment", strings[1]);
             Request.addProperty("type", "a"); //u is used for user and a is used for admin
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -736,15 +738,15 @@ public class MyWallActivity extends AppCompatActivity {
                             sdpBean = postList.get(i);
                             if(sdpBean.getPost_id().equals(cid)){
                                 sdpBean.setTotal_comment((Integer.parseInt(sdpBean.getTotal_comment())+1)+"");
-                                // This reads the comment field, which ivSend set before starting
-                                // the task, not the string that was passed to doInBackground.
-                                sdpBean.setLast_comment(comment);
+                                // This uses the string that was passed to doInBackground for
+                                // this task.
+                                sdpBean.setLast_comment(text);
                                 sdpBean.setImage(loginPreference.getImage());
                                 sdpBean.setLast_comment_id(id);
                                 sdpBean.setLast_cooment_user(loginPreference.getName()+" (Admin)");
 
                                 commentBean.setComment_id(id);
-                                commentBean.setComment(comment);
+                                commentBean.setComment(text);
                                 commentBean.setImage(loginPreference.getImage());
                                 commentBean.setDuration("Just Now");
                                 commentBean.setName(loginPreference.getName()+" (Admin)");
@@ -768,7 +770,10 @@ public class MyWallActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.comment_not_sent), Toast.LENGTH_SHORT).show();
                 }
+            }else{
+                Toast.makeText(activity, getString(R.string.comment_not_sent), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
