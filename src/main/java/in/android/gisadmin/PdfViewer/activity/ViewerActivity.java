@@ -118,15 +118,21 @@ public class ViewerActivity extends AppCompatActivity {
                 URLConnection connection = new URL(f_url[0]).openConnection();
                 connection.connect();
                 InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
-                OutputStream output = new FileOutputStream(part);
-                byte[] data = new byte[1024];
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                try {
+                    OutputStream output = new FileOutputStream(part);
+                    try {
+                        byte[] data = new byte[1024];
+                        int count;
+                        while ((count = input.read(data)) != -1) {
+                            output.write(data, 0, count);
+                        }
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
+                } finally {
+                    input.close();
                 }
-                output.flush();
-                output.close();
-                input.close();
                 return part.renameTo(file) || (file.delete() && part.renameTo(file));
             } catch (Exception e) {
                 e.printStackTrace();
