@@ -116,8 +116,8 @@ public class PdfPageAdapter extends PagerAdapter {
     }
 
     /**
-     * Each task reopens the file and creates its own renderer and page, replacing the shared
-     * fields. The bitmap matches the page size in points at 4 bytes per pixel, so a 600 x 800 page
+     * Each task reopens the file and creates its own renderer and page, closing them when done.
+     * The bitmap matches the page size in points at 4 bytes per pixel, so a 600 x 800 page
      * needs about 1.9 MB. If opening fails, bitmap stays null.
      */
     class BackgroundImageTask extends AsyncTask<Void, Void, Void> {
@@ -133,23 +133,39 @@ public class PdfPageAdapter extends PagerAdapter {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            ParcelFileDescriptor descriptor = null;
+            PdfRenderer renderer = null;
+            PdfRenderer.Page page = null;
             try {
                 String name[] = URL.split("/");
                 String namee = name[name.length - 1];
                 namee = namee.substring(namee.indexOf("_") + 1);
-                fileDescriptor = ParcelFileDescriptor.open(new File(Webservice.createFolders(context, "d") + "/" + namee), ParcelFileDescriptor.MODE_READ_ONLY);
+                descriptor = ParcelFileDescriptor.open(new File(Webservice.createFolders(context, "d") + "/" + namee), ParcelFileDescriptor.MODE_READ_ONLY);
 
                 // This is the PdfRenderer we use to render the PDF.
-                mPdfRenderer = new PdfRenderer(fileDescriptor);
-                mPdfPage = mPdfRenderer.openPage(pos);
+                renderer = new PdfRenderer(descriptor);
+                page = renderer.openPage(pos);
 
                 // Create a new bitmap and render the current page of the PDF file.
-                bitmap = Bitmap.createBitmap(mPdfPage.getWidth(), mPdfPage.getHeight(), Bitmap.Config.ARGB_8888);
-                mPdfPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (page != null) {
+                    page.close();
+                }
+                if (renderer != null) {
+                    renderer.close();
+                } else if (descriptor != null) {
+                    try {
+                        descriptor.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return null;
         }
