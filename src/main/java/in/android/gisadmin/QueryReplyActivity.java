@@ -96,6 +96,7 @@ public class QueryReplyActivity extends AppCompatActivity implements View.OnClic
             homeworkQueryReplyResponse.setImage(getIntent().getStringExtra("photo"));
             // This seed entry is what the user sees until the first load succeeds.
             homeworkQueryReplyResponseList.add(homeworkQueryReplyResponse);
+            setQueryReplyAdapter();
             tvToolbarTitle.setText(allQueryResponseBean.getName());
         }
         String dp = loginPreference.getImage();
@@ -115,6 +116,9 @@ public class QueryReplyActivity extends AppCompatActivity implements View.OnClic
                     if (detector.isConnectingToInternet()) {
                         setRefresh = true;
                         displayQueryReply();
+                    } else {
+                        swipe_container.setRefreshing(false);
+                        Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -393,6 +397,8 @@ public class QueryReplyActivity extends AppCompatActivity implements View.OnClic
                         e.printStackTrace();
                     }
                 }
+            } else {
+                Toast.makeText(activity, getString(R.string.reply_not_sent), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
