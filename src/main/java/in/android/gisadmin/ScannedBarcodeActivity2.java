@@ -169,7 +169,10 @@ public class ScannedBarcodeActivity2 extends AppCompatActivity implements Barcod
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.attendance_not_added), Toast.LENGTH_SHORT).show();
                 }
+            } else if (result == null) {
+                Toast.makeText(activity, getString(R.string.attendance_not_added), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
