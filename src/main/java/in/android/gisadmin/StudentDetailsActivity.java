@@ -166,6 +166,24 @@ public class StudentDetailsActivity extends AppCompatActivity {
                     .into(std_profile);
         }
 
+        std_name.setText(s_nm);
+        // Student fields except the name go through Html.fromHtml, so markup in these extras is
+        // rendered. Parent fields are set as plain text.
+        std_roll_no.setText(s_r_no == null ? null : Html.fromHtml(s_r_no));
+        std_mob.setText(s_mob == null ? null : Html.fromHtml(s_mob));
+        std_email.setText(s_eml == null ? null : Html.fromHtml(s_eml));
+        std_bg.setText(s_bg == null ? null : Html.fromHtml(s_bg));
+        std_standard.setText(s_std == null ? null : Html.fromHtml(s_std));
+        std_gr_no.setText(s_gr_no == null ? null : Html.fromHtml(s_gr_no));
+        std_bod.setText(s_bod == null ? null : Html.fromHtml(s_bod));
+
+        prt_name.setText(p_nm);
+        prt_address.setText(p_add);
+        prt_city.setText(p_cty);
+        prt_email.setText(p_eml);
+        prt_mob.setText(p_mob);
+        tvDocLoc.setText(doc_loc);
+
         // An empty student number, not a null one, hides every student contact icon and label and
         // shows "-". s_mob itself stays empty.
         if(s_mob != null &&  s_mob.length() == 0 ){
@@ -226,26 +244,6 @@ public class StudentDetailsActivity extends AppCompatActivity {
         if(p_eml != null && p_eml.length() == 0 ){
             prt_email.setText("-");
         }
-
-
-
-        std_name.setText(s_nm);
-        // Student fields except the name go through Html.fromHtml, so markup in these extras is
-        // rendered. Parent fields are set as plain text.
-        std_roll_no.setText(Html.fromHtml(s_r_no));
-        std_mob.setText(Html.fromHtml(s_mob));
-        std_email.setText(Html.fromHtml(s_eml));
-        std_bg.setText(Html.fromHtml(s_bg));
-        std_standard.setText(Html.fromHtml(s_std));
-        std_gr_no.setText(Html.fromHtml(s_gr_no));
-        std_bod.setText(Html.fromHtml(s_bod));
-
-        prt_name.setText(p_nm);
-        prt_address.setText(p_add);
-        prt_city.setText(p_cty);
-        prt_email.setText(p_eml);
-        prt_mob.setText(p_mob);
-        tvDocLoc.setText(doc_loc);
     }
 
     private void setListeners() {
@@ -277,7 +275,7 @@ public class StudentDetailsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Dials through ACTION_DIAL, which only opens the dialer with the number filled
                 // in. The user still has to place the call, so no call permission is used.
-                if (s_mob.equals("-")) {
+                if (s_mob == null || s_mob.equals("-")) {
                     Toast.makeText(activity, getString(R.string.mobile_no_not_available), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent sendIntent = new Intent(Intent.ACTION_DIAL);
@@ -291,7 +289,7 @@ public class StudentDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if (s_mob.equals("-")) {
+                if (s_mob == null || s_mob.equals("-")) {
                     Toast.makeText(activity, getString(R.string.mobile_no_not_available), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent sendIntent = new Intent(Intent.ACTION_DIAL);
@@ -364,7 +362,7 @@ public class StudentDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if (s_mob.equals("-")) {
+                if (s_mob == null || s_mob.equals("-")) {
                     Toast.makeText(activity, getString(R.string.mobile_no_not_available), Toast.LENGTH_SHORT).show();
                 } else {
                     SMSIntent();
@@ -376,7 +374,7 @@ public class StudentDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if (s_mob.equals("-")) {
+                if (s_mob == null || s_mob.equals("-")) {
                     Toast.makeText(activity, getString(R.string.mobile_no_not_available), Toast.LENGTH_SHORT).show();
                 } else {
                     SMSIntent();
@@ -425,7 +423,7 @@ public class StudentDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if (p_mob.equals("-")) {
+                if (p_mob == null || p_mob.equals("-")) {
                     Toast.makeText(activity, getString(R.string.mobile_no_not_available), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent sendIntent = new Intent(Intent.ACTION_DIAL);
@@ -439,7 +437,7 @@ public class StudentDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if (p_mob.equals("-")) {
+                if (p_mob == null || p_mob.equals("-")) {
                     Toast.makeText(activity, getString(R.string.mobile_no_not_available), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent sendIntent = new Intent(Intent.ACTION_DIAL);
@@ -453,7 +451,7 @@ public class StudentDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if (p_mob.equals("-")) {
+                if (p_mob == null || p_mob.equals("-")) {
                     Toast.makeText(activity, getString(R.string.mobile_no_not_available), Toast.LENGTH_SHORT).show();
                 } else {
                     if (appInstalledOrNot("com.whatsapp")) {
@@ -484,7 +482,7 @@ public class StudentDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if (p_mob.equals("-")) {
+                if (p_mob == null || p_mob.equals("-")) {
                     Toast.makeText(activity, getString(R.string.mobile_no_not_available), Toast.LENGTH_SHORT).show();
                 } else {
                     if (appInstalledOrNot("com.whatsapp")) {
@@ -513,7 +511,7 @@ public class StudentDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if (p_mob.equals("-")) {
+                if (p_mob == null || p_mob.equals("-")) {
                     Toast.makeText(activity, getString(R.string.mobile_no_not_available), Toast.LENGTH_SHORT).show();
                 } else {
                     SMSIntentParents();
@@ -525,7 +523,7 @@ public class StudentDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if (p_mob.equals("-")) {
+                if (p_mob == null || p_mob.equals("-")) {
                     Toast.makeText(activity, getString(R.string.mobile_no_not_available), Toast.LENGTH_SHORT).show();
                 } else {
                     SMSIntentParents();
