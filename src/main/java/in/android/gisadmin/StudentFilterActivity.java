@@ -157,7 +157,7 @@ public class StudentFilterActivity extends AppCompatActivity {
                 Intent i = new Intent();
                 i.putExtra("Standard", std);
                 // A class named "5A" is returned as "5A Class".
-                i.putExtra("Class", cls + " Class");
+                i.putExtra("Class", cls.isEmpty() || cls.equals("All Class") ? cls : cls + " Class");
                 i.putExtra("Medium", mduim);
                 i.putExtra("IsFromFilter", "1");
                 setResult(RESULT_OK, i);
@@ -322,7 +322,7 @@ public class StudentFilterActivity extends AppCompatActivity {
 
     /**
      * Loads the institute's class names. On success it rebuilds classList with "All Class" first.
-     * The class tab reads classList the next time it is selected.
+     * The class tab is refreshed if shown, and otherwise reads classList the next time it is selected.
      */
     private class displayClass extends AsyncTask<String, String, String> {
 
@@ -431,6 +431,9 @@ public class StudentFilterActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                }
+                if (selected_tab == 1) {
+                    updateClass();
                 }
             }
             super.onPostExecute(result);
