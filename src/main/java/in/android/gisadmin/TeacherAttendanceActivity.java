@@ -86,7 +86,7 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
     private TextView tv_intime, tv_outime, tv_present, tv_absent;
     /**
      * These are static so that the static set() can reach them from the picker dialog. They hold
-     * the views of the most recently created instance.
+     * the views of the most recently created instance until it is destroyed.
      */
     private static TextView tv_month, tv_year;
     private FrameLayout frm_in, frm_out;
@@ -121,12 +121,12 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
     }
 
     /**
-     * Sets year_short and month_short from the device clock and shows them. The month is found by
-     * matching the formatted name against English names; if none matches, month_short keeps its
-     * prior value, 0 on the first call.
+     * Sets year_short and month_short from the device clock and shows them. month_short is taken
+     * from the calendar; the English names below match the same month when they apply.
      */
     public void setData() {
         year_short = Calendar.getInstance().get(Calendar.YEAR);
+        month_short = Calendar.getInstance().get(Calendar.MONTH) + 1;
         Date d = new Date();
         CharSequence s = DateFormat.format("MMMM", d.getTime());
         tv_year.setText(year_short + "");
@@ -306,8 +306,8 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
                 dialogFragment.show(getFragmentManager(), "MonthYearPickerDialog");
             }
         });
-        // Any change to the month text reloads using selectedMonth and selectedYear, not
-        // month_short and year_short. set() writes both the month and the year view, so one
+        // Any change to the month text copies selectedMonth and selectedYear into month_short and
+        // year_short and reloads. set() writes both the month and the year view, so one
         // confirmed pick starts two loads.
         tv_month.addTextChangedListener(new TextWatcher() {
             @Override
@@ -317,6 +317,8 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                month_short = selectedMonth;
+                year_short = selectedYear;
                 if (connectionDetector.isConnectingToInternet())
                     new DisplayAttendance().execute(String.valueOf(selectedMonth), String.valueOf(selectedYear));
                 else
@@ -354,10 +356,19 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume also runs right after onCreate, so a fresh start issues two loads. It always
-        // reloads the month from setData, which also refreshes the in and out times after
-        // returning from the scan screen.
+        // onResume also runs right after onCreate, so a fresh start issues two loads. It reloads
+        // month_short and year_short, which follow the last confirmed pick, and this also
+        // refreshes the in and out times after returning from the scan screen.
         new DisplayAttendance().execute(String.valueOf(month_short), String.valueOf(year_short));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tv_month != null && tv_month == findViewById(R.id.tv_month)) {
+            tv_month = null;
+            tv_year = null;
+        }
     }
 
     @SuppressLint("SetTextI18n")
@@ -478,15 +489,19 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
                         // rather than replaced.
                         if (beanlist.size() > 0) {
                             updateData();
-                        } else if (adapter != null) {
-                            adapter.notifyDataSetChanged();
+                        } else {
+                            tv_present.setText(getString(R.string.total_presenet_elip) + " " + TeacherAttendanceActivity.this.pre);
+                            tv_absent.setText(getString(R.string.total_absent_elip) + " " + TeacherAttendanceActivity.this.abs);
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                         // Only the first entry of result is read. An empty array leaves the in and
                         // out views as they were.
                         JSONArray array = jobj.getJSONArray("result");
                         if (array.length() > 0) {
                             JSONObject obj = array.getJSONObject(0);
-                            String in_time = obj.getString("in_time");
+                            String in_time = obj.isNull("in_time") ? null : obj.getString("in_time");
                             String out_time = obj.getString("out_time");
 
                             if (in_time != null) {
@@ -588,7 +603,7 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
             ivBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getActivity().onBackPressed();
+                    dismiss();
                 }
             });
 
