@@ -213,7 +213,7 @@ public class TimetableActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             // The loader is hidden on every outcome, including a null result.
             ivLoader.setVisibility(View.GONE);
-            // A null result or "[]" leaves the previous list and adapter on screen.
+            // A "[]" result leaves the previous list and adapter on screen.
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -245,9 +245,19 @@ public class TimetableActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    timetableList.clear();
+                    updateData();
+                    Toast.makeText(activity, getString(R.string.time_table_not_available), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    timetableList.clear();
+                    updateData();
+                    Toast.makeText(activity, getString(R.string.time_table_not_available), Toast.LENGTH_SHORT).show();
                 }
+            } else if (result == null) {
+                timetableList.clear();
+                updateData();
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
