@@ -154,13 +154,15 @@ public class UnitProgressActivity extends AppCompatActivity {
             public void onRefresh() {
 
                 // This flag stops a second swipe from starting another fetch while one is running.
-                // It is cleared only at the end of displayUnitProgress.onPostExecute.
+                // It is cleared at the end of displayUnitProgress.onPostExecute, or at once when
+                // no fetch starts.
                 if (!setRefresh) {
 
                     setRefresh = true;
                     if (detector.isConnectingToInternet())
                         new displayUnitProgress().execute(standard_id, class_id, subject_id);
                     else {
+                        setRefresh = false;
                         swipe_container.setRefreshing(false);
                         Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
                     }
