@@ -144,7 +144,9 @@ public class UnitProgressAddActivity extends AppCompatActivity {
                         lessionList.clear();
                         new displayLessions().execute(subject_id);
                     } else {
-                        // No task will run to end the refresh, so the indicator is stopped here.
+                        // No task will run to end the refresh, so the flag and the indicator are
+                        // reset here.
+                        setRefresh = false;
                         swipe_container.setRefreshing(false);
                         Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
                     }
@@ -223,7 +225,7 @@ public class UnitProgressAddActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
                 StreamBean bean1 = subjectList.get(pos);
-                subject_id = bean1.getStreem_id();
+                subject_id = pos != 0 ? bean1.getStreem_id() : "";
             }
 
             @Override
@@ -246,7 +248,7 @@ public class UnitProgressAddActivity extends AppCompatActivity {
                     }
                 } else {
                     if (detector.isConnectingToInternet()) {
-                        // displayLessions appends to lessionList, so it is emptied before each new
+                        // displayLessions replaces lessionList; it is also emptied before each new
                         // search.
                         lessionList.clear();
                         new displayLessions().execute(subject_id);
@@ -486,7 +488,7 @@ public class UnitProgressAddActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             ivLoader.setVisibility(View.GONE);
-            // A null or "[]" response shows no message at all.
+            // A null or "[]" response shows the connection message.
             if (s != null && !s.equals("[]")) {
                 try {
                     JSONObject object = new JSONObject(s);
@@ -501,14 +503,16 @@ public class UnitProgressAddActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+            } else {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
     }
 
     /**
-     * Fetches the chapters of one subject. strings[0] is the subject id. Results are appended to
-     * lessionList and shown through UnitProgressAddAdapter.
+     * Fetches the chapters of one subject. strings[0] is the subject id. Results replace the
+     * contents of lessionList and are shown through UnitProgressAddAdapter.
      */
     private class displayLessions extends AsyncTask<String, String, String> {
 
@@ -573,6 +577,7 @@ public class UnitProgressAddActivity extends AppCompatActivity {
                         JSONArray resultArray = object.getJSONArray("result");
                         StudytubeBean bean;
                         Gson gson = new Gson();
+                        lessionList.clear();
                         // Each result object is mapped to StudytubeBean by Gson, so the JSON keys
                         // must match that bean's field names.
                         for (int i = 0; i < resultArray.length(); i++) {
@@ -582,7 +587,7 @@ public class UnitProgressAddActivity extends AppCompatActivity {
                         LinearLayoutManager li1 = new LinearLayoutManager(activity);
                         rvData.setLayoutManager(li1);
                         // A new adapter is set on every load, so the list on screen always
-                        // reflects lessionList as it stands after these appends.
+                        // reflects lessionList as it stands after this load.
                         UnitProgressAddAdapter adapter = new UnitProgressAddAdapter(activity, lessionList);
                         rvData.setAdapter(adapter);
                     } else {
