@@ -508,7 +508,7 @@ public class UploadWallActivity extends AppCompatActivity {
                 if (url.isEmpty() || videoId.length() != 11) {
                     if (url.isEmpty())
                         etVideoLink.setError(getString(R.string.enter_link));
-                    else if (videoId.length() <= 11) {
+                    else {
                         etVideoLink.setError(getString(R.string.enter_valid_youtube_video));
                     }
                 } else {
@@ -826,6 +826,11 @@ public class UploadWallActivity extends AppCompatActivity {
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     output.write(buffer, 0, bytesRead);
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1207,7 +1212,11 @@ public class UploadWallActivity extends AppCompatActivity {
                 if (flag == 1) {
                     dialog.dismiss();
                     // stop recording and free up resources
-                    mRecorder.stop();
+                    try {
+                        mRecorder.stop();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     mRecorder.release();
                     mRecorder = null;
 
@@ -1244,11 +1253,31 @@ public class UploadWallActivity extends AppCompatActivity {
                 stopRecording(false);
             }
         });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if (flag == 1) {
+                    try {
+                        mRecorder.stop();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                    mRecorder.release();
+                    mRecorder = null;
+
+                    mStartTime = 0;
+                    mHandler.removeCallbacks(mTickExecutor);
+                    flag = 0;
+                }
+            }
+        });
         dialog = builder.create();
         dialog.show();
     }
 
     private void startRecording() {
+        if (mRecorder != null)
+            mRecorder.release();
         mRecorder = new MediaRecorder();
         mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -1320,6 +1349,7 @@ public class UploadWallActivity extends AppCompatActivity {
             while (-1 != (len = fis.read(buffer))) {
                 bos.write(buffer, 0, len);
             }
+            fis.close();
             bytes = bos.toByteArray();
             String encodedString = Base64.encodeToString(bytes, Base64.DEFAULT);
             encodedString = encodedString.replace("\n", "");
@@ -1343,7 +1373,7 @@ public class UploadWallActivity extends AppCompatActivity {
             // last.
             dialog.dismiss();
         } catch (Exception e) {
-
+            Toast.makeText(activity, getString(R.string.can_not_get_file_path), Toast.LENGTH_LONG).show();
         }
         Log.e("VoicePath= ", last);
     }
@@ -1532,8 +1562,9 @@ public class UploadWallActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    // New paths are merged with no duplicates. The whole list is then rebuilt from
-                    // docPaths, so picking the same file twice keeps one entry.
+                    // docPaths is replaced by the picker result, with no duplicates. The whole list
+                    // is then rebuilt from docPaths, so picking the same file twice keeps one entry.
+                    docPaths.clear();
                     for (int i = 0; i < _filePaths.size(); i++) {
                         if (!docPaths.contains(_filePaths.get(i)))
                             docPaths.add(_filePaths.get(i));
@@ -1596,8 +1627,9 @@ public class UploadWallActivity extends AppCompatActivity {
                         imagesEncodedDoc.add(new FileBean(getFile(_filePaths.get(i)), true, "i", _filePaths.get(i), "local"));
                     }
                 } else {
-                    // Photo paths are merged without duplicates, then the list is rebuilt from
-                    // photoPaths.
+                    // photoPaths is replaced by the picker result, without duplicates, then the
+                    // list is rebuilt from photoPaths.
+                    photoPaths.clear();
                     for (int i = 0; i < _filePaths.size(); i++) {
                         if (!photoPaths.contains(_filePaths.get(i)))
                             photoPaths.add(_filePaths.get(i));
