@@ -355,7 +355,7 @@ public class YourtubeActivity extends AppCompatActivity {
                             etLink.setError(getString(R.string.enter_link));
                         } else if (TextUtils.isEmpty(videoId) && videoId == null) {
                             etLink.setError(getString(R.string.enter_valid_youtube_video));
-                        } else if (videoId.length() <= 11) {
+                        } else if (videoId.length() != 11) {
                             etLink.setError(getString(R.string.enter_valid_youtube_video));
                         }
                     } else {
@@ -376,7 +376,7 @@ public class YourtubeActivity extends AppCompatActivity {
                             etLink.setError(getString(R.string.enter_link));
                         } else if (TextUtils.isEmpty(videoId) && videoId == null) {
                             etLink.setError(getString(R.string.enter_valid_youtube_video));
-                        } else if (videoId.length() <= 11) {
+                        } else if (videoId.length() != 11) {
                             etLink.setError(getString(R.string.enter_valid_youtube_video));
                         }
                     } else {
@@ -398,7 +398,11 @@ public class YourtubeActivity extends AppCompatActivity {
                         catId = "0";
                         ytList.clear();
                         displayYourtubeData();
+                    } else {
+                        swipeList.setRefreshing(false);
                     }
+                } else {
+                    swipeList.setRefreshing(false);
                 }
             }
         });
@@ -444,6 +448,7 @@ public class YourtubeActivity extends AppCompatActivity {
                                                     }
                                                 }, 2000);
                                             } else {
+                                                setRefresh = false;
                                                 Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                             }
                                         }
@@ -473,7 +478,9 @@ public class YourtubeActivity extends AppCompatActivity {
 
                 // Filtering runs on the adapter's current items only; nothing is fetched from the
                 // service.
-                yourtubeAdapter.getFilter().filter(charSequence);
+                if (yourtubeAdapter != null) {
+                    yourtubeAdapter.getFilter().filter(charSequence);
+                }
             }
 
             @Override
@@ -586,7 +593,7 @@ public class YourtubeActivity extends AppCompatActivity {
                 // lnrCategory is shared by the category list and the comment list. Clearing the
                 // adapter and hiding the send bar leaves it empty for whichever opens next.
                 rvPopupData.setAdapter(null);
-                fbAdd.setVisibility(View.VISIBLE);
+                fbAdd.setVisibility(part1.equals("false") ? View.GONE : View.VISIBLE);
                 lnrSend.setVisibility(View.GONE);
             }
 
@@ -618,7 +625,7 @@ public class YourtubeActivity extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                fbAdd.setVisibility(View.VISIBLE);
+                fbAdd.setVisibility(part1.equals("false") ? View.GONE : View.VISIBLE);
                 etTitle.setText("");
                 etLink.setText("");
                 etFeed.setText("");
@@ -649,7 +656,7 @@ public class YourtubeActivity extends AppCompatActivity {
         anim.setDuration(10);
         lnrSearch.startAnimation(anim);
         lnrSearch.setVisibility(View.GONE);
-        fbAdd.setVisibility(View.VISIBLE);
+        fbAdd.setVisibility(part1.equals("false") ? View.GONE : View.VISIBLE);
         etSearch.setText("");
         etSearch.clearFocus();
         Webservice.hideKeyboard(activity);
@@ -676,6 +683,12 @@ public class YourtubeActivity extends AppCompatActivity {
      * When offline, the refresh indicator is stopped so it does not keep spinning.
      */
     private void displayYourtubeData() {
+        if (!part2.equals("true")) {
+            swipeList.setRefreshing(false);
+            setRefresh = false;
+            Toast.makeText(activity, getString(R.string.you_are_not_eligible_to_view_post), Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (detector.isConnectingToInternet()) {
             new displayYourtube().execute();
         } else {
