@@ -294,8 +294,8 @@ public class DisplayAttendanceActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             ivLoader.setVisibility(View.GONE);
-            // A null result or "[]" leaves the current list and adapter untouched, with no
-            // message. The loader is hidden in every case.
+            // A null result or "[]" clears the current list and shows a message. The loader is
+            // hidden in every case.
             if (result != null && !result.equals("[]")) {
                 try {
                     Log.e("Student", "---" + result);
@@ -328,6 +328,10 @@ public class DisplayAttendanceActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                attendanceList.clear();
+                updateData();
+                Toast.makeText(activity, activity.getResources().getString(result == null ? R.string.check_connection : R.string.not_any_attendance_available), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
