@@ -33,6 +33,7 @@ import in.android.gisadmin.attendance.bean.AttendanceBean;
 import in.android.preference.LoginPreference;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -244,12 +245,14 @@ public class DisplayAttendanceDetailActivity extends AppCompatActivity {
         // it is null.
         adapter = new StudentAttendanceDetailWiseAdapter(activity, presentList, "Present", getIntent().getStringExtra("type"));
         rvAttendance.setAdapter(adapter);
+        isPresentSelected = true;
         setPresent();
     }
 
     private void updateAbsentData() {
         adapter = new StudentAttendanceDetailWiseAdapter(activity, absentList, "Absent", getIntent().getStringExtra("type"));
         rvAttendance.setAdapter(adapter);
+        isPresentSelected = false;
         setAbsent();
     }
 
@@ -378,7 +381,7 @@ public class DisplayAttendanceDetailActivity extends AppCompatActivity {
                             // with no hyphen is shown whole.
                             tvSelDate.setText(attendanceBean.getAtt_date().split("-")[0]);
                             tvDate.setText(activity.getResources().getString(R.string.lbl_date_col) + attendanceBean.getAtt_date());
-                            tvTtime.setText(attendanceBean.getT_from());
+                            tvFtime.setText(attendanceBean.getT_from());
                             tvStream.setText(getString(R.string.stream_col) + attendanceBean.getStreem());
                             tvSemester.setText(getString(R.string.standard_col) + attendanceBean.getSnd() + " " + attendanceBean.getStreem() + " ( " + attendanceBean.get_class() + " )");
                             tvClass.setText(attendanceBean.get_class());
@@ -494,6 +497,15 @@ public class DisplayAttendanceDetailActivity extends AppCompatActivity {
     }
     //endregion
 
+    private void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     //region Check for File Exists
     private boolean checkFile(String name, String type) {
         File f1 = Webservice.createFolders(activity, type);
@@ -534,6 +546,8 @@ public class DisplayAttendanceDetailActivity extends AppCompatActivity {
 
             File f = Webservice.createFolders(activity, "r");
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
 
@@ -544,8 +558,8 @@ public class DisplayAttendanceDetailActivity extends AppCompatActivity {
 
                 int lenghtOfFile = conection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url1.openStream(), 8192);
-                OutputStream output = new FileOutputStream(f + "/" + name);
+                input = new BufferedInputStream(url1.openStream(), 8192);
+                output = new FileOutputStream(f + "/" + name);
 
                 byte data[] = new byte[1024];
 
@@ -555,7 +569,8 @@ public class DisplayAttendanceDetailActivity extends AppCompatActivity {
                     total += count;
                     // The percentage is integer arithmetic on bytes read so far, e.g. 512 of 2048
                     // bytes gives "25".
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                     output.write(data, 0, count);
                 }
@@ -566,17 +581,26 @@ public class DisplayAttendanceDetailActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                closeQuietly(output);
+                new File(f + "/" + name).delete();
+                return null;
+            } finally {
+                closeQuietly(input);
+                closeQuietly(output);
             }
 
-            // The path is returned even when the download threw, so openDocument is always called
-            // and may receive a partial or absent file.
+            // When the download threw, the partial file is removed and null is returned, so
+            // nothing is opened.
             return f + "/" + name;
         }
 
         @Override
         protected void onPostExecute(String FilePath) {
             pDialog.dismiss();
-            openDocument(FilePath);
+            if (FilePath == null)
+                Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
+            else
+                openDocument(FilePath);
         }
 
         /**
@@ -600,14 +624,14 @@ public class DisplayAttendanceDetailActivity extends AppCompatActivity {
             // the chooser still offers apps.
             if (extension1.equalsIgnoreCase("") || mimeType1 == null) {
                 // if there is no extension or there is no definite mimetype, still try to open the file
-                intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "text*//*");
+                intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "*/*");
             } else {
                 intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), mimeType1);
             }
         } else {
             if (extension1.equalsIgnoreCase("") || mimeType1 == null) {
                 // if there is no extension or there is no definite mimetype, still try to open the file
-                intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                intent.setDataAndType(Uri.fromFile(file), "*/*");
             } else {
                 intent.setDataAndType(Uri.fromFile(file), mimeType1);
             }
