@@ -850,7 +850,7 @@ public class ReportFilterationActivity extends AppCompatActivity {
                         updateData();
                     }else {
                         // A reply whose "Success" is not "1" empties the table and shows a
-                        // message. A null reply leaves the previous table on screen.
+                        // message. A null reply empties it too, with the connection message.
                         attendanceList.clear();
                         updateData();
                         Toast.makeText(activity, activity.getResources().getString(R.string.not_any_attendance_available), Toast.LENGTH_SHORT).show();
@@ -858,6 +858,10 @@ public class ReportFilterationActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }else if (response==null){
+                attendanceList.clear();
+                updateData();
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }
@@ -959,6 +963,10 @@ public class ReportFilterationActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }else if (response==null){
+                attendanceList.clear();
+                updateData();
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }
