@@ -332,6 +332,7 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                 StreamBean selectedCollege = (StreamBean) adapterView.getItemAtPosition(i);
                 st_id = selectedCollege.getStreem_id();
+                stdnt_id = "0";
 
                 // Students are fetched only when stream, semester and class are all chosen.
                 // Otherwise the student suggestions are emptied so a stale list from an earlier
@@ -356,6 +357,7 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                 StreamBean selectedSem = (StreamBean) adapterView.getItemAtPosition(i);
                 sem_id = selectedSem.getStreem_id();
+                stdnt_id = "0";
 
                 // Same rule as the stream listener: fetch only when all three are set, otherwise
                 // clear the student suggestions.
@@ -384,6 +386,7 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
                 }else {
                     class_id = selectedClass.getName();
                 }
+                stdnt_id = "0";
 
                 // Same rule again, evaluated after class_id has been set from this pick.
                 if(st_id.equals("0") || sem_id.equals("0") || class_id.equals("0")){
@@ -819,6 +822,8 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
 
             int count;
             File filedir = Webservice.createFolders(activity, "r" );
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -828,10 +833,10 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(filedir+"/" + fileNameOnly);
+                output = new FileOutputStream(filedir+"/" + fileNameOnly);
 
                 byte data[] = new byte[1024];
 
@@ -843,7 +848,8 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -857,7 +863,18 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
+                new File(filedir + "/" + fileNameOnly).delete();
                 Log.e("Error: ", e.getMessage());
+                return null;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
             }
 
             return (filedir+"/" + fileNameOnly);
@@ -867,6 +884,10 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
         protected void onPostExecute(final String filepath) {
             // dismiss the dialog after the file was downloaded
             p.dismiss();
+            if (filepath == null) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                return;
+            }
             openDocument(filepath);
         }
     }
@@ -1109,6 +1130,10 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                attendanceList.clear();
+                updateData();
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
