@@ -87,7 +87,7 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int pos = getAdapterPosition();
+                    final AttendanceBean bean = data.get(getAdapterPosition());
                     AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
                     alertDialog.setTitle(activity.getString(R.string.confirmation));
                     alertDialog.setMessage(activity.getString(R.string.are_you_sure_delete));
@@ -96,7 +96,7 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (new ConnectionDetector(activity).isConnectingToInternet()) {
-                                new deleteAttendance(pos).execute(data.get(pos).getAtt_id());
+                                new deleteAttendance(bean).execute(bean.getAtt_id());
                             } else {
                                 Toast.makeText(activity, activity.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                             }
@@ -117,10 +117,10 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
     }
 
     private class deleteAttendance extends AsyncTask<String, String, String> {
-        private int pos;
+        private AttendanceBean bean;
 
-        deleteAttendance(int pos) {
-            this.pos = pos;
+        deleteAttendance(AttendanceBean bean) {
+            this.bean = bean;
         }
 
         @Override
@@ -155,13 +155,17 @@ public class EmpAttendanceAdapter extends RecyclerView.Adapter<EmpAttendanceAdap
         @Override
         protected void onPostExecute(String s) {
             if (s == null) {
+                Toast.makeText(activity, activity.getString(R.string.attendance_not_deleted), Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
                 if (new JSONObject(s).getString("Success").equals("1")) {
                     Toast.makeText(activity, activity.getString(R.string.attendance_deleted), Toast.LENGTH_SHORT).show();
-                    data.remove(pos);
-                    notifyItemRemoved(pos);
+                    int pos = data.indexOf(bean);
+                    if (pos >= 0) {
+                        data.remove(pos);
+                        notifyItemRemoved(pos);
+                    }
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.attendance_not_deleted), Toast.LENGTH_SHORT).show();
                 }
