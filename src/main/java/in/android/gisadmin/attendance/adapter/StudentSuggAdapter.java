@@ -59,7 +59,7 @@ public class StudentSuggAdapter extends ArrayAdapter<AttendanceBean> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             if (constraint != null) {
-                suggestions.clear();
+                List<AttendanceBean> suggestions = new ArrayList<>();
                 for (AttendanceBean bean : tempItems) {
                     if (bean.getName() != null && bean.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(bean);
