@@ -31,6 +31,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -176,8 +177,9 @@ public class BusReportActivity extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try{
                 // The SOAP action is the namespace followed by the method name.
-                androidHttpTransport.call(Webservice.NAMESPACE + METHOD_NAME, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                List<HeaderProperty> headerList = new ArrayList<>();
+                headerList.add(new HeaderProperty("Connection", "close"));
+                androidHttpTransport.call(Webservice.NAMESPACE + METHOD_NAME, envelope, headerList);
             }catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
