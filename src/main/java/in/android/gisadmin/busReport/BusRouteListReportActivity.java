@@ -37,6 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.SoapEnvelope;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -233,8 +234,9 @@ public class BusRouteListReportActivity extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
 
             try{
-                androidHttpTransport.call(Webservice.NAMESPACE + METHOD_NAME, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                List<HeaderProperty> headers = new ArrayList<>();
+                headers.add(new HeaderProperty("Connection", "close"));
+                androidHttpTransport.call(Webservice.NAMESPACE + METHOD_NAME, envelope, headers);
             }catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -267,7 +269,7 @@ public class BusRouteListReportActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             ivLoader.setVisibility(View.GONE);
-            // A null or "[]" reply leaves the previous date's routes on screen with no message.
+            // A "[]" reply leaves the previous date's routes on screen with no message.
             if (result != null && !result.equals("[]")) {
                 Log.d(TAG, "result--"+result);
                 JSONObject jsonObject;
@@ -306,6 +308,10 @@ public class BusRouteListReportActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                busList.clear();
+                setBusRouteInfo();
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
