@@ -72,10 +72,11 @@ public class BusRouteListActivity extends AppCompatActivity {
         initVariables();
         setListners();
 
-        // This fetch does not check the eligibility flag. When that flag is "true", initVariables
+        // This fetch runs only when the eligibility flag is "true", in which case initVariables
         // has already started a second fetch.
         if (detector.isConnectingToInternet()) {
-            new displayBusRouteList().execute();
+            if (part1.equals("true"))
+                new displayBusRouteList().execute();
         } else {
             Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
         }
