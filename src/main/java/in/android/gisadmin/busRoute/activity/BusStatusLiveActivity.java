@@ -184,30 +184,46 @@ public class BusStatusLiveActivity extends AppCompatActivity implements OnMapRea
     }
 
     /**
-     * Reverse-geocodes to a single result and shows only its first four comma-separated parts. For
-     * example, "A, B, C, D, E" becomes "A, B, C, D", with the spaces after the commas kept. With
-     * fewer than four parts, nextToken throws NoSuchElementException, which is not caught here and
-     * reaches the caller.
+     * Reverse-geocodes on a background thread to a single result and shows at most its first four
+     * comma-separated parts. For example, "A, B, C, D, E" becomes "A, B, C, D", with the spaces
+     * after the commas kept. With fewer than four parts, all of them are shown.
      */
-    public void getAddress(double latitude, double longitude) {
-        Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
-        try {
-            List<Address> listAddresses = geocoder.getFromLocation(latitude, longitude, 1);
-            if (null != listAddresses && listAddresses.size() > 0) {
-                String oldAdd = listAddresses.get(0).getAddressLine(0);
-                StringTokenizer tokens = new StringTokenizer(oldAdd, ",");
-                String add1 = tokens.nextToken();
-                String add2 = tokens.nextToken();
-                String add3 = tokens.nextToken();
-                String add4 = tokens.nextToken();
-                String newAdd = add1 + "," + add2 + "," + add3 + "," + add4;
-                tvAddress.setText(newAdd);
-                Log.d(TAG, "newAdd===" + newAdd);
+    public void getAddress(final double latitude, final double longitude) {
+        final Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    List<Address> listAddresses = geocoder.getFromLocation(latitude, longitude, 1);
+                    if (null != listAddresses && listAddresses.size() > 0) {
+                        String oldAdd = listAddresses.get(0).getAddressLine(0);
+                        StringTokenizer tokens = new StringTokenizer(oldAdd, ",");
+                        String newAdd = "";
+                        for (int i = 0; i < 4 && tokens.hasMoreTokens(); i++)
+                            newAdd += (i == 0 ? "" : ",") + tokens.nextToken();
+                        final String shownAdd = newAdd;
+                        handler.post(new Runnable() {
+                            public void run() {
+                                tvAddress.setText(shownAdd);
+                            }
+                        });
+                        Log.d(TAG, "newAdd===" + newAdd);
+                    }
+                } catch (final Exception e) {
+                    e.printStackTrace();
+                    handler.post(new Runnable() {
+                        public void run() {
+                            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
-        }
+        }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.cancel();
     }
 
     @Override
@@ -317,9 +333,8 @@ public class BusStatusLiveActivity extends AppCompatActivity implements OnMapRea
                         double lng = Double.parseDouble(strLong);
                         LatLng position = new LatLng(lat, lng);
 
-                        // This runs before the point is stored. If it throws, the generic catch
-                        // below skips the rest of this update, so that fix is not added to the
-                        // path.
+                        // The address lookup runs on its own thread, so it does not delay or
+                        // prevent storing this fix in the path.
                         getAddress(lat, lng);
 
                         points.add(position);
