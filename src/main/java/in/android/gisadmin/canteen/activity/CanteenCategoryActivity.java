@@ -115,12 +115,15 @@ public class CanteenCategoryActivity extends AppCompatActivity {
         swipeList.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Ignores swipes while a refresh request is still running. Offline swipes start
-                // nothing.
+                // Ignores swipes while a refresh request is still running. Offline swipes stop the
+                // spinner and show a message.
                 if(!setRefresh){
                     if(detector.isConnectingToInternet()){
                         setRefresh=true;
                         new displayCanteenCategory().execute();
+                    } else {
+                        swipeList.setRefreshing(false);
+                        Toast.makeText(activity, R.string.check_connection,Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -206,6 +209,9 @@ public class CanteenCategoryActivity extends AppCompatActivity {
                         // them.
                         if (linklist.size() > 0) {
                             linklist.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
 
                         JSONObject object = new JSONObject(result);
@@ -238,6 +244,8 @@ public class CanteenCategoryActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+            } else {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
             // Cleared last so the next swipe can start a new request, whatever the outcome of this
