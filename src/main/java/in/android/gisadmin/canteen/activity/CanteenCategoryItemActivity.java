@@ -119,11 +119,14 @@ public class CanteenCategoryItemActivity extends AppCompatActivity {
         swipeList.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Prevents overlapping refresh requests. Nothing starts when offline.
+                // Prevents overlapping refresh requests. Offline, the spinner stops with a message.
                 if(!setRefresh){
                     if(detector.isConnectingToInternet()){
                         setRefresh=true;
                         new displayCanteenCategoryItem().execute();
+                    } else {
+                        swipeList.setRefreshing(false);
+                        Toast.makeText(activity, R.string.check_connection,Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -204,6 +207,9 @@ public class CanteenCategoryItemActivity extends AppCompatActivity {
                         // Cleared first so a refresh replaces items rather than duplicating them.
                         if (linklist.size() > 0) {
                             linklist.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
 
                         JSONObject object = new JSONObject(result);
@@ -234,6 +240,8 @@ public class CanteenCategoryItemActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+            } else {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
             // Reset at the end so the next swipe can refresh, whether or not this load succeeded.
