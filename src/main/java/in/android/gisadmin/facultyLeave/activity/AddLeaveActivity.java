@@ -33,8 +33,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -287,6 +289,22 @@ public class AddLeaveActivity extends AppCompatActivity {
 
                 int column_index = cursor.getColumnIndex(projection[0]);
                 String picturePath = cursor.getString(column_index);
+                if (picturePath == null) {
+                    // No file path (a cloud or document image): the image is read through its Uri.
+                    File copy = new File(getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
+                    try (InputStream in = getContentResolver().openInputStream(selectedImageUri);
+                         OutputStream out = new FileOutputStream(copy)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) != -1; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        cursor.close();
+                        return;
+                    }
+                    picturePath = copy.getPath();
+                }
                 CompressImage compressImage = new CompressImage(activity);
                 String resizedPicturePath = compressImage.compressImage(picturePath);
 
@@ -321,6 +339,12 @@ public class AddLeaveActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             bytes = output.toByteArray();
             String encodedString = Base64.encodeToString(bytes, Base64.DEFAULT);
