@@ -80,10 +80,10 @@ public class DisplayAdminLeaveActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A "leave" notification reloads without rechecking part3, and when offline it does
+        // A "leave" notification reloads only when part3 allows it, and when offline it does
         // nothing and shows no toast.
         String action = intent.getStringExtra("noti_type");
-        if ("leave".equals(action)) {
+        if ("leave".equals(action) && part3.equalsIgnoreCase("true")) {
             if (detector.isConnectingToInternet())
                 new DisplayAdminLeaveActivity.displayAdminLeave().execute();
         }
@@ -288,7 +288,7 @@ public class DisplayAdminLeaveActivity extends AppCompatActivity {
             Log.d(TAG, "result--" + result);
             ivLoader.setVisibility(View.GONE);
 
-            // A null result or a bare "[]" keeps the current rows and shows no message.
+            // A bare "[]" keeps the current rows and shows no message.
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject object = new JSONObject(result);
@@ -314,21 +314,27 @@ public class DisplayAdminLeaveActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    updateData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    updateData();
                 }
+            } else if (result == null) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
     }
 
     /**
-     * A fresh adapter is built on every load; text already in the search box is not reapplied
-     * until it changes.
+     * A fresh adapter is built on every load; text already in the search box is reapplied to it.
      */
     public void updateData() {
         displayAdminLeaveAdapter = new DisplayAdminLeaveAdapter(activity, leaveList, "");
         rvData.setAdapter(displayAdminLeaveAdapter);
+        if (etSearch.getText().length() > 0) {
+            displayAdminLeaveAdapter.getFilter().filter(etSearch.getText());
+        }
     }
 
     @Override
