@@ -80,7 +80,7 @@ public class DisplayAdminOwnLeave extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         String type=intent.getStringExtra("noti_type");
-        if (type.equals("leave")){
+        if ("leave".equals(type)){
             // Unlike displapyLeave, this path shows no toast when offline; the notification is
             // then ignored.
             if (detector.isConnectingToInternet()) {
@@ -228,10 +228,12 @@ public class DisplayAdminOwnLeave extends AppCompatActivity {
     }
 
     public void updateData(){
-        // A new adapter is built on every load, so any filter text typed earlier is not reapplied
-        // to the fresh list.
+        // A new adapter is built on every load; filter text typed earlier is reapplied to it.
         displayAdminLeaveAdapter=new DisplayAdminOwnLeaveAdapter(activity,leaveList,"");
         rvData.setAdapter(displayAdminLeaveAdapter);
+        if (etSearch.getText().length()>0){
+            displayAdminLeaveAdapter.getFilter().filter(etSearch.getText());
+        }
     }
 
     @Override
@@ -372,12 +374,16 @@ public class DisplayAdminOwnLeave extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        updateData();
                     } catch (Exception e) {
                         // Any other failure while reading the items stops the loop, so items added
-                        // before it stay in the list but the adapter is not rebuilt.
+                        // before it stay in the list and the adapter is rebuilt with them.
                         e.printStackTrace();
+                        updateData();
                     }
                 }
+            } else {
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
 
             super.onPostExecute(s);
