@@ -30,7 +30,7 @@ public class FeesScanner extends AppCompatActivity implements BarcodeReader.Barc
     /**
      * The QR payload must hold at least five comma-separated fields, in the order gr_no, roll_no,
      * stud_id, std, image URL. With limit 5, any further commas stay in the last field:
-     * "12,3,45,7,a,b" gives image "a,b". Fewer than five fields throws an index error below.
+     * "12,3,45,7,a,b" gives image "a,b". A code with fewer than five fields is ignored.
      */
     @Override
     public void onScanned(Barcode barcode) {
@@ -40,6 +40,9 @@ public class FeesScanner extends AppCompatActivity implements BarcodeReader.Barc
         String code = barcode.displayValue;
 
         String[] arr = code.split(",", 5);
+        if (arr.length < 5) {
+            return;
+        }
         String id = arr[0];
         String roll = arr[1];
         String stud = arr[2];
