@@ -262,8 +262,8 @@ public class StudentFees extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         protected void onPostExecute(String result) {
 
-            // Null (a failed call) and "[]" both mean there is nothing to show, and no message is
-            // given.
+            // Null (a failed call) shows the generic failure toast; "[]" means there is nothing to
+            // show, and no message is given.
             if (result != null && result.equals("[]") == false)
             {
                 Log.e("StudentFees", "--" + result);
@@ -338,6 +338,10 @@ public class StudentFees extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            else if (result == null)
+            {
+                Toast.makeText(StudentFees.this, getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
