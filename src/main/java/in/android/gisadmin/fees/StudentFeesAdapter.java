@@ -144,14 +144,18 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
                             int temp_a = 0;
 
                             if (!amount.getText().toString().equals("")) {
-                                temp_a = Integer.parseInt(amount.getText().toString());
+                                try {
+                                    temp_a = Integer.parseInt(amount.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    temp_a = Integer.MAX_VALUE;
+                                }
                             }
 
                             if (temp_a == 0 || temp_a > bean.getRemainFee()) {
                                 amount.setError(context.getResources().getString(R.string.enter_valid_amount));
                                 // valid is shared by both watchers: 0 means acceptable and 1 means
-                                // not. Whichever field was edited last decides, and the pay button
-                                // reads it.
+                                // not. Whichever field was edited last sets it, a scholarship edit
+                                // keeps an out-of-range amount flagged, and the pay button reads it.
                                 valid = 1;
                             } else {
                                 valid = 0;
@@ -186,19 +190,27 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
                             int temp_sc_amt = 0;
                             int temp_amt = 0;
                             if (!scholarship_fees.getText().toString().equals("")) {
-                                temp_sc_amt = Integer.parseInt(scholarship_fees.getText().toString());
+                                try {
+                                    temp_sc_amt = Integer.parseInt(scholarship_fees.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    temp_sc_amt = Integer.MAX_VALUE;
+                                }
                             }
                             if (!amount.getText().toString().equals("")) {
-                                temp_amt = Integer.parseInt(amount.getText().toString());
+                                try {
+                                    temp_amt = Integer.parseInt(amount.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    temp_amt = Integer.MAX_VALUE;
+                                }
                             }
 
-                            int temp_total = temp_sc_amt + temp_amt;
+                            long temp_total = (long) temp_sc_amt + temp_amt;
 
                             if (bean.getTotalFee() < temp_total) {
                                 scholarship_fees.setError(context.getResources().getString(R.string.scholarship_amount_not_valid));
                                 valid = 1;
                             } else {
-                                valid = 0;
+                                valid = (temp_amt == 0 || temp_amt > bean.getRemainFee()) ? 1 : 0;
                             }
 
 
@@ -222,6 +234,7 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
                                     if (amount.getText().toString().equals("") || amount.getText().toString().equals("0")) {
                                         Toast.makeText(context, context.getResources().getString(R.string.enter_a_valid_amount), Toast.LENGTH_LONG).show();
                                         amount.setError(context.getString(R.string.enter_fees));
+                                        return;
                                     }
 
                                     if (edtFee_Desc.getText().equals("")) {
@@ -278,6 +291,8 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
 
                 }
             });
+        } else {
+            holder.pay_btn.setVisibility(View.GONE);
         }
 
         // equals compares the values of the two Integer objects. Using == here would compare
@@ -460,8 +475,8 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
 
         @Override
         protected void onPostExecute(String feesResult) {
-            // A null result (failed call) and an empty JSON array are both ignored without a
-            // message.
+            // A null result (failed call) is reported as a failure, and an empty JSON array is
+            // ignored without a message.
             if (feesResult != null && !feesResult.equals("[]")) {
                 Log.e("StudentFees", "--" + feesResult);
 
@@ -494,6 +509,8 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (feesResult == null) {
+                Toast.makeText(context, context.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
             }
 
             super.onPostExecute(feesResult);
