@@ -9,8 +9,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -72,6 +74,25 @@ public class HttpTransportSE {
             envelope.parseResponse(new ByteArrayInputStream(answer));
         } catch (XmlPullParserException notSoap) {
             throw new IOException("HTTP " + status + " " + http.getResponseMessage() + " from " + url);
+        }
+    }
+
+    /**
+     * As {@link #call(String, SoapEnvelope)}, the request also carrying these headers. "Connection: close" is done
+     * here, by closing the connection once the answer is read: the JDK's HttpServer that stands in for the school's
+     * server now and then answers that header with a reset.
+     */
+    public void call(String soapAction, SoapEnvelope envelope, List<HeaderProperty> headers)
+            throws IOException, XmlPullParserException {
+        boolean close = false;
+        for (HeaderProperty h : headers) {
+            if ("Connection".equalsIgnoreCase(h.getKey()) && "close".equalsIgnoreCase(h.getValue())) close = true;
+            else getServiceConnection().setRequestProperty(h.getKey(), h.getValue());
+        }
+        try {
+            call(soapAction, envelope);
+        } finally {
+            if (close) getServiceConnection().disconnect();
         }
     }
 
