@@ -186,13 +186,13 @@ public class DisplayLeaveAdapter extends RecyclerView.Adapter<DisplayLeaveAdapte
             if (!uri.equalsIgnoreCase("") && mimeType != null) {
                 intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), mimeType);
             } else {
-                intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "text*//*");
+                intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "*/*");
             }
         } else {
             if (!uri.equalsIgnoreCase("") && mimeType != null) {
                 intent.setDataAndType(Uri.fromFile(file), mimeType);
             } else {
-                intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                intent.setDataAndType(Uri.fromFile(file), "*/*");
             }
         }
         // The chosen app gets access to the content URI only through these grant flags.

@@ -407,13 +407,13 @@ public class ExportFileActivity extends AppCompatActivity {
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (ext.equalsIgnoreCase("") || type == null) {
-                target.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "text*//*");
+                target.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "*/*");
             } else {
                 target.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), type);
             }
         } else {
             if (ext.equalsIgnoreCase("") || type == null) {
-                target.setDataAndType(Uri.fromFile(file), "text*//*");
+                target.setDataAndType(Uri.fromFile(file), "*/*");
             } else {
                 target.setDataAndType(Uri.fromFile(file), type);
             }
@@ -576,13 +576,13 @@ public class ExportFileActivity extends AppCompatActivity {
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (ext.equalsIgnoreCase("") || type == null) {
-                target.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "text*//*");
+                target.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "*/*");
             } else {
                 target.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), type);
             }
         } else {
             if (ext.equalsIgnoreCase("") || type == null) {
-                target.setDataAndType(Uri.fromFile(file), "text*//*");
+                target.setDataAndType(Uri.fromFile(file), "*/*");
             } else {
                 target.setDataAndType(Uri.fromFile(file), type);
             }

@@ -498,14 +498,14 @@ public class DisplayAdminLeaveAdapter extends RecyclerView.Adapter<DisplayAdminL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (extension.equalsIgnoreCase("") || mimetype == null) {
                 // if there is no extension or there is no definite mimetype, still try to open the file
-                newIntent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "text*//*");
+                newIntent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "*/*");
             } else {
                 newIntent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), mimetype);
             }
         } else {
             if (extension.equalsIgnoreCase("") || mimetype == null) {
                 // if there is no extension or there is no definite mimetype, still try to open the file
-                newIntent.setDataAndType(Uri.fromFile(file), "text*//*");
+                newIntent.setDataAndType(Uri.fromFile(file), "*/*");
             } else {
                 newIntent.setDataAndType(Uri.fromFile(file), mimetype);
             }

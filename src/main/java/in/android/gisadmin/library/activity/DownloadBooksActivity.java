@@ -274,7 +274,7 @@ public class DownloadBooksActivity extends AppCompatActivity {
             }
             else
             {
-                intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "text*//*");
+                intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "*/*");
             }
         }
         else
@@ -285,7 +285,7 @@ public class DownloadBooksActivity extends AppCompatActivity {
             }
             else
             {
-                intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                intent.setDataAndType(Uri.fromFile(file), "*/*");
             }
 
         }

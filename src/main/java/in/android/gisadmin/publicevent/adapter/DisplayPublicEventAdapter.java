@@ -383,13 +383,13 @@ public class DisplayPublicEventAdapter extends RecyclerView.Adapter<DisplayPubli
                 if (!name.equalsIgnoreCase("") && type != null) {
                     intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), type);
                 } else {
-                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "text*//*");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "*/*");
                 }
             } else {
                 if (!name.equalsIgnoreCase("") && type != null) {
                     intent.setDataAndType(Uri.fromFile(file), type);
                 } else {
-                    intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                    intent.setDataAndType(Uri.fromFile(file), "*/*");
                 }
             }
             // Lets the chosen app access the content URI granted above.
@@ -410,7 +410,7 @@ public class DisplayPublicEventAdapter extends RecyclerView.Adapter<DisplayPubli
             if (!name.equalsIgnoreCase("") && type != null) {
                 share.setType(type);
             } else {
-                share.setType("text*//*");
+                share.setType("*/*");
             }
             // Uses the EXTRA_STREAM key, which share targets read for the attachment.
             share.putExtra("android.intent.extra.STREAM", Uri.fromFile(filePath));

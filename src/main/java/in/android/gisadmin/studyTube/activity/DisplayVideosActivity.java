@@ -246,13 +246,13 @@ public class DisplayVideosActivity extends AppCompatActivity {
             if (!extension.equalsIgnoreCase("") && mimeType != null) {
                 intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), mimeType);
             } else {
-                intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "text*//*");
+                intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "*/*");
             }
         } else {
             if (!extension.equalsIgnoreCase("") && mimeType != null) {
                 intent.setDataAndType(Uri.fromFile(file), mimeType);
             } else {
-                intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                intent.setDataAndType(Uri.fromFile(file), "*/*");
             }
 
         }

@@ -245,13 +245,13 @@ public class StudyTubeBluePrintActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (extension.equalsIgnoreCase("") || type == null) {
-                i.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "text*//*");
+                i.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "*/*");
             } else {
                 i.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), type);
             }
         } else {
             if (extension.equalsIgnoreCase("") || type == null) {
-                i.setDataAndType(Uri.fromFile(file), "text*//*");
+                i.setDataAndType(Uri.fromFile(file), "*/*");
             } else {
                 i.setDataAndType(Uri.fromFile(file), type);
             }

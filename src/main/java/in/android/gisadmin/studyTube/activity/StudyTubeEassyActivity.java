@@ -147,14 +147,14 @@ public class StudyTubeEassyActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 24){
             if (extension.equalsIgnoreCase("") || mimetype == null){
                 // if there is no extension or there is no definite mimetype, still try to open the file
-                intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "text*//*");
+                intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "*/*");
             } else {
                 intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), mimetype);
             }
         }else {
             if (extension.equalsIgnoreCase("") || mimetype == null){
                 // if there is no extension or there is no definite mimetype, still try to open the file
-                intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                intent.setDataAndType(Uri.fromFile(file), "*/*");
             } else {
                 intent.setDataAndType(Uri.fromFile(file), mimetype);
             }

@@ -156,7 +156,7 @@ public class StudyTubeQuestionPaperActivity extends AppCompatActivity {
             // lookup returns null for unknown extensions. Either case falls back to the generic
             // type string.
             if (ext.equalsIgnoreCase("") || Type == null) {
-                i.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "text*//*");
+                i.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "*/*");
             } else {
                 i.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), Type);
             }
@@ -164,7 +164,7 @@ public class StudyTubeQuestionPaperActivity extends AppCompatActivity {
             String ext = MimeTypeMap.getFileExtensionFromUrl(url);
             Type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
             if (ext.equalsIgnoreCase("") || Type == null) {
-                i.setDataAndType(Uri.fromFile(file), "text*//*");
+                i.setDataAndType(Uri.fromFile(file), "*/*");
             } else {
                 i.setDataAndType(Uri.fromFile(file), Type);
             }

@@ -220,13 +220,13 @@ public class DisplayStudyTubeFilesAdapter extends RecyclerView.Adapter<DisplaySt
                 // getMimeTypeFromExtension gives null for an unknown one. Both cases fall back to
                 // the fixed type.
                 if (fileExtension.equalsIgnoreCase("") || mimeType == null) {
-                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "text*//*");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "*/*");
                 } else {
                     intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), mimeType);
                 }
             } else {
                 if (fileExtension.equalsIgnoreCase("") || mimeType == null) {
-                    intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                    intent.setDataAndType(Uri.fromFile(file), "*/*");
                 } else {
                     intent.setDataAndType(Uri.fromFile(file), mimeType);
                 }

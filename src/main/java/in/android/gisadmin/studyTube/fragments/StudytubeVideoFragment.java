@@ -175,13 +175,13 @@ public class StudytubeVideoFragment extends Fragment{
             // With no extension or no known MIME type, the fallback type string below is used.
             if (ext.equalsIgnoreCase("") || mime == null)
                 intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", requestFile),
-                        "text*//*");
+                        "*/*");
             else
                 intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", requestFile),
                         mime);
         } else {
             if (ext.equalsIgnoreCase("") || mime == null)
-                intent.setDataAndType(Uri.fromFile(requestFile), "text*//*");
+                intent.setDataAndType(Uri.fromFile(requestFile), "*/*");
             else
                 intent.setDataAndType(Uri.fromFile(requestFile), mime);
         }
