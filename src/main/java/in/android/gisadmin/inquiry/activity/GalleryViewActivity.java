@@ -324,7 +324,7 @@ public class GalleryViewActivity extends AppCompatActivity
             if (!ext.equalsIgnoreCase("") && type != null)
                 intent.setDataAndType(Uri.fromFile(file), type);
             else
-                intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                intent.setDataAndType(Uri.fromFile(file), "*/*");
             startActivity(Intent.createChooser(intent, "Choose an Application:"));
 
 
