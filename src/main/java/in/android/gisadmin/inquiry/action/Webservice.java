@@ -95,9 +95,7 @@ public class Webservice {
 				file.mkdirs();
 			}
 		} else {
-            // getDir creates the directory if needed and gives it an "app_" prefix inside the
-            // app's data directory.
-            file = context.getDir(str_folder, Context.MODE_PRIVATE);
+            file = new File(context.getFilesDir(), str_folder);
 			if (!file.exists()) {
 				file.mkdirs();
 			}
