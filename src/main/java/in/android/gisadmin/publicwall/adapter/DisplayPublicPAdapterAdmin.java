@@ -15,6 +15,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -1058,7 +1059,8 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.putExtra(Intent.EXTRA_TEXT, Webservice.College_Name + "\n" + "Post Name" + ":-" + title + "\n" + "Description" + ":-" + msg + "\n" + "Download App from this link :- https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        shareIntent.setType("image/*");
+        String shareType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(newFile).toString()).toLowerCase());
+        shareIntent.setType(shareType != null ? shareType : "*/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(shareIntent);
     }

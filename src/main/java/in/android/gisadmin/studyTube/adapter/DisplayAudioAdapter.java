@@ -14,6 +14,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -457,7 +458,8 @@ public class DisplayAudioAdapter extends RecyclerView.Adapter {
         intentShareFile.putExtra(Intent.EXTRA_STREAM, uri);
         // title and msg are read from the adapter's fields at the moment of sharing.
         intentShareFile.putExtra(Intent.EXTRA_TEXT, Webservice.College_Name + "\n" + "Post Name:-" + title + "\n" + "Description:-" + msg + "\n" + "Download App from this link :- https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        intentShareFile.setType("image/*");
+        String shareType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(newFile).toString()).toLowerCase());
+        intentShareFile.setType(shareType != null ? shareType : "*/*");
         // Without this flag the receiving app cannot read the content URI created above.
         intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intentShareFile);

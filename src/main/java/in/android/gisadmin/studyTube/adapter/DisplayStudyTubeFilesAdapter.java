@@ -245,7 +245,8 @@ public class DisplayStudyTubeFilesAdapter extends RecyclerView.Adapter<DisplaySt
             }
             intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            intent.setType("image/*");
+            String shareType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()).toLowerCase());
+            intent.setType(shareType != null ? shareType : "*/*");
             // You may need the line below also if the uri is a FileProvider uri:
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(intent, "Share File"));
