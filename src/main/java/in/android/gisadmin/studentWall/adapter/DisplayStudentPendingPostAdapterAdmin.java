@@ -1044,7 +1044,8 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                     total += count;
                     // Progress is bytes read × 100 / content length. For 512 of 2048 bytes that is
                     // 25. total is a long, so the multiplication does not overflow an int.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();

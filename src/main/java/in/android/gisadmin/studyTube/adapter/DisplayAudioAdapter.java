@@ -416,7 +416,8 @@ public class DisplayAudioAdapter extends RecyclerView.Adapter {
                     // total is a long, so total * 100 cannot overflow for large files. For
                     // example, 512 bytes read of 2048 gives 25%.
                     total += count;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
 

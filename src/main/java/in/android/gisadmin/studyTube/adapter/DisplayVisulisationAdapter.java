@@ -530,7 +530,8 @@ public class DisplayVisulisationAdapter extends RecyclerView.Adapter {
                 while ((count = input.read(data1)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                     output.write(data1, 0, count);
                 }

@@ -362,7 +362,8 @@ public class StudytubeVideoFragment extends Fragment{
 
                     // total is a long, so total * 100 cannot overflow an int on large files. For
                     // example, 512000 of 1024000 bytes gives 50.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                     output.write(data, 0, count);
                 }
