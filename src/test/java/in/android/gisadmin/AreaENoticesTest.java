@@ -177,6 +177,24 @@ public class AreaENoticesTest extends AreaEJob {
     }
 
     @Test
+    public void staffNoticeTakesAShortVideoLinkSharedWithItsQuery() {
+        logInAsPrincipal();
+        phone.tap("Staff Notices");
+        phone.tap("ivAdd");
+        phone.type("etPTitle", "Assembly film");
+        phone.tap("tvGeneral");
+        phone.tap("lnrVideo");
+        phone.type("etVideoLink", "https://youtu.be/GGGGGGGGGGG?si=Kx3Pq");
+        phone.tap("ivAddVideo");
+        phone.tap("tvShare");
+        assertTrue(phone.screen().contains("Are you sure you want to add this notice?"));
+        phone.tap("Yes");
+        List<Map<String, String>> n = server.query("SELECT notice_id FROM admin_notice WHERE title = 'Assembly film'");
+        assertEquals("https://youtu.be/GGGGGGGGGGG?si=Kx3Pq",
+                server.query("SELECT file_name FROM admin_notice_file WHERE notice_id = ?", n.get(0).get("notice_id")).get(0).get("file_name"));
+    }
+
+    @Test
     public void noticesNeedAStandardBeforeTheClassAndTheRightToAdd() {
         server.update("UPDATE emp_rights SET rights = 'false~true~true~true' WHERE emp_id = 1 AND module = 'teacher_notice'");
         logInAsPrincipal();
