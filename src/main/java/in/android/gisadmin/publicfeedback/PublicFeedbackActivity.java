@@ -239,9 +239,12 @@ public class PublicFeedbackActivity extends AppCompatActivity {
     // set feedback adapter
     private void setFeedback() {
         // A new adapter, and so a new filter, is built on every load. Any search text already
-        // typed is not reapplied to the new data.
+        // typed is reapplied to the new data.
         feedbackAdapter = new DisplayPublicFeedbackAdapter(activity, feedbackList);
         rvData.setAdapter(feedbackAdapter);
+        if (etSearch.getText().length() > 0) {
+            feedbackAdapter.getFilter().filter(etSearch.getText());
+        }
     }
 
     // async task of feedback
