@@ -94,6 +94,24 @@ public class AreaEPeopleTest extends AreaEJob {
     }
 
     @Test
+    public void replyWithCommasShowsWholeAndAnEditLeftUndoneIsNotCarriedToAnotherThread() {
+        logInAsPrincipal();
+        tile("Feedback");
+        phone.tap("The library should also open on Saturdays.");
+        phone.type("txt_insert_admin_reply", "Yes, from Monday, 9 to 5.");
+        phone.tap("btn_insert_admin_reply");
+        assertTrue(phone.screen().contains("Yes, from Monday, 9 to 5."));
+        phone.pick("rvData", 2, "iv_setting1"); // Yes, from Monday, 9 to 5.
+        phone.tap("Edit");
+        phone.back();
+        phone.tap("Please add a second bus on route 3.");
+        phone.type("txt_insert_admin_reply", "A second bus starts next month.");
+        phone.tap("btn_insert_admin_reply");
+        assertEquals(1, server.query("SELECT * FROM feedback_reply WHERE replay = 'Yes, from Monday, 9 to 5.'").size());
+        assertEquals(1, server.query("SELECT * FROM feedback_reply WHERE replay = 'A second bus starts next month.'").size());
+    }
+
+    @Test
     public void guestFeedbackReadAndSearch() {
         logInAsPrincipal();
         phone.tap("Guest Feedback");
