@@ -57,6 +57,21 @@ public class AreaFUnitProgressTest extends AreaFSteps {
     }
 
     @Test
+    public void searchStaysAppliedWhenTheListReloads() {
+        server.update("INSERT INTO unit_progress (snd, _class, sub_id, description, p_date, create_by) VALUES"
+                + " ('10', 'A', 1, 'Polynomials finished', DATE '2026-03-05', 1),"
+                + " ('10', 'A', 2, 'Acids and bases finished', DATE '2026-03-06', 1)");
+        logInAsPrincipal();
+        tile("Unit Progress");
+        phone.tap("ivSearch");
+        phone.type("etSearch", "acids");
+        assertFalse(shows("- Polynomials finished"));
+        phone.pull("swipe_container");
+        assertTrue(shows("- Acids and bases finished"));
+        assertFalse(shows("- Polynomials finished"));
+    }
+
+    @Test
     public void progressOfAClassAndSubject() {
         logInAsPrincipal();
         phone.tap("Unit progress by class");
