@@ -236,6 +236,8 @@ public class GalleryViewActivity extends AppCompatActivity
             // as "a.jpg".
             String[] fivO = f_url[0].split("/");
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try 
             {
                 System.out.println("Downloading");
@@ -247,11 +249,11 @@ public class GalleryViewActivity extends AppCompatActivity
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url1.openStream(),
+                input = new BufferedInputStream(url1.openStream(),
                         8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(url + "/" +
+                output = new FileOutputStream(url + "/" +
                         fivO[fivO.length - 1]);
 
                 // Progress is bytes read times 100 divided by the content length. 512 of 2048
@@ -266,7 +268,8 @@ public class GalleryViewActivity extends AppCompatActivity
 
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     // writing data to file
                     output.write(data, 0, count);
                 }
@@ -280,12 +283,19 @@ public class GalleryViewActivity extends AppCompatActivity
             } 
             catch (Exception e) 
             {
-                // On failure only a log line is written. The target path is still returned below.
+                // On failure no path is returned, so nothing is opened.
                 Log.e("Error: ", e.getMessage());
+                if (output != null)
+                    new File(url + "/" + fivO[fivO.length - 1]).delete();
+                return null;
+            }
+            finally 
+            {
+                try { if (output != null) output.close(); } catch (Exception ignored) { }
+                try { if (input != null) input.close(); } catch (Exception ignored) { }
             }
 
-            // This path is returned whether or not the download succeeded, and openDocument uses
-            // it either way.
+            // The path of the file just written, which openDocument opens.
             return url + "/" + fivO[fivO.length - 1];
         }
 
@@ -298,7 +308,10 @@ public class GalleryViewActivity extends AppCompatActivity
             // dismiss the dialog after the file was downloaded
             pDialog.dismiss();
 
-            openDocument(file_url);
+            if (file_url != null)
+                openDocument(file_url);
+            else
+                Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
 
         }
 
