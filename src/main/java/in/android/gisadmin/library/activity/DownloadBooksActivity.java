@@ -242,7 +242,9 @@ public class DownloadBooksActivity extends AppCompatActivity {
                 output.close();
                 input.close();
 
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                return null;
+            }
             return file+"/"+fileName;
         }
 
@@ -253,6 +255,7 @@ public class DownloadBooksActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String filepath) {
             progressDialog.dismiss();
+            if (filepath == null) return;
             openDocument(filepath);
 
         }

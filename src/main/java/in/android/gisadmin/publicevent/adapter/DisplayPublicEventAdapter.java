@@ -355,6 +355,7 @@ public class DisplayPublicEventAdapter extends RecyclerView.Adapter<DisplayPubli
                 output.close();
                 input.close();
             } catch (Exception e) {
+                return null;
             }
             return folder + "/" + fname;
         }
@@ -363,6 +364,7 @@ public class DisplayPublicEventAdapter extends RecyclerView.Adapter<DisplayPubli
         protected void onPostExecute(String path) {
             // The progress dialog is dismissed before the viewer chooser is launched.
             p.dismiss();
+            if (path == null) return;
             openDocument(path);
         }
     }

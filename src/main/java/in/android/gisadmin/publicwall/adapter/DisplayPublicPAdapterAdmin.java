@@ -1170,6 +1170,7 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                 input.close();
 
             } catch (Exception e) {
+                return null;
             }
             // The returned path uses the lowercased file name, the same name the output stream
             // wrote to. For example a URL ending in "IMG_01.JPG" gives a path ending in
@@ -1182,6 +1183,7 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
         @Override
         protected void onPostExecute(String file_path) {
             progressDialog.dismiss();
+            if (file_path == null) return;
             // The mode is compared ignoring case, so "S" also shares at once.
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(file_path);

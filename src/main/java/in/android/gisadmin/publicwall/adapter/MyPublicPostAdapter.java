@@ -1117,9 +1117,9 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
                 input.close();
             } catch (Exception e) {
 
+                return null;
             }
-            // Any exception is swallowed and the path is still returned, so onPostExecute may
-            // share a file that is missing or incomplete.
+            // Reached only when the download finished; a failed one returned null above.
             return folder + "/" + fileName.toLowerCase();
         }
 
@@ -1127,6 +1127,7 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
         protected void onPostExecute(String file_url) {
             // The dialog is dismissed before sharing, so the share sheet is not placed behind it.
             p.dismiss();
+            if (file_url == null) return;
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(file_url);
             } else {

@@ -1237,16 +1237,17 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                 input.close();
 
             } catch (Exception e) {
+                return null;
             }
 
-            // Returns the target path whether or not the copy finished, because any exception is
-            // swallowed above. onPostExecute shares that path either way.
+            // Reached only when the copy finished; a failed one returned null above.
             return f + "/" + str.toLowerCase();
         }
 
         @Override
         protected void onPostExecute(String fileUrl) {
             progressDialog.dismiss();
+            if (fileUrl == null) return;
             // Runs on the main thread, so the dialog and the share intent can be used here.
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(fileUrl);

@@ -1053,6 +1053,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                 input.close();
 
             } catch (Exception e) {
+                return null;
             }
             return path + "/" + fileName.toLowerCase();
 
@@ -1061,6 +1062,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
         @Override
         protected void onPostExecute(String file_url) {
             progressDialog.dismiss();
+            if (file_url == null) return;
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(file_url);
             } else {

@@ -220,10 +220,10 @@ public class DisplayVideosActivity extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
+                return null;
             }
 
-            // The path is returned on every path through the method, so onPostExecute always tries
-            // to open it.
+            // Reached only when the download finished; a failed one returned null above.
             return myDir + "/" + file_name;
         }
 
@@ -231,6 +231,7 @@ public class DisplayVideosActivity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             // Dismiss the blocking dialog before handing the file to another app.
             progressDialog.dismiss();
+            if (file_url == null) return;
             openDocument(file_url);
         }
     }

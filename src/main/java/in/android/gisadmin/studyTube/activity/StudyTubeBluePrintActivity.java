@@ -479,8 +479,8 @@ public class StudyTubeBluePrintActivity extends AppCompatActivity {
 
                 return Folder + "/" + fileName;
             } catch (Exception e) {
+                return null;
             }
-            return Folder + "/" + fileName;
 
         }
 
@@ -488,6 +488,7 @@ public class StudyTubeBluePrintActivity extends AppCompatActivity {
         protected void onPostExecute(String fileurl) {
             // dismiss the dialog after the file was downloaded
             progressDialog.dismiss();
+            if (fileurl == null) return;
             openDocument(fileurl);
         }
 

@@ -376,6 +376,7 @@ public class StudyTubeQuestionPaperActivity extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                return null;
             }
             return apkStorage + "/" + filename;
         }
@@ -384,6 +385,7 @@ public class StudyTubeQuestionPaperActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             p.dismiss();
+            if (file_url == null) return;
             openDocument(file_url);
         }
     }

@@ -426,16 +426,17 @@ public class DisplayAudioAdapter extends RecyclerView.Adapter {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                return null;
             }
-            // The path is returned even when the download threw, because the catch above discards
-            // the exception. onPostExecute therefore always dismisses the dialog and goes on to
-            // open or collect this path.
+            // Reached only when the download finished; a failed one returned null above, and
+            // onPostExecute then only dismisses the dialog.
             return ft + "/" + fileName1.toLowerCase();
         }
 
         @Override
         protected void onPostExecute(String file_url) {
             p.dismiss();
+            if (file_url == null) return;
             // Passing "s" shares the file at once. Any other value only appends its URI to uris.
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(file_url);

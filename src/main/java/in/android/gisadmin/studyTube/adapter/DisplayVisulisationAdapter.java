@@ -544,10 +544,10 @@ public class DisplayVisulisationAdapter extends RecyclerView.Adapter {
                 input.close();
 
             } catch (Exception e) {
+                return null;
             }
 
-            // Every exception is swallowed, so this path is returned and handed to the share step
-            // even when the download failed or only part of the file was written.
+            // Reached only when the download finished; a failed one returned null above.
             return myDirectory + "/" + fileName.toLowerCase();
         }
 
@@ -558,6 +558,7 @@ public class DisplayVisulisationAdapter extends RecyclerView.Adapter {
         protected void onPostExecute(String result) {
             // dismiss the dialog after the file was downloaded
             p.dismiss();
+            if (result == null) return;
             // The dialog is dismissed before sharing, so the chooser is not opened behind it.
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(result);

@@ -375,9 +375,9 @@ public class StudytubeVideoFragment extends Fragment{
 
             } catch (Exception e) {
 
+                return null;
             }
-            // The path is returned whether or not the copy finished, because every exception above
-            // is caught silently.
+            // Reached only when the copy finished; a failed one returned null above.
             return folder + "/" + filename;
 
         }
@@ -385,6 +385,7 @@ public class StudytubeVideoFragment extends Fragment{
         @Override
         protected void onPostExecute(String file_url) {
             p.dismiss();
+            if (file_url == null) return;
             openDocument(file_url);
         }
     }
