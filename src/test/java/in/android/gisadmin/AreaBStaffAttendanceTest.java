@@ -57,6 +57,28 @@ public class AreaBStaffAttendanceTest extends AreaBJobTest {
     }
 
     @Test
+    public void theMonthPickersBackAndAPickedMonthAfterThePunchScreen() {
+        openMyAttendance();
+        phone.tap("lnr_year_month");
+        phone.tap("ivBack"); // the picker's own back icon closes the picker alone
+        assertEquals(TeacherAttendanceActivity.class, phone.current().getClass());
+
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1 == 1 ? 2 : 1;
+        phone.tap("lnr_year_month");
+        ((NumberPicker) views("picker_month").get(0)).setValue(month);
+        phone.tap("OK");
+        phone.location(22.5645, 72.9289);
+        phone.tap("frm_in");
+        phone.allow();
+        assertEquals(ScannedBarcodeActivity2.class, phone.current().getClass());
+        phone.back(); // no punch: the month shown is the month loaded again
+        assertEquals(TeacherAttendanceActivity.class, phone.current().getClass());
+        assertTrue(phone.screen().contains(month == 1 ? "January" : "February"));
+        List<standin.SchoolServer.Call> asked = server.calls("display_month_wise_employee_att_sp");
+        assertEquals(String.valueOf(month), asked.get(asked.size() - 1).params.get("month"));
+    }
+
+    @Test
     public void punchInAndOut() {
         openMyAttendance();
         assertEquals("-----", ((android.widget.TextView) phone.current().findViewById(id("tv_intime"))).getText().toString());
