@@ -55,6 +55,15 @@ public class AreaBStudentsTest extends AreaBJobTest {
     }
 
     @Test
+    public void theFilterLeftAtAllNamesEachAllOnce() {
+        openStudents();
+        phone.tap("fbFilter");
+        phone.tap("tvApply");
+        assertTrue(phone.screen().toString(), phone.screen().containsAll(List.of("All Standard -> All Class -> All Medium Students -> 3",
+                "Kiran Patel", "Meera Joshi", "Dev Desai")));
+    }
+
+    @Test
     public void switchingAStudentsStatusIsStored() {
         openStudents();
         assertTrue(((Switch) inRow("rvData", "Meera Joshi", "swStatus")).isChecked());
