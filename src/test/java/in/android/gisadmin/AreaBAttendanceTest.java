@@ -91,6 +91,23 @@ public class AreaBAttendanceTest extends AreaBJobTest {
     }
 
     @Test
+    public void theDetailShowsItsStartTimeAndKeepsTheAbsentTabAfterAnEdit() {
+        String att = todays10A();
+        openHistory();
+        phone.pick("rvAttendance", 0);
+        String taken = server.query("SELECT FORMATDATETIME(create_time, 'hh:mm a') AS t FROM attendance WHERE att_id = ?", att).get(0).get("t");
+        assertEquals(taken, ((android.widget.TextView) phone.current().findViewById(id("tvFtime"))).getText().toString());
+
+        phone.tap("tvAbsent");
+        phone.tap("ivAdd"); // the edit icon
+        phone.tap("tvAddAttendance"); // saved as it was
+        assertEquals(DisplayAttendanceDetailActivity.class, phone.current().getClass());
+        List<String> screen = phone.screen();
+        assertTrue(screen.toString(), screen.contains("Meera Joshi"));
+        assertFalse(screen.contains("Kiran Patel"));
+    }
+
+    @Test
     public void deleteADaysAttendanceAfterConfirming() {
         String att = todays10A();
         openHistory();
