@@ -67,6 +67,19 @@ public class AreaGLearningTubeTest extends AreaGJobs {
     }
 
     @Test
+    public void searchingWithoutTheAddRightAndWithNoVideosLoaded() {
+        server.update("UPDATE emp_rights SET rights = 'false~false~false~true' WHERE emp_id = 1 AND module = 'video'");
+        server.on("display_video_for_admin", p -> "[]"); // the first load brings no list
+        logInAsPrincipal();
+        tile("Learning Tube");
+        phone.tap("ivSearch");
+        phone.type("etSearch", "rain");
+        assertEquals(YourtubeActivity.class, phone.current().getClass());
+        phone.tap("ivSearchBack");
+        assertEquals(View.GONE, phone.current().findViewById(R.id.fbAdd).getVisibility());
+    }
+
+    @Test
     public void rightsHideTheTileAndTheVideoActions() {
         server.update("UPDATE emp_rights SET rights = 'false~false~false~true' WHERE emp_id = 1 AND module = 'video'");
         logInAsPrincipal();
