@@ -102,6 +102,18 @@ public class AreaFUnitProgressTest extends AreaFSteps {
         assertTrue(shows("- Polynomials - Working"));
     }
 
+    @Test
+    public void chaptersAreNotSearchedWithoutASubject() {
+        logInAsPrincipal();
+        phone.tap("Unit progress by class");
+        phone.tap("ivAdd");
+        choose("spStandard", "Standard 10");
+        choose("spClass", "A");
+        phone.tap("tvSearch"); // the subject left at its placeholder
+        assertTrue(shows("toast: Select subject"));
+        assertTrue(server.calls("get_chapter_by_subject").isEmpty());
+    }
+
     /** The chapters open from a subject's study menu: My Subject, Standard 10, Mathematics, its material, Lessons. */
     @Test
     public void chaptersOfASubjectOpenTheirAudioAndVisualization() {
