@@ -145,6 +145,20 @@ public class AreaBStudentsTest extends AreaBJobTest {
     }
 
     @Test
+    public void detailsOpenedByIdForAStudentTheServiceNoLongerHas() {
+        server.on("select_student", p -> server.fail()); // gone from the school meanwhile
+        logInAsPrincipal();
+        phone.tap("Hostel Buildings");
+        phone.tap("Boys Hostel");
+        phone.pick("recycler_view", 1, "iv_view"); // Kiran Patel: the hostel list passes the student's id alone
+        assertEquals(StudentDetailsActivity.class, phone.current().getClass());
+        phone.tap("std_call");
+        assertTrue(phone.screen().contains("toast: Mobile no not available"));
+        phone.tap("prt_call");
+        assertTrue(phone.screen().contains("toast: Mobile no not available"));
+    }
+
+    @Test
     public void rightsDecideWhatTheListOffers() {
         server.update("UPDATE emp_rights SET rights = 'true~false~false~true' WHERE emp_id = 1 AND module = 'student'");
         openStudents();
