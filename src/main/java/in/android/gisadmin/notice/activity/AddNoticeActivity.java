@@ -648,7 +648,7 @@ public class AddNoticeActivity extends AppCompatActivity {
                     lnrGallary.setVisibility(View.GONE);
                 } else if (pot.isEmpty()) {
                     etVideoLink.setError(getString(R.string.enter_link));
-                } else if (vid.length() <= 11) {
+                } else {
                     etVideoLink.setError(getString(R.string.enter_valid_youtube_video));
                 }
             }
