@@ -523,7 +523,7 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
                     lnrGallary.setVisibility(View.GONE);
                 } else if (link.isEmpty()) {
                     etVideoLink.setError(getString(R.string.enter_link));
-                } else if (yotubeId.length() <= 11) {
+                } else {
                     etVideoLink.setError(getString(R.string.enter_valid_youtube_video));
                 }
 
