@@ -531,7 +531,7 @@ public class UploadPublicWallActivity extends AppCompatActivity {
                 } else {
                     if (link.isEmpty()) {
                         etVideoLink.setError(getString(R.string.enter_link));
-                    } else if (vId.length() <= 11) {
+                    } else {
                         etVideoLink.setError(getString(R.string.enter_valid_youtube_video));
                     }
                 }
