@@ -535,7 +535,7 @@ public class UploadEassyActivity extends AppCompatActivity {
                     lnrGallary.setVisibility(View.GONE);
                 } else if (youtube_link.isEmpty()) {
                     etVideoLink.setError(getString(R.string.enter_link));
-                } else if (videoId.length() <= 11) {
+                } else {
                     etVideoLink.setError(getString(R.string.enter_valid_youtube_video));
                 }
             }
