@@ -128,6 +128,7 @@ public class LiveTvActivity extends AppCompatActivity {
                     if (detector.isConnectingToInternet()) {
                         new LoadChannels().execute();
                     } else {
+                        setRefresh = false;
                         swipeList.setRefreshing(false);
                         Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
                     }

@@ -608,8 +608,9 @@ public class PublicWallActivity extends AppCompatActivity {
                                     Toast.makeText(activity, getString(R.string.you_are_not_eligible_to_view_post), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                // Offline, the spinner is stopped here because no task will stop
-                                // it.
+                                // Offline, the flag and the spinner are reset here because no task
+                                // will reset them.
+                                setRefresh = false;
                                 swipeRefreshLayout.setRefreshing(false);
                                 Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                 sdpList = dataHelper.selectPost();
@@ -652,6 +653,7 @@ public class PublicWallActivity extends AppCompatActivity {
                             }
                         }, 2000);
                     } else {
+                        setRefresh = false;
                         swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                     }

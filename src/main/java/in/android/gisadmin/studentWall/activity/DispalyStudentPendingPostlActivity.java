@@ -586,6 +586,7 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
                     else{
                         // When offline, the spinner is stopped at once and the cached posts are
                         // shown.
+                        setRefresh=false;
                         swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(activity,getString(R.string.check_connection),Toast.LENGTH_SHORT).show();
                         sdpList=dataHelper.selectPost();
@@ -641,6 +642,7 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
                                     }
                                 }, 2000);
                             } else {
+                                setRefresh=false;
                                 swipeRefreshLayout.setRefreshing(false);
                                 Toast.makeText(activity,getString(R.string.check_connection),Toast.LENGTH_SHORT).show();
                             }

@@ -591,6 +591,7 @@ public class DispalyStudentWallActivity extends AppCompatActivity {
                     } else {
                         // The spinner is stopped here because no task will run to stop it. The
                         // cached posts are shown instead.
+                        setRefresh = false;
                         swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                         sdpList = dataHelper.selectPost();
@@ -639,6 +640,7 @@ public class DispalyStudentWallActivity extends AppCompatActivity {
                                 }
                             }, 2000);
                         } else {
+                            setRefresh = false;
                             swipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                         }
