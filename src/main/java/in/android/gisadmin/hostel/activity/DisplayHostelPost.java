@@ -177,6 +177,9 @@ public class DisplayHostelPost extends AppCompatActivity {
                         lastId = "0";
                         noticeArrayList.clear();
                         displayHostelPostData();
+                    } else {
+                        swipeList.setRefreshing(false);
+                        Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
