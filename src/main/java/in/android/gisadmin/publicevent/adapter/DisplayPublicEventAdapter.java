@@ -328,6 +328,8 @@ public class DisplayPublicEventAdapter extends RecyclerView.Adapter<DisplayPubli
             } else {
                 folder = Webservice.createFolders(context, "d");
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -336,8 +338,8 @@ public class DisplayPublicEventAdapter extends RecyclerView.Adapter<DisplayPubli
                 // used to compute a 0-100% progress value
                 int lenghtOfFile = conection.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(folder + "/" + fname);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(folder + "/" + fname);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -355,6 +357,12 @@ public class DisplayPublicEventAdapter extends RecyclerView.Adapter<DisplayPubli
                 output.close();
                 input.close();
             } catch (Exception e) {
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                new File(folder + "/" + fname).delete();
                 return null;
             }
             return folder + "/" + fname;
@@ -364,7 +372,8 @@ public class DisplayPublicEventAdapter extends RecyclerView.Adapter<DisplayPubli
         protected void onPostExecute(String path) {
             // The progress dialog is dismissed before the viewer chooser is launched.
             p.dismiss();
-            if (path == null) return;
+            if (path == null)
+                return;
             openDocument(path);
         }
     }

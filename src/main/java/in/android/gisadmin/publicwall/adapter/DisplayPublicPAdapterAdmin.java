@@ -1137,6 +1137,8 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
 
             int count;
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -1145,9 +1147,9 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                 // getting file length
                 int lenghtOfFile = conection.getContentLength();
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(file + "/" + filename.toLowerCase());
+                output = new FileOutputStream(file + "/" + filename.toLowerCase());
                 byte data[] = new byte[1024];
                 long total = 0;
 
@@ -1170,6 +1172,12 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                 input.close();
 
             } catch (Exception e) {
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                new File(file + "/" + filename.toLowerCase()).delete();
                 return null;
             }
             // The returned path uses the lowercased file name, the same name the output stream
@@ -1183,7 +1191,8 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
         @Override
         protected void onPostExecute(String file_path) {
             progressDialog.dismiss();
-            if (file_path == null) return;
+            if (file_path == null)
+                return;
             // The mode is compared ignoring case, so "S" also shares at once.
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(file_path);

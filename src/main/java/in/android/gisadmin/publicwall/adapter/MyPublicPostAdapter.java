@@ -1086,6 +1086,8 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
             } else {
                 folder = Webservice.createFolders(context, "d");
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -1094,10 +1096,10 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // The file is saved under the lower-cased name, and the returned path uses that
                 // same lower-cased name.
-                OutputStream output = new FileOutputStream(folder + "/" + fileName.toLowerCase());
+                output = new FileOutputStream(folder + "/" + fileName.toLowerCase());
                 // Progress is the share of the content length read so far. For example, 512000 of
                 // 1024000 bytes gives 50.
                 byte data[] = new byte[1024];
@@ -1116,10 +1118,15 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
                 output.close();
                 input.close();
             } catch (Exception e) {
-
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                new File(folder + "/" + fileName.toLowerCase()).delete();
                 return null;
             }
-            // Reached only when the download finished; a failed one returned null above.
+            // A failed download returned null above, so only a whole file's path gets here.
             return folder + "/" + fileName.toLowerCase();
         }
 
@@ -1127,7 +1134,8 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
         protected void onPostExecute(String file_url) {
             // The dialog is dismissed before sharing, so the share sheet is not placed behind it.
             p.dismiss();
-            if (file_url == null) return;
+            if (file_url == null)
+                return;
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(file_url);
             } else {

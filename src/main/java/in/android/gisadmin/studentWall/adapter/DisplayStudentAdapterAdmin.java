@@ -1201,6 +1201,8 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
             } else {
                 f = Webservice.createFolders(context, "d");
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -1210,10 +1212,10 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                 int lenghtOfFile = connection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(f + "/" + str.toLowerCase());
+                output = new FileOutputStream(f + "/" + str.toLowerCase());
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -1237,17 +1239,24 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                 input.close();
 
             } catch (Exception e) {
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                new File(f + "/" + str.toLowerCase()).delete();
                 return null;
             }
 
-            // Reached only when the copy finished; a failed one returned null above.
+            // A failed copy returned null above, so only a finished file's path gets here.
             return f + "/" + str.toLowerCase();
         }
 
         @Override
         protected void onPostExecute(String fileUrl) {
             progressDialog.dismiss();
-            if (fileUrl == null) return;
+            if (fileUrl == null)
+                return;
             // Runs on the main thread, so the dialog and the share intent can be used here.
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(fileUrl);

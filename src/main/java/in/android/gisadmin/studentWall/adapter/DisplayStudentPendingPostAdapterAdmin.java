@@ -1028,15 +1028,17 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                 path = Webservice.createFolders(context, "d");
 
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(params[0]);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // The file is saved under a lower-cased name, so Photo.JPG is stored as photo.jpg.
-                OutputStream output = new FileOutputStream(path + "/" + fileName.toLowerCase());
+                output = new FileOutputStream(path + "/" + fileName.toLowerCase());
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -1053,6 +1055,12 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                 input.close();
 
             } catch (Exception e) {
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                new File(path + "/" + fileName.toLowerCase()).delete();
                 return null;
             }
             return path + "/" + fileName.toLowerCase();
@@ -1062,7 +1070,8 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
         @Override
         protected void onPostExecute(String file_url) {
             progressDialog.dismiss();
-            if (file_url == null) return;
+            if (file_url == null)
+                return;
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(file_url);
             } else {

@@ -177,6 +177,8 @@ public class DisplayVideosActivity extends AppCompatActivity {
             String[] filepath = f_url[0].split("/");
             String file_name = filepath[filepath.length - 1];
             File myDir = Webservice.createFolders(activity, "b");
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -188,10 +190,10 @@ public class DisplayVideosActivity extends AppCompatActivity {
                 int lenghtOfFile = conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
-                OutputStream output = new FileOutputStream(myDir + "/" + file_name);
+                output = new FileOutputStream(myDir + "/" + file_name);
 
                 byte data[] = new byte[1024];
 
@@ -220,10 +222,16 @@ public class DisplayVideosActivity extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                new File(myDir + "/" + file_name).delete();
                 return null;
             }
 
-            // Reached only when the download finished; a failed one returned null above.
+            // A failed download returned null above, so onPostExecute opens only a whole file.
             return myDir + "/" + file_name;
         }
 
@@ -231,7 +239,8 @@ public class DisplayVideosActivity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             // Dismiss the blocking dialog before handing the file to another app.
             progressDialog.dismiss();
-            if (file_url == null) return;
+            if (file_url == null)
+                return;
             openDocument(file_url);
         }
     }

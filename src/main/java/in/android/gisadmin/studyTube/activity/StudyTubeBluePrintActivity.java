@@ -437,6 +437,8 @@ public class StudyTubeBluePrintActivity extends AppCompatActivity {
             String[] filenames = string[0].split("/");
             String fileName = filenames[filenames.length - 1];
             File Folder = Webservice.createFolders(activity, "b");
+            InputStream input = null;
+            OutputStream output = null;
             try {
 
                 System.out.println("Downloading");
@@ -449,11 +451,11 @@ public class StudyTubeBluePrintActivity extends AppCompatActivity {
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 String path = Folder + "/" + fileName;
 
-                OutputStream output = new FileOutputStream(path);
+                output = new FileOutputStream(path);
 
                 byte data[] = new byte[1024];
 
@@ -479,6 +481,12 @@ public class StudyTubeBluePrintActivity extends AppCompatActivity {
 
                 return Folder + "/" + fileName;
             } catch (Exception e) {
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                new File(Folder + "/" + fileName).delete();
                 return null;
             }
 
@@ -488,7 +496,8 @@ public class StudyTubeBluePrintActivity extends AppCompatActivity {
         protected void onPostExecute(String fileurl) {
             // dismiss the dialog after the file was downloaded
             progressDialog.dismiss();
-            if (fileurl == null) return;
+            if (fileurl == null)
+                return;
             openDocument(fileurl);
         }
 

@@ -338,6 +338,8 @@ public class StudyTubeQuestionPaperActivity extends AppCompatActivity {
             File apkStorage = null;
 
             apkStorage = Webservice.createFolders(activity, "b");
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -347,10 +349,10 @@ public class StudyTubeQuestionPaperActivity extends AppCompatActivity {
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(apkStorage + "/" + filename);
+                output = new FileOutputStream(apkStorage + "/" + filename);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -376,6 +378,12 @@ public class StudyTubeQuestionPaperActivity extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                new File(apkStorage + "/" + filename).delete();
                 return null;
             }
             return apkStorage + "/" + filename;
@@ -385,7 +393,8 @@ public class StudyTubeQuestionPaperActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             p.dismiss();
-            if (file_url == null) return;
+            if (file_url == null)
+                return;
             openDocument(file_url);
         }
     }

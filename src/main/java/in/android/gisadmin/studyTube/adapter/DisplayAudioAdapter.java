@@ -397,17 +397,19 @@ public class DisplayAudioAdapter extends RecyclerView.Adapter {
             } else {
                 ft = Webservice.createFolders(context, "d");
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // The file is saved under a lower-cased name, and the same name is returned below,
                 // so callers get the path that was actually written.
-                OutputStream output = new FileOutputStream(ft + "/" + fileName1.toLowerCase());
+                output = new FileOutputStream(ft + "/" + fileName1.toLowerCase());
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -426,17 +428,24 @@ public class DisplayAudioAdapter extends RecyclerView.Adapter {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                new File(ft + "/" + fileName1.toLowerCase()).delete();
                 return null;
             }
-            // Reached only when the download finished; a failed one returned null above, and
-            // onPostExecute then only dismisses the dialog.
+            // A failed download returned null above, so onPostExecute opens or collects only a
+            // whole file.
             return ft + "/" + fileName1.toLowerCase();
         }
 
         @Override
         protected void onPostExecute(String file_url) {
             p.dismiss();
-            if (file_url == null) return;
+            if (file_url == null)
+                return;
             // Passing "s" shares the file at once. Any other value only appends its URI to uris.
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(file_url);

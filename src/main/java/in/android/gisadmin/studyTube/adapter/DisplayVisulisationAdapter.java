@@ -502,6 +502,8 @@ public class DisplayVisulisationAdapter extends RecyclerView.Adapter {
             } else {
                 myDirectory = Webservice.createFolders(context, "d");
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL urls = new URL(url[0]);
@@ -515,11 +517,11 @@ public class DisplayVisulisationAdapter extends RecyclerView.Adapter {
                 int lenghtOfFile = conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(urls.openStream(), 8192);
+                input = new BufferedInputStream(urls.openStream(), 8192);
 
                 // The file is saved under the lower-cased name, and the returned path is
                 // lower-cased the same way, so the two match.
-                OutputStream output = new FileOutputStream(myDirectory + "/" + fileName.toLowerCase());
+                output = new FileOutputStream(myDirectory + "/" + fileName.toLowerCase());
 
                 byte data1[] = new byte[1024];
 
@@ -544,10 +546,16 @@ public class DisplayVisulisationAdapter extends RecyclerView.Adapter {
                 input.close();
 
             } catch (Exception e) {
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                new File(myDirectory + "/" + fileName.toLowerCase()).delete();
                 return null;
             }
 
-            // Reached only when the download finished; a failed one returned null above.
+            // A failed download returned null above, so only a whole file reaches the share step.
             return myDirectory + "/" + fileName.toLowerCase();
         }
 
@@ -558,7 +566,8 @@ public class DisplayVisulisationAdapter extends RecyclerView.Adapter {
         protected void onPostExecute(String result) {
             // dismiss the dialog after the file was downloaded
             p.dismiss();
-            if (result == null) return;
+            if (result == null)
+                return;
             // The dialog is dismissed before sharing, so the chooser is not opened behind it.
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(result);

@@ -338,6 +338,8 @@ public class StudytubeVideoFragment extends Fragment{
 
             File folder = Webservice.createFolders(activity, "b");
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -348,10 +350,10 @@ public class StudytubeVideoFragment extends Fragment{
 
                 // Returns -1 when the server sends no length.
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
-                OutputStream output = new FileOutputStream(folder + "/" + filename);
+                output = new FileOutputStream(folder + "/" + filename);
 
                 byte data[] = new byte[1024];
 
@@ -374,10 +376,15 @@ public class StudytubeVideoFragment extends Fragment{
                 input.close();
 
             } catch (Exception e) {
-
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                new File(folder + "/" + filename).delete();
                 return null;
             }
-            // Reached only when the copy finished; a failed one returned null above.
+            // A failed copy returned null above, so only a finished file's path gets here.
             return folder + "/" + filename;
 
         }
@@ -385,7 +392,8 @@ public class StudytubeVideoFragment extends Fragment{
         @Override
         protected void onPostExecute(String file_url) {
             p.dismiss();
-            if (file_url == null) return;
+            if (file_url == null)
+                return;
             openDocument(file_url);
         }
     }
