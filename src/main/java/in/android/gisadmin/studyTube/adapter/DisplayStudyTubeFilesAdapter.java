@@ -289,6 +289,8 @@ public class DisplayStudyTubeFilesAdapter extends RecyclerView.Adapter<DisplaySt
             String[] array = k.split("/");
             String name = (array[array.length - 1]);
             File f = Webservice.createFolders(context, "a");
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -300,10 +302,10 @@ public class DisplayStudyTubeFilesAdapter extends RecyclerView.Adapter<DisplaySt
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(f + "/" + name);
+                output = new FileOutputStream(f + "/" + name);
 
                 byte data[] = new byte[1024];
 
@@ -334,10 +336,16 @@ public class DisplayStudyTubeFilesAdapter extends RecyclerView.Adapter<DisplaySt
                 input.close();
 
             } catch (Exception e) {
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (Exception ignored) {
+                }
+                new File(f + "/" + name).delete();
+                return null;
             }
 
-            // The target path is returned whatever happened. An exception during the copy is
-            // dropped, so onPostExecute still opens this path.
+            // A failed copy returned null above, so onPostExecute opens only a finished file.
             return f + "/" + name;
         }
 
@@ -347,6 +355,8 @@ public class DisplayStudyTubeFilesAdapter extends RecyclerView.Adapter<DisplaySt
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (result == null)
+                return;
             // This runs on the UI thread, and the dialog is dismissed before the file is opened.
             openDocument(result);
         }
