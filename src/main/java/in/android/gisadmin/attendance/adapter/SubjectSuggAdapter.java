@@ -60,7 +60,7 @@ public class SubjectSuggAdapter extends ArrayAdapter<StudySubBean> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             if (constraint != null) {
-                suggestions.clear();
+                List<StudySubBean> suggestions = new ArrayList<>();
                 for (StudySubBean bean : tempItems) {
                     if (bean.getE_sub_name() != null && bean.getE_sub_name().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(bean);

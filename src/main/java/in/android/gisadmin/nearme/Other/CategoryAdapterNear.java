@@ -72,7 +72,7 @@ public class CategoryAdapterNear extends ArrayAdapter<CatBean> {
             // A null constraint returns an empty result with count 0. publishResults ignores that,
             // leaving the current list shown.
             if (constraint != null) {
-                suggestions.clear();
+                List<CatBean> suggestions = new ArrayList<>();
                 for (CatBean people : tempItems) {
                     if (people.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(people);
