@@ -55,6 +55,22 @@ public class AreaFHomeworkTest extends AreaFSteps {
     }
 
     @Test
+    public void aDayTheServerCannotAnswerShowsNoOtherDaysHomework() {
+        todayAndTomorrow();
+        logInAsPrincipal();
+        phone.tap("Homework");
+        assertTrue(shows("Sets"));
+        server.on("display_homework_for_employee", p -> {
+            throw new IllegalStateException("the service is down");
+        });
+
+        phone.swipe("left");
+        List<String> shown = phone.screen();
+        assertTrue(shown.contains("toast: Please check your internet connection"));
+        assertFalse("today's homework under tomorrow's date", shown.contains("Sets"));
+    }
+
+    @Test
     public void addHomeworkWithAPhotoThenEditIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         logInAsPrincipal();
@@ -138,6 +154,27 @@ public class AreaFHomeworkTest extends AreaFSteps {
     }
 
     @Test
+    public void ownReportOfAPickedDayFollowsASwipe() {
+        todayAndTomorrow();
+        logInAsPrincipal();
+        phone.tap("Reports");
+        phone.tap("Homework Report");
+        phone.tap("home_work_class");
+        phone.tap("lnrBack");
+        phone.tap("frmCurrent");
+        Calendar today = Calendar.getInstance();
+        phone.date(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        assertTrue(shows("Sets"));
+
+        phone.swipe("left");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        assertEquals(new SimpleDateFormat("yyyy-MMMM-dd").format(tomorrow.getTime()), lastSent("display_homework_for_employee", "date"));
+        assertTrue(shows("Cells"));
+        assertFalse(shows("Sets"));
+    }
+
+    @Test
     public void studentsSubmissionsOfAHomework() {
         todayAndTomorrow();
         server.update("INSERT INTO homework_submission (hw_id, std_id, file_name, orignal_file_name) SELECT hw_id, 2, 'meera_sets.pdf',"
@@ -199,6 +236,26 @@ public class AreaFHomeworkTest extends AreaFSteps {
         phone.tap("ivAdd");
         assertTrue(shows("toast: Enter class work details"));
         assertTrue(server.calls("insert_homework").isEmpty());
+    }
+
+    @Test
+    public void anotherStandardWantsItsOwnSubject() {
+        logInAsPrincipal();
+        phone.tap("Homework");
+        phone.tap("ivAdd");
+        choose("spStandard", "Standard 10");
+        choose("spClass", "A");
+        choose("spSubject", "Mathematics");
+        choose("spStandard", "Standard 11 Science");
+        choose("spClass", "B");
+        phone.type("etTitle", "Vectors");
+        phone.tap("lnrDesc");
+        RecyclerView lines = phone.current().findViewById(R.id.rvNotes);
+        ((EditText) lines.getChildAt(0).findViewById(R.id.etNotes)).setText("Page 12");
+        phone.tap("ivDone");
+        phone.tap("ivAdd");
+        assertTrue(shows("toast: Select subject"));
+        assertTrue("not saved with standard 10's Mathematics", server.calls("insert_homework").isEmpty());
     }
 
     @Test
