@@ -8,7 +8,10 @@ import android.content.Intent;
 import org.junit.Test;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** Area E: events and polls, guest events and the academic calendar, from the dashboard. */
@@ -107,6 +110,27 @@ public class AreaEEventsTest extends AreaEJob {
         phone.tap("tvApply");
         assertEquals("10,", server.query("SELECT snd_list FROM calendar_entry WHERE description = 'Science and maths fair'").get(0).get("snd_list"));
         assertTrue(phone.screen().contains("Science and maths fair"));
+    }
+
+    @Test
+    public void aDayOfTheCalendarOpensOnAFrenchPhone() {
+        LocalDate day = LocalDate.now();
+        server.update("INSERT INTO calendar_entry (type, description, from_date, to_date, snd_list, create_by) VALUES ('e', 'Science fair', ?, ?, '10,', 1)", day, day);
+        Locale phoneLocale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            logInAsPrincipal();
+            tile("Calendar");
+            Calendar first = Calendar.getInstance();
+            first.set(Calendar.DAY_OF_MONTH, 1);
+            int lead = (first.get(Calendar.DAY_OF_WEEK) - first.getFirstDayOfWeek() + 7) % 7;
+            phone.pick("calendarGridView", lead + day.getDayOfMonth() - 1);
+            List<String> shown = phone.screen();
+            assertTrue(shown.toString(), shown.contains("-- dialog --"));
+            assertTrue(shown.contains(day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))));
+        } finally {
+            Locale.setDefault(phoneLocale);
+        }
     }
 
     @Test
