@@ -38,8 +38,11 @@ public class ICardScannerActivity extends AppCompatActivity implements BarcodeRe
         Log.d("Fees Scanner", "Value===" + barcode.displayValue);
         barcodeReader.playBeep();
         Intent intent = new Intent(activity, DisplayScanProfile.class);
-        // Card payload: roll_no,gr_no,stud_id,std,stud_img
+        // Card payload: roll_no,gr_no,stud_id,std,stud_img. A code with fewer fields is ignored.
         String arr[] = barcode.displayValue.split(",", 5);
+        if (arr.length < 5) {
+            return;
+        }
         intent.putExtra("roll_no", arr[0]);
         intent.putExtra("gr_no", arr[1]);
         intent.putExtra("stud_id", arr[2]);
