@@ -123,6 +123,34 @@ public class AreaHFeesTest extends AreaHTest {
         assertTrue(server.calls("insert_fee").isEmpty());
     }
 
+    // Mends: a pay pressed with nothing typed, an amount longer than an int, and an amount over the remainder
+    // that a scholarship edit let through went on to the payment (or crashed).
+    @Test
+    public void anEmptyTooLongOrOverpaidAmountIsNotPaid() {
+        scanForFees(kiransCard());
+        phone.tap("btn_pay");
+        phone.type("fee_amount", "2000");
+        phone.back();
+        phone.tap("btn_pay");
+        phone.tap("pay_btn_d");
+        assertTrue(ShadowToast.showedToast("Enter a valid amount"));
+        assertFalse(screen().contains("Are you sure?"));
+        phone.type("fee_amount", "12345678901");
+        phone.type("fee_amount", "7000");
+        phone.type("fee_minus", "500");
+        phone.tap("pay_btn_d");
+        assertTrue(ShadowToast.showedToast("Enter the fees amount"));
+        assertFalse(screen().contains("Are you sure?"));
+        assertTrue(server.calls("insert_fee").isEmpty());
+    }
+
+    @Test
+    public void aCodeThatIsNoCardIsIgnored() {
+        scanForFees("Hello, world");
+        assertEquals(FeesScanner.class, phone.current().getClass());
+        assertTrue(server.calls("select_student_by_roll_no_and_gr_no").isEmpty());
+    }
+
     @Test
     public void withoutTheAddRightFeesAreShownButNotTaken() {
         server.update("UPDATE emp_rights SET rights = 'false~true~true~true' WHERE emp_id = 1 AND module = 'fee'");
