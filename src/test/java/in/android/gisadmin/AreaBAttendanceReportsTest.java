@@ -160,6 +160,50 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         assertTrue(server.calls("student_attendance").isEmpty());
     }
 
+    // Mend: a student picked before the class was changed stayed chosen, and Go showed that student's days.
+    @Test
+    public void aStudentPickedForAnotherClassIsAskedForAgain() {
+        logInAsPrincipal();
+        phone.tap("Student Attendance Report");
+        phone.tap("actStream");
+        phone.pick("actStream", 1); // General
+        phone.tap("actSemester");
+        phone.pick("actSemester", 10); // 10
+        phone.tap("actClass");
+        phone.pick("actClass", 1); // A
+        phone.tap("actStudent");
+        phone.pick("actStudent", 1); // Meera Joshi
+        phone.tap("actClass");
+        phone.pick("actClass", 2); // B
+        phone.tap("frmGo");
+        assertTrue(phone.screen().contains("toast: Select student"));
+        assertTrue(server.calls("student_attendance").isEmpty());
+    }
+
+    // Mend: a failed request for another day left the earlier day's table on screen, with no message.
+    @Test
+    public void aDailyReportThatFailsEmptiesTheTable() {
+        openAttendanceReport("Daily Report");
+        phone.tap("actStream");
+        phone.pick("actStream", 1); // General
+        phone.tap("actSemester");
+        phone.pick("actSemester", 10); // 10
+        phone.tap("actClass");
+        phone.pick("actClass", 1); // A
+        phone.tap("frmGo");
+        assertTrue(phone.screen().contains("1. Kiran Patel"));
+
+        server.on("get_att_date_streem_sem_class_wise", p -> {
+            throw new IllegalStateException("the service is down");
+        });
+        phone.tap("etDate");
+        phone.date(2026, 3, 3);
+        phone.tap("frmGo");
+        List<String> screen = phone.screen();
+        assertTrue(screen.contains("toast: Please check your internet connection"));
+        assertFalse(screen.contains("1. Kiran Patel"));
+    }
+
     @Test
     public void aRangeReportNeedsItsChoicesAndAnOrderedRange() {
         openAttendanceReport("Date Wise Report");
