@@ -35,7 +35,9 @@ public class AreaHBusTest extends AreaHTest {
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
             List<Address> out = new ArrayList<>();
-            if (lat > 22.56) {
+            if (lat < 22.5) {
+                out.add(place("Vallabh Vidyanagar, India"));
+            } else if (lat > 22.56) {
                 out.add(place("Station Road, Anand, Gujarat 388001, India"));
             } else if (lat > 22.555) {
                 out.add(place("Lake Road, Anand, Gujarat 388001, India"));
@@ -94,6 +96,19 @@ public class AreaHBusTest extends AreaHTest {
         assertTrue(screen().contains("opened: Intent { act=android.intent.action.DIAL dat=tel:xxxxxxxxxx }"));
         phone.back();
         assertEquals(BusRouteActivity.class, phone.current().getClass());
+    }
+
+    // Mend: an address of fewer than four parts threw, so it was never shown (nor the fix kept).
+    @Test
+    public void liveStatusShowsAShortAddress() {
+        server.update("INSERT INTO bus_live_status (bus_id, root_id, lat, lng) VALUES (1, 1, '22.4500', '72.9300')");
+        openRoute();
+        phone.tap("ivAdd");
+        for (int i = 0; i < 200 && server.calls("display_bus_live_status").isEmpty(); i++) {
+            phone.settle();
+        }
+        phone.settle();
+        assertHas("Vallabh Vidyanagar, India");
     }
 
     @Test
