@@ -281,15 +281,14 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
 
             userViewHolder.tvcCom.setText(bean.getTotal_comment());
 
-            // Html.fromHtml collapses plain newlines, so they become <br> first. This rewrites the
-            // bean's own description, so every later reader sees the HTML form, including the
-            // share text in msg. A second bind finds no newlines left and changes nothing.
-            bean.setDesc(bean.getDesc().replaceAll("\n", "<br>"));
+            // Html.fromHtml collapses plain newlines, so they become <br> first. The bean itself
+            // keeps the original text, which the share text in msg uses.
+            final String htmlDesc = bean.getDesc().replaceAll("\n", "<br>");
 
             String print = "";
             // Length is taken after the <br> rewrite, so each original newline counts as four
             // characters toward the 150 limit.
-            int length = bean.getDesc().length();
+            int length = htmlDesc.length();
 
             // Text posts and all other types follow the same visibility and truncation rules.
             // lnrShare is visible in every case.
@@ -303,13 +302,13 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                     // characters 0–149 plus "..." and reveal tvMore. A 200-character text shows
                     // 150 characters and "...".
                     if (length < 150) {
-                        print = bean.getDesc();
+                        print = htmlDesc;
                         userViewHolder.lnrShare.setVisibility(View.VISIBLE);
                         userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                         userViewHolder.tvMore.setVisibility(View.GONE);
                     } else {
                         userViewHolder.lnrShare.setVisibility(View.VISIBLE);
-                        print = bean.getDesc().substring(0, 150) + "...";
+                        print = htmlDesc.substring(0, 150) + "...";
                         userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                         userViewHolder.tvMore.setVisibility(View.VISIBLE);
                     }
@@ -321,13 +320,13 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                     userViewHolder.tvMore.setVisibility(View.GONE);
                 } else {
                     if (length < 150) {
-                        print = bean.getDesc();
+                        print = htmlDesc;
                         userViewHolder.lnrShare.setVisibility(View.VISIBLE);
                         userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                         userViewHolder.tvMore.setVisibility(View.GONE);
                     } else {
                         userViewHolder.lnrShare.setVisibility(View.VISIBLE);
-                        print = bean.getDesc().substring(0, 150) + "...";
+                        print = htmlDesc.substring(0, 150) + "...";
                         userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                         userViewHolder.tvMore.setVisibility(View.VISIBLE);
                     }
@@ -343,11 +342,11 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                     // and any other text collapses back to the first 150 characters plus "...".
                     if (userViewHolder.tvMore.getText().toString().equals("Read More")) {
                         userViewHolder.tvMore.setText(context.getResources().getString(R.string.read_less));
-                        userViewHolder.tvDesc.setText(Html.fromHtml(bean.getDesc()));
+                        userViewHolder.tvDesc.setText(Html.fromHtml(htmlDesc));
 
                     } else {
                         userViewHolder.tvMore.setText(context.getResources().getString(R.string.read_more));
-                        String print = bean.getDesc().substring(0, 150) + "...";
+                        String print = htmlDesc.substring(0, 150) + "...";
                         userViewHolder.tvDesc.setText(Html.fromHtml(print));
                     }
                 }
@@ -359,8 +358,8 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     userViewHolder.tvLess.setVisibility(View.GONE);
                     userViewHolder.tvMore.setVisibility(View.VISIBLE);
-                    String print = bean.getDesc().substring(0, 150) + "...";
-                    userViewHolder.tvDesc.setText(Html.fromHtml(bean.getDesc()));
+                    String print = htmlDesc.substring(0, 150) + "...";
+                    userViewHolder.tvDesc.setText(Html.fromHtml(htmlDesc));
                 }
             });
 
