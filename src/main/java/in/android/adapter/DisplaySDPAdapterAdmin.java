@@ -15,6 +15,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -1351,7 +1352,8 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
         i.putExtra(Intent.EXTRA_STREAM, uri);
         i.putExtra(Intent.EXTRA_TEXT, Webservice.College_Name +
                 "\nPost Name:-" + title + "\nDescription:-" + msg + "\nDownload App from this link :- https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        i.setType("image/*");
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(downloadFile.substring(downloadFile.lastIndexOf('.') + 1).toLowerCase());
+        i.setType(mime != null ? mime : "*/*");
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(i);
     }
