@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -113,6 +119,41 @@ public class AreaDSchoolWallTest extends AreaDJob {
         phone.back(); // closed, the screen takes no more of the refreshes other screens send
         phone.current().sendBroadcast(new Intent("in.android.gisadmin.REFRESH_SELECT").putExtra("flag", true));
         phone.settle();
+    }
+
+    @Test
+    public void postsAreSharedWithTheirLinesAsWrittenAndADocumentAsADocument() {
+        server.update("INSERT INTO wall_post (title, post_desc, type, college_id, create_by, up_by) VALUES"
+                + " ('Trip', 'Bus at 8.\nBring lunch.', 't', '1', 1, 'a')");
+        String doc = server.insert("INSERT INTO wall_post (title, post_desc, type, college_id, create_by, up_by) VALUES"
+                + " ('Exam papers', '', 'd', '1', 1, 'a')");
+        server.update("INSERT INTO wall_post_file (post_id, orignal_file_name, file_name) VALUES (?, 'Maths.pdf', ?)", doc,
+                server.storeFile(doc + "_Maths.pdf", Base64.getEncoder().encodeToString("%PDF-1.4 maths".getBytes(StandardCharsets.UTF_8))));
+        List<Intent> sent = new ArrayList<>();
+        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                sent.add(intent);
+                return null;
+            }
+        });
+        logInAsPrincipal();
+        phone.tap("School Wall");
+        phone.pick("rvData", 1, "lnrShare"); // Trip
+        phone.pick("rvData", 0, "lnrShare"); // Exam papers
+        phone.tap("ivPost");
+        phone.pick("rvPost", 1, "lnrShare"); // Trip
+        phone.pick("rvPost", 0, "lnrShare"); // Exam papers
+
+        List<Intent> shares = new ArrayList<>();
+        for (Intent i : sent) {
+            if (Intent.ACTION_SEND.equals(i.getAction())) shares.add(i);
+        }
+        assertEquals(4, shares.size());
+        assertTrue(shares.get(0).getStringExtra(Intent.EXTRA_TEXT).contains("Description:-Bus at 8.\nBring lunch.\n"));
+        assertEquals("application/pdf", shares.get(1).getType());
+        assertTrue(shares.get(2).getStringExtra(Intent.EXTRA_TEXT).contains("Description:-Bus at 8.\nBring lunch.\n"));
+        assertEquals("application/pdf", shares.get(3).getType());
     }
 
     @Test
