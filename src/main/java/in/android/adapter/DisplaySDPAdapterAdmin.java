@@ -1009,6 +1009,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                     title = data.get(getAdapterPosition()).getTitle();
                     msg = data.get(getAdapterPosition()).getDesc();
                     String type = data.get(getAdapterPosition()).getType();
+                    boolean downloading = false;
 
                     if (data.get(getAdapterPosition()).getType().equals("i")) {
                         // uris is reset on every image or document share tap. openDocument1
@@ -1058,6 +1059,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                                         openDocument1(file + "/" + imageFile);
                                     } else {
                                         new DownloadFileFromURL("m").execute(fileName);
+                                        downloading = true;
                                     }
                                 }
                             } else {
@@ -1065,9 +1067,10 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                             }
 
                             // Downloads finish later, so at this point uris holds only cached
-                            // files. If none were cached, the snackbar lets the user share once
-                            // the downloads are done, reading uris at tap time.
-                            if (uris.size() > 0) {
+                            // files. If any file is still downloading or none were cached, the
+                            // snackbar lets the user share once the downloads are done, reading
+                            // uris at tap time.
+                            if (uris.size() > 0 && !downloading) {
                                 final Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -1134,13 +1137,14 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                                         openDocument1(file + "/" + docFile);
                                     } else {
                                         new DownloadFileFromURL("m").execute(fileName);
+                                        downloading = true;
                                     }
                                 } else {
                                     Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                 }
                             }
 
-                            if (uris.size() > 0) {
+                            if (uris.size() > 0 && !downloading) {
                                 final Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
