@@ -1295,7 +1295,9 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                     // Percent done is bytes read × 100 / content length. With 8192 of 16384 bytes
                     // read this gives 50. total is a long, so the multiplication does not overflow
                     // on large files.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
 

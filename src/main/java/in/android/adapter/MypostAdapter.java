@@ -1338,7 +1338,9 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
                     total += count;
                     // total is a long so that total * 100 cannot overflow for large files; a 30 MB
                     // file would exceed the int range. For example, 512 of 2048 bytes gives "25".
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
 
