@@ -137,6 +137,7 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
         // its path. Anything else shows the file icon with its name.
         if (fileBean.getType().equals("i")) {
             holder.tvName.setVisibility(View.GONE);
+            holder.ivImage.setVisibility(View.VISIBLE);
             if (fileBean.getHits().equals("hits")) {
                 Picasso.with(context).load(fileBean.getFile_name()).fade(100).networkPolicy(NetworkPolicy.NO_CACHE)
                         .placeholder(R.drawable.ic_common).error(R.drawable.ic_common).into(holder.ivImageFile);

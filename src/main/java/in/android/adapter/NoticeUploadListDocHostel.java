@@ -142,6 +142,7 @@ public class NoticeUploadListDocHostel extends RecyclerView.Adapter<NoticeUpload
         // show the file icon and their name.
         if (bean.getType().equals("i")) {
             holder.tvName.setVisibility(View.GONE);
+            holder.ivImage.setVisibility(View.VISIBLE);
             if (bean.getHits().equals("hits")) {
                 Picasso.with(activity).load(bean.getFile_name()).fade(100).networkPolicy(NetworkPolicy.NO_CACHE)
                         .placeholder(R.drawable.ic_common).error(R.drawable.ic_common).into(holder.ivImageFile);
