@@ -50,8 +50,8 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
     private Context context;
     private LoginPreference loginPreference;
     /**
-     * Adapter position of the row whose server delete is in progress. It is shared by all three
-     * delete tasks, is removed on a "Success" of "1", and is then set back to 0.
+     * Adapter position of the row whose server delete was last asked for; set back to 0 when a
+     * delete succeeds. The delete tasks remove their own file by its id.
      */
     private int pos =0;
     /**
@@ -101,8 +101,6 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
                     if (ImageListDoc.get(getAdapterPosition()).getHits().equals("hits")) {
                         ConnectionDetector cd = new ConnectionDetector(context);
                         if (cd.isConnectingToInternet()) {
-                            // The position is saved before the dialog opens, because the task's
-                            // onPostExecute has no row reference and removes by this index.
                             pos = getAdapterPosition();
                             final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 
@@ -214,6 +212,8 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
         // generic icon.
         if (ImageListDoc.get(i).getType().equals("i")) {
             holder.frmImage.setVisibility(View.VISIBLE);
+            holder.tvName.setVisibility(View.GONE);
+            holder.ivImage.setVisibility(View.VISIBLE);
             if(ImageListDoc.get(i).getHits().equals("hits")) {
                 // Server images load with NO_CACHE, so Picasso does not serve a cached copy of a
                 // file that may have changed on the server. ic_common is shown while loading and
@@ -247,15 +247,30 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
     }
 
     /**
+     * Removes the row of this stored file, wherever it stands now.
+     */
+    private void removeFile(String fileId) {
+        for (int i = 0; i < ImageListDoc.size(); i++) {
+            if (fileId.equals(ImageListDoc.get(i).getFile_id())) {
+                ImageListDoc.remove(i);
+                break;
+            }
+        }
+    }
+
+    /**
      * Deletes one essay file on the server. params[0] is the file id. The result is the raw
      * response string, or null if the call or parsing failed.
      */
     private class postDelete extends AsyncTask<String, String, String> {
+
+        private String fileId;
         protected void onPreExecute() {
             super.onPreExecute();
         }
         @Override
         protected String doInBackground(String... params) {
+            fileId = params[0];
 
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.deleteEassyFile);
             request.addProperty("token", Webservice.Token);
@@ -330,7 +345,7 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
                     if(status.equals("1")){
                         Toast.makeText(context,context.getString(R.string.file_deleted_elip), Toast.LENGTH_SHORT).show();
                         // Removes by the index saved when the dialog opened, not by file id.
-                        ImageListDoc.remove(pos);
+                        removeFile(fileId);
                         pos = 0;
                         notifyDataSetChanged();
                     }else {
@@ -352,11 +367,14 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
      * success text.
      */
     private class postDeleteQuestionPaper extends AsyncTask<String, String, String> {
+
+        private String fileId;
         protected void onPreExecute() {
             super.onPreExecute();
         }
         @Override
         protected String doInBackground(String... params) {
+            fileId = params[0];
 
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.deleteQuestionPaperFile);
             request.addProperty("token", Webservice.Token);
@@ -415,7 +433,7 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
                     String status = response.getString("Success");
                     if(status.equals("1")){
                         Toast.makeText(context,context.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
-                        ImageListDoc.remove(pos);
+                        removeFile(fileId);
                         pos = 0;
                         notifyDataSetChanged();
                     }else {
@@ -436,11 +454,14 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
      * and a blueprint-specific failure text is shown.
      */
     private class postDeleteBluePrint extends AsyncTask<String, String, String> {
+
+        private String fileId;
         protected void onPreExecute() {
             super.onPreExecute();
         }
         @Override
         protected String doInBackground(String... params) {
+            fileId = params[0];
 
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.delete_blueprint_file);
             request.addProperty("token", Webservice.Token);
@@ -499,7 +520,7 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
                     String status = response.getString("Success");
                     if(status.equals("1")){
                         Toast.makeText(context,context.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
-                        ImageListDoc.remove(pos);
+                        removeFile(fileId);
                         pos = 0;
                         notifyDataSetChanged();
                     }else {
