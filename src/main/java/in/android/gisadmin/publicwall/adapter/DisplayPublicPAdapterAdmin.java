@@ -232,8 +232,10 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
             userViewHolder.likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {
-                    // A new MediaPlayer is created for every like. mp holds only the most recent
-                    // one.
+                    // Every like releases the previous MediaPlayer and creates a new one.
+                    if (mp != null) {
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(context, R.raw.facebook_popup);
                     mp.start();
                     userViewHolder.tvLike.setText(context.getString(R.string.liked));

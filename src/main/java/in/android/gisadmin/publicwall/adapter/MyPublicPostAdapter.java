@@ -209,8 +209,10 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
             likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {
-                    // A new MediaPlayer is created for every like tap, and the field keeps only
-                    // the latest one.
+                    // Every like tap releases the previous MediaPlayer and creates a new one.
+                    if (mp != null) {
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(context, R.raw.facebook_popup);
                     mp.start();
                     tvLike.setText(context.getString(R.string.liked));

@@ -223,6 +223,9 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
             userViewHolder.likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {
+                    if (mp != null) {
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(context, R.raw.facebook_popup);
                     mp.start();
                     userViewHolder.tvLike.setText(context.getString(R.string.liked));

@@ -238,6 +238,9 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                 public void liked(LikeButton likeButton) {
                     // Each like creates a new MediaPlayer and plays the sound before the UI and
                     // request updates.
+                    if (mp != null) {
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(context, R.raw.facebook_popup);
                     mp.start();
                     holder1.tvLike.setText(context.getString(R.string.liked));
