@@ -201,7 +201,7 @@ public class DisplayHostelPostAdapter extends RecyclerView.Adapter<DisplayHostel
             holder.frmFiles5.setVisibility(View.GONE);
             holder.frmFiles2.setVisibility(View.GONE);
             holder.frmFiles3.setVisibility(View.GONE);
-            holder.frmFiles6.setVisibility(View.GONE);
+            holder.frmFiles7.setVisibility(View.GONE);
             updateDataNew(holder.rvFilesNew,holder.rvFiles, f);
         }
         // The icon is chosen by exact type. Any unknown type gets the document icon.

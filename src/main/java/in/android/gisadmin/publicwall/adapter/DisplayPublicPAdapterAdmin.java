@@ -474,7 +474,7 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                 userViewHolder.frmFiles5.setVisibility(View.GONE);
                 userViewHolder.frmFiles2.setVisibility(View.GONE);
                 userViewHolder.frmFiles3.setVisibility(View.GONE);
-                userViewHolder.frmFiles6.setVisibility(View.GONE);
+                userViewHolder.frmFiles7.setVisibility(View.GONE);
 
                 updateDataNew(userViewHolder.rvFilesNew, userViewHolder.rvFiles, bean);
 
@@ -487,7 +487,7 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                 userViewHolder.frmFiles5.setVisibility(View.GONE);
                 userViewHolder.frmFiles2.setVisibility(View.GONE);
                 userViewHolder.frmFiles3.setVisibility(View.GONE);
-                userViewHolder.frmFiles6.setVisibility(View.GONE);
+                userViewHolder.frmFiles7.setVisibility(View.GONE);
 
                 updateDataAudioNew(userViewHolder.rvFilesNew, userViewHolder.rvFiles, bean);
 
@@ -499,7 +499,7 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                 int a = Integer.parseInt(bean.getFile_count());
 
                 if (a == 1) {
-                    userViewHolder.frmFiles6.setVisibility(View.GONE);
+                    userViewHolder.frmFiles7.setVisibility(View.GONE);
                     userViewHolder.frmFiles4.setVisibility(View.GONE);
                     userViewHolder.frmFiles1.setVisibility(View.GONE);
                     userViewHolder.frmFiles5.setVisibility(View.GONE);

@@ -851,7 +851,7 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
             userViewHolder.frmFiles5.setVisibility(View.GONE);
             userViewHolder.frmFiles2.setVisibility(View.GONE);
             userViewHolder.frmFiles3.setVisibility(View.GONE);
-            userViewHolder.frmFiles6.setVisibility(View.GONE);
+            userViewHolder.frmFiles7.setVisibility(View.GONE);
             updateDataNew(userViewHolder.rvFiles, userViewHolder.rvFilesNew, bean);
         } else if (bean.getType().equals("a")) {
             userViewHolder.frmFiles.setVisibility(View.VISIBLE);
@@ -861,7 +861,7 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
             userViewHolder.frmFiles5.setVisibility(View.GONE);
             userViewHolder.frmFiles2.setVisibility(View.GONE);
             userViewHolder.frmFiles3.setVisibility(View.GONE);
-            userViewHolder.frmFiles6.setVisibility(View.GONE);
+            userViewHolder.frmFiles7.setVisibility(View.GONE);
             updateDataAudioNew(userViewHolder.rvFiles, userViewHolder.rvFilesNew, bean);
         } else if (bean.getType().equals("v")) {
             // For videos, file_list holds video URLs. The id taken from each URL builds the
@@ -871,7 +871,7 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
             // One video uses frmFiles6, and exactly three use frmFiles7 with three thumbnails. Any
             // other count, such as 2 or 4, falls back to the grid list.
             if (video_count == 1) {
-                userViewHolder.frmFiles6.setVisibility(View.GONE);
+                userViewHolder.frmFiles7.setVisibility(View.GONE);
                 userViewHolder.frmFiles4.setVisibility(View.GONE);
                 userViewHolder.frmFiles1.setVisibility(View.GONE);
                 userViewHolder.frmFiles5.setVisibility(View.GONE);

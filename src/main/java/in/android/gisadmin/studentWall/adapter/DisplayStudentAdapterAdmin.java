@@ -409,7 +409,7 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                 userViewHolder.frmFiles5.setVisibility(View.GONE);
                 userViewHolder.frmFiles2.setVisibility(View.GONE);
                 userViewHolder.frmFiles3.setVisibility(View.GONE);
-                userViewHolder.frmFiles6.setVisibility(View.GONE);
+                userViewHolder.frmFiles7.setVisibility(View.GONE);
                 updateDataNew(userViewHolder.rvFilesNew, userViewHolder.rvFiles, bean);
 
             } else if (bean.getType().equals("a")) {
@@ -420,7 +420,7 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                 userViewHolder.frmFiles5.setVisibility(View.GONE);
                 userViewHolder.frmFiles2.setVisibility(View.GONE);
                 userViewHolder.frmFiles3.setVisibility(View.GONE);
-                userViewHolder.frmFiles6.setVisibility(View.GONE);
+                userViewHolder.frmFiles7.setVisibility(View.GONE);
                 updateDataAudioNew(userViewHolder.rvFilesNew, userViewHolder.rvFiles, bean);
 
             } else if (bean.getType().equals("v")) {
@@ -429,7 +429,7 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                 final String[] fileList = bean.getFiles().split(",");
                 int count2 = Integer.parseInt(bean.getFile_count());
                 if (count2 == 1) {
-                    userViewHolder.frmFiles6.setVisibility(View.GONE);
+                    userViewHolder.frmFiles7.setVisibility(View.GONE);
                     userViewHolder.frmFiles4.setVisibility(View.GONE);
                     userViewHolder.frmFiles1.setVisibility(View.GONE);
                     userViewHolder.frmFiles5.setVisibility(View.GONE);

@@ -486,7 +486,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                 holder1.frmFiles5.setVisibility(View.GONE);
                 holder1.frmFiles2.setVisibility(View.GONE);
                 holder1.frmFiles3.setVisibility(View.GONE);
-                holder1.frmFiles6.setVisibility(View.GONE);
+                holder1.frmFiles7.setVisibility(View.GONE);
                 updateDataNew(holder1.rvFilesNew, holder1.rvFiles, bean);
             } else if (bean.getType().equals("a")) {
                 holder1.frmFiles.setVisibility(View.VISIBLE);
@@ -496,7 +496,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                 holder1.frmFiles5.setVisibility(View.GONE);
                 holder1.frmFiles2.setVisibility(View.GONE);
                 holder1.frmFiles3.setVisibility(View.GONE);
-                holder1.frmFiles6.setVisibility(View.GONE);
+                holder1.frmFiles7.setVisibility(View.GONE);
                 updateDataAudioNew(holder1.rvFilesNew, holder1.rvFiles, bean);
             } else if (bean.getType().equals("v")) {
                 final String fileString[] = bean.getFiles().split(",");
@@ -505,7 +505,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                 // Only counts of 1 and 3 have thumbnail layouts. Any other count, such as 2 or 4,
                 // is shown through the rvFiles grid via updateData.
                 if (totalFile == 1) {
-                    holder1.frmFiles6.setVisibility(View.GONE);
+                    holder1.frmFiles7.setVisibility(View.GONE);
                     holder1.frmFiles4.setVisibility(View.GONE);
                     holder1.frmFiles1.setVisibility(View.GONE);
                     holder1.frmFiles5.setVisibility(View.GONE);
