@@ -1061,8 +1061,8 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.putExtra(Intent.EXTRA_TEXT, Webservice.College_Name + "\n" + "Post Name" + ":-" + title + "\n" + "Description" + ":-" + msg + "\n" + "Download App from this link :- https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        String shareType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(newFile).toString()).toLowerCase());
-        shareIntent.setType(shareType != null ? shareType : "*/*");
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.substring(file.lastIndexOf('.') + 1).toLowerCase());
+        shareIntent.setType(mime != null ? mime : "*/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(shareIntent);
     }

@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -1281,7 +1282,8 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.putExtra(Intent.EXTRA_TEXT, Webservice.College_Name + "\nDescription:-" + msg + "\nDownload App from this link :- https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        intent.setType("image/*");
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileUrl.substring(fileUrl.lastIndexOf('.') + 1).toLowerCase());
+        intent.setType(mime != null ? mime : "*/*");
         // Lets the receiving app read the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);

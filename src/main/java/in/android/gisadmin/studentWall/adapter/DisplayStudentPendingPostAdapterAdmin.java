@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -735,7 +736,8 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
         share_itnt.putExtra(Intent.EXTRA_STREAM, uri);
         share_itnt.putExtra(Intent.EXTRA_TEXT, Webservice.College_Name
                 + "\nDescription:-" + msg + "\nDownload App from this link :- https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        share_itnt.setType("image/*");
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(filepath.substring(filepath.lastIndexOf('.') + 1).toLowerCase());
+        share_itnt.setType(mime != null ? mime : "*/*");
         share_itnt.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(share_itnt);
     }

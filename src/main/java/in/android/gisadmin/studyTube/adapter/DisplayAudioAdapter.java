@@ -469,8 +469,8 @@ public class DisplayAudioAdapter extends RecyclerView.Adapter {
         intentShareFile.putExtra(Intent.EXTRA_STREAM, uri);
         // title and msg are read from the adapter's fields at the moment of sharing.
         intentShareFile.putExtra(Intent.EXTRA_TEXT, Webservice.College_Name + "\n" + "Post Name:-" + title + "\n" + "Description:-" + msg + "\n" + "Download App from this link :- https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        String shareType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(newFile).toString()).toLowerCase());
-        intentShareFile.setType(shareType != null ? shareType : "*/*");
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.substring(file.lastIndexOf('.') + 1).toLowerCase());
+        intentShareFile.setType(mime != null ? mime : "*/*");
         // Without this flag the receiving app cannot read the content URI created above.
         intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intentShareFile);

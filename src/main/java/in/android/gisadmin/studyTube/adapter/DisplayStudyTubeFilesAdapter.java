@@ -245,8 +245,8 @@ public class DisplayStudyTubeFilesAdapter extends RecyclerView.Adapter<DisplaySt
             }
             intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            String shareType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()).toLowerCase());
-            intent.setType(shareType != null ? shareType : "*/*");
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+            intent.setType(mime != null ? mime : "*/*");
             // You may need the line below also if the uri is a FileProvider uri:
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(intent, "Share File"));

@@ -14,6 +14,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -432,7 +433,8 @@ public class DisplayVisulisationAdapter extends RecyclerView.Adapter {
         intent.putExtra(Intent.EXTRA_TEXT, Webservice.College_Name + "\nPost Name:-"
                 + title + "\nDescription:-"
                 + msg + "\nDownload App from this link :- https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        intent.setType("image/*");
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substring(path.lastIndexOf('.') + 1).toLowerCase());
+        intent.setType(mime != null ? mime : "*/*");
         // Lets the receiving app read the content URI without holding storage permission.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
