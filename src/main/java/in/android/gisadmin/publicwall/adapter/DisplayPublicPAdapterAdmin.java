@@ -277,47 +277,47 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
             userViewHolder.tvTitle.setText(title);
             userViewHolder.tvcCom.setText(bean.getTotal_comment());
 
-            // Newlines become <br> so Html.fromHtml keeps line breaks. The result is written back
-            // into the bean, so a rebind finds no newlines left and the replace changes nothing.
+            // Newlines become <br> so Html.fromHtml keeps line breaks. The bean keeps the text as
+            // written, which the share text uses.
             // The 150-character limit below counts these tags, so "a\nb" is 6 characters long.
-            bean.setDesc(bean.getDesc().replaceAll("\n", "<br>"));
+            final String htmlDesc = bean.getDesc().replaceAll("\n", "<br>");
             String desc = "";
-            int lenth = bean.getDesc().length();
+            int lenth = htmlDesc.length();
 
             // The rule is the same for every type. An empty description hides the text and the
             // toggle. Under 150 characters is shown whole. Anything longer shows the first 150
             // characters plus "..." with Read more visible.
             if (bean.getType().equals("t")) {
-                if (bean.getDesc().isEmpty()) {
+                if (htmlDesc.isEmpty()) {
                     desc = "";
                     userViewHolder.lnrShare.setVisibility(View.VISIBLE);
                     userViewHolder.tvDesc.setVisibility(View.GONE);
                     userViewHolder.tvMore.setVisibility(View.GONE);
                 } else if (lenth < 150) {
-                    desc = bean.getDesc();
+                    desc = htmlDesc;
                     userViewHolder.lnrShare.setVisibility(View.VISIBLE);
                     userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                     userViewHolder.tvMore.setVisibility(View.GONE);
                 } else {
                     userViewHolder.lnrShare.setVisibility(View.VISIBLE);
-                    desc = bean.getDesc().substring(0, 150) + "...";
+                    desc = htmlDesc.substring(0, 150) + "...";
                     userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                     userViewHolder.tvMore.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (bean.getDesc().isEmpty()) {
+                if (htmlDesc.isEmpty()) {
                     desc = "";
                     userViewHolder.lnrShare.setVisibility(View.VISIBLE);
                     userViewHolder.tvDesc.setVisibility(View.GONE);
                     userViewHolder.tvMore.setVisibility(View.GONE);
                 } else if (lenth < 150) {
-                    desc = bean.getDesc();
+                    desc = htmlDesc;
                     userViewHolder.lnrShare.setVisibility(View.VISIBLE);
                     userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                     userViewHolder.tvMore.setVisibility(View.GONE);
                 } else {
                     userViewHolder.lnrShare.setVisibility(View.VISIBLE);
-                    desc = bean.getDesc().substring(0, 150) + "...";
+                    desc = htmlDesc.substring(0, 150) + "...";
                     userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                     userViewHolder.tvMore.setVisibility(View.VISIBLE);
 
@@ -332,10 +332,10 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     if (userViewHolder.tvMore.getText().toString().equals(context.getString(R.string.read_more))) {
                         userViewHolder.tvMore.setText(context.getString(R.string.read_less));
-                        userViewHolder.tvDesc.setText(Html.fromHtml(bean.getDesc()));
+                        userViewHolder.tvDesc.setText(Html.fromHtml(htmlDesc));
                     } else {
                         userViewHolder.tvMore.setText(context.getString(R.string.read_more));
-                        String desc = bean.getDesc().substring(0, 150) + "...";
+                        String desc = htmlDesc.substring(0, 150) + "...";
                         userViewHolder.tvDesc.setText(Html.fromHtml(desc));
                     }
                 }
@@ -345,8 +345,8 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     userViewHolder.tvLess.setVisibility(View.GONE);
                     userViewHolder.tvMore.setVisibility(View.VISIBLE);
-                    String desc = bean.getDesc().substring(0, 150) + "...";
-                    userViewHolder.tvDesc.setText(Html.fromHtml(bean.getDesc()));
+                    String desc = htmlDesc.substring(0, 150) + "...";
+                    userViewHolder.tvDesc.setText(Html.fromHtml(htmlDesc));
                 }
             });
 

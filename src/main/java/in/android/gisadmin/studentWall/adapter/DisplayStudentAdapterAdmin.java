@@ -263,45 +263,44 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
             });
             userViewHolder.tvTitle.setText(Html.fromHtml("<font color=\"black\">Posted By : </font>" + bean.getPost_by()));
             userViewHolder.tvcCom.setText(bean.getTotal_comment());
-            // The converted text is stored back into the bean, so the description stays as HTML
-            // after the first bind. Later binds find no newlines and change nothing, and the share
-            // text built from getDes() carries the <br> tags.
-            bean.setDes(bean.getDes().replaceAll("\n", "<br>"));
+            // Newlines become <br> for Html.fromHtml. The bean keeps the text as written, which
+            // the share text uses.
+            final String htmlDes = bean.getDes().replaceAll("\n", "<br>");
             // Counted after the newline swap, so each newline adds four characters. Example: 148
             // characters with one newline become 151 and get truncated.
-            int count = bean.getDes().length();
+            int count = htmlDes.length();
             String str = "";
             if (bean.getType().equals("t")) {
-                if (bean.getDes().isEmpty()) {
+                if (htmlDes.isEmpty()) {
                     userViewHolder.lnrShare.setVisibility(View.VISIBLE);
                     userViewHolder.tvDesc.setVisibility(View.GONE);
                     userViewHolder.tvMore.setVisibility(View.GONE);
                     str = "";
                 } else if (count < 150) {
-                    str = bean.getDes();
+                    str = htmlDes;
                     userViewHolder.lnrShare.setVisibility(View.VISIBLE);
                     userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                     userViewHolder.tvMore.setVisibility(View.GONE);
                 } else {
                     userViewHolder.lnrShare.setVisibility(View.VISIBLE);
-                    str = bean.getDes().substring(0, 150) + "...";
+                    str = htmlDes.substring(0, 150) + "...";
                     userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                     userViewHolder.tvMore.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (bean.getDes().isEmpty()) {
+                if (htmlDes.isEmpty()) {
                     userViewHolder.lnrShare.setVisibility(View.VISIBLE);
                     userViewHolder.tvDesc.setVisibility(View.GONE);
                     userViewHolder.tvMore.setVisibility(View.GONE);
                     str = "";
                 } else if (count < 150) {
-                    str = bean.getDes();
+                    str = htmlDes;
                     userViewHolder.lnrShare.setVisibility(View.VISIBLE);
                     userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                     userViewHolder.tvMore.setVisibility(View.GONE);
                 } else {
                     userViewHolder.lnrShare.setVisibility(View.VISIBLE);
-                    str = bean.getDes().substring(0, 150) + "...";
+                    str = htmlDes.substring(0, 150) + "...";
                     userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                     userViewHolder.tvMore.setVisibility(View.VISIBLE);
                 }
@@ -313,10 +312,10 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                     // The label text itself holds the expanded or collapsed state.
                     if (userViewHolder.tvMore.getText().toString().equals(context.getString(R.string.read_more))) {
                         userViewHolder.tvMore.setText(context.getString(R.string.read_less));
-                        userViewHolder.tvDesc.setText(Html.fromHtml(bean.getDes()));
+                        userViewHolder.tvDesc.setText(Html.fromHtml(htmlDes));
                     } else {
                         userViewHolder.tvMore.setText(context.getString(R.string.read_more));
-                        String desc = bean.getDes().substring(0, 150) + "...";
+                        String desc = htmlDes.substring(0, 150) + "...";
                         userViewHolder.tvDesc.setText(Html.fromHtml(desc));
                     }
                 }
@@ -326,8 +325,8 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     userViewHolder.tvLess.setVisibility(View.GONE);
                     userViewHolder.tvMore.setVisibility(View.VISIBLE);
-                    String desc = bean.getDes().substring(0, 150) + "...";
-                    userViewHolder.tvDesc.setText(Html.fromHtml(bean.getDes()));
+                    String desc = htmlDes.substring(0, 150) + "...";
+                    userViewHolder.tvDesc.setText(Html.fromHtml(htmlDes));
                 }
             });
             // The last-comment preview shows only when its text is non-empty.

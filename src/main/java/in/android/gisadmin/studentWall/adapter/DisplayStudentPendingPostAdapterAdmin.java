@@ -280,11 +280,11 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
             holder1.tvcCom.setText(bean.getTotal_comment());
             String desc = bean.getDes();
 
-            // The newline-to-<br> conversion is written back into the bean so that the read-more
-            // handlers, which call Html.fromHtml on getDes(), keep line breaks. A rebind finds no
-            // "\n" left, so repeating this step leaves the text unchanged.
-            desc = desc.replaceAll("\n", "<br>");
-            bean.setDes(desc);
+            // Newlines become <br> so that the read-more handlers, which call Html.fromHtml on
+            // htmlDes, keep line breaks. The bean keeps the text as written, which the share text
+            // uses.
+            final String htmlDes = desc.replaceAll("\n", "<br>");
+            desc = htmlDes;
             // The length is taken after the conversion, so each newline counts as four characters.
             // For example, 140 characters with 3 newlines give 149 and are shown in full, while 4
             // newlines give 152 and are cut.
@@ -307,7 +307,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                     } else {
 
                         holder1.lnrShare.setVisibility(View.VISIBLE);
-                        desc = bean.getDes().substring(0, 150) + "...";
+                        desc = htmlDes.substring(0, 150) + "...";
                         holder1.tvDesc.setVisibility(View.VISIBLE);
                         holder1.tvMore.setVisibility(View.VISIBLE);
 
@@ -329,7 +329,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                     } else {
 
                         holder1.lnrShare.setVisibility(View.VISIBLE);
-                        desc = bean.getDes().substring(0, 150) + "...";
+                        desc = htmlDes.substring(0, 150) + "...";
                         holder1.tvDesc.setVisibility(View.VISIBLE);
                         holder1.tvMore.setVisibility(View.VISIBLE);
 
@@ -346,10 +346,10 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                     String text = holder1.tvMore.getText().toString();
                     if (text.equals(context.getString(R.string.read_more))) {
                         holder1.tvMore.setText(context.getString(R.string.read_less));
-                        holder1.tvDesc.setText(Html.fromHtml(bean.getDes()));
+                        holder1.tvDesc.setText(Html.fromHtml(htmlDes));
                     } else {
                         holder1.tvMore.setText(context.getString(R.string.read_more));
-                        String short_desc = bean.getDes().substring(0, 150) + "...";
+                        String short_desc = htmlDes.substring(0, 150) + "...";
                         holder1.tvDesc.setText(Html.fromHtml(short_desc));
                     }
                 }
@@ -359,8 +359,8 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                 public void onClick(View v) {
                     holder1.tvLess.setVisibility(View.GONE);
                     holder1.tvMore.setVisibility(View.VISIBLE);
-                    String short_desc = bean.getDes().substring(0, 150) + "...";
-                    holder1.tvDesc.setText(Html.fromHtml(bean.getDes()));
+                    String short_desc = htmlDes.substring(0, 150) + "...";
+                    holder1.tvDesc.setText(Html.fromHtml(htmlDes));
 
 
                 }
