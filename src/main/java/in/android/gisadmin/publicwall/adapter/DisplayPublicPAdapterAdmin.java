@@ -858,6 +858,7 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                     title = data.get(getAdapterPosition()).getTitle();
                     msg = data.get(getAdapterPosition()).getDesc();
                     String type = data.get(getAdapterPosition()).getType();
+                    boolean downloading = false;
                     if (data.get(getAdapterPosition()).getType().equals("i")) {
 
                         // uris is replaced on every share. It is filled by openDocument1 for files
@@ -896,6 +897,7 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                                         openDocument1(dir + "/" + filename);
                                     } else {
                                         new DownloadFileFromURL("m").execute(updateFile);
+                                        downloading = true;
                                     }
                                 }
                             } else {
@@ -903,11 +905,11 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                             }
 
                             // Only files already on disk are in uris at this point, because the
-                            // downloads started above add theirs later. If at least one file was
-                            // local, the chooser opens now with whatever uris holds. Otherwise the
+                            // downloads started above add theirs later. If every file was local,
+                            // the chooser opens now with what uris holds. Otherwise the
                             // snackbar's Share action reads uris when it is tapped, so finished
                             // downloads are included by then.
-                            if (uris.size() > 0) {
+                            if (uris.size() > 0 && !downloading) {
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -965,6 +967,7 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                                     } else {
 
                                         new DownloadFileFromURL("m").execute(updateFile);
+                                        downloading = true;
                                     }
                                 } else {
                                     Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
@@ -972,9 +975,9 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                                 }
                             }
                             // This follows the same rule as the image branch. An immediate share
-                            // happens only when some document was already local; otherwise sharing
+                            // happens only when every document was already local; otherwise sharing
                             // waits for the snackbar action.
-                            if (uris.size() > 0) {
+                            if (uris.size() > 0 && !downloading) {
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);

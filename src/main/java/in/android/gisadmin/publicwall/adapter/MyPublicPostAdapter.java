@@ -341,6 +341,7 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
                     title = postList.get(getAdapterPosition()).getTitle();
                     msg = postList.get(getAdapterPosition()).getDesc();
                     String type = postList.get(getAdapterPosition()).getType();
+                    boolean downloading = false;
                     // Image posts share the files themselves. A single file is shared at once,
                     // either from disk or after its download finishes. Several files are gathered
                     // into uris first.
@@ -384,15 +385,16 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
                                         openDocument1(folder + "/" + filename);
                                     } else {
                                         new DownloadFileFromURL("m").execute(fileName);
+                                        downloading = true;
                                     }
                                 }
                             } else {
                                 Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                             }
                             // At this point uris holds only the files that were already on disk.
-                            // If none were, the snackbar lets the user share once the downloads
-                            // have filled the list.
-                            if (uris.size() > 0) {
+                            // If any is still downloading, the snackbar lets the user share once
+                            // the downloads have filled the list.
+                            if (uris.size() > 0 && !downloading) {
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -457,12 +459,13 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
                                         openDocument1(folder + "/" + filename);
                                     } else {
                                         new DownloadFileFromURL("m").execute(fileName);
+                                        downloading = true;
                                     }
                                 } else {
                                     Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                 }
                             }
-                            if (uris.size() > 0) {
+                            if (uris.size() > 0 && !downloading) {
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);

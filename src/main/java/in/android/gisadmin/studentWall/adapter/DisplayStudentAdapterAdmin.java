@@ -822,6 +822,7 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                     final String df2 = df.replace(",", "\n");
                     msg = data.get(getAdapterPosition()).getDes();
                     final String type = data.get(getAdapterPosition()).getType();
+                    boolean downloading = false;
                     if (data.get(getAdapterPosition()).getType().equals("i")) {
                         // uris is replaced on every share tap, so a download still running from an
                         // earlier tap adds its file to the new list.
@@ -856,6 +857,7 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                                         openDocument1(f + "/" + str);
                                     } else {
                                         new DownloadFileFromURL("m").execute(st);
+                                        downloading = true;
                                     }
                                 }
                             } else {
@@ -865,7 +867,7 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                             // downloads started above finish later and call openDocument1 from
                             // onPostExecute. So when any file had to be downloaded, this check
                             // sees only the cached ones and falls through to the snackbar.
-                            if (uris.size() > 0) {
+                            if (uris.size() > 0 && !downloading) {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -924,12 +926,13 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                                         openDocument1(f + "/" + str);
                                     } else {
                                         new DownloadFileFromURL("m").execute(st);
+                                        downloading = true;
                                     }
                                 } else {
                                     Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                 }
                             }
-                            if (uris.size() > 0) {
+                            if (uris.size() > 0 && !downloading) {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);

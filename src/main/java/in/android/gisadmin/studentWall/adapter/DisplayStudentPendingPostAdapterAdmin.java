@@ -1345,6 +1345,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                     String files = s.replace(",", "\n");
                     msg = data.get(getAdapterPosition()).getDes();
                     String type = data.get(getAdapterPosition()).getType();
+                    boolean downloading = false;
                     if (data.get(getAdapterPosition()).getType().equals("i")) {
                         // uris is created only here and in the "d" branch. openDocument1 appends
                         // to it, so a multi-file download must not finish before a share click has
@@ -1393,6 +1394,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                                         openDocument1(path + "/" + fileName);
                                     } else {
                                         new DownloadFileFromURL("m").execute(file_1);
+                                        downloading = true;
                                     }
                                 }
                             }
@@ -1402,7 +1404,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                             // up whatever downloads have finished by then. A new share click
                             // replaces uris with a fresh list, so results from an earlier share's
                             // downloads land in a list that no longer feeds any intent.
-                            if (uris.size() > 0) {
+                            if (uris.size() > 0 && !downloading) {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -1468,11 +1470,12 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                                         openDocument1(path + "/" + fileName);
                                     } else {
                                         new DownloadFileFromURL("m").execute(file_1);
+                                        downloading = true;
                                     }
                                 }
                             }
 
-                            if (uris.size() > 0) {
+                            if (uris.size() > 0 && !downloading) {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
