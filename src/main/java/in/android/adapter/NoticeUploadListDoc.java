@@ -81,6 +81,9 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
             View.OnClickListener remove = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final FileBean fileBean = ImageListDoc.get(getAdapterPosition());
                     if (fileBean.getHits().equals("hits")) {
                         if (new ConnectionDetector(context).isConnectingToInternet()) {

@@ -85,6 +85,7 @@ public class NoticeUploadListDocNotice extends RecyclerView.Adapter<NoticeUpload
             ivimg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // The "hits" marker decides between a server delete and a local removal.
                     if (ImageListDoc.get(getAdapterPosition()).getHits().equals("hits")) {
                         if (new ConnectionDetector(context).isConnectingToInternet()) {
@@ -136,6 +137,7 @@ public class NoticeUploadListDocNotice extends RecyclerView.Adapter<NoticeUpload
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (ImageListDoc.get(getAdapterPosition()).getHits().equals("hits")) {
                         if (new ConnectionDetector(context).isConnectingToInternet()) {
                             pos = getAdapterPosition();

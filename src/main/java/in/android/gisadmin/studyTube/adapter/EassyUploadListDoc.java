@@ -97,6 +97,7 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
             ivimg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // getHits() must not be null here, or equals() throws.
                     if (ImageListDoc.get(getAdapterPosition()).getHits().equals("hits")) {
                         ConnectionDetector cd = new ConnectionDetector(context);
@@ -154,6 +155,7 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (ImageListDoc.get(getAdapterPosition()).getHits().equals("hits")) {
                         ConnectionDetector cd = new ConnectionDetector(context);
                         if (cd.isConnectingToInternet()) {
