@@ -304,7 +304,7 @@ public class NoticeUploadListDocNotice extends RecyclerView.Adapter<NoticeUpload
         @Override
         protected void onPostExecute(String result) {
             // Null (call failed) and "[]" both mean there is nothing to act on. The list stays
-            // unchanged and no message is shown.
+            // unchanged; a failed call says the file was not deleted.
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject jObject = new JSONObject(result);
@@ -324,6 +324,8 @@ public class NoticeUploadListDocNotice extends RecyclerView.Adapter<NoticeUpload
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(context, context.getResources().getString(R.string.file_not_deleted), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
 
