@@ -84,8 +84,8 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
     private String part1, part2, part3, part4;
     private UserPreference userPreference;
     /**
-     * Row index captured when a popup menu item is tapped. postDelete reads it when the server
-     * answers to know which entry to remove, then resets it to 0.
+     * Row index captured when a popup menu item is tapped; postDelete removes the post it was
+     * started for and resets this to 0.
      */
     private int pos = 0;
     /**
@@ -515,8 +515,6 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
                     dropDownMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
-                            // The position is read when the menu item is tapped and stored in pos,
-                            // because postDelete needs it after the server responds.
                             final SDPBean bean = postList.get(getAdapterPosition());
                             pos = getAdapterPosition();
                             switch (item.getItemId()) {
@@ -546,7 +544,7 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
                                                         if (detector.isConnectingToInternet()) {
                                                             // Only the request is sent here. The list changes
                                                             // only if the response reports success.
-                                                            new postDelete().execute(bean.getPost_id());
+                                                            new postDelete(bean).execute(bean.getPost_id());
                                                         } else {
                                                             Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                                         }
@@ -1238,6 +1236,11 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
      * server confirms.
      */
     private class postDelete extends AsyncTask<String, String, String> {
+        private final SDPBean target;
+
+        postDelete(SDPBean target) {
+            this.target = target;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -1301,9 +1304,9 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
                     // and leaves the list unchanged.
                     if (code.equals("1")) {
                         Toast.makeText(context, context.getString(R.string.post_deleted), Toast.LENGTH_SHORT).show();
-                        // Removes the row saved in pos when the menu item was tapped, then redraws
-                        // the whole list.
-                        postList.remove(pos);
+                        // Removes the post this delete was started for, then redraws the whole
+                        // list.
+                        postList.remove(target);
                         pos = 0;
                         notifyDataSetChanged();
                     } else {
