@@ -387,9 +387,6 @@ public class DisplayHostelPostAdapter extends RecyclerView.Adapter<DisplayHostel
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
-                            // pos is a single adapter-wide field. It holds the row from the most
-                            // recent menu choice, and onPostExecute removes whichever row it holds
-                            // when the reply arrives.
                             final HostelBean f = data.get(getAdapterPosition());
                             pos = getAdapterPosition();
                             switch (item.getItemId()) {
@@ -420,7 +417,7 @@ public class DisplayHostelPostAdapter extends RecyclerView.Adapter<DisplayHostel
                                                 // closes whether the request starts or the offline
                                                 // toast shows.
                                                 if (detector.isConnectingToInternet()) {
-                                                    new noticeDelete().execute(f.getPost_id());
+                                                    new noticeDelete(f).execute(f.getPost_id());
                                                 } else {
                                                     Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                                 }
@@ -455,6 +452,11 @@ public class DisplayHostelPostAdapter extends RecyclerView.Adapter<DisplayHostel
      * user's id. Returns the raw response text, or null when nothing usable came back.
      */
     private class noticeDelete extends AsyncTask<String, String, String> {
+        private final HostelBean target;
+
+        noticeDelete(HostelBean target) {
+            this.target = target;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -531,9 +533,8 @@ public class DisplayHostelPostAdapter extends RecyclerView.Adapter<DisplayHostel
                         // and shows the failure toast.
                         case "1":
                             Toast.makeText(context, context.getResources().getString(R.string.post_deleted), Toast.LENGTH_SHORT).show();
-                            // notifyDataSetChanged() rebinds every row after the removal, and pos
-                            // returns to 0 until the next menu choice.
-                            data.remove(pos);
+                            // notifyDataSetChanged() rebinds every row after the removal.
+                            data.remove(target);
                             pos = 0;
                             notifyDataSetChanged();
                             break;

@@ -237,10 +237,6 @@ public class DisplayNoticeAdapter extends RecyclerView.Adapter<DisplayNoticeAdap
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             NoticeBean bean = data.get(getAdapterPosition());
-                            // The menu records the row in the shared pos field, and the delete
-                            // task later removes data.get(pos); after a delete pos returns to 0,
-                            // so a delete confirmed for one row is applied to whichever row was
-                            // chosen last.
                             pos = getAdapterPosition();
                             switch (item.getItemId()) {
                                 case R.id.delete:
@@ -262,9 +258,9 @@ public class DisplayNoticeAdapter extends RecyclerView.Adapter<DisplayNoticeAdap
                                                             // calls deleteGeneralNotice; every other type goes
                                                             // through noticeDelete, which calls delete_notice.
                                                             if (bean.getType().equals("p")){
-                                                                new persnalnoticeDelete().execute(bean.getNotice_id());
+                                                                new persnalnoticeDelete(bean).execute(bean.getNotice_id());
                                                             } else {
-                                                                new noticeDelete().execute(bean.getNotice_id());
+                                                                new noticeDelete(bean).execute(bean.getNotice_id());
                                                             }
                                                         } else {
                                                             Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
@@ -497,6 +493,11 @@ public class DisplayNoticeAdapter extends RecyclerView.Adapter<DisplayNoticeAdap
      * it calls.
      */
     private class persnalnoticeDelete extends AsyncTask<String, String, String> {
+        private final NoticeBean target;
+
+        persnalnoticeDelete(NoticeBean target) {
+            this.target = target;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -565,7 +566,7 @@ public class DisplayNoticeAdapter extends RecyclerView.Adapter<DisplayNoticeAdap
                         // Runs on the main thread after the server reports success;
                         // notifyDataSetChanged rebinds every visible row, not only the rows after
                         // the removed one.
-                        data.remove(pos);
+                        data.remove(target);
                         pos = 0;
                         DisplayNoticeAdapter.this.notifyDataSetChanged();
                     } else {
@@ -585,6 +586,11 @@ public class DisplayNoticeAdapter extends RecyclerView.Adapter<DisplayNoticeAdap
      * persnalnoticeDelete.
      */
     private class noticeDelete extends AsyncTask<String, String, String> {
+        private final NoticeBean target;
+
+        noticeDelete(NoticeBean target) {
+            this.target = target;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -637,7 +643,7 @@ public class DisplayNoticeAdapter extends RecyclerView.Adapter<DisplayNoticeAdap
                     JSONObject jsonObj = new JSONObject(feed);
                     if (jsonObj.getString("Success").equals("1")) {
                         Toast.makeText(context, context.getString(R.string.notice_deleted), Toast.LENGTH_SHORT).show();
-                        data.remove(pos);
+                        data.remove(target);
                         pos = 0;
                         DisplayNoticeAdapter.this.notifyDataSetChanged();
                     } else {

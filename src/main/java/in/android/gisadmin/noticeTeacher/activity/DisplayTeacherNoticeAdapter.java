@@ -246,6 +246,11 @@ public class DisplayTeacherNoticeAdapter extends RecyclerView.Adapter<DisplayTea
 
     /*NoticeDeleteAsync For TeacherSide*/
     private class noticeDelete extends AsyncTask<String, String, String> {
+        private final TeacherNoticeBean target;
+
+        noticeDelete(TeacherNoticeBean target) {
+            this.target = target;
+        }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -312,12 +317,9 @@ public class DisplayTeacherNoticeAdapter extends RecyclerView.Adapter<DisplayTea
                     // throws JSONException, which is only logged.
                     if (jsnobject.getString("Success").equals("1")) {
                         Toast.makeText(context, context.getResources().getString(R.string.notice_deleted), Toast.LENGTH_SHORT).show();
-                        // The row to remove comes from the shared pos field, which is set when a
-                        // menu item is clicked, not from the notice that was sent for deletion. If
-                        // another menu click happens before this result arrives, a different row
-                        // is removed.
-                        data.remove(pos);
-                        // pos goes back to 0 after a removal. notifyDataSetChanged then rebinds
+                        // Removes the notice that was sent for deletion.
+                        data.remove(target);
+                        // notifyDataSetChanged then rebinds
                         // every row, because positions after the removed one have shifted.
                         pos = 0;
                         notifyDataSetChanged();
@@ -501,7 +503,7 @@ public class DisplayTeacherNoticeAdapter extends RecyclerView.Adapter<DisplayTea
                                                     // The connection is checked before the task is
                                                     // started. When offline, only a toast is shown and
                                                     // nothing is sent.
-                                                    new noticeDelete().execute(bean.getNotice_id());
+                                                    new noticeDelete(bean).execute(bean.getNotice_id());
                                                 } else {
                                                     Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                                 }

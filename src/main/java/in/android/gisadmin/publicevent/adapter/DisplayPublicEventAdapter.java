@@ -153,12 +153,9 @@ public class DisplayPublicEventAdapter extends RecyclerView.Adapter<DisplayPubli
                                         int which) {
 
                         if (detector.isConnectingToInternet()) {
-                            // The deleteEvent result reads the adapter-wide pos to know which row
-                            // to remove. It holds the most recently confirmed position, as
-                            // captured when this row was bound.
                             pos = position;
                             // The event id is sent as arg[0].
-                            new deleteEvent().execute(bean.getEvent_id());
+                            new deleteEvent(bean).execute(bean.getEvent_id());
                         } else {
                             Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                         }
@@ -201,6 +198,11 @@ public class DisplayPublicEventAdapter extends RecyclerView.Adapter<DisplayPubli
      * when the call or the response fails in any way.
      */
     private class deleteEvent extends AsyncTask<String, Void, String> {
+        private final EventBean target;
+
+        deleteEvent(EventBean target) {
+            this.target = target;
+        }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -266,7 +268,7 @@ public class DisplayPublicEventAdapter extends RecyclerView.Adapter<DisplayPubli
                     // Malformed JSON or a missing key falls to the catch silently.
                     if (rel_id.endsWith("1")) {
                         Toast.makeText(context, context.getString(R.string.event_deleted), Toast.LENGTH_SHORT).show();
-                        data.remove(pos);
+                        data.remove(target);
                         // Refreshes the whole list, because every later row shifts down by one.
                         notifyDataSetChanged();
                     } else {

@@ -684,9 +684,6 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
-                            // The position is read when the menu item is clicked and kept in the
-                            // adapter-wide pos for postDelete. Only one pending delete is tracked,
-                            // and a second confirm before the first response overwrites it.
                             final SDPBean bean = data.get(getAdapterPosition());
                             pos = getAdapterPosition();
                             switch (item.getItemId()) {
@@ -699,7 +696,7 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     if (detector.isConnectingToInternet()) {
-                                                        new postDelete().execute(bean.getPost_id());
+                                                        new postDelete(bean).execute(bean.getPost_id());
                                                     } else {
                                                         Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                                     }
@@ -992,10 +989,15 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
     }
 
     /**
-     * Sends the delete for one post id. The row removed on success is the one stored in pos.
+     * Sends the delete for one post id. The post removed on success is the one it was started for.
      */
     @SuppressLint("StaticFieldLeak")
     private class postDelete extends AsyncTask<String, String, String> {
+        private final SDPBean target;
+
+        postDelete(SDPBean target) {
+            this.target = target;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -1066,7 +1068,7 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                             Toast.makeText(context, context.getString(R.string.post_deleted), Toast.LENGTH_SHORT).show();
                             // The full data-set refresh rebinds every row, which also renews the
                             // position each bound listener captured.
-                            data.remove(pos);
+                            data.remove(target);
                             pos = 0;
                             notifyDataSetChanged();
                         } else {

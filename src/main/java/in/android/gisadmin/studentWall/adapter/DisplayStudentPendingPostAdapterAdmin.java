@@ -758,6 +758,11 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
 
     @SuppressLint("StaticFieldLeak")
     private class postApprove extends AsyncTask<String, String, String> {
+        private final SDPBean target;
+
+        postApprove(SDPBean target) {
+            this.target = target;
+        }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -820,9 +825,8 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                     // JSONException, which is only logged.
                     if (jsonObject.getString("Success").equals("1")) {
                         Toast.makeText(context,context.getString(R.string.post_approved_successfully),Toast.LENGTH_SHORT).show();
-                        // The approved post leaves the pending list. pos is reset to 0 afterwards,
-                        // and the whole list is redrawn.
-                        data.remove(pos);
+                        // The approved post leaves the pending list, and the whole list is redrawn.
+                        data.remove(target);
                         pos = 0;
                         notifyDataSetChanged();
                     } else {
@@ -839,6 +843,11 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
 
     @SuppressLint("StaticFieldLeak")
     private class postDelete extends AsyncTask<String, String, String> {
+        private final SDPBean target;
+
+        postDelete(SDPBean target) {
+            this.target = target;
+        }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -895,9 +904,8 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                     jsonObject = new JSONObject(s);
                     if (jsonObject.getString("Success").equals("1")) {
                         Toast.makeText(context, context.getString(R.string.post_deleted), Toast.LENGTH_SHORT).show();
-                        // The deleted post is removed the same way as in postApprove, using pos
-                        // recorded when the menu item was clicked.
-                        data.remove(pos);
+                        // The deleted post is removed the same way as in postApprove.
+                        data.remove(target);
                         pos = 0;
                         notifyDataSetChanged();
                     } else {
@@ -1173,9 +1181,6 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
 
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {
-                            // pos is set from the click-time adapter position. postApprove and
-                            // postDelete later remove data.get(pos), so it identifies the row to
-                            // drop once the server confirms.
                             final SDPBean bean = data.get(getAdapterPosition());
                             pos = getAdapterPosition();
 
@@ -1190,7 +1195,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                                     deleteDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (detector.isConnectingToInternet()) {
-                                                new postDelete().execute(bean.getPost_id());
+                                                new postDelete(bean).execute(bean.getPost_id());
                                             } else {
                                                 Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                             }
@@ -1215,7 +1220,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                                     approveDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (detector.isConnectingToInternet()) {
-                                                new postApprove().execute(bean.getPost_id());
+                                                new postApprove(bean).execute(bean.getPost_id());
                                             } else {
                                                 Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                             }

@@ -112,9 +112,6 @@ public class EassyListAdapter extends RecyclerView.Adapter<EassyListAdapter.Hold
                         // The row is taken from the position captured at bind time, not the
                         // current adapter position.
                         final StudyEassyBean data1 = data.get(position);
-                        // The row is kept in a shared field so the delete task can remove it once
-                        // the server confirms. A second delete started before the first finishes
-                        // overwrites it.
                         pos = position;
                         switch (item.getItemId()) {
                             case R.id.edit:
@@ -147,7 +144,7 @@ public class EassyListAdapter extends RecyclerView.Adapter<EassyListAdapter.Hold
                                                     // With no connection nothing is sent and the row
                                                     // stays in the list.
                                                     if (connectionDetector.isConnectingToInternet()) {
-                                                        new postDelete().execute(data1.getSa_id());
+                                                        new postDelete(data1).execute(data1.getSa_id());
                                                     } else {
                                                         Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                                     }
@@ -233,6 +230,11 @@ public class EassyListAdapter extends RecyclerView.Adapter<EassyListAdapter.Hold
 
     // Delete Essay Api
     private class postDelete extends AsyncTask<String, String, String> {
+        private final StudyEassyBean target;
+
+        postDelete(StudyEassyBean target) {
+            this.target = target;
+        }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -309,8 +311,8 @@ public class EassyListAdapter extends RecyclerView.Adapter<EassyListAdapter.Hold
                     // is shown and the row stays.
                     if (jsonObject.getString("Success").equals("1")) {
                         Toast.makeText(context, context.getString(R.string.essay_deleted), Toast.LENGTH_SHORT).show();
-                        // Removes the row chosen in the popup. pos is then reset to 0.
-                        data.remove(pos);
+                        // Removes the essay chosen in the popup.
+                        data.remove(target);
                         pos = 0;
                         // A full refresh is needed because every later row's number is derived
                         // from its position and shifts down by one.

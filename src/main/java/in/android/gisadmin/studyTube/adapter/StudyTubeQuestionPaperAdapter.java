@@ -96,8 +96,6 @@ public class StudyTubeQuestionPaperAdapter extends RecyclerView.Adapter<StudyTub
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
                         final StudyEassyBean bean=data.get(position);
-                        // Remembers the row the delete applies to, so onPostExecute can remove it.
-                        // A later menu choice on another row overwrites it.
                         pos = position;
                         switch (item.getItemId()) {
                             case R.id.edit:
@@ -128,7 +126,7 @@ public class StudyTubeQuestionPaperAdapter extends RecyclerView.Adapter<StudyTub
                                                     // detected. Otherwise nothing is deleted and the row
                                                     // stays.
                                                     if (cd.isConnectingToInternet()) {
-                                                        new postDelete().execute(bean.getQ_id());
+                                                        new postDelete(bean).execute(bean.getQ_id());
                                                     } else {
                                                         Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                                     }
@@ -218,6 +216,11 @@ public class StudyTubeQuestionPaperAdapter extends RecyclerView.Adapter<StudyTub
      * row is removed only when the JSON reply has Success equal to "1".
      */
     private class postDelete extends AsyncTask<String, String, String> {
+        private final StudyEassyBean target;
+
+        postDelete(StudyEassyBean target) {
+            this.target = target;
+        }
 
 
         @Override
@@ -290,9 +293,9 @@ public class StudyTubeQuestionPaperAdapter extends RecyclerView.Adapter<StudyTub
                     String response=wholeobject.getString("Success");
                     if(response.equals("1")){
                         Toast.makeText(context, context.getString(R.string.questionpaper_deleted), Toast.LENGTH_SHORT).show();
-                        // Removes the row remembered in pos and then resets pos to 0. The whole
+                        // Removes the paper this delete was started for. The whole
                         // list is redrawn, so the row numbers shift to stay consecutive.
-                        data.remove(pos);
+                        data.remove(target);
                         pos = 0;
                         notifyDataSetChanged();
                     }else{
