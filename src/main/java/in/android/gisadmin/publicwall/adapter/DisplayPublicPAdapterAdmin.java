@@ -1177,13 +1177,23 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                 input.close();
 
             } catch (Exception e) {
+                if (output != null) {
+                    new File(file + "/" + filename.toLowerCase()).delete();
+                }
+                return null;
+            } finally {
                 try {
-                    if (input != null) input.close();
-                    if (output != null) output.close();
+                    if (output != null) {
+                        output.close();
+                    }
                 } catch (IOException ignored) {
                 }
-                new File(file + "/" + filename.toLowerCase()).delete();
-                return null;
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
             // The returned path uses the lowercased file name, the same name the output stream
             // wrote to. For example a URL ending in "IMG_01.JPG" gives a path ending in
@@ -1196,8 +1206,10 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
         @Override
         protected void onPostExecute(String file_path) {
             progressDialog.dismiss();
-            if (file_path == null)
+            if (file_path == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
                 return;
+            }
             // The mode is compared ignoring case, so "S" also shares at once.
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(file_path);

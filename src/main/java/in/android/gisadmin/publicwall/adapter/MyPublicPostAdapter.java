@@ -1121,15 +1121,24 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
                 output.close();
                 input.close();
             } catch (Exception e) {
+                if (output != null) {
+                    new File(folder + "/" + fileName.toLowerCase()).delete();
+                }
+                return null;
+            } finally {
                 try {
-                    if (input != null) input.close();
-                    if (output != null) output.close();
+                    if (output != null) {
+                        output.close();
+                    }
                 } catch (IOException ignored) {
                 }
-                new File(folder + "/" + fileName.toLowerCase()).delete();
-                return null;
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
-            // A failed download returned null above, so only a whole file's path gets here.
             return folder + "/" + fileName.toLowerCase();
         }
 
@@ -1137,8 +1146,10 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
         protected void onPostExecute(String file_url) {
             // The dialog is dismissed before sharing, so the share sheet is not placed behind it.
             p.dismiss();
-            if (file_url == null)
+            if (file_url == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
                 return;
+            }
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(file_url);
             } else {

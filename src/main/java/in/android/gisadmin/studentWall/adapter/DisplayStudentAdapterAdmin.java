@@ -1247,24 +1247,35 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                 input.close();
 
             } catch (Exception e) {
+                if (output != null) {
+                    new File(f + "/" + str.toLowerCase()).delete();
+                }
+                return null;
+            } finally {
                 try {
-                    if (input != null) input.close();
-                    if (output != null) output.close();
+                    if (output != null) {
+                        output.close();
+                    }
                 } catch (IOException ignored) {
                 }
-                new File(f + "/" + str.toLowerCase()).delete();
-                return null;
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
 
-            // A failed copy returned null above, so only a finished file's path gets here.
             return f + "/" + str.toLowerCase();
         }
 
         @Override
         protected void onPostExecute(String fileUrl) {
             progressDialog.dismiss();
-            if (fileUrl == null)
+            if (fileUrl == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
                 return;
+            }
             // Runs on the main thread, so the dialog and the share intent can be used here.
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(fileUrl);

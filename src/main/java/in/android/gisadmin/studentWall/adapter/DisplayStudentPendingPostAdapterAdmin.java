@@ -1068,13 +1068,23 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                 input.close();
 
             } catch (Exception e) {
+                if (output != null) {
+                    new File(path + "/" + fileName.toLowerCase()).delete();
+                }
+                return null;
+            } finally {
                 try {
-                    if (input != null) input.close();
-                    if (output != null) output.close();
+                    if (output != null) {
+                        output.close();
+                    }
                 } catch (IOException ignored) {
                 }
-                new File(path + "/" + fileName.toLowerCase()).delete();
-                return null;
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
             return path + "/" + fileName.toLowerCase();
 
@@ -1083,8 +1093,10 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
         @Override
         protected void onPostExecute(String file_url) {
             progressDialog.dismiss();
-            if (file_url == null)
+            if (file_url == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
                 return;
+            }
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(file_url);
             } else {
