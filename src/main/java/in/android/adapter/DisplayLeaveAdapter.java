@@ -326,8 +326,6 @@ public class DisplayLeaveAdapter extends RecyclerView.Adapter<DisplayLeaveAdapte
             ivHide.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Recorded before the dialog opens. leaveHide removes this index, not the
-                    // position when Yes is pressed.
                     pos = getAdapterPosition();
                     AlertDialog alert;
                     alert = new AlertDialog.Builder(context)
@@ -358,10 +356,23 @@ public class DisplayLeaveAdapter extends RecyclerView.Adapter<DisplayLeaveAdapte
     }
 
     /**
+     * Where the leave with this id stands in data now, or -1.
+     */
+    private int leaveIndex(String lId) {
+        for (int i = 0; i < data.size(); i++) {
+            if (lId.equals(data.get(i).getL_id())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
      * Hides one leave by id through the leave_hide SOAP method. On Success "1" the row is removed
      * from both the view and data.
      */
     private class leaveHide extends AsyncTask<String, String, String> {
+        private String lId;
         LinearLayout linearMain;
         TextView tvNo, tvTitle;
 
@@ -376,6 +387,7 @@ public class DisplayLeaveAdapter extends RecyclerView.Adapter<DisplayLeaveAdapte
 
         @Override
         protected String doInBackground(String... strings) {
+            lId = strings[0];
             String responseText = null;
             // strings[0] is the leave id passed to execute().
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.leave_hide);
@@ -445,11 +457,14 @@ public class DisplayLeaveAdapter extends RecyclerView.Adapter<DisplayLeaveAdapte
 
                     if (Success.equals("1")) {
                         Toast.makeText(context, context.getString(R.string.leave_hide_successfully), Toast.LENGTH_SHORT).show();
-                        // The row is hidden before removal. The item removed from data is the one
-                        // at pos, recorded when the hide icon was tapped.
+                        // The row is hidden before removal. The item removed from data is the leave
+                        // that was sent.
                         linearMain.setVisibility(View.GONE);
-                        getFilter().remove(data.remove(pos));
-                        notifyItemRemoved(pos);
+                        int at = leaveIndex(lId);
+                        if (at >= 0) {
+                            getFilter().remove(data.remove(at));
+                            notifyItemRemoved(at);
+                        }
                     } else {
                         Toast.makeText(context, context.getString(R.string.problem_with_homework_process), Toast.LENGTH_SHORT).show();
                     }

@@ -521,7 +521,21 @@ public class DisplayAdminLeaveAdapter extends RecyclerView.Adapter<DisplayAdminL
         return file.exists();
     }
 
+    /**
+     * Where the leave with this id stands in data now, or -1.
+     */
+    private int leaveIndex(String lId) {
+        for (int i = 0; i < data.size(); i++) {
+            if (lId.equals(data.get(i).getL_id())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private class leaveHide extends AsyncTask<String, String, String> {
+
+        private String lId;
         TextView tvNo, tvTitle;
         LinearLayout linearMain;
 
@@ -536,6 +550,8 @@ public class DisplayAdminLeaveAdapter extends RecyclerView.Adapter<DisplayAdminL
 
         @Override
         protected String doInBackground(String... params) {
+
+            lId = params[0];
 
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.leave_hide);
 
@@ -595,10 +611,11 @@ public class DisplayAdminLeaveAdapter extends RecyclerView.Adapter<DisplayAdminL
                         // Hides this holder's hide control at once, then removes the row from data
                         // and notifies so later positions shift.
                         linearMain.setVisibility(View.GONE);
-                        // pos is the adapter field written by the last hide click and is read when
-                        // the request completes, not when it started.
-                        data.remove(pos);
-                        notifyItemRemoved(pos);
+                        int at = leaveIndex(lId);
+                        if (at >= 0) {
+                            data.remove(at);
+                            notifyItemRemoved(at);
+                        }
                     } else {
                         Toast.makeText(context, "Problem with homework process", Toast.LENGTH_SHORT).show();
                     }

@@ -264,8 +264,6 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
             lnrHideLeave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The clicked index goes into the shared pos field, and leaveHide removes that
-                    // index on success. A later hide click overwrites pos.
                     pos = getAdapterPosition();
                     android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context).create();
                     dialog.setTitle("Confirmation");
@@ -577,10 +575,22 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
     }
 
     /**
-     * Hides one leave on the server. On success the row is removed at the shared pos index, not at
-     * a position passed in.
+     * Where the leave with this id stands in data now, or -1.
+     */
+    private int leaveIndex(String lId) {
+        for (int i = 0; i < data.size(); i++) {
+            if (lId.equals(data.get(i).getL_id())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Hides one leave on the server. On success the row of the leave it sent is removed.
      */
     private class leaveHide extends AsyncTask<String, String, String> {
+        private String lId;
         public leaveHide(LinearLayout lnrHideLeave) {
             linearMain = lnrHideLeave;
         }
@@ -595,6 +605,7 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
 
         @Override
         protected String doInBackground(String... params) {
+            lId = params[0];
 
             String res = null;
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.leave_hide);
@@ -655,8 +666,11 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
                         linearMain.setVisibility(View.GONE);
                         // Removing from data before notifying keeps the list and the RecyclerView
                         // the same size when it relays out.
-                        data.remove(pos);
-                        notifyItemRemoved(pos);
+                        int at = leaveIndex(lId);
+                        if (at >= 0) {
+                            data.remove(at);
+                            notifyItemRemoved(at);
+                        }
                     } else {
                         Toast.makeText(context, "Problem with homework process", Toast.LENGTH_SHORT).show();
                     }
