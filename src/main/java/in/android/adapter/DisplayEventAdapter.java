@@ -42,10 +42,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -399,8 +401,7 @@ public class DisplayEventAdapter extends RecyclerView.Adapter<DisplayEventAdapte
             // null and onPostExecute skips the JSON parsing.
             SoapPrimitive response = null;
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + "" + Webservice.printEventIntrestedUser, soapEnvelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + "" + Webservice.printEventIntrestedUser, soapEnvelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -642,8 +643,7 @@ public class DisplayEventAdapter extends RecyclerView.Adapter<DisplayEventAdapte
 
             SoapPrimitive response = null;
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + "" + Webservice.deleteEvent, soapEnvelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + "" + Webservice.deleteEvent, soapEnvelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -31,9 +31,11 @@ import in.android.preference.LoginPreference;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -262,8 +264,7 @@ public class DisplayFeedbackReplyAdapter extends RecyclerView.Adapter<DisplayFee
             // Network and XML errors are only logged. param_status then stays null and
             // onPostExecute shows the not-deleted message.
             try {
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.deleteFeedbackReply, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.deleteFeedbackReply, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -35,11 +35,13 @@ import in.android.preference.UserPreference;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -406,8 +408,7 @@ public class DisplayLeaveAdapter extends RecyclerView.Adapter<DisplayLeaveAdapte
                 // The SOAPAction is the namespace followed by the method name. Network and parse
                 // errors are only printed. getResponse then yields nothing, and null is returned,
                 // which onPostExecute ignores.
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.leave_hide, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.leave_hide, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -522,8 +523,7 @@ public class DisplayLeaveAdapter extends RecyclerView.Adapter<DisplayLeaveAdapte
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
 
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.leave_appleave_approve, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.leave_appleave_approve, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

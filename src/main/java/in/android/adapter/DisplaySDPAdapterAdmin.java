@@ -52,10 +52,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -731,10 +733,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
 
             try {
 
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.insertPostLike, envelope);
-
-                androidHttpTransport.getServiceConnection().setRequestProperty(
-                        "Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.insertPostLike, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -27,10 +27,12 @@ import it.sephiroth.android.library.picasso.NetworkPolicy;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -189,8 +191,7 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.deletePostFile1, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.deletePostFile1, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {

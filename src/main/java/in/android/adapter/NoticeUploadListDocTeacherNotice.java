@@ -28,10 +28,12 @@ import it.sephiroth.android.library.picasso.NetworkPolicy;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -263,9 +265,7 @@ public class NoticeUploadListDocTeacherNotice extends RecyclerView.Adapter<Notic
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
 
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.delete_admin_notice_file, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty(
-                        "Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.delete_admin_notice_file, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {

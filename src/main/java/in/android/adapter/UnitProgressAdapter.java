@@ -34,9 +34,11 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -260,8 +262,7 @@ public class UnitProgressAdapter extends RecyclerView.Adapter<UnitProgressAdapte
             // Transport and parse errors are only printed. The response read below then fails or
             // is null, and the task returns null.
             try {
-                androidHttpTransport.call( Webservice.NAMESPACE + Webservice.DELETE_UNIT_PROGRESS, envelope );
-                androidHttpTransport.getServiceConnection().setRequestProperty( "Connection", "close" );
+                androidHttpTransport.call( Webservice.NAMESPACE + Webservice.DELETE_UNIT_PROGRESS, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e1) {
                 e1.printStackTrace( );

@@ -26,9 +26,11 @@ import in.android.preference.LoginPreference;
 import in.android.preference.UserPreference;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -217,8 +219,7 @@ public class UsefulLinksAdapter extends RecyclerView.Adapter<UsefulLinksAdapter.
             // Errors are only printed. A failed call leaves response null, and the task returns
             // null.
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.deleteUsefulLinks, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.deleteUsefulLinks, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {

@@ -43,10 +43,12 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -677,8 +679,7 @@ public class AddEventActivity extends AppCompatActivity {
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
                 // The SOAP action is the namespace followed by the method name.
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.insertEvent, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.insertEvent, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -777,8 +778,7 @@ public class AddEventActivity extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
 
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.updateEvent, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.updateEvent, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -35,12 +35,14 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -323,8 +325,7 @@ public class AddInquiryActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(request);
             transportSE = new HttpTransportSE(Webservice.URL);
             try {
-                transportSE.call(Webservice.NAMESPACE + Webservice.displayInstitue, envelope);
-                transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                transportSE.call(Webservice.NAMESPACE + Webservice.displayInstitue, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -431,8 +432,7 @@ public class AddInquiryActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(request);
             transportSE = new HttpTransportSE(Webservice.URL);
             try {
-                transportSE.call(Webservice.NAMESPACE + Webservice.displayYear, envelope);
-                transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                transportSE.call(Webservice.NAMESPACE + Webservice.displayYear, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -536,8 +536,7 @@ public class AddInquiryActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(request);
             transportSE = new HttpTransportSE(Webservice.URL);
             try {
-                transportSE.call(Webservice.NAMESPACE + Webservice.addInquiry, envelope);
-                transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                transportSE.call(Webservice.NAMESPACE + Webservice.addInquiry, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -24,6 +24,7 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -31,6 +32,7 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
+import java.util.Collections;
 
 /**
  * Form screen that adds a useful link or, when opened with an "action" extra other than "add",
@@ -200,9 +202,7 @@ public class AddUsefulLinksActivity extends AppCompatActivity {
                     Webservice.URL);
             try {
                 androidHttpTransport.call(Webservice.NAMESPACE
-                        + Webservice.editUsefulLinks, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty(
-                        "Connection", "close");
+                        + Webservice.editUsefulLinks, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -291,9 +291,7 @@ public class AddUsefulLinksActivity extends AppCompatActivity {
                     Webservice.URL);
             try {
                 androidHttpTransport.call(Webservice.NAMESPACE
-                        + Webservice.addUsefulLinks, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty(
-                        "Connection", "close");
+                        + Webservice.addUsefulLinks, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -29,11 +29,13 @@ import in.android.preference.UserPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -236,8 +238,7 @@ public class DisplayEventActivity extends AppCompatActivity {
             envelopes.setOutputSoapObject(soapObject);
             HttpTransportSE httpTransportSE=new HttpTransportSE(Webservice.URL);
             try {
-                httpTransportSE.call(Webservice.NAMESPACE+Webservice.displayAllEvent,envelopes);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection","close");
+                httpTransportSE.call(Webservice.NAMESPACE+Webservice.displayAllEvent, envelopes, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -32,11 +32,13 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
@@ -236,8 +238,7 @@ public class DisplayStudytubeActivity extends AppCompatActivity {
             HttpTransportSE transportSE = new HttpTransportSE(Webservice.URL);
 
             try {
-                transportSE.call(Webservice.NAMESPACE + Webservice.displayStandard, envelope);
-                transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                transportSE.call(Webservice.NAMESPACE + Webservice.displayStandard, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -372,8 +373,7 @@ public class DisplayStudytubeActivity extends AppCompatActivity {
             HttpTransportSE transportSE = new HttpTransportSE(Webservice.URL);
 
             try {
-                transportSE.call(Webservice.NAMESPACE + Webservice.displaySubject, envelope);
-                transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                transportSE.call(Webservice.NAMESPACE + Webservice.displaySubject, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

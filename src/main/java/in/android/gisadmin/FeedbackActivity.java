@@ -31,11 +31,13 @@ import in.android.preference.UserPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -270,9 +272,7 @@ public class FeedbackActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(soapObject);
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransportSE.call(Webservice.NAMESPACE+Webservice.displayFeedbackForAdmin,envelope);
-                // Runs only after call returns normally. An IOException or parse error skips it.
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE+Webservice.displayFeedbackForAdmin, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

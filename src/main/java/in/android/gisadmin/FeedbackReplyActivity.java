@@ -36,11 +36,13 @@ import it.sephiroth.android.library.picasso.Picasso;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -345,8 +347,7 @@ public class FeedbackReplyActivity extends AppCompatActivity
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try
             {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayFeedbackReply, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayFeedbackReply, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             }
             catch (IOException e)
             {
@@ -473,8 +474,7 @@ public class FeedbackReplyActivity extends AppCompatActivity
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try
             {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.insertFeedbackReply, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.insertFeedbackReply, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             }
             catch (IOException e)
             {
@@ -620,8 +620,7 @@ public class FeedbackReplyActivity extends AppCompatActivity
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try
             {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.updateFeedbackReply, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.updateFeedbackReply, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             }
             catch (IOException e)
             {

@@ -27,6 +27,7 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
@@ -35,6 +36,7 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
+import java.util.Collections;
 
 public class ForgetPasswordActivity extends AppCompatActivity {
     EditText txt_password,txt_username;
@@ -131,8 +133,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 // The SOAPAction is the namespace and method name joined with no separator. A
                 // network or parse failure is only logged, so execution continues and the response
                 // read below yields null.
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.forgotPassword, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.forgotPassword, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

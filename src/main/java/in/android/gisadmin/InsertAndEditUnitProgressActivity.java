@@ -32,11 +32,13 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -399,8 +401,7 @@ public class InsertAndEditUnitProgressActivity extends AppCompatActivity {
 
             HttpTransportSE se = new HttpTransportSE(Webservice.URL);
             try {
-                se.call(Webservice.NAMESPACE + Webservice.displayClass, envelope);
-                se.getServiceConnection().setRequestProperty("Connection", "close");
+                se.call(Webservice.NAMESPACE + Webservice.displayClass, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -529,8 +530,7 @@ public class InsertAndEditUnitProgressActivity extends AppCompatActivity {
 
             HttpTransportSE se = new HttpTransportSE(Webservice.URL);
             try {
-                se.call(Webservice.NAMESPACE + Webservice.displaySubject, envelope);
-                se.getServiceConnection().setRequestProperty("Connection", "close");
+                se.call(Webservice.NAMESPACE + Webservice.displaySubject, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -655,8 +655,7 @@ public class InsertAndEditUnitProgressActivity extends AppCompatActivity {
 
             HttpTransportSE se = new HttpTransportSE(Webservice.URL);
             try {
-                se.call(Webservice.NAMESPACE + Webservice.InsertUnitProgress, envelope);
-                se.getServiceConnection().setRequestProperty("Connection", "close");
+                se.call(Webservice.NAMESPACE + Webservice.InsertUnitProgress, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -743,8 +742,7 @@ public class InsertAndEditUnitProgressActivity extends AppCompatActivity {
 
             HttpTransportSE se = new HttpTransportSE(Webservice.URL);
             try {
-                se.call(Webservice.NAMESPACE + Webservice.UpdateUnitProgress, envelope);
-                se.getServiceConnection().setRequestProperty("Connection", "close");
+                se.call(Webservice.NAMESPACE + Webservice.UpdateUnitProgress, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -30,10 +30,12 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -178,8 +180,7 @@ public class MCQResultDetailsActivity extends AppCompatActivity {
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
 
             try {
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.displayMcqExamDetails, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.displayMcqExamDetails, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

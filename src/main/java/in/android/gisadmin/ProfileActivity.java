@@ -40,6 +40,7 @@ import java.io.InputStream;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -47,6 +48,7 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
+import java.util.Collections;
 
 public class ProfileActivity extends AppCompatActivity {
 
@@ -318,8 +320,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             try {
                 // the SOAP action is the namespace joined with the method name.
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.UpdateAdminProfile, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.UpdateAdminProfile, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -403,8 +404,7 @@ public class ProfileActivity extends AppCompatActivity {
             SoapPrimitive response = null;
 
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DisplayAdminProfile, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DisplayAdminProfile, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

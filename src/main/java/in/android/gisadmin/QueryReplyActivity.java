@@ -35,11 +35,13 @@ import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -243,8 +245,7 @@ public class QueryReplyActivity extends AppCompatActivity implements View.OnClic
             soapEnvelope.setOutputSoapObject(request);
             HttpTransportSE transport = new HttpTransportSE(Webservice.URL);
             try {
-                transport.call(SOAP_ACTION, soapEnvelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(SOAP_ACTION, soapEnvelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -344,8 +345,7 @@ public class QueryReplyActivity extends AppCompatActivity implements View.OnClic
             soapEnvelope.setOutputSoapObject(request);
             HttpTransportSE transport = new HttpTransportSE(Webservice.URL);
             try {
-                transport.call(SOAP_ACTION, soapEnvelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(SOAP_ACTION, soapEnvelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -33,11 +33,13 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -669,8 +671,7 @@ public class StudentDetailsActivity extends AppCompatActivity {
                 // The SOAPAction is the namespace joined directly to the method name.
                 // Webservice.NAMESPACE has to end with its separator for the action to match the
                 // service.
-                httpTransport.call(Webservice.NAMESPACE + Webservice.select_student, envltp);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.select_student, envltp, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -65,6 +65,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -72,6 +73,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -1689,8 +1691,7 @@ public class UploadWallActivity extends AppCompatActivity {
             HttpTransportSE transportSE = new HttpTransportSE(Webservice.URL);
 
             try {
-                transportSE.call(Webservice.NAMESPACE + Webservice.selectPost, envelope);
-                transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                transportSE.call(Webservice.NAMESPACE + Webservice.selectPost, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -1825,8 +1826,7 @@ public class UploadWallActivity extends AppCompatActivity {
             HttpTransportSE transportSE = new HttpTransportSE(Webservice.URL);
 
             try {
-                transportSE.call(Webservice.NAMESPACE + Webservice.insertPost, envelope);
-                transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                transportSE.call(Webservice.NAMESPACE + Webservice.insertPost, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -1919,8 +1919,7 @@ public class UploadWallActivity extends AppCompatActivity {
             HttpTransportSE transportSE = new HttpTransportSE(Webservice.URL);
 
             try {
-                transportSE.call(Webservice.NAMESPACE + Webservice.insertPublicPost, envelope);
-                transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                transportSE.call(Webservice.NAMESPACE + Webservice.insertPublicPost, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -2011,8 +2010,7 @@ public class UploadWallActivity extends AppCompatActivity {
             HttpTransportSE transportSE = new HttpTransportSE(Webservice.URL);
 
             try {
-                transportSE.call(Webservice.NAMESPACE + Webservice.updatePost, envelope);
-                transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                transportSE.call(Webservice.NAMESPACE + Webservice.updatePost, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

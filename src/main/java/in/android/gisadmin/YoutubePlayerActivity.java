@@ -27,10 +27,12 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -179,8 +181,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements
         envelope.setOutputSoapObject(request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
         try {
-            androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayVideoForAndroid, envelope);
-            androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+            androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayVideoForAndroid, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
@@ -224,8 +225,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements
         envelope.setOutputSoapObject(request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
         try {
-            androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayVideoForAndroid, envelope);
-            androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+            androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayVideoForAndroid, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
@@ -385,8 +385,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.addVideoView, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.addVideoView, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

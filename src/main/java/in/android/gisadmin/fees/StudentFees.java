@@ -27,10 +27,12 @@ import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -219,10 +221,7 @@ public class StudentFees extends AppCompatActivity {
             Log.d("TAG===", "REQUEST--" + Webservice.check_student);
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.check_student,
-                        envelope);
-                httpTransport.getServiceConnection().setRequestProperty(
-                        "Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.check_student, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

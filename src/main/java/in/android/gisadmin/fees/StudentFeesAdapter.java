@@ -27,10 +27,12 @@ import in.android.preference.UserPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -439,8 +441,7 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
             try {
                 // The SOAPAction is the namespace joined directly to the method name. An I/O or
                 // parse failure is logged, and the response then stays empty.
-                transport.call(Webservice.NAMESPACE + "" + Webservice.insert_fee, soapEnvelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + "" + Webservice.insert_fee, soapEnvelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("IError", e.toString());
@@ -563,8 +564,7 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
             soapEnvelope.setOutputSoapObject(request);
             HttpTransportSE transport = new HttpTransportSE(Webservice.URL);
             try {
-                transport.call(Webservice.NAMESPACE + "" + Webservice.insert_fee, soapEnvelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + "" + Webservice.insert_fee, soapEnvelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("IError", e.toString());

@@ -31,10 +31,12 @@ import in.android.gisadmin.livetv.bean.LiveTvBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -190,8 +192,7 @@ public class LiveTvActivity extends AppCompatActivity {
             // Transport errors are only logged. The envelope then carries no response, so the task
             // returns null.
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayLiveChannel, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayLiveChannel, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

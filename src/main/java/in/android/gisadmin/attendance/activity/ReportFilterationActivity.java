@@ -44,12 +44,14 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
@@ -688,8 +690,7 @@ public class ReportFilterationActivity extends AppCompatActivity {
 
             HttpTransportSE androidHttpTransport=new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE+ Webservice.studentByStandardClass,soapSerializationEnvelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE+ Webservice.studentByStandardClass, soapSerializationEnvelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -794,8 +795,7 @@ public class ReportFilterationActivity extends AppCompatActivity {
 
             HttpTransportSE androidHttpTransport=new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE+ Webservice.studentAttendance,soapSerializationEnvelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE+ Webservice.studentAttendance, soapSerializationEnvelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -903,8 +903,7 @@ public class ReportFilterationActivity extends AppCompatActivity {
 
             HttpTransportSE androidHttpTransport=new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE+ Webservice.dailyAttendanceReport,soapSerializationEnvelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE+ Webservice.dailyAttendanceReport, soapSerializationEnvelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -989,8 +988,7 @@ public class ReportFilterationActivity extends AppCompatActivity {
 
             HttpTransportSE androidHttpTransport=new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.display_streem,soapSerializationEnvelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.display_streem, soapSerializationEnvelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -35,6 +35,7 @@ import in.android.gisadmin.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -44,6 +45,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -277,8 +279,7 @@ public class BusStatusLiveActivity extends AppCompatActivity implements OnMapRea
             // Transport or parse failures are only logged. The envelope then has no usable body,
             // so response stays null and doInBackground returns null.
             try {
-                httpTransport.call(Webservice.NAMESPACE + METHOD_NAME, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + METHOD_NAME, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

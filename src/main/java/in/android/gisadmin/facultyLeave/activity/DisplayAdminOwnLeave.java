@@ -40,12 +40,14 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -305,8 +307,7 @@ public class DisplayAdminOwnLeave extends AppCompatActivity {
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
                 // The SOAPAction header is the namespace followed by the method name.
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DisplayEmployeeOwnLeave, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DisplayEmployeeOwnLeave, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -40,10 +40,12 @@ import in.android.preference.UserPreference;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
@@ -408,8 +410,7 @@ public class DisplayAdminLeaveAdapter extends RecyclerView.Adapter<DisplayAdminL
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
                 // The SOAPAction is the namespace followed by the method name.
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.UpdateEmpLeaveStatusReason, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.UpdateEmpLeaveStatusReason, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -574,8 +575,7 @@ public class DisplayAdminLeaveAdapter extends RecyclerView.Adapter<DisplayAdminL
             Log.d(TAG, "request--" + request);
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.leave_hide, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.leave_hide, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -40,11 +40,13 @@ import in.android.preference.LoginPreference;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
@@ -459,8 +461,7 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
                 // The SOAPAction is the namespace followed by the method name. A network or parse
                 // failure is only logged here, so getResponse then fails and the task returns
                 // null.
-                httpTransport.call(Webservice.NAMESPACE + Webservice.UpdateEmpLeaveStatusReason, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.UpdateEmpLeaveStatusReason, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -628,8 +629,7 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
 
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.leave_hide, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.leave_hide, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -723,8 +723,7 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
             envelope.setOutputSoapObject(request);
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.delete_employee_leave, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.delete_employee_leave, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

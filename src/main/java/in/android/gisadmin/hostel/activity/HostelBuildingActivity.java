@@ -26,11 +26,13 @@ import in.android.preference.UserPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -142,8 +144,7 @@ public class HostelBuildingActivity extends AppCompatActivity {
             // This service uses URL_HOSTEL rather than the URL used for posts.
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL_HOSTEL);
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.display_hostel_building, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.display_hostel_building, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

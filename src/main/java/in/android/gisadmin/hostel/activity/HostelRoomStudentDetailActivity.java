@@ -31,11 +31,13 @@ import in.android.gisadmin.hostel.bean.HostelRoomStudentDetailBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -198,8 +200,7 @@ private void initVariables() {
                 // The SOAP action is the namespace followed by the method name; a network or parse
                 // failure is only logged, so the envelope then holds no response and null is
                 // returned.
-                httpTransport.call(Webservice.NAMESPACE + Webservice.display_hostel_room_wise_student, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.display_hostel_room_wise_student, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -300,8 +301,7 @@ private void initVariables() {
             Log.d(TAG, "request--" + request.getName());
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL_HOSTEL);
             try {
-             httpTransport.call(Webservice.NAMESPACE + Webservice.display_hostel_room_wise_student, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+             httpTransport.call(Webservice.NAMESPACE + Webservice.display_hostel_room_wise_student, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

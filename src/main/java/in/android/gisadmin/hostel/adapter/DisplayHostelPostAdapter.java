@@ -34,10 +34,12 @@ import in.android.preference.UserPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -480,9 +482,7 @@ public class DisplayHostelPostAdapter extends RecyclerView.Adapter<DisplayHostel
             HttpTransportSE transportSE = new HttpTransportSE(Webservice.URL);
             try {
 
-                transportSE.call(Webservice.NAMESPACE + Webservice.delete_hostel_post, envelope);
-
-                transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                transportSE.call(Webservice.NAMESPACE + Webservice.delete_hostel_post, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -30,10 +30,12 @@ import in.android.gisadmin.inquiry.bean.confirmfacultybean;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -192,8 +194,7 @@ public class ConfirmFacultyReportActivity extends AppCompatActivity {
             try {
                 // If the call fails, the error is logged and the envelope has no response. resTxt
                 // then stays null, and onPostExecute only hides the progress bar.
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.confirm_counsilor_wise_admission, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.confirm_counsilor_wise_admission, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

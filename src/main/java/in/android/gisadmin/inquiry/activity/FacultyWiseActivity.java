@@ -50,6 +50,7 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -64,6 +65,7 @@ import jxl.write.biff.RowsExceededException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -573,8 +575,7 @@ public class FacultyWiseActivity extends AppCompatActivity {
 
                 // The SOAPAction is the namespace followed directly by the method name, so
                 // NAMESPACE must end with its own separator.
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.display_inquiry_by_counsillor, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.display_inquiry_by_counsillor, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -688,8 +689,7 @@ public class FacultyWiseActivity extends AppCompatActivity {
             SoapPrimitive sa = null;
             try {
 
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.view_counsilor_report, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.view_counsilor_report, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -778,8 +778,7 @@ public class FacultyWiseActivity extends AppCompatActivity {
             SoapPrimitive sa = null;
             try {
 
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.display_councillor, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.display_councillor, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

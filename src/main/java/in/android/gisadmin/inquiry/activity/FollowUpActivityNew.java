@@ -31,9 +31,11 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -194,8 +196,7 @@ public class FollowUpActivityNew extends AppCompatActivity {
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
                 // The SOAP action is the namespace with the method name appended.
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DisplayLiveFollowup, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DisplayLiveFollowup, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

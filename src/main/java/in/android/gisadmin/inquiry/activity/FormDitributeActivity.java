@@ -33,9 +33,11 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -333,10 +335,7 @@ public class FormDitributeActivity extends AppCompatActivity
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try
             {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.display_form_taken, envelope);
-
-                androidHttpTransport.getServiceConnection().setRequestProperty(
-                        "Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.display_form_taken, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             }
             catch (IOException e)
             {

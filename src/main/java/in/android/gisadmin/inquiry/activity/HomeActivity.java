@@ -28,10 +28,12 @@ import in.android.gisadmin.inquiry.bean.Inquierystatusbean;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -190,9 +192,7 @@ public class HomeActivity extends AppCompatActivity {
             // getResponse below fails or returns null and the method returns null.
             try {
                 // The SOAP action is the namespace concatenated with the method name.
-                transport.call(Webservice.NAMESPACE + Webservice.DisplayInquiryChart, soapEnvelope);
-
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + Webservice.DisplayInquiryChart, soapEnvelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -39,6 +39,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -52,6 +53,7 @@ import jxl.write.biff.RowsExceededException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -295,8 +297,7 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
             try {
                 // The SOAP action is the namespace followed by the method name. If the call fails,
                 // the envelope holds no response and the next step leaves result null.
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.get_snd_wise_adm, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.get_snd_wise_adm, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

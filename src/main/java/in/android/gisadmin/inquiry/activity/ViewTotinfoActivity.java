@@ -41,6 +41,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -54,6 +55,7 @@ import jxl.write.biff.RowsExceededException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -286,8 +288,7 @@ public class ViewTotinfoActivity extends AppCompatActivity {
             HttpTransportSE ht = new HttpTransportSE(Webservice.URL);
 
             try {
-                ht.call(Webservice.NAMESPACE + Webservice.view_detail_admission, envelope);
-                ht.getServiceConnection().setRequestProperty("Connection", "close");
+                ht.call(Webservice.NAMESPACE + Webservice.view_detail_admission, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -395,8 +396,7 @@ public class ViewTotinfoActivity extends AppCompatActivity {
             HttpTransportSE ht = new HttpTransportSE(Webservice.URL);
 
             try {
-                ht.call(Webservice.NAMESPACE + Webservice.view_detail_inquiry, envelope);
-                ht.getServiceConnection().setRequestProperty("Connection", "close");
+                ht.call(Webservice.NAMESPACE + Webservice.view_detail_inquiry, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

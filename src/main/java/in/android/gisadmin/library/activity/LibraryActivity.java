@@ -23,11 +23,13 @@ import in.android.preference.UserPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -134,8 +136,7 @@ public class LibraryActivity extends AppCompatActivity {
 
             try {
 
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DisplayBooks,envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DisplayBooks, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             }
 
             catch (IOException e) {

@@ -30,11 +30,13 @@ import in.android.preference.UserPreference;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -151,8 +153,7 @@ public class GeneralNoticeFragment extends Fragment {
             try {
                 // The SOAPAction is the namespace plus the method name. Network and parse errors
                 // are only logged, and execution continues to getResponse.
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_NOTICE_FOR_EMPLOYEE, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_NOTICE_FOR_EMPLOYEE, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -29,11 +29,13 @@ import in.android.preference.UserPreference;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -184,8 +186,7 @@ public class DisplayMyTeacherNotice extends AppCompatActivity {
             Log.d(TAG, "request===" + request);
             HttpTransportSE Transport = new HttpTransportSE(Webservice.URL);
             try {
-                Transport.call(Webservice.NAMESPACE + Webservice.display_admin_notice_for_teacher, envelope);
-                Transport.getServiceConnection().setRequestProperty("Connection", "close");
+                Transport.call(Webservice.NAMESPACE + Webservice.display_admin_notice_for_teacher, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -32,10 +32,12 @@ import in.android.preference.UserPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -274,8 +276,7 @@ public class DisplayTeacherNoticeAdapter extends RecyclerView.Adapter<DisplayTea
                 // The SOAP action is the namespace followed by the method name. IOException and
                 // XmlPullParserException are only logged, and execution continues to read whatever
                 // response is there.
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.delete_admin_notice, soapSerializationEnvelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.delete_admin_notice, soapSerializationEnvelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

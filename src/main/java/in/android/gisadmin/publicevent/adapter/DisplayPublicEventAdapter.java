@@ -39,9 +39,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -227,8 +229,7 @@ public class DisplayPublicEventAdapter extends RecyclerView.Adapter<DisplayPubli
             HttpTransportSE httpTransport = new HttpTransportSE(URL);
             SoapPrimitive result = null;
             try {
-                httpTransport.call(SOAP_ACTION, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(SOAP_ACTION, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e1) {

@@ -57,10 +57,12 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -1249,9 +1251,7 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
             try {
                 // The SOAP action is the namespace followed by the method name.
                 androidHttpTransport.call(Webservice.NAMESPACE
-                        + Webservice.InsertGuestPostLike, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty(
-                        "Connection", "close");
+                        + Webservice.InsertGuestPostLike, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

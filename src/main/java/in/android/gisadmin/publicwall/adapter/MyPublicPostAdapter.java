@@ -57,10 +57,12 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -1186,8 +1188,7 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
                 String SOAP_ACTION = Webservice.NAMESPACE + Webservice.InsertGuestPostLike;
-                androidHttpTransport.call(SOAP_ACTION, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(SOAP_ACTION, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -1272,8 +1273,7 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
                 String SOAP_ACTION = Webservice.NAMESPACE + Webservice.deletePublicPost;
-                androidHttpTransport.call(SOAP_ACTION, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(SOAP_ACTION, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -30,11 +30,13 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -180,8 +182,7 @@ public class DisplayUnitProgressReportActivity extends AppCompatActivity {
             Log.d(TAG, "request--" + request);
             final HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_DATE_WISE_UNIT_PROGRESS, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_DATE_WISE_UNIT_PROGRESS, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (final IOException e) {
                 e.printStackTrace();
             } catch (final XmlPullParserException e) {

@@ -26,9 +26,11 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -118,8 +120,7 @@ public class UnitProgressReportAdapter extends RecyclerView.Adapter<UnitProgress
             envelope.setOutputSoapObject(request);
             final HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DELETE_UNIT_PROGRESS, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DELETE_UNIT_PROGRESS, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (final IOException e) {
                 e.printStackTrace();
             } catch (final XmlPullParserException e) {

@@ -33,11 +33,13 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -258,8 +260,7 @@ public class TeacherAttendanceDateFragment extends Fragment {
             transport = new HttpTransportSE(Webservice.URL);
             try {
                 // The SOAP action is the namespace followed by the method name.
-                transport.call(Webservice.NAMESPACE + Webservice.AttendaceReportDateWise, envelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + Webservice.AttendaceReportDateWise, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -32,10 +32,12 @@ import in.android.preference.UserPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -670,8 +672,7 @@ public class DisplayMonthActivity extends AppCompatActivity {
                 // The SOAP action is the namespace followed by the method name. Network and parse
                 // errors are only logged, and execution goes on to read whatever the envelope
                 // holds.
-                androidhttp.call(Webservice.NAMESPACE + Webservice.studentByStandardClass, envelope);
-                androidhttp.getServiceConnection().setRequestProperty("Connection", "close");
+                androidhttp.call(Webservice.NAMESPACE + Webservice.studentByStandardClass, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -796,8 +797,7 @@ public class DisplayMonthActivity extends AppCompatActivity {
             HttpTransportSE androidhttp = new HttpTransportSE(Webservice.URL);
 
             try {
-                androidhttp.call(Webservice.NAMESPACE + Webservice.DisplayProgressMonth, envelope);
-                androidhttp.getServiceConnection().setRequestProperty("Connection", "close");
+                androidhttp.call(Webservice.NAMESPACE + Webservice.DisplayProgressMonth, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -916,8 +916,7 @@ public class DisplayMonthActivity extends AppCompatActivity {
             HttpTransportSE androidhttp = new HttpTransportSE(Webservice.URL);
 
             try {
-                androidhttp.call(Webservice.NAMESPACE + Webservice.displayClass, envelope);
-                androidhttp.getServiceConnection().setRequestProperty("Connection", "close");
+                androidhttp.call(Webservice.NAMESPACE + Webservice.displayClass, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();

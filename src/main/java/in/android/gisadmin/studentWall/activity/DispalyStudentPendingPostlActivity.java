@@ -58,11 +58,13 @@ import it.sephiroth.android.library.picasso.Picasso;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
@@ -702,10 +704,9 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
             SoapPrimitive response = null;
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.displayCollege, envelope);
                 // Exceptions from the call are only logged. A failed call leaves no response, so
                 // doInBackground returns null and onPostExecute does nothing.
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.displayCollege, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -795,8 +796,7 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.STUDENTURL);
 
             try {
-                httpTransport.call(Webservice.NAMESPACE+Webservice.DISPLAY_STUDENT_PANDING_POST , envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE+Webservice.DISPLAY_STUDENT_PANDING_POST , envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -917,8 +917,7 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
             // the token is left out of the log
             Log.e(TAG, "doInBackground: last_post_id=" + strings[0] + ", emp_id=" + strings[1] + ", emp_type=" + strings[2]);
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_STUDENT_PANDING_POST, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_STUDENT_PANDING_POST, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -1042,8 +1041,7 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
             SoapPrimitive response = null;
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.STUDENTURL);
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.studentDisplayLike, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.studentDisplayLike, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -1134,8 +1132,7 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
             SoapPrimitive response = null;
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.STUDENTURL);
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.studentDisplayComment, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.studentDisplayComment, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -1223,8 +1220,7 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
             SoapPrimitive response = null;
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.STUDENTURL);
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.studentInsertComment, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.studentInsertComment, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

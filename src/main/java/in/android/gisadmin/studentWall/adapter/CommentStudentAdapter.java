@@ -30,10 +30,12 @@ import it.sephiroth.android.library.picasso.NetworkPolicy;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -243,8 +245,7 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
                     Webservice.STUDENTURL);
 
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.studentUpdateComment, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.studentUpdateComment, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {
@@ -341,8 +342,7 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
                     Webservice.STUDENTURL);
 
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.studentDeleteComment, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.studentDeleteComment, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {

@@ -63,10 +63,12 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -782,8 +784,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.STUDENTURL);
             SoapPrimitive response = null;
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.STUDENT_POST_APPROVE, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.STUDENT_POST_APPROVE, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -867,8 +868,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.STUDENTURL);
             SoapPrimitive response = null;
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.studentDeletePost, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.studentDeletePost, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -941,8 +941,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.STUDENTURL);
             SoapPrimitive response = null;
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.studentInsertLike, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.studentInsertLike, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

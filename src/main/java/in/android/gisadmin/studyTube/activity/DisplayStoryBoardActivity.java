@@ -25,10 +25,12 @@ import in.android.gisadmin.studyTube.bean.StudyStoryBoardBean;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -157,8 +159,7 @@ public class DisplayStoryBoardActivity extends AppCompatActivity {
             try {
                 // The SOAPAction is the namespace followed by the method name. A failed call is
                 // only printed, and execution goes on to read whatever the envelope holds.
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_STORY_BORD_BY_SUBJECT, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_STORY_BORD_BY_SUBJECT, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -266,8 +267,7 @@ public class DisplayStoryBoardActivity extends AppCompatActivity {
             Log.d(TAG, "request--" + request.getName() + " sub_id=" + str[0] + " sem=" + sem);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_VIS_BY_SUBJECT, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_VIS_BY_SUBJECT, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -354,8 +354,7 @@ public class DisplayStoryBoardActivity extends AppCompatActivity {
             Log.d(TAG, "request--" + request.getName() + " sub_id=" + str[0] + " sem=" + sem);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_AUDIO_BY_SUBJECT, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_AUDIO_BY_SUBJECT, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -442,8 +441,7 @@ public class DisplayStoryBoardActivity extends AppCompatActivity {
             Log.d(TAG, "request--" + request.getName() + " sub_id=" + str[0] + " sem=" + sem);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_SUBJECT_SYLLABUS_BY_SUBJECT, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_SUBJECT_SYLLABUS_BY_SUBJECT, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -26,10 +26,12 @@ import in.android.gisadmin.studyTube.bean.StudytubeUnitBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -163,8 +165,7 @@ public class DisplayStudyTubeChapterActivity extends AppCompatActivity {
             try {
                 // The SOAP action is the namespace followed by the method name. Network and parse
                 // errors are only printed, which leaves the response null.
-                http.call(Webservice.NAMESPACE + Webservice.DISPLAY_TOPIK_BY_UNIT, envelope);
-                http.getServiceConnection().setRequestProperty("Connection", "close");
+                http.call(Webservice.NAMESPACE + Webservice.DISPLAY_TOPIK_BY_UNIT, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

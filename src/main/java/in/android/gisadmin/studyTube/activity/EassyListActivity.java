@@ -28,10 +28,12 @@ import in.android.preference.UserPreference;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -175,8 +177,7 @@ public class EassyListActivity extends AppCompatActivity {
             HttpTransportSE transport = new HttpTransportSE(Webservice.URL);
             try {
                 // The SOAP action is the namespace and method name joined with no separator.
-                transport.call(Webservice.NAMESPACE + Webservice.displayEassy, envelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + Webservice.displayEassy, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -38,10 +38,12 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -297,9 +299,7 @@ public class StudyTubeEassyActivity extends AppCompatActivity {
             try {
                 // The SOAP action is the namespace followed by the method name. Failures are only
                 // logged; the envelope then has no response and the result below stays null.
-                transport.call(Webservice.NAMESPACE + Webservice.displayEassyDetail, soapEnvelope);
-
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + Webservice.displayEassyDetail, soapEnvelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -38,10 +38,12 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -214,9 +216,7 @@ public class StudyTubeQuestionPaperActivity extends AppCompatActivity {
             HttpTransportSE ht = new HttpTransportSE(Webservice.URL);
             try {
                 ht.call(Webservice.NAMESPACE
-                        + Webservice.displayQuestionPaperDetail, envelope);
-                ht.getServiceConnection().setRequestProperty("Connection",
-                        "close");
+                        + Webservice.displayQuestionPaperDetail, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -65,6 +65,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -72,6 +73,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -1693,8 +1695,7 @@ public class UploadEassyActivity extends AppCompatActivity {
             HttpTransportSE aht = new HttpTransportSE(in.android.action.Webservice.URL);
             try {
 
-                aht.call(SOAP_ACTION, envelope);
-                aht.getServiceConnection().setRequestProperty("Connection", "close");
+                aht.call(SOAP_ACTION, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -1841,8 +1842,7 @@ public class UploadEassyActivity extends AppCompatActivity {
             HttpTransportSE aht = new HttpTransportSE(in.android.action.Webservice.URL);
             try {
 
-                aht.call(SOAP_ACTION, envelope);
-                aht.getServiceConnection().setRequestProperty("Connection", "close");
+                aht.call(SOAP_ACTION, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -1981,8 +1981,7 @@ public class UploadEassyActivity extends AppCompatActivity {
             HttpTransportSE aht = new HttpTransportSE(in.android.action.Webservice.URL);
             try {
 
-                aht.call(SOAP_ACTION, envelope);
-                aht.getServiceConnection().setRequestProperty("Connection", "close");
+                aht.call(SOAP_ACTION, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -2098,8 +2097,7 @@ public class UploadEassyActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(Request);
             HttpTransportSE aht = new HttpTransportSE(in.android.action.Webservice.URL);
             try {
-                aht.call(SOAP_ACTION, envelope);
-                aht.getServiceConnection().setRequestProperty("Connection", "close");
+                aht.call(SOAP_ACTION, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {
@@ -2187,8 +2185,7 @@ public class UploadEassyActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(Request);
             HttpTransportSE aht = new HttpTransportSE(in.android.action.Webservice.URL);
             try {
-                aht.call(SOAP_ACTION, envelope);
-                aht.getServiceConnection().setRequestProperty("Connection", "close");
+                aht.call(SOAP_ACTION, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {
@@ -2273,8 +2270,7 @@ public class UploadEassyActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(Request);
             HttpTransportSE aht = new HttpTransportSE(in.android.action.Webservice.URL);
             try {
-                aht.call(SOAP_ACTION, envelope);
-                aht.getServiceConnection().setRequestProperty("Connection", "close");
+                aht.call(SOAP_ACTION, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {
@@ -2369,8 +2365,7 @@ public class UploadEassyActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(Request);
             HttpTransportSE aht = new HttpTransportSE(in.android.action.Webservice.URL);
             try {
-                aht.call(SOAP_ACTION, envelope);
-                aht.getServiceConnection().setRequestProperty("Connection", "close");
+                aht.call(SOAP_ACTION, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {
@@ -2455,8 +2450,7 @@ public class UploadEassyActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(Request);
             HttpTransportSE aht = new HttpTransportSE(in.android.action.Webservice.URL);
             try {
-                aht.call(SOAP_ACTION, envelope);
-                aht.getServiceConnection().setRequestProperty("Connection", "close");
+                aht.call(SOAP_ACTION, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {
@@ -2540,8 +2534,7 @@ public class UploadEassyActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(Request);
             HttpTransportSE aht = new HttpTransportSE(in.android.action.Webservice.URL);
             try {
-                aht.call(SOAP_ACTION, envelope);
-                aht.getServiceConnection().setRequestProperty("Connection", "close");
+                aht.call(SOAP_ACTION, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {
@@ -2627,8 +2620,7 @@ public class UploadEassyActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(Request);
             HttpTransportSE aht = new HttpTransportSE(in.android.action.Webservice.URL);
             try {
-                aht.call(SOAP_ACTION, envelope);
-                aht.getServiceConnection().setRequestProperty("Connection", "close");
+                aht.call(SOAP_ACTION, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {

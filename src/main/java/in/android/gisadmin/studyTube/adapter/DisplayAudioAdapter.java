@@ -42,10 +42,12 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -511,8 +513,7 @@ public class DisplayAudioAdapter extends RecyclerView.Adapter {
             envelope.setOutputSoapObject(request);
             HttpTransportSE transportSE = new HttpTransportSE(Webservice.URL);
             try {
-                transportSE.call(Webservice.NAMESPACE + Webservice.insertPostLike, envelope);
-                transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                transportSE.call(Webservice.NAMESPACE + Webservice.insertPostLike, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -28,10 +28,12 @@ import it.sephiroth.android.library.picasso.NetworkPolicy;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -291,11 +293,7 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
             try {
                 // The SOAPAction is NAMESPACE followed by the method name, the same pair used to
                 // build the request.
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.deleteEassyFile, envelope);
-
-                HttpTransportSE ht = androidHttpTransport;
-
-                ht.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.deleteEassyFile, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -389,11 +387,7 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
 
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.deleteQuestionPaperFile, envelope);
-
-                HttpTransportSE ht = androidHttpTransport;
-
-                ht.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.deleteQuestionPaperFile, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -476,11 +470,7 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
 
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.delete_blueprint_file, envelope);
-
-                HttpTransportSE ht = androidHttpTransport;
-
-                ht.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.delete_blueprint_file, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

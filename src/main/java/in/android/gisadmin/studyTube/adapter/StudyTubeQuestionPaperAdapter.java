@@ -31,9 +31,11 @@ import in.android.preference.UserPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -246,8 +248,7 @@ public class StudyTubeQuestionPaperAdapter extends RecyclerView.Adapter<StudyTub
             try {
                 // Network and parse failures are only logged. Execution continues and reads
                 // whatever response the envelope holds.
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.deleteQuestionPaper, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.deleteQuestionPaper, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -28,10 +28,12 @@ import in.android.gisadmin.studyTube.adapter.StudyTubeQuestionPaperAdapter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -126,8 +128,7 @@ public class StudytubeQuestionPaperFragment extends Fragment {
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
 			try {
-				httpTransportSE.call(Webservice.NAMESPACE + Webservice.displayQuestionPaper, envelope);
-				httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+				httpTransportSE.call(Webservice.NAMESPACE + Webservice.displayQuestionPaper, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (XmlPullParserException e) {

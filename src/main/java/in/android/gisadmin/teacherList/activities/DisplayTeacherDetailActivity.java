@@ -31,10 +31,12 @@ import it.sephiroth.android.library.picasso.Picasso;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -218,8 +220,7 @@ public class DisplayTeacherDetailActivity extends AppCompatActivity implements V
             try {
                 // The SOAP action is the namespace and the method name joined directly, with
                 // nothing between them.
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.display_class_by_class_teacher, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.display_class_by_class_teacher, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 // Transport errors are only logged. The steps below still run, and null is
                 // returned when no primitive response was read.

@@ -42,11 +42,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -356,9 +358,7 @@ public class DisplayTeacherListActivity extends AppCompatActivity implements Vie
             SoapPrimitive sa = null;
             try {
                 aht.call(Webservice.NAMESPACE
-                        + Webservice.DISPLAY_TEACHER_LIST_BY_INSTITUTE, envelope);
-                aht.getServiceConnection().setRequestProperty("Connection",
-                        "close");
+                        + Webservice.DISPLAY_TEACHER_LIST_BY_INSTITUTE, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -27,10 +27,12 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -163,8 +165,7 @@ public class mainFragment extends Fragment {
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.Teach_URL);
             try {
                 // The SOAPAction is the namespace joined with the method name.
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DisplaySyllabus, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DisplaySyllabus, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -27,9 +27,11 @@ import in.android.preference.UserPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -292,8 +294,7 @@ public class teach_description extends RecyclerView.Adapter<teach_description.my
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.Teach_URL);
 
             try {
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.InsertChapter, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.InsertChapter, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

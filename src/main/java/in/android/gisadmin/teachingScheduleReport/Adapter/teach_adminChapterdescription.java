@@ -26,9 +26,11 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -320,8 +322,7 @@ public class teach_adminChapterdescription extends RecyclerView.Adapter<teach_ad
             try {
                 // The SOAPAction is NAMESPACE followed directly by the method name, with no
                 // separator added.
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.ApprovedChapter, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.ApprovedChapter, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -28,10 +28,12 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -183,8 +185,7 @@ public class mainFragment extends Fragment {
             {
                 // Network and XML errors are only logged. The method carries on, getResponse then
                 // yields no primitive, and null is returned.
-                httpTransportSE.call(Webservice.NAMESPACE+Webservice.DisplaySyllabus, soapSerializationEnvelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection","close");
+                httpTransportSE.call(Webservice.NAMESPACE+Webservice.DisplaySyllabus, soapSerializationEnvelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             }
             catch (IOException e)
             {

@@ -22,10 +22,12 @@ import in.android.gisadmin.teachingScheduleReport.Bean.classbean;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -173,8 +175,7 @@ public class Class_SUbjectActivity extends AppCompatActivity {
             try {
                 // Network and parse errors are only logged. The envelope then has no response,
                 // getResponse fails below, and the task returns null.
-                transport.call(Webservice.NAMESPACE + METHOD_NAME, envelop);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + METHOD_NAME, envelop, Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -36,12 +36,14 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -295,8 +297,7 @@ public class AbsentReportActivity extends AppCompatActivity {
             // Errors here and below are only logged. Null is returned whenever no SoapPrimitive
             // response is read, and onPostExecute treats null as no data.
             try {
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.PRINT_ABSENT_REPORT_DATE_WISE, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.PRINT_ABSENT_REPORT_DATE_WISE, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -382,8 +383,7 @@ public class AbsentReportActivity extends AppCompatActivity {
 
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.ABSENT_REPORT_DATE_WISE, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.ABSENT_REPORT_DATE_WISE, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

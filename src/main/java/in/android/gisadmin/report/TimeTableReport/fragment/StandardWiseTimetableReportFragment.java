@@ -32,6 +32,7 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -39,6 +40,7 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
+import java.util.Collections;
 
 /**
  * Lists the standards from the web service in a spinner and, on search, pages the timetable of the
@@ -169,9 +171,7 @@ public class StandardWiseTimetableReportFragment extends Fragment {
             HttpTransportSE transport = new HttpTransportSE(Webservice.URL);
 
             try {
-                transport.call(Webservice.NAMESPACE + Webservice.DISPLAY_STANDARD, envelope);
-                transport.getServiceConnection().setRequestProperty(
-                        "Connection", "close");
+                transport.call(Webservice.NAMESPACE + Webservice.DISPLAY_STANDARD, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();

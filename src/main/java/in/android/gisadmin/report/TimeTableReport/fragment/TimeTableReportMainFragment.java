@@ -26,10 +26,12 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -175,9 +177,8 @@ public class TimeTableReportMainFragment extends Fragment {
             // Network and parse failures are only printed. The task carries on, and reading the
             // response then yields no result.
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.TimetableReportEmployeeWise, envelope);
                 //Close the connection
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.TimetableReportEmployeeWise, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

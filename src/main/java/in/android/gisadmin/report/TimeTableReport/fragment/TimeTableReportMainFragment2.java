@@ -26,10 +26,12 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -177,9 +179,8 @@ public class TimeTableReportMainFragment2 extends Fragment {
             // Network and parse failures are only printed. Reading the response then yields no
             // result.
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.TimetableReportStandardWise, envelope);
                 //Close the connection
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.TimetableReportStandardWise, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

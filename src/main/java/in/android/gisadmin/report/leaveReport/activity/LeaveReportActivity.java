@@ -31,12 +31,14 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -211,8 +213,7 @@ public class LeaveReportActivity extends AppCompatActivity {
             Log.d(TAG, "request--" + request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.display_all_leave_for_admin_sp, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.display_all_leave_for_admin_sp, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException ex) {
                 ex.printStackTrace();
             } catch (XmlPullParserException e) {
