@@ -29,6 +29,7 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -236,9 +237,7 @@ public class DisplayAllQueryActivity extends AppCompatActivity implements View.O
             HttpTransportSE httpTransportSE=new HttpTransportSE(Webservice.URL);
             try {
                 // The SOAPAction is the namespace followed directly by the method name.
-                List<HeaderProperty> headers=new ArrayList<>();
-                headers.add(new HeaderProperty("Connection", "close"));
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DISPLAY_HOMEWORK_QUERY_BY_HOMEWORK, envelope, headers);
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DISPLAY_HOMEWORK_QUERY_BY_HOMEWORK, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -26,6 +26,7 @@ import in.android.gisadmin.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -177,9 +178,7 @@ public class BusReportActivity extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try{
                 // The SOAP action is the namespace followed by the method name.
-                List<HeaderProperty> headerList = new ArrayList<>();
-                headerList.add(new HeaderProperty("Connection", "close"));
-                androidHttpTransport.call(Webservice.NAMESPACE + METHOD_NAME, envelope, headerList);
+                androidHttpTransport.call(Webservice.NAMESPACE + METHOD_NAME, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             }catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

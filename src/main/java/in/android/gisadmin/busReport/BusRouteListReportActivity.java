@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -234,9 +235,7 @@ public class BusRouteListReportActivity extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
 
             try{
-                List<HeaderProperty> headers = new ArrayList<>();
-                headers.add(new HeaderProperty("Connection", "close"));
-                androidHttpTransport.call(Webservice.NAMESPACE + METHOD_NAME, envelope, headers);
+                androidHttpTransport.call(Webservice.NAMESPACE + METHOD_NAME, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             }catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
