@@ -12,7 +12,9 @@ import com.like.view.R;
 import in.android.app.AppController;
 import in.android.gisadmin.mydiary.bean.CallBean;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -426,6 +428,18 @@ public class Webservice {
         intentSet.putExtra("r_id", intent.getStringExtra("r_id"));
         intentSet.putExtra("logo_user", intent.getStringExtra("logo_user"));
         context.sendBroadcast(intentSet);
+    }
+
+    /** Closes each of these streams that was opened; an error in closing one is ignored. */
+    public static void closeQuietly(Closeable... streams) {
+        for (Closeable c : streams) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     public static File createFolders(Context context, String fileType) {

@@ -27,7 +27,6 @@ import in.android.action.Webservice;
 import in.android.gisadmin.R;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -272,8 +271,7 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
                 input.close();
 
             } catch (Exception e) {
-                closeQuietly(input);
-                closeQuietly(output);
+                Webservice.closeQuietly(input, output);
                 new File(folder + "/" + part).delete();
                 return null;
             }
@@ -393,15 +391,6 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
             shareIntent.setType("audio/*");
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(shareIntent, "Share File"));
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
         }
     }
 

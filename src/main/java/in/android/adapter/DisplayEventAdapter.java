@@ -538,14 +538,7 @@ public class DisplayEventAdapter extends RecyclerView.Adapter<DisplayEventAdapte
                 e.printStackTrace();
                 return null;
             } finally {
-                try {
-                    if (output != null) output.close();
-                } catch (IOException ignored) {
-                }
-                try {
-                    if (input != null) input.close();
-                } catch (IOException ignored) {
-                }
+                Webservice.closeQuietly(output, input);
             }
             // The path is returned only when the download finished.
             return file + "/" + filenamess;

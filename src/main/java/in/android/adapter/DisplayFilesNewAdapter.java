@@ -27,10 +27,8 @@ import in.android.action.Webservice;
 import in.android.gisadmin.R;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -291,13 +289,12 @@ public class DisplayFilesNewAdapter extends RecyclerView.Adapter<DisplayFilesNew
                 input.close();
             } catch (Exception e) {
                 if (output != null) {
-                    closeQuietly(output);
+                    Webservice.closeQuietly(output);
                     new File(path).delete();
                 }
                 return null;
             } finally {
-                closeQuietly(input);
-                closeQuietly(output);
+                Webservice.closeQuietly(input, output);
             }
             return path;
         }
@@ -355,15 +352,6 @@ public class DisplayFilesNewAdapter extends RecyclerView.Adapter<DisplayFilesNew
             shareIntent.setType(shareType != null ? shareType : "*/*");
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(shareIntent, "Share File"));
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 

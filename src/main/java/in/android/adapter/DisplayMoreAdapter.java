@@ -405,14 +405,7 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
                 }
                 return null;
             } finally {
-                try {
-                    if (output != null) output.close();
-                } catch (Exception e) {
-                }
-                try {
-                    if (input != null) input.close();
-                } catch (Exception e) {
-                }
+                Webservice.closeQuietly(output, input);
             }
             return file + "/" + fileName;
         }

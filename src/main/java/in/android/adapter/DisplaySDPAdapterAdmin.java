@@ -1309,18 +1309,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                 }
                 return null;
             } finally {
-                try {
-                    if (output != null) {
-                        output.close();
-                    }
-                } catch (IOException ignored) {
-                }
-                try {
-                    if (input != null) {
-                        input.close();
-                    }
-                } catch (IOException ignored) {
-                }
+                Webservice.closeQuietly(output, input);
             }
 
             return file + "/" + imageFile.toLowerCase();

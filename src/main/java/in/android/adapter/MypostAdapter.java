@@ -1355,16 +1355,7 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
                 }
                 return null;
             } finally {
-                try {
-                    if (output != null) {
-                        output.close();
-                    }
-                    if (input != null) {
-                        input.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                Webservice.closeQuietly(output, input);
             }
             return files + "/" + get_name.toLowerCase();
         }

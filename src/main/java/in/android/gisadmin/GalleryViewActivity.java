@@ -294,8 +294,7 @@ public class GalleryViewActivity extends AppCompatActivity {
                 }
                 return null;
             } finally {
-                try { if (output != null) output.close(); } catch (Exception ignored) { }
-                try { if (input != null) input.close(); } catch (Exception ignored) { }
+                Webservice.closeQuietly(output, input);
             }
             // Built the same way as the write target, so onPostExecute opens the file that was
             // written.

@@ -235,14 +235,7 @@ public class LessionsActivity extends AppCompatActivity {
                 e.printStackTrace();
                 return null;
             } finally {
-                try {
-                    if (output != null) output.close();
-                } catch (IOException ignored) {
-                }
-                try {
-                    if (input != null) input.close();
-                } catch (IOException ignored) {
-                }
+                Webservice.closeQuietly(output, input);
             }
             // Same path as the write target, so onPostExecute opens the file just written.
             return Downloads + "/" + file_name;

@@ -33,7 +33,6 @@ import in.android.gisadmin.attendance.bean.AttendanceBean;
 import in.android.preference.LoginPreference;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -497,15 +496,6 @@ public class DisplayAttendanceDetailActivity extends AppCompatActivity {
     }
     //endregion
 
-    private void closeQuietly(Closeable c) {
-        if (c == null)
-            return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
-    }
-
     //region Check for File Exists
     private boolean checkFile(String name, String type) {
         File f1 = Webservice.createFolders(activity, type);
@@ -581,12 +571,11 @@ public class DisplayAttendanceDetailActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
-                closeQuietly(output);
+                Webservice.closeQuietly(output);
                 new File(f + "/" + name).delete();
                 return null;
             } finally {
-                closeQuietly(input);
-                closeQuietly(output);
+                Webservice.closeQuietly(input, output);
             }
 
             // When the download threw, the partial file is removed and null is returned, so

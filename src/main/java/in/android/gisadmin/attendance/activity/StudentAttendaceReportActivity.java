@@ -867,14 +867,7 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
                 Log.e("Error: ", e.getMessage());
                 return null;
             } finally {
-                try {
-                    if (output != null) output.close();
-                } catch (IOException ignored) {
-                }
-                try {
-                    if (input != null) input.close();
-                } catch (IOException ignored) {
-                }
+                Webservice.closeQuietly(output, input);
             }
 
             return (filedir+"/" + fileNameOnly);

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import in.android.action.ConnectionDetector;
+import in.android.action.Webservice;
 import in.android.gisadmin.R;
 import in.android.gisadmin.inquiry.adapter.ViewPagerAdapter;
 
@@ -291,8 +292,7 @@ public class GalleryViewActivity extends AppCompatActivity
             }
             finally 
             {
-                try { if (output != null) output.close(); } catch (Exception ignored) { }
-                try { if (input != null) input.close(); } catch (Exception ignored) { }
+                Webservice.closeQuietly(output, input);
             }
 
             // The path of the file just written, which openDocument opens.

@@ -360,11 +360,7 @@ public class DisplayPublicEventAdapter extends RecyclerView.Adapter<DisplayPubli
                 output.close();
                 input.close();
             } catch (Exception e) {
-                try {
-                    if (input != null) input.close();
-                    if (output != null) output.close();
-                } catch (IOException ignored) {
-                }
+                Webservice.closeQuietly(input, output);
                 new File(folder + "/" + fname).delete();
                 return null;
             }

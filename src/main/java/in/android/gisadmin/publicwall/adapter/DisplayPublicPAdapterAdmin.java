@@ -1184,18 +1184,7 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                 }
                 return null;
             } finally {
-                try {
-                    if (output != null) {
-                        output.close();
-                    }
-                } catch (IOException ignored) {
-                }
-                try {
-                    if (input != null) {
-                        input.close();
-                    }
-                } catch (IOException ignored) {
-                }
+                Webservice.closeQuietly(output, input);
             }
             // The returned path uses the lowercased file name, the same name the output stream
             // wrote to. For example a URL ending in "IMG_01.JPG" gives a path ending in

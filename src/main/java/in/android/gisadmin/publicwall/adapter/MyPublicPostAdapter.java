@@ -1128,18 +1128,7 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
                 }
                 return null;
             } finally {
-                try {
-                    if (output != null) {
-                        output.close();
-                    }
-                } catch (IOException ignored) {
-                }
-                try {
-                    if (input != null) {
-                        input.close();
-                    }
-                } catch (IOException ignored) {
-                }
+                Webservice.closeQuietly(output, input);
             }
             return folder + "/" + fileName.toLowerCase();
         }

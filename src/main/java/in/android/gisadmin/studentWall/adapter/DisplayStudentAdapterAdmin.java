@@ -1252,18 +1252,7 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                 }
                 return null;
             } finally {
-                try {
-                    if (output != null) {
-                        output.close();
-                    }
-                } catch (IOException ignored) {
-                }
-                try {
-                    if (input != null) {
-                        input.close();
-                    }
-                } catch (IOException ignored) {
-                }
+                Webservice.closeQuietly(output, input);
             }
 
             return f + "/" + str.toLowerCase();

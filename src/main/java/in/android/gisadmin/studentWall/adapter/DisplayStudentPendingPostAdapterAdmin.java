@@ -1072,18 +1072,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                 }
                 return null;
             } finally {
-                try {
-                    if (output != null) {
-                        output.close();
-                    }
-                } catch (IOException ignored) {
-                }
-                try {
-                    if (input != null) {
-                        input.close();
-                    }
-                } catch (IOException ignored) {
-                }
+                Webservice.closeQuietly(output, input);
             }
             return path + "/" + fileName.toLowerCase();
 

@@ -224,11 +224,7 @@ public class DisplayVideosActivity extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
-                try {
-                    if (input != null) input.close();
-                    if (output != null) output.close();
-                } catch (IOException ignored) {
-                }
+                Webservice.closeQuietly(input, output);
                 new File(myDir + "/" + file_name).delete();
                 return null;
             }

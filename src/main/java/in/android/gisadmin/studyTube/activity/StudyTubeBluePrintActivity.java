@@ -482,11 +482,7 @@ public class StudyTubeBluePrintActivity extends AppCompatActivity {
 
                 return Folder + "/" + fileName;
             } catch (Exception e) {
-                try {
-                    if (input != null) input.close();
-                    if (output != null) output.close();
-                } catch (IOException ignored) {
-                }
+                Webservice.closeQuietly(input, output);
                 new File(Folder + "/" + fileName).delete();
                 return null;
             }

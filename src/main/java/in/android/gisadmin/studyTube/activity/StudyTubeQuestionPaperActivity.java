@@ -378,11 +378,7 @@ public class StudyTubeQuestionPaperActivity extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                try {
-                    if (input != null) input.close();
-                    if (output != null) output.close();
-                } catch (IOException ignored) {
-                }
+                Webservice.closeQuietly(input, output);
                 new File(apkStorage + "/" + filename).delete();
                 return null;
             }

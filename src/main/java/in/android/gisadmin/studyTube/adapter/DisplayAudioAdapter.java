@@ -430,11 +430,7 @@ public class DisplayAudioAdapter extends RecyclerView.Adapter {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                try {
-                    if (input != null) input.close();
-                    if (output != null) output.close();
-                } catch (IOException ignored) {
-                }
+                Webservice.closeQuietly(input, output);
                 new File(ft + "/" + fileName1.toLowerCase()).delete();
                 return null;
             }

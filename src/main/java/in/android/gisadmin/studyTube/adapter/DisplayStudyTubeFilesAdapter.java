@@ -336,11 +336,7 @@ public class DisplayStudyTubeFilesAdapter extends RecyclerView.Adapter<DisplaySt
                 input.close();
 
             } catch (Exception e) {
-                try {
-                    if (input != null) input.close();
-                    if (output != null) output.close();
-                } catch (Exception ignored) {
-                }
+                Webservice.closeQuietly(input, output);
                 new File(f + "/" + name).delete();
                 return null;
             }

@@ -550,11 +550,7 @@ public class DisplayVisulisationAdapter extends RecyclerView.Adapter {
                 input.close();
 
             } catch (Exception e) {
-                try {
-                    if (input != null) input.close();
-                    if (output != null) output.close();
-                } catch (IOException ignored) {
-                }
+                Webservice.closeQuietly(input, output);
                 new File(myDirectory + "/" + fileName.toLowerCase()).delete();
                 return null;
             }

@@ -377,11 +377,7 @@ public class StudytubeVideoFragment extends Fragment{
                 input.close();
 
             } catch (Exception e) {
-                try {
-                    if (input != null) input.close();
-                    if (output != null) output.close();
-                } catch (IOException ignored) {
-                }
+                Webservice.closeQuietly(input, output);
                 new File(folder + "/" + filename).delete();
                 return null;
             }
