@@ -656,7 +656,7 @@ public class AddHostelActivity extends AppCompatActivity {
                         if (videoLinks.size() == 0) {
                             Toast.makeText(activity, getResources().getString(R.string.please_select_atleast_one_file), Toast.LENGTH_SHORT).show();
                         } else {
-                            if (videoLinks.size() <= 10) {
+                            if (videoLinks.size() <= 5) {
                                 for (int j = 0; j < videoLinks.size(); j++) {
                                     StreamBean docBean = videoLinks.get(j);
                                     if (!docBean.getHits().equals("hits")) {
@@ -854,6 +854,12 @@ public class AddHostelActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             byte[] data1 = output.toByteArray();
 
@@ -1144,6 +1150,7 @@ public class AddHostelActivity extends AppCompatActivity {
         final AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
         View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog_liverecording, null);
         builder1.setView(dialogView);
+        builder1.setCancelable(false);
         final LinearLayout img_start = dialogView.findViewById(R.id.lnr_start);
         final LinearLayout img_stop = dialogView.findViewById(R.id.lnr_stop);
         ImageView img_back = dialogView.findViewById(R.id.img_back);
@@ -1230,6 +1237,10 @@ public class AddHostelActivity extends AppCompatActivity {
             mHandler.postDelayed(mTickExecutor, 100);
         } catch (IOException e) {
             Log.e("Voice Recorder", "prepare() failed " + e.getMessage());
+            mRecorder.release();
+            mRecorder = null;
+            flag = 0;
+            alertDialog.dismiss();
         }
     }
 
@@ -1260,6 +1271,7 @@ public class AddHostelActivity extends AppCompatActivity {
             while (-1 != (len1 = inputStream1.read(buffer))) {
                 baos.write(buffer, 0, len1);
             }
+            inputStream1.close();
             encodedFile = android.util.Base64.encodeToString(baos.toByteArray(), android.util.Base64.DEFAULT)
                     .replace("\n", "")
                     .replace(" ", "");
@@ -1275,10 +1287,11 @@ public class AddHostelActivity extends AppCompatActivity {
             } else {
                 updateDocData();
             }
-            // The dialog is dismissed only after the file was read. If reading fails, the
-            // exception is swallowed and the dialog stays open.
+            // The dialog is dismissed only after the file was read. If reading fails, an
+            // error message is shown and the dialog stays open.
             alertDialog.dismiss();
         } catch (Exception ex) {
+            Toast.makeText(activity, getResources().getString(R.string.can_not_get_file_path), Toast.LENGTH_LONG).show();
         }
         Log.e("VoicePath= ", extension1);
     }
@@ -1429,6 +1442,7 @@ public class AddHostelActivity extends AppCompatActivity {
                             // docPathList.
                             imagesEncodedDoc.add(new FileBean(getFile(docPaths.get(i)), true, "d", docPaths.get(i), "local"));
                         }
+                        epost = "d";
                     }
                     if (cilck_set.equals("audio")) {
                         for (int i = 0; i < docPathList.size(); i++) {
@@ -1437,6 +1451,7 @@ public class AddHostelActivity extends AppCompatActivity {
                             // decides whether the new entries are tagged "a" or "d".
                             imagesEncodedDoc.add(new FileBean(getFile(docPaths.get(i)), true, "a", docPaths.get(i), "local"));
                         }
+                        epost = "a";
                     }
                 } else {
                     // Outside edit mode, the picker returns the full selection, including the
