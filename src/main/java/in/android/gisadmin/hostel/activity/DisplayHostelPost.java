@@ -177,12 +177,13 @@ public class DisplayHostelPost extends AppCompatActivity {
                         setRefresh = true;
                         // doInBackground reads lastId, so it is reset before the task starts.
                         lastId = "0";
-                        noticeArrayList.clear();
                         displayHostelPostData();
                     } else {
                         swipeList.setRefreshing(false);
                         Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    swipeList.setRefreshing(false);
                 }
             }
         });
@@ -248,6 +249,8 @@ public class DisplayHostelPost extends AppCompatActivity {
             if (part2.equals("true")) {
                 new displayHotelPost().execute();
             } else {
+                swipeList.setRefreshing(false);
+                setRefresh = false;
                 Toast.makeText(activity, activity.getResources().getString(R.string.you_are_not_eligible_to_view_post), Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -366,8 +369,12 @@ public class DisplayHostelPost extends AppCompatActivity {
                     setDisplayNotice();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setDisplayNotice();
+                    Toast.makeText(activity, getResources().getString(R.string.no_result_found), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setDisplayNotice();
+                    Toast.makeText(activity, getResources().getString(R.string.no_result_found), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(activity, getResources().getString(R.string.no_result_found), Toast.LENGTH_SHORT).show();
