@@ -334,6 +334,9 @@ public class HostelFloorActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+            }else
+            {
+                Toast.makeText(activity,getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
