@@ -89,9 +89,9 @@ public class HostelInOutDisplay extends AppCompatActivity
 
         Date todaysDate = Calendar.getInstance().getTime();
         System.out.println("Current time => " + todaysDate);
-        // Two-digit year here, while the date picker builds dd with a four-digit year, so the
-        // first load and later loads send different date shapes.
-        dd = new SimpleDateFormat("MM-dd-yy").format(todaysDate);
+        // Four-digit year here, matching the date picker, so the first load and later loads
+        // send the same date shape.
+        dd = new SimpleDateFormat("MM-dd-yyyy").format(todaysDate);
         Log.d(TAG, "TODAY_DATE===" + dd);
 
         if(detector.isConnectingToInternet())
@@ -338,7 +338,7 @@ public class HostelInOutDisplay extends AppCompatActivity
         {
             Log.d(TAG, "result--" + result);
             ivLoader.setVisibility(View.GONE);
-            // A null or "[]" result leaves the current list and adapter untouched.
+            // A "[]" result leaves the current list and adapter untouched; a null result clears it.
             if (result != null && !result.equals("[]"))
             {
 
@@ -371,10 +371,19 @@ public class HostelInOutDisplay extends AppCompatActivity
                     setAttendanceDateClassWise();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    attendanceList.clear();
+                    setAttendanceDateClassWise();
+                    Toast.makeText(activity, getResources().getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
+            }
+            else if (result == null)
+            {
+                attendanceList.clear();
+                setAttendanceDateClassWise();
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
