@@ -288,8 +288,7 @@ public class HostelRoomActivity extends AppCompatActivity {
             ivLoader.setVisibility(View.GONE);
 
             // A null result means the call, the SOAP parse or the cast to SoapPrimitive failed;
-            // those errors are only printed, so the loader is hidden and the room list keeps
-            // whatever it held.
+            // the loader is hidden, a message is shown and the room list keeps whatever it held.
             if (result != null) {
                 // A bare empty array is not a JSON object, so it is skipped here instead of being
                 // left for JSONObject to reject.
@@ -327,6 +326,8 @@ public class HostelRoomActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+            } else {
+                Toast.makeText(activity, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
 
             super.onPostExecute(result);
