@@ -234,8 +234,8 @@ private void initVariables() {
         @Override
         protected void onPostExecute(String result) {
             ivLoader.setVisibility(View.GONE);
-            // A null result (call failed) or a bare "[]" leaves the list untouched; only the
-            // loader is hidden.
+            // A null result (call failed) or a bare "[]" leaves the list untouched; a null result
+            // also shows a connection message.
             if (result != null) {
                 if (!result.equals("[]")) {
                     try {
@@ -246,10 +246,10 @@ private void initVariables() {
                             Gson gson = new Gson();
                             HostelRoomStudentDetailBean bean;
                             // With at least one student, the heading names the room and the search
-                            // field is hidden.
+                            // field is shown.
                             if(jsonArray.length()>0) {
                                 tv_title.setText(getString(R.string.room)+strRoomNo +" "+getString(R.string.student_list));
-                                searchView.setVisibility(View.GONE);
+                                searchView.setVisibility(View.VISIBLE);
 
                             }
                             // Each parsed student is appended to contactList, which is the list
@@ -273,6 +273,8 @@ private void initVariables() {
                         e.printStackTrace();
                     }
                 }
+            } else {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
