@@ -87,8 +87,9 @@ public class RoomStudentDetailAdapter extends RecyclerView.Adapter<RoomStudentDe
                 // contains the query ignoring case, or its snd contains the query text exactly as
                 // typed.
                 String charString = charSequence.toString();
+                List<HostelRoomStudentDetailBean> resultList;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    resultList = contactList;
                 } else {
                     List<HostelRoomStudentDetailBean> filteredList = new ArrayList<>();
                     for (HostelRoomStudentDetailBean row : contactList) {
@@ -96,10 +97,10 @@ public class RoomStudentDetailAdapter extends RecyclerView.Adapter<RoomStudentDe
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
