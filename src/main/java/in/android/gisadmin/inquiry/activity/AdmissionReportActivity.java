@@ -66,6 +66,7 @@ public class AdmissionReportActivity extends AppCompatActivity {
     private ConnectionDetector connectionDetector;
     String strITName, strInstituteName;
     private String selecteddate = "";
+    private String itDate = "", managementDate = "";
     private TextView tv_TotalAdmission, tv_IT, mtv_male, mtv_female, mtv_total, tv_male, tv_female, tv_total, tv_totad, tv_MB;
 
     private DatePickerDialog datePickerDialog;
@@ -331,14 +332,14 @@ public class AdmissionReportActivity extends AppCompatActivity {
     private void setIT() {
         // "2" matches the ins_id sent by displayLiveAdmissionIT. strITName is null if
         // displayLiveAdmission has not set it yet.
-        uriAdapter = new AdmissionAdapter(activity, lpglist, "2", selecteddate, "Admission", strITName);
+        uriAdapter = new AdmissionAdapter(activity, lpglist, "2", itDate, "Admission", strITName);
         listResult.setAdapter(uriAdapter);
     }
 
     private void setManagement() {
         // "1" matches the ins_id sent by displayLiveAdmissionManagement. strInstituteName is null
         // if displayLiveAdmission has not set it yet.
-        uriAdapter = new AdmissionAdapter(activity, mpglist, "1", selecteddate, "Admission", strInstituteName);
+        uriAdapter = new AdmissionAdapter(activity, mpglist, "1", managementDate, "Admission", strInstituteName);
         mlistResult.setAdapter(uriAdapter);
     }
 
@@ -352,6 +353,8 @@ public class AdmissionReportActivity extends AppCompatActivity {
      * shows the total from result1 in tv_totad.
      */
     private class displayLiveAdmissionManagement extends AsyncTask<String, String, String> {
+
+        private String queriedDate;
 
         @Override
         protected void onPreExecute() {
@@ -369,6 +372,7 @@ public class AdmissionReportActivity extends AppCompatActivity {
             // fills lpglist.
             request.addProperty("ins_id", "1");
             request.addProperty("date", params[0]);
+            queriedDate = params[0];
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // dotNet makes ksoap2 encode the request the way .NET web services expect. The SOAP
@@ -459,6 +463,7 @@ public class AdmissionReportActivity extends AppCompatActivity {
                     }
                     // This also runs with an empty list, so an unsuccessful reply clears the rows
                     // on screen.
+                    managementDate = queriedDate;
                     setManagement();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -474,6 +479,8 @@ public class AdmissionReportActivity extends AppCompatActivity {
      */
     private class displayLiveAdmissionIT extends AsyncTask<String, String, String> {
 
+        private String queriedDate;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -488,6 +495,7 @@ public class AdmissionReportActivity extends AppCompatActivity {
             request.addProperty("token", Webservice.Token);
             request.addProperty("ins_id", "2");
             request.addProperty("date", params[0]);
+            queriedDate = params[0];
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
@@ -562,6 +570,7 @@ public class AdmissionReportActivity extends AppCompatActivity {
                         lpglist.clear();
                         Toast.makeText(activity, activity.getResources().getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
                     }
+                    itDate = queriedDate;
                     setIT();
                 } catch (Exception e) {
                     e.printStackTrace();
