@@ -277,6 +277,7 @@ public class ConfirmFacultyReportActivity extends AppCompatActivity {
                         // reports no data.
                         tot_form.setText("" + totform);
                         tot_inq.setText("" + totinq);
+                        pglist.clear();
                         uriAdapter = new ConfirmFacultyAdapter(ConfirmFacultyReportActivity.this, pglist, "");
                         listResult.setAdapter(uriAdapter);
                         Toast.makeText(activity, activity.getResources().getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
