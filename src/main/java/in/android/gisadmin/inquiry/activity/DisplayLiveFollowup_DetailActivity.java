@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -583,9 +584,12 @@ public class DisplayLiveFollowup_DetailActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
@@ -644,14 +648,18 @@ public class DisplayLiveFollowup_DetailActivity extends AppCompatActivity {
                 } catch (WriteException e) {
                     e.printStackTrace();
                 }
-                workbook.write();
                 try {
-                    workbook.close();
-                } catch (WriteException e) {
-                    e.printStackTrace();
+                    workbook.write();
+                } finally {
+                    try {
+                        workbook.close();
+                    } catch (WriteException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             Intent share = new Intent(Intent.ACTION_SEND);
@@ -669,6 +677,9 @@ public class DisplayLiveFollowup_DetailActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             p.dismiss();
+            if (s == null) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+            }
 
         }
     }
@@ -745,33 +756,43 @@ public class DisplayLiveFollowup_DetailActivity extends AppCompatActivity {
                 URL url = new URL(Webservice.SMS_URL_HTTP + "?"+data);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
-                OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                wr.write(data);
-                wr.flush();
-                // Get the server response
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line = "";
-                String Sends = "";
-                // Read Server Response
-                while((line = reader.readLine()) != null)
-                {
-                    // Append server response in string
-                    Sends = Sends + line + " ";
+                OutputStreamWriter wr = null;
+                BufferedReader reader = null;
+                try {
+                    wr = new OutputStreamWriter(conn.getOutputStream());
+                    wr.write(data);
+                    wr.flush();
+                    // Get the server response
+                    reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    String line = "";
+                    String Sends = "";
+                    // Read Server Response
+                    while((line = reader.readLine()) != null)
+                    {
+                        // Append server response in string
+                        Sends = Sends + line + " ";
+                    }
+                } finally {
+                    if (reader != null) reader.close();
+                    if (wr != null) wr.close();
+                    if (conn instanceof HttpURLConnection) ((HttpURLConnection) conn).disconnect();
                 }
-
-                wr.close();
-                reader.close();
 
             }
             catch(Exception e)
             {
                 System.out.println("Error SMS "+e);
+                return null;
             }
             return data;
         }
 
         @Override
         protected void onPostExecute(String data) {
+            if (data == null) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.sms_failed_please_try_again_later), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(activity, activity.getResources().getString(R.string.sms_sent_successfully), Toast.LENGTH_SHORT).show();
             // the request data carries the gateway password, so it is masked before logging
             Log.e("SMS","-------"+data.replaceAll("password=[^&]*", "password=***"));
