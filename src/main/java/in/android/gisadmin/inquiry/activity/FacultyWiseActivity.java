@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -434,6 +435,7 @@ public class FacultyWiseActivity extends AppCompatActivity {
             File f1 = new File(directory, fileName);
             WorkbookSettings ws = new WorkbookSettings();
             ws.setLocale(new Locale("en", "EN"));
+            boolean written = true;
             try {
                 WritableWorkbook workbook = Workbook.createWorkbook(f1, ws);
                 WritableSheet sheet = workbook.createSheet(activity.getString(R.string.app_name), 0);
@@ -456,8 +458,10 @@ public class FacultyWiseActivity extends AppCompatActivity {
 
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
+                    written = false;
                 } catch (WriteException e) {
                     e.printStackTrace();
+                    written = false;
                 }
                 // write() must come before close(), or the file is left without its contents.
                 workbook.write();
@@ -465,12 +469,17 @@ public class FacultyWiseActivity extends AppCompatActivity {
                     workbook.close();
                 } catch (WriteException e) {
                     e.printStackTrace();
+                    written = false;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                written = false;
             }
-            // The share chooser is offered even when building the workbook failed, since the
-            // errors above are only printed.
+            // The share chooser is offered only when the workbook was built and written without
+            // errors.
+            if (!written) {
+                return "";
+            }
             Intent target = new Intent(Intent.ACTION_SEND);
             target.setType("application/excel");
             target.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f1));
@@ -494,6 +503,8 @@ public class FacultyWiseActivity extends AppCompatActivity {
      * SMS button just before execute.
      */
     public class sendSMS extends AsyncTask<String, String, String> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -519,23 +530,31 @@ public class FacultyWiseActivity extends AppCompatActivity {
                 // setDoOutput makes the connection send the body as a POST. The reply must be read
                 // afterwards for the request to complete.
                 conn.setDoOutput(true);
-                OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                wr.write(data);
-                wr.flush();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line = null;
-                while ((line = reader.readLine()) != null) {
-                    responseString = responseString + line + " ";
+                try (OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream())) {
+                    wr.write(data);
+                    wr.flush();
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                        String line = null;
+                        while ((line = reader.readLine()) != null) {
+                            responseString = responseString + line + " ";
+                        }
+                    }
+                } finally {
+                    if (conn instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conn).disconnect();
+                    }
                 }
-                wr.close();
-                reader.close();
-            } catch (Exception exx) {System.out.println("Error SMS "+ exx);}
+            } catch (Exception exx) {System.out.println("Error SMS "+ exx); failed = true;}
             return data;
         }
 
         @Override
         protected void onPostExecute(String strings) {
-            Toast.makeText(FacultyWiseActivity.this, activity.getResources().getString(R.string.sms_sent_successfully) , Toast.LENGTH_SHORT).show();
+            if (failed) {
+                Toast.makeText(FacultyWiseActivity.this, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(FacultyWiseActivity.this, activity.getResources().getString(R.string.sms_sent_successfully) , Toast.LENGTH_SHORT).show();
+            }
             // keep the gateway password out of the log
             Log.e("SMS","-------"+strings.replaceAll("password=[^&]*", "password=***"));
         }
@@ -642,6 +661,8 @@ public class FacultyWiseActivity extends AppCompatActivity {
                         fab.setVisibility(View.VISIBLE);
                         tv_smsall.setVisibility(View.VISIBLE);
                         tv_selectall.setVisibility(View.VISIBLE);
+                        tv_deselect.setVisibility(View.GONE);
+                        tv_smsall.setText(activity.getResources().getString(R.string.sms));
 
                     }else {
                         tv_smsall.setVisibility(View.INVISIBLE);
