@@ -161,7 +161,8 @@ public class FollowupActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             ivLoader.setVisibility(View.GONE);
-            // On a null or "[]" reply, only the loader is hidden.
+            // On a "[]" reply, only the loader is hidden. A null reply also shows the connection
+            // toast.
             if (s != null && !s.equals("[]")) {
                 JSONObject object = null;
                 try {
@@ -191,10 +192,14 @@ public class FollowupActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
                 }
 
+            } else if (s == null) {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
