@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -352,17 +353,20 @@ public class InquiryChartStatus extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // to write data into file
-                workbook.write();
-
-                // to close workbook
                 try {
-                    workbook.close();
-                } catch (WriteException e) {
-                    e.printStackTrace();
+                    workbook.write();
+                } finally {
+                    // to close workbook
+                    try {
+                        workbook.close();
+                    } catch (WriteException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             }
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -403,6 +407,9 @@ public class InquiryChartStatus extends AppCompatActivity {
             // Each value is URL-encoded as UTF-8, so the commas in the number list become "%2C".
             // For example, "111,222," is sent as "111%2C222%2C".
             String data = "";
+            OutputStreamWriter outStream = null;
+            BufferedReader reader = null;
+            URLConnection conn = null;
             try {
                 String login = mobileno;
                 Log.d(TAG,"mobile no---"+login);
@@ -418,14 +425,14 @@ public class InquiryChartStatus extends AppCompatActivity {
 
                 // Send data
                 URL url = new URL(Webservice.SMS_URL + "?" + data);
-                URLConnection conn = url.openConnection();
+                conn = url.openConnection();
                 conn.setDoOutput(true);
-                OutputStreamWriter outStream = new OutputStreamWriter(conn.getOutputStream());
+                outStream = new OutputStreamWriter(conn.getOutputStream());
                 outStream.write(data);
                 outStream.flush();
 
                 // Get the server response
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
 
@@ -443,12 +450,31 @@ public class InquiryChartStatus extends AppCompatActivity {
             } catch (Exception ex) {
 
                 System.out.println("Error SMS " + ex);
+                data = null;
+            } finally {
+                try {
+                    if (outStream != null) outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (reader != null) reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conn).disconnect();
+                }
             }
             return data;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(activity, getResources().getString(R.string.sms_sent_successfully), Toast.LENGTH_SHORT).show();
             // the request data carries the gateway credentials, so it is not logged
             Log.e("SMS", "-------");
