@@ -783,7 +783,7 @@ public class MasterFilterActivity extends AppCompatActivity {
 
     /**
      * Posts one message to all numbers in mobileno through an HTTP form request. It returns the
-     * request body, not the gateway reply.
+     * request body, not the gateway reply, or null when the request fails.
      */
     public class sendSMS extends AsyncTask<String, String, String> {
 
@@ -823,27 +823,33 @@ public class MasterFilterActivity extends AppCompatActivity {
                 // as body.
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                wr.write(data);
-                wr.flush();
-                // Get the response
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line;
-                sendMessage = "";
-                // The reply is read fully so the request completes. Lines are joined with spaces,
-                // but the joined text is then overwritten.
-                while ((line = rd.readLine()) != null) {
-                    sendMessage += line + " ";
+                BufferedReader rd = null;
+                try {
+                    wr.write(data);
+                    wr.flush();
+                    // Get the response
+                    rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    String line;
+                    sendMessage = "";
+                    // The reply is read fully so the request completes. Lines are joined with spaces,
+                    // but the joined text is then overwritten.
+                    while ((line = rd.readLine()) != null) {
+                        sendMessage += line + " ";
+                    }
+                } finally {
+                    wr.close();
+                    if (rd != null) {
+                        rd.close();
+                    }
                 }
-                wr.close();
-                rd.close();
 
             } catch (Exception e) {
                 // Only the exception type is printed; its message may contain request details
                 System.out.println("Error SMS " + e.getClass().getName());
                 sendMessage = data;
-                return sendMessage;
+                return null;
             }
-            // The success and exception paths both return the request body.
+            // The success path returns the request body.
             sendMessage = data;
 
             return sendMessage;
@@ -851,7 +857,11 @@ public class MasterFilterActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // Runs for every result, so this toast appears even when the request threw.
+            // A null result means the request threw, so the failure toast is shown instead.
+            if (result == null) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.sms_failed_please_try_again_later), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(activity, activity.getResources().getString(R.string.sms_sent_successfully), Toast.LENGTH_SHORT).show();
         }
     }
@@ -947,10 +957,11 @@ public class MasterFilterActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
-            // Built and started even if the workbook could not be written, because the IOException
-            // above is only logged.
+            // Built and started only after the workbook was written, because an IOException
+            // above returns early.
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("application/excel");
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -966,6 +977,9 @@ public class MasterFilterActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             p.dismiss();
+            if (result == null) {
+                Toast.makeText(activity, activity.getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
