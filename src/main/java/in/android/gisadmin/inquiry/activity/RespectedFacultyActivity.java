@@ -308,15 +308,19 @@ public class RespectedFacultyActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                workbook.write();
                 try {
-                    workbook.close();
-                } catch (WriteException e) {
-                    e.printStackTrace();
+                    workbook.write();
+                } finally {
+                    try {
+                        workbook.close();
+                    } catch (WriteException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -338,6 +342,9 @@ public class RespectedFacultyActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             p.dismiss();
+            if (result == null) {
+                Toast.makeText(activity, activity.getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -351,6 +358,8 @@ public class RespectedFacultyActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             String data = "";
+            OutputStreamWriter wr = null;
+            BufferedReader reader = null;
 
             try {
                 String mobile_number = mobileno;
@@ -366,12 +375,12 @@ public class RespectedFacultyActivity extends AppCompatActivity {
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
 
-                OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+                wr = new OutputStreamWriter(conn.getOutputStream());
 
                 wr.write(data);
                 wr.flush();
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(
+                reader = new BufferedReader(new InputStreamReader(
                         conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
@@ -382,17 +391,21 @@ public class RespectedFacultyActivity extends AppCompatActivity {
                     sb.append(line + " ");
                 }
 
-                wr.close();
-                reader.close();
-
             } catch (Exception ex) {
                 System.out.println("Error SMS " + ex);
+                return null;
+            } finally {
+                in.android.action.Webservice.closeQuietly(wr, reader);
             }
             return data;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(activity, getResources().getString(R.string.sms_failed_please_try_again_later), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(activity, getResources().getString(R.string.sms_sent_successfully), Toast.LENGTH_SHORT).show();
             // the request data holds the gateway credentials, so it is not logged
             Log.e("SMS", "-------");
