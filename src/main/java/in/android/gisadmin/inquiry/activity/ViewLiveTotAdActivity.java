@@ -150,6 +150,10 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
                                              // Selection is read from the adapter's data, so the
                                              // flags set by tapping rows are what decide the
                                              // recipients.
+                                             if (uriAdapter == null) {
+                                                 Toast.makeText(activity, getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
+                                                 return;
+                                             }
                                              List<totadmissionbean> data1 = uriAdapter.getdata();
                                              mobileno = "";
                                              // Each selected number gets a trailing comma, so two
@@ -227,7 +231,9 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
                     totadmissionbean singleStudent = pglist.get(i);
                     singleStudent.setSelected(true);
                 }
-                uriAdapter.notifyDataSetChanged();
+                if (uriAdapter != null) {
+                    uriAdapter.notifyDataSetChanged();
+                }
                 tv_deselect.setVisibility(View.VISIBLE);
                 tv_selectall.setVisibility(View.GONE);
                 tv_smsall.setText(getResources().getString(R.string.sms_all));
@@ -241,7 +247,9 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
                     totadmissionbean singleStudent = pglist.get(i);
                     singleStudent.setSelected(false);
                 }
-                uriAdapter.notifyDataSetChanged();
+                if (uriAdapter != null) {
+                    uriAdapter.notifyDataSetChanged();
+                }
                 tv_deselect.setVisibility(View.GONE);
                 tv_selectall.setVisibility(View.VISIBLE);
                 tv_smsall.setText(getResources().getString(R.string.sms));
@@ -441,16 +449,20 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                workbook.write();
                 try {
-                    workbook.close();
-                } catch (WriteException e) {
-                    e.printStackTrace();
+                    workbook.write();
+                } finally {
+                    try {
+                        workbook.close();
+                    } catch (WriteException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
-            // The chooser is launched even if writing failed, pointing at the intended file path.
+            // The chooser is launched only when the workbook was written.
             Intent intentShareFile = new Intent(Intent.ACTION_SEND);
             intentShareFile.setType("application/excel");
             intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -465,9 +477,11 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String file_url) {
-            // The dialog is dismissed only after the chooser launch has been attempted in
-            // doInBackground.
+            // The dialog is dismissed once doInBackground has finished.
             p.dismiss();
+            if (file_url == null) {
+                Toast.makeText(ViewLiveTotAdActivity.this, getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -475,6 +489,8 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
      * Sends one message to every number collected in mobileno with a single HTTP request.
      */
     public class sendSMS extends AsyncTask<String, String, String> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -504,17 +520,24 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
                 conn.setDoOutput(true);
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                wr.write(username);
-                wr.flush();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String sResult = "";
-                // Reply lines are joined with spaces, but the reply is never inspected.
-                while ((json = reader.readLine()) != null) {
-                    sResult = sResult + json + " ";
+                try {
+                    wr.write(username);
+                    wr.flush();
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    try {
+                        String sResult = "";
+                        // Reply lines are joined with spaces, but the reply is never inspected.
+                        while ((json = reader.readLine()) != null) {
+                            sResult = sResult + json + " ";
+                        }
+                    } finally {
+                        reader.close();
+                    }
+                } finally {
+                    wr.close();
                 }
-                wr.close();
-                reader.close();
             } catch (Exception e) {
+                failed = true;
                 System.out.println("Error SMS " + e);
             }
             // Returns the query string rather than the gateway reply; onPostExecute only logs it
@@ -524,9 +547,12 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
-            // The success toast appears whether or not the request threw, because errors are only
-            // printed.
-            Toast.makeText(ViewLiveTotAdActivity.this, getResources().getString(R.string.sms_sent_successfully), Toast.LENGTH_SHORT).show();
+            // The success toast appears only when the request did not throw.
+            if (failed) {
+                Toast.makeText(ViewLiveTotAdActivity.this, getResources().getString(R.string.sms_failed_please_try_again_later), Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(ViewLiveTotAdActivity.this, getResources().getString(R.string.sms_sent_successfully), Toast.LENGTH_SHORT).show();
+            }
             // Keep the gateway password out of the log
             Log.e("SMS", "-------" + r.replaceAll("password=[^&]*", "password=***"));
         }
