@@ -361,6 +361,8 @@ public class ViewTotinfoActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (chk == null) {
+                Toast.makeText(activity, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(chk);
         }
@@ -502,26 +504,37 @@ public class ViewTotinfoActivity extends AppCompatActivity {
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                wr.write(data);
-                wr.flush();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String sResult = "";
-                String line;
+                try {
+                    wr.write(data);
+                    wr.flush();
+                    BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    try {
+                        String sResult = "";
+                        String line;
 
-                while ((line = rd.readLine()) != null) {
-                    sResult = sResult + line + " ";
+                        while ((line = rd.readLine()) != null) {
+                            sResult = sResult + line + " ";
+                        }
+                    } finally {
+                        rd.close();
+                    }
+                } finally {
+                    wr.close();
                 }
-                wr.close();
-                rd.close();
 
             } catch (Exception e) {
                 System.out.println("Error SMS " + e);
+                data = null;
             }
             return data;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(ViewTotinfoActivity.this, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(ViewTotinfoActivity.this, getResources().getString(R.string.sms_sent_successfully), Toast.LENGTH_SHORT).show();
         }
     }
@@ -593,14 +606,18 @@ public class ViewTotinfoActivity extends AppCompatActivity {
                     e2.printStackTrace();
                 }
 
-                workbook.write();
                 try {
-                    workbook.close();
-                } catch (WriteException e) {
-                    e.printStackTrace();
+                    workbook.write();
+                } finally {
+                    try {
+                        workbook.close();
+                    } catch (WriteException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (IOException e3) {
                 e3.printStackTrace();
+                return "";
             }
 
             //------------For start share file------------------------
