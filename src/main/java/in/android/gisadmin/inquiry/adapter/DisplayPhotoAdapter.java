@@ -57,6 +57,7 @@ public class DisplayPhotoAdapter extends RecyclerView.Adapter<DisplayPhotoAdapte
         //Image
         Picasso.with(context).load(data.get(position)).placeholder(R.drawable.ic_dialog_alert).error(R.drawable.ic_dialog_alert).into(holder.ivImage);
 
+        holder.tv_Name.setText("");
         // Only the first three images get a numbered caption (profile, form page 1, form page 2).
         if (position == 0)
             holder.tv_Name.setText(1 + "." + context.getResources().getString(R.string.profile));
