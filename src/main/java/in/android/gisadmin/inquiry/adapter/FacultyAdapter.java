@@ -77,7 +77,7 @@ public class FacultyAdapter extends RecyclerView.Adapter<FacultyAdapter.MyViewHo
         DateFormat dt_f = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
         // Reorders the inquiry date from the yyyy-MM-dd'T'hh:mm:ss pattern to dd-MM-yyyy, dropping
         // the time. If parsing fails (including a null date), the exception is only printed and
-        // tv_inq_date is left as it was.
+        // tv_inq_date is cleared.
         try {
             Date API_DATE = dt_f.parse(obj.getInq_date());
             Log.d(TAG, "API_DATE===" + API_DATE);
@@ -87,6 +87,7 @@ public class FacultyAdapter extends RecyclerView.Adapter<FacultyAdapter.MyViewHo
             holder.tv_inq_date.setText(FORMATTED_DATE);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tv_inq_date.setText("");
         }
 
         //Multiple Select Checkbox
