@@ -101,6 +101,7 @@ public class InquiryChartStatusAdapter extends RecyclerView.Adapter<InquiryChart
             Log.d(TAG, "FORMATTED_DATE===" + FORMATTED_DATE);
             holder.tv_inq_date.setText(FORMATTED_DATE);
         } catch (Exception e) {
+            holder.tv_inq_date.setText("");
             e.printStackTrace();
         }
         // The checkbox is set from the bean on every bind because holders are recycled. Without
