@@ -196,6 +196,9 @@ public class LiveFollowup_DetailAdapter extends RecyclerView.Adapter<LiveFollowu
             ivCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (livefollowuplist.get(getAdapterPosition()).isSelected()) {
                         livefollowuplist.get(getAdapterPosition()).setSelected(false);
                         ivCheck.setImageResource(R.drawable.ic_check);
