@@ -97,7 +97,7 @@ public class MastersearchAdapter extends RecyclerView.Adapter<MastersearchAdapte
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
         Date date = null;
 
-        // If parsing fails, the stack trace is printed and the date view is not updated.
+        // If parsing fails, the stack trace is printed and the date view is cleared.
         try {
             date = inputFormat.parse(bean.getInq_date());
             Log.d(TAG, "API_DATE===" + date);
@@ -106,7 +106,7 @@ public class MastersearchAdapter extends RecyclerView.Adapter<MastersearchAdapte
             Log.d(TAG, "FORMATTED_DATE===" + outputText);
             holder.tv_inq_date.setText(outputText);
         } catch (Exception e) {
-
+            holder.tv_inq_date.setText("");
             e.printStackTrace();
         }
 
@@ -459,6 +459,8 @@ public class MastersearchAdapter extends RecyclerView.Adapter<MastersearchAdapte
     }
 
     public class sendSMS extends AsyncTask<String, String, String> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -486,7 +488,9 @@ public class MastersearchAdapter extends RecyclerView.Adapter<MastersearchAdapte
                 result = sb.toString();
                 reader.close();
             } catch (Exception e) {
-                // a failed request leaves the result empty
+                // a failed request leaves the result empty and is marked as failed
+                failed = true;
+                e.printStackTrace();
             } finally {
                 // The stream and connection are released on both the success and the failure path.
                 try {
@@ -507,7 +511,11 @@ public class MastersearchAdapter extends RecyclerView.Adapter<MastersearchAdapte
 
         @Override
         protected void onPostExecute(String result) {
-            // The toast is shown for every completed task, whatever the result holds.
+            // The success toast is shown only when the request did not fail.
+            if (failed) {
+                Toast.makeText(context, context.getResources().getString(R.string.sms_failed_please_try_again_later), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(context, context.getResources().getString(R.string.sms_sent_successfully), Toast.LENGTH_SHORT).show();
 
         }
