@@ -25,15 +25,14 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import in.android.action.ConnectionDetector;
+import in.android.app.AppController;
 import in.android.gisadmin.R;
 import in.android.gisadmin.inquiry.action.Webservice;
 import in.android.gisadmin.ViewDocumentActivity;
@@ -148,7 +147,7 @@ public class RespectedFacultyAdapter extends RecyclerView.Adapter<RespectedFacul
     }
 
     /**
-     * Loads the college list for the dropdown. A network error is ignored, and bad JSON is only
+     * Loads the college list for the dropdown. A network error is shown as a toast, and bad JSON is only
      * logged. In both cases the dropdown stays as it was.
      */
     public void getfacultyresult() {
@@ -159,8 +158,8 @@ public class RespectedFacultyAdapter extends RecyclerView.Adapter<RespectedFacul
                         {
                             try {
                                 JSONObject obj = new JSONObject(response);
-                                // The raw array is kept so getfacultyid can turn a dropdown
-                                // position back into a college_id at the same index.
+                                // The raw array is kept so a picked college name can be
+                                // turned back into its college_id.
                                 facultyresult = obj.getJSONArray("result");
                                 getfacultyname(facultyresult);
                             } catch (JSONException e) {
@@ -171,10 +170,10 @@ public class RespectedFacultyAdapter extends RecyclerView.Adapter<RespectedFacul
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest, Webservice.view_college);
     }
 
     /**
@@ -198,7 +197,7 @@ public class RespectedFacultyAdapter extends RecyclerView.Adapter<RespectedFacul
     }
 
     /**
-     * Maps a dropdown position to an index in facultyresult and returns that entry's college_id.
+     * Takes an index in facultyresult and returns that entry's college_id.
      * If the entry cannot be read, it returns whatever college_id last held, which starts as "".
      */
     private String getfacultyid(int position) {
@@ -211,6 +210,16 @@ public class RespectedFacultyAdapter extends RecyclerView.Adapter<RespectedFacul
             e.printStackTrace();
         }
         return college_id;
+    }
+
+    private int indexOfCollege(String name) {
+        for (int i = 0; i < facultyresult.length(); i++) {
+            JSONObject json = facultyresult.optJSONObject(i);
+            if (json != null && name.equals(json.optString("college_name"))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -423,7 +432,7 @@ public class RespectedFacultyAdapter extends RecyclerView.Adapter<RespectedFacul
                     ll_start.setVisibility(View.VISIBLE);
                 }
 
-                // A new request and a new queue are created each time the dialog opens. Without a
+                // A new request is created each time the dialog opens, on the app's shared queue. Without a
                 // connection, the dropdown keeps its previous entries.
                 if (cn.isConnectingToInternet()) {
 
@@ -438,7 +447,7 @@ public class RespectedFacultyAdapter extends RecyclerView.Adapter<RespectedFacul
 
                         at_faculty.showDropDown();
                         String selection = (String) adapterView.getItemAtPosition(position);
-                        Log.e("faculty id= ", getfacultyid(position));
+                        Log.e("faculty id= ", getfacultyid(indexOfCollege(selection)));
                     }
                 });
 
