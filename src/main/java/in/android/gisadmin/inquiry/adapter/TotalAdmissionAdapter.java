@@ -485,6 +485,8 @@ public class TotalAdmissionAdapter extends RecyclerView.Adapter<TotalAdmissionAd
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Log.e("", "Error--" + error.getMessage());
+                                progressBar1.setVisibility(View.GONE);
+                                Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
 
                             }
                         }) {
