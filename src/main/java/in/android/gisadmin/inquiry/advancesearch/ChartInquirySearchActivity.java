@@ -340,16 +340,20 @@ public class ChartInquirySearchActivity extends AppCompatActivity {
 
                 // The workbook has to be written before it is closed, otherwise the file contains
                 // no cells.
-                workbook.write();
                 try {
-                    workbook.close();
-                } catch (WriteException e) {
+                    workbook.write();
+                } finally {
+                    try {
+                        workbook.close();
+                    } catch (WriteException e) {
 
-                    e.printStackTrace();
+                        e.printStackTrace();
+                    }
                 }
             } catch (IOException e) {
 
                 e.printStackTrace();
+                return null;
 
             }
 
@@ -371,6 +375,9 @@ public class ChartInquirySearchActivity extends AppCompatActivity {
 
         protected void onPostExecute(String file_url) {
             progressDialog.dismiss();
+            if (file_url == null) {
+                Toast.makeText(ChartInquirySearchActivity.this, getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -382,6 +389,8 @@ public class ChartInquirySearchActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String data = "";
+            OutputStreamWriter wr = null;
+            BufferedReader rd = null;
 
             try {
                 // These are the comma-joined numbers of the selected items, including the trailing
@@ -406,12 +415,12 @@ public class ChartInquirySearchActivity extends AppCompatActivity {
                 // form-urlencoded Content-Type set below.
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+                wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
                 // Opening the input stream is the step that sends the request and waits for the
                 // server to reply.
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 // Read Server Response
@@ -424,12 +433,19 @@ public class ChartInquirySearchActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // only the exception type, since its message may carry the request URL with the credentials
                 System.out.println("Error SMS " + e.getClass().getName());
+                return null;
+            } finally {
+                in.android.action.Webservice.closeQuietly(wr, rd);
             }
             return data;
 
         }
 
         protected void onPostExecute(String file_url) {
+            if (file_url == null) {
+                Toast.makeText(ChartInquirySearchActivity.this, activity.getResources().getString(R.string.sms_failed_please_try_again_later), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(ChartInquirySearchActivity.this, activity.getResources().getString(R.string.sms_sent_successfully), Toast.LENGTH_SHORT).show();
         }
 
