@@ -251,14 +251,18 @@ public class FacultySearchActivity extends AppCompatActivity {
                 } catch (WriteException e) {
                     e.printStackTrace();
                 }
-                workbook.write();
                 try {
-                    workbook.close();
-                } catch (WriteException e) {
-                    e.printStackTrace();
+                    workbook.write();
+                } finally {
+                    try {
+                        workbook.close();
+                    } catch (WriteException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -276,6 +280,9 @@ public class FacultySearchActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             p.dismiss();
+            if (s == null) {
+                Toast.makeText(FacultySearchActivity.this, getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+            }
         }
     }
     public class sendSMS extends AsyncTask<String, String, String> {
@@ -302,25 +309,36 @@ public class FacultySearchActivity extends AppCompatActivity {
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                wr.write(data);
-                wr.flush();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                StringBuffer sb = new StringBuffer();
-                String line = "";
-                while ((line = rd.readLine()) != null) {
-                    sb.append(line + " ");
+                BufferedReader rd = null;
+                try {
+                    wr.write(data);
+                    wr.flush();
+                    rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    StringBuffer sb = new StringBuffer();
+                    String line = "";
+                    while ((line = rd.readLine()) != null) {
+                        sb.append(line + " ");
+                    }
+                } finally {
+                    wr.close();
+                    if (rd != null) {
+                        rd.close();
+                    }
                 }
-                wr.close();
-                rd.close();
             } catch (Exception e) {
                 // The exception text may contain the request URL with the credentials
                 System.out.println("Error SMS " + e.getClass().getName());
+                data = null;
             }
             return data;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(FacultySearchActivity.this, activity.getResources().getString(R.string.sms_failed_please_try_again_later), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(FacultySearchActivity.this, activity.getResources().getString(R.string.sms_sent_successfully), Toast.LENGTH_SHORT).show();
         }
     }
