@@ -243,6 +243,7 @@ public class FollowUpSearchActivity extends AppCompatActivity {
             WorkbookSettings ws = new WorkbookSettings();
             ws.setLocale(new Locale("en", "EN"));
             WritableWorkbook workbook;
+            boolean failed = false;
             try {
                 workbook = Workbook.createWorkbook(file, ws);
                 WritableSheet sheet = workbook.createSheet(activity.getString(R.string.app_name), 0);
@@ -261,18 +262,28 @@ public class FollowUpSearchActivity extends AppCompatActivity {
                     }
 
                 } catch (RowsExceededException e) {
+                    failed = true;
                     e.printStackTrace();
                 } catch (WriteException e) {
+                    failed = true;
                     e.printStackTrace();
                 }
-                workbook.write();
                 try {
-                    workbook.close();
-                } catch (WriteException e) {
-                    e.printStackTrace();
+                    workbook.write();
+                } finally {
+                    try {
+                        workbook.close();
+                    } catch (WriteException e) {
+                        failed = true;
+                        e.printStackTrace();
+                    }
                 }
             } catch (IOException e) {
+                failed = true;
                 e.printStackTrace();
+            }
+            if (failed) {
+                return null;
             }
 
             Intent share = new Intent(Intent.ACTION_SEND);
@@ -293,6 +304,9 @@ public class FollowUpSearchActivity extends AppCompatActivity {
 
         protected void onPostExecute(String unused) {
             pDialog.dismiss();
+            if (unused == null) {
+                Toast.makeText(FollowUpSearchActivity.this, getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+            }
 
         }
 
@@ -324,26 +338,31 @@ public class FollowUpSearchActivity extends AppCompatActivity {
                 URL url = new URL(jsonobj_str);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
-                OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                wr.write(smsgateway);
-                wr.flush();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String line = "";
-                StringBuilder sb = new StringBuilder();
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line).append(" ");
+                try (OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream())) {
+                    wr.write(smsgateway);
+                    wr.flush();
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                        String line = "";
+                        StringBuilder sb = new StringBuilder();
+                        while ((line = reader.readLine()) != null) {
+                            sb.append(line).append(" ");
+                        }
+                    }
                 }
-                wr.close();
-                reader.close();
             } catch (Exception e) {
                 // The exception message may carry the request URL with the credentials
                 System.out.println("Error SMS " + e.getClass().getName());
+                return null;
             }
             return smsgateway;
         }
 
         @Override
         protected void onPostExecute(String dlgMsg) {
+            if (dlgMsg == null) {
+                Toast.makeText(FollowUpSearchActivity.this, getString(R.string.sms_failed_please_try_again_later), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(FollowUpSearchActivity.this, getString(R.string.sms_sent_successfully), Toast.LENGTH_SHORT).show();
 
         }
