@@ -216,6 +216,8 @@ public class RespFacultySearchActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String data = "";
+            OutputStreamWriter wr = null;
+            BufferedReader reader = null;
             try {
                 String msg = params[0];
                 String snumber = mobileno;
@@ -232,10 +234,10 @@ public class RespFacultySearchActivity extends AppCompatActivity {
                 URL url = new URL(Webservice.SMS_URL_HTTP + "?" + data);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
-                OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+                wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String Resp = "";
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -246,13 +248,19 @@ public class RespFacultySearchActivity extends AppCompatActivity {
                 reader.close();
             } catch (Exception e) {
                 System.out.println("Error SMS " + e);
-                return data;
+                return null;
+            } finally {
+                in.android.action.Webservice.closeQuietly(wr, reader);
             }
             return data;
         }
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (file_url == null) {
+                Toast.makeText(RespFacultySearchActivity.this, getString(R.string.sms_failed_please_try_again_later), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(RespFacultySearchActivity.this, getString(R.string.sms_sent_successfully), Toast.LENGTH_SHORT).show();
         }
     }
@@ -287,6 +295,7 @@ public class RespFacultySearchActivity extends AppCompatActivity {
             WritableWorkbook workbook;
             WorkbookSettings wbSettings = new WorkbookSettings();
             wbSettings.setLocale(new Locale("en", "EN"));
+            boolean exported = false;
             try {
                 workbook = Workbook.createWorkbook(file, wbSettings);
                 WritableSheet sheet = workbook.createSheet(activity.getString(R.string.app_name), 0);
@@ -302,19 +311,28 @@ public class RespFacultySearchActivity extends AppCompatActivity {
                         sheet.addCell(new Label(2, i + 1, singleStudent.getreg_email()));
                         sheet.addCell(new Label(3, i + 1, singleStudent.getreg_mobile()));
                     }
+                    exported = true;
                 } catch (RowsExceededException e) {
                     e.printStackTrace();
                 } catch (WriteException e) {
                     e.printStackTrace();
                 }
-                workbook.write();
                 try {
-                    workbook.close();
-                } catch (WriteException e) {
-                    e.printStackTrace();
+                    workbook.write();
+                } finally {
+                    try {
+                        workbook.close();
+                    } catch (WriteException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (IOException e) {
+                exported = false;
                 e.printStackTrace();
+            }
+            if (!exported) {
+                file.delete();
+                return null;
             }
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("application/excel");
@@ -330,6 +348,9 @@ public class RespFacultySearchActivity extends AppCompatActivity {
 
         protected void onPostExecute(String unused) {
             progressDialog.dismiss();
+            if (unused == null) {
+                Toast.makeText(RespFacultySearchActivity.this, getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }
