@@ -221,8 +221,9 @@ public class TotAdmiSearchActivity extends AppCompatActivity {
             File file = new File(dir, fileName);
             WorkbookSettings ws = new WorkbookSettings();
             ws.setLocale(new Locale("en", "EN"));
+            WritableWorkbook workbook = null;
             try {
-                WritableWorkbook workbook = Workbook.createWorkbook(file, ws);
+                workbook = Workbook.createWorkbook(file, ws);
                 WritableSheet sheet = workbook.createSheet(getString(R.string.app_name), 0);
                 sheet.addCell(new Label(0, 0, "Name"));
                 sheet.addCell(new Label(1, 0, "Standard"));
@@ -237,8 +238,17 @@ public class TotAdmiSearchActivity extends AppCompatActivity {
                 }
                 workbook.write();
                 workbook.close();
+                workbook = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
+            } finally {
+                if (workbook != null) {
+                    try {
+                        workbook.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("application/excel");
@@ -255,6 +265,9 @@ public class TotAdmiSearchActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             p.dismiss();
+            if (s == null) {
+                Toast.makeText(activity, getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -263,6 +276,8 @@ public class TotAdmiSearchActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String data = "";
+            OutputStreamWriter wr = null;
+            BufferedReader rd = null;
             try {
                 data = "user=" + URLEncoder.encode("YOUR_SMS_USER", "UTF-8");
                 data += "&password=" + URLEncoder.encode("YOUR_SMS_PASSWORD", "UTF-8");
@@ -272,10 +287,10 @@ public class TotAdmiSearchActivity extends AppCompatActivity {
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
                 URLConnection conn = new URL(Webservice.SMS_URL).openConnection();
                 conn.setDoOutput(true);
-                OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+                wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 while (rd.readLine() != null) {
                     // the gateway's answer is not used
                 }
@@ -283,12 +298,19 @@ public class TotAdmiSearchActivity extends AppCompatActivity {
                 rd.close();
             } catch (Exception e) {
                 System.out.println("Error SMS " + e.getClass().getName());
+                return null;
+            } finally {
+                in.android.action.Webservice.closeQuietly(wr, rd);
             }
             return data;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(activity, getString(R.string.sms_failed_please_try_again_later), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(activity, getString(R.string.sms_sent_successfully), Toast.LENGTH_SHORT).show();
         }
     }
