@@ -273,6 +273,7 @@ public class ViewinfoSearchActivity extends AppCompatActivity {
             wbSettings.setLocale(new Locale("en", "EN"));
 
             WritableWorkbook workbook;
+            boolean failed = false;
             try {
                 workbook = Workbook.createWorkbook(file, wbSettings);
                 WritableSheet sheet = workbook.createSheet(activity.getString(R.string.app_name), 0);
@@ -294,19 +295,26 @@ public class ViewinfoSearchActivity extends AppCompatActivity {
                 } catch (RowsExceededException e) {
 
                     e.printStackTrace();
+                    failed = true;
                 } catch (WriteException e) {
 
                     e.printStackTrace();
+                    failed = true;
                 }
                 workbook.write();
                 try {
                     workbook.close();
                 } catch (WriteException e) {
                     e.printStackTrace();
+                    failed = true;
                 }
             } catch (IOException e) {
 
                 e.printStackTrace();
+                failed = true;
+            }
+            if (failed) {
+                return null;
             }
 
             Intent share = new Intent(Intent.ACTION_SEND);
@@ -325,6 +333,9 @@ public class ViewinfoSearchActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             progressDialog.dismiss();
+            if (s == null) {
+                Toast.makeText(ViewinfoSearchActivity.this, getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+            }
 
         }
     }
@@ -341,6 +352,8 @@ public class ViewinfoSearchActivity extends AppCompatActivity {
         protected String doInBackground(String... data) {
 
             String urlmsg = "";
+            OutputStreamWriter wr = null;
+            BufferedReader rd = null;
             try {
 
                 String destination = mobileno;
@@ -361,11 +374,11 @@ public class ViewinfoSearchActivity extends AppCompatActivity {
 
                 URLConnection uc = uri.openConnection();
                 uc.setDoOutput(true);
-                OutputStreamWriter wr = new OutputStreamWriter(uc.getOutputStream());
+                wr = new OutputStreamWriter(uc.getOutputStream());
                 wr.write(urlmsg);
                 wr.flush();
                 // Get the response
-                BufferedReader rd = new BufferedReader(new InputStreamReader(uc.getInputStream()));
+                rd = new BufferedReader(new InputStreamReader(uc.getInputStream()));
                 String result = "";
                 String line = "";
                 while ((line = rd.readLine()) != null) {
@@ -376,6 +389,9 @@ public class ViewinfoSearchActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 System.out.println("Error SMS " + e);
+                urlmsg = null;
+            } finally {
+                in.android.action.Webservice.closeQuietly(wr, rd);
             }
 
 
@@ -385,6 +401,10 @@ public class ViewinfoSearchActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
+            if (result == null) {
+                Toast.makeText(ViewinfoSearchActivity.this, getString(R.string.sms_failed_please_try_again_later), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(ViewinfoSearchActivity.this, getString(R.string.sms_sent_successfully), Toast.LENGTH_SHORT).show();
 
 
