@@ -54,6 +54,9 @@ public class LiveTvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         UserViewHolder userViewHolder = ((UserViewHolder) holder);
         LiveTvBean bean = data.get(position);
+        if (bean == null) {
+            return;
+        }
         userViewHolder.tvName.setText(bean.getCat_name());
         // Every bound bean needs a non-null channel list. The text is its size followed by the
         // "channels" string, so 12 channels gives "12" plus that string.
