@@ -1105,7 +1105,7 @@ public class AddDiaryTaskActivity extends AppCompatActivity {
                             // one leading "0". "+91 12345-67890" becomes "1234567890", and
                             // "(0)12345 67890" becomes "1234567890" as well.
                             phoneNumValue = phoneNumValue.replace("(", "").replace(")", "").replace(" ", "").replace("-", "").replace("+91", "");
-                            String s = phoneNumValue.substring(0, 1);
+                            String s = phoneNumValue.isEmpty() ? "" : phoneNumValue.substring(0, 1);
                             if (s.equals("0")) {
                                 phoneNumValue = "" + phoneNumValue.substring(1);
                             }
@@ -1134,6 +1134,7 @@ public class AddDiaryTaskActivity extends AppCompatActivity {
                     }
                 }
             }
+            cursor.close();
 
             return "1";
         }
@@ -1200,7 +1201,7 @@ public class AddDiaryTaskActivity extends AppCompatActivity {
                         while (phoneCursor.moveToNext()) {
                             String phoneNumValue = phoneCursor.getString(phoneCursor.getColumnIndex(NUMBER));
                             phoneNumValue = phoneNumValue.replace("(", "").replace(")", "").replace(" ", "").replace("-", "").replace("+91", "");
-                            String s = phoneNumValue.substring(0, 1);
+                            String s = phoneNumValue.isEmpty() ? "" : phoneNumValue.substring(0, 1);
                             if (s.equals("0")) {
                                 phoneNumValue = "" + phoneNumValue.substring(1);
                             }
@@ -1225,6 +1226,7 @@ public class AddDiaryTaskActivity extends AppCompatActivity {
                     }
                 }
             }
+            cursor.close();
 
             return "1";
         }
