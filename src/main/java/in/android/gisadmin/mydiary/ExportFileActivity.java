@@ -217,8 +217,10 @@ public class ExportFileActivity extends AppCompatActivity {
                                         createPdfPhone();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    onPdfFailed();
                                 } catch (DocumentException e) {
                                     e.printStackTrace();
+                                    onPdfFailed();
                                 }
                             } else {
                                 if (selected.equals("0"))
@@ -249,6 +251,18 @@ public class ExportFileActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    private void onPdfFailed() {
+        Toast.makeText(activity, getString(R.string.pdf_not_created), Toast.LENGTH_SHORT).show();
+        // The table build starts the chained Excel export itself; it is run here only if it has
+        // not run yet.
+        if (swCsv.isChecked() && !isFinishing()) {
+            if (selected.equals("0"))
+                exportToExcel();
+            else
+                exportToExcelPhone();
+        }
     }
 
     //********************PDF File*****************************
@@ -472,7 +486,6 @@ public class ExportFileActivity extends AppCompatActivity {
         cell.setBorder(Rectangle.BOTTOM);
         cell.setColspan(2);
         table.addCell(cell);
-        table.addCell(cell);
 
         // Phonebook records are read for the same st and et range as the diary export.
         pdata = dataHelper.selectTaskPhonebookDate(st, et);
@@ -667,9 +680,11 @@ public class ExportFileActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, getString(R.string.excel_not_created), Toast.LENGTH_SHORT).show();
+            return;
         }
-        // Reached whether or not writing succeeded. The activity finishes after every Excel
-        // export.
+        // Reached only when writing succeeded. The activity finishes after every successful
+        // Excel export.
         Toast.makeText(activity, getString(R.string.excel_ready_please_check_in_app_folder), Toast.LENGTH_SHORT).show();
         finish();
     }
