@@ -350,7 +350,7 @@ public class NotiSettingsActivity extends AppCompatActivity
         TonesAdapter adapter = new TonesAdapter(activity, ringtoneList);
         rvTones.setAdapter(adapter);
 
-        dialogBuilder.setCancelable(false);
+        dialog.setCancelable(false);
 
         ivClose.setOnClickListener(new View.OnClickListener()
         {
@@ -423,7 +423,7 @@ public class NotiSettingsActivity extends AppCompatActivity
         rvTones.setAdapter(adapter);
 
         tvTitle.setText(getString(R.string.notification_vibrate_caps));
-        dialogBuilder.setCancelable(false);
+        dialog.setCancelable(false);
 
         ivClose.setOnClickListener(new View.OnClickListener()
         {
@@ -494,7 +494,7 @@ public class NotiSettingsActivity extends AppCompatActivity
         rvTones.setAdapter(adapter);
 
         tvTitle.setText(getString(R.string.notification_lights_caps));
-        dialogBuilder.setCancelable(false);
+        dialog.setCancelable(false);
 
         ivClose.setOnClickListener(new View.OnClickListener()
         {
