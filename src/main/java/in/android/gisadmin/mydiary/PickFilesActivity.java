@@ -54,6 +54,7 @@ public class PickFilesActivity extends AppCompatActivity {
     private FilesListAdapter adapter;
     private ProgressBar progress;
     private ArrayList<FileBean> documentListData;
+    private readingFiles scanTask;
     private ExtensionFilenameFilter filter;
     private String[] pattern = {".zip"};
     private String TAG = "PickFilesData";
@@ -81,9 +82,13 @@ public class PickFilesActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (scanTask != null) {
+                    scanTask.cancel(true);
+                }
                 documentListData.clear();
                 adapter.notifyDataSetChanged();
-                new readingFiles().execute(Environment.getExternalStorageDirectory());
+                scanTask = new readingFiles();
+                scanTask.execute(Environment.getExternalStorageDirectory());
             }
         }, 1000);
 
@@ -304,6 +309,8 @@ public class PickFilesActivity extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     public class readingFiles extends AsyncTask<File, Void, Void> {
+        private final ArrayList<FileBean> found = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -311,7 +318,7 @@ public class PickFilesActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(File... dirs) {
-            searchFiles(dirs[0]);
+            searchFiles(dirs[0], found);
             return null;
         }
 
@@ -321,6 +328,7 @@ public class PickFilesActivity extends AppCompatActivity {
             // ignoring case.
             super.onPostExecute(result);
             progress.setVisibility(View.GONE);
+            documentListData.addAll(found);
             Collections.sort(documentListData, new FileComparator());
             adapter.notifyDataSetChanged();
         }
@@ -337,16 +345,20 @@ public class PickFilesActivity extends AppCompatActivity {
      * names start with "." are not entered, and unreadable folders (null listing) are skipped.
      */
     public void searchFiles(File directory) {
+        searchFiles(directory, documentListData);
+    }
+
+    private void searchFiles(File directory, ArrayList<FileBean> out) {
         File listFile[] = directory.listFiles(filter);
 
         if (listFile != null) {
             for (File file : listFile) {
                 if (file.isDirectory()) {
                     if (!file.getName().startsWith(".")) {
-                        searchFiles(file);
+                        searchFiles(file, out);
                     }
                 } else {
-                    documentListData.add(new FileBean(file.getName(), "" + getLength(file.length()), DateFormat.format("dd/MM/yyyy", new Date((file.lastModified()))).toString(), false, file.getAbsolutePath()));
+                    out.add(new FileBean(file.getName(), "" + getLength(file.length()), DateFormat.format("dd/MM/yyyy", new Date((file.lastModified()))).toString(), false, file.getAbsolutePath()));
                 }
             }
         }
