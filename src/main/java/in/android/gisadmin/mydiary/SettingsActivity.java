@@ -39,6 +39,7 @@ import in.android.gisadmin.mydiary.preference.PasswordPreference;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -447,10 +448,14 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void exportDB(String online) {
+        FileInputStream Fis = null;
+        OutputStream output = null;
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
             String productName = getDatabasePath("DiaryDB.db").getPath();
             File dbFile = new File(productName);
-             FileInputStream Fis = new FileInputStream(dbFile);
+             Fis = new FileInputStream(dbFile);
 
             String del = Long.valueOf(System.currentTimeMillis() / 1000).toString();
             File f = Webservice.createFolders(activity, "db");
@@ -459,7 +464,7 @@ public class SettingsActivity extends AppCompatActivity {
             String encryptedDatabaseExport = f + "/"+"eDiaryDB.db";        // the file we write the encrypted database after encrypting the database
             String saltDir = f + "/"+"salt.enc";                          // the file we write the used salt for the password to
             String ivDir = f + "/"+"iv.enc";
-             OutputStream output = new FileOutputStream(exportFolder);
+             output = new FileOutputStream(exportFolder);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = Fis.read(buffer)) > 0) {
@@ -470,8 +475,8 @@ public class SettingsActivity extends AppCompatActivity {
             output.close();
             Fis.close();
 
-            FileInputStream fis = new FileInputStream(exportFolder);
-             FileOutputStream fos = new FileOutputStream(encryptedDatabaseExport);
+            fis = new FileInputStream(exportFolder);
+             fos = new FileOutputStream(encryptedDatabaseExport);
 
             // the encryption pbe key
             final String _passphrase = "PASSPHRASE_PLACEHOLDER";
@@ -527,6 +532,7 @@ public class SettingsActivity extends AppCompatActivity {
             if (online.equals("0")) {
                 Toast.makeText(activity, getString(R.string.db_exported), Toast.LENGTH_SHORT).show();
             } else {
+                ZipFileList.clear();
                 ZipFileList.add(encryptedDatabaseExport);
                 ZipFileList.add(saltDir);
                 ZipFileList.add(ivDir);
@@ -536,10 +542,18 @@ public class SettingsActivity extends AppCompatActivity {
             currentDialog.cancel();
         } catch (final Exception e) {
             currentDialog.cancel();
+            Toast.makeText(activity, getString(R.string.db_not_exported), Toast.LENGTH_LONG).show();
+        } finally {
+            closeQuietly(Fis);
+            closeQuietly(output);
+            closeQuietly(fis);
+            closeQuietly(fos);
         }
     }
 
     private void importDB(String online) {
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
             File sdCard = Environment.getExternalStorageDirectory();
             File data = Environment.getDataDirectory();
@@ -555,7 +569,7 @@ public class SettingsActivity extends AppCompatActivity {
             File e_salt = new File(saltFile);
             File e_iv = new File(ivFile);
 
-            FileInputStream fis = new FileInputStream(e_salt);
+            fis = new FileInputStream(e_salt);
             byte[] salt = new byte[8];
             fis.read(salt);
             fis.close();
@@ -575,7 +589,7 @@ public class SettingsActivity extends AppCompatActivity {
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
 
             fis = new FileInputStream(e_file);
-            FileOutputStream fos = new FileOutputStream(e_db);
+            fos = new FileOutputStream(e_db);
 
             byte[] in = new byte[64];
             int read;
@@ -615,6 +629,18 @@ public class SettingsActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             currentDialog.cancel();
+            Toast.makeText(activity, getString(R.string.db_not_imported), Toast.LENGTH_LONG).show();
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -658,10 +684,11 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             } finally {
                 zis.close();
-                importDB("0");
             }
+            importDB("0");
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, getString(R.string.backup_file_not_read), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -907,6 +934,7 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                 }
             }
+            cursor.close();
             return "1";
         }
 
