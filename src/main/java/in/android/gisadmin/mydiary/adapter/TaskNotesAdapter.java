@@ -87,7 +87,7 @@ public class TaskNotesAdapter extends RecyclerView.Adapter<TaskNotesAdapter.View
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (position == getItemCount() - 1) {
+                    if (getAdapterPosition() == getItemCount() - 1) {
                         etNotes.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     }
                     if (s != null) {
