@@ -182,31 +182,37 @@ public class DataHelperDiary extends SQLiteOpenHelper {
      */
     public Cursor deletecategory_tb() {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS category");
         return db.rawQuery("DROP TABLE IF EXISTS category", null);
     }
 
     public Cursor deletecontact_list_tb() {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS contact_list");
         return db.rawQuery("DROP TABLE IF EXISTS contact_list", null);
     }
 
     public Cursor deletetask_diary_tb() {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS task_diary");
         return db.rawQuery("DROP TABLE IF EXISTS task_diary", null);
     }
 
     public Cursor deletetask_diary_widget_tb() {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS task_diary_Widget");
         return db.rawQuery("DROP TABLE IF EXISTS task_diary_Widget", null);
     }
 
     public Cursor deletetask_phonebook_tb() {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS task_phonebook");
         return db.rawQuery("DROP TABLE IF EXISTS task_phonebook", null);
     }
 
     public Cursor deletetbl_my_contacts_tb() {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS tbl_my_contacts");
         return db.rawQuery("DROP TABLE IF EXISTS tbl_my_contacts", null);
     }
 
@@ -239,6 +245,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
                 categoryList.add(categoryBean);
             } while (res.moveToNext());
         }
+        res.close();
         return categoryList;
     }
 
@@ -253,6 +260,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
         if (res.moveToFirst()) {
             count = res.getCount();
         }
+        res.close();
         return count;
     }
 
@@ -437,6 +445,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        res.close();
         return taskBeanList;
     }
 
@@ -506,6 +515,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
             }
             while (res.moveToNext());
         }
+        res.close();
         return taskList;
     }
 
@@ -544,6 +554,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        res.close();
         return taskList;
     }
 
@@ -811,6 +822,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
             }
             while (res.moveToNext());
         }
+        res.close();
         return taskList;
     }
 
@@ -920,6 +932,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
             }
             while (res.moveToNext());
         }
+        res.close();
         Log.e(TAG, "---" + taskList.size());
         return taskList;
     }
@@ -1083,6 +1096,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
                 contactBeanArray.add(contactBean);
             } while (res.moveToNext());
         }
+        res.close();
         Log.e("contactList---", "---" + contactBeanArray.size());
         return contactBeanArray;
     }
