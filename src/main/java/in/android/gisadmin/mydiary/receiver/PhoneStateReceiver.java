@@ -330,7 +330,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
      * overlay was ever inflated.
      */
     public static void closePopup(){
-        if (mFloatingView != null) {
+        if (mFloatingView != null && mFloatingView.getParent() != null && mWindowManager != null) {
             mWindowManager.removeView(mFloatingView);
         }
     }
