@@ -193,7 +193,7 @@ public class OpenTaskView {
 
                 // The edit screen takes "selected" as "0" for a diary task and "1" for a phonebook
                 // task, along with the task date from the loaded bean.
-                if (type == 0) {
+                if (type != 1) {
                     Intent intent = new Intent(context, AddDiaryTaskActivity.class);
                     intent.putExtra("action", "edit");
                     intent.putExtra("id", pid);
