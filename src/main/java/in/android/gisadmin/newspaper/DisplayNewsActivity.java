@@ -261,7 +261,7 @@ public class DisplayNewsActivity extends AppCompatActivity {
             // This name begins with a non-breaking space, so it does not equal "The Pioneer" in
             // string comparisons.
             newsList.add(new NewsBean("\u00a0The Pioneer", R.drawable.dailypioneer, "https://www.dailypioneer.com/", "1","2"));
-            newsList.add(new NewsBean("The Sentinel", R.drawable.the_sentinel, "https://www.thestatesman.com/", "1","2"));
+            newsList.add(new NewsBean("The Sentinel", R.drawable.the_sentinel, "https://www.sentinelassam.com/", "1","2"));
             newsList.add(new NewsBean("The Statesman", R.drawable.thestatesman, "https://www.thestatesman.com/", "1","2"));
             newsList.add(new NewsBean("The Sunday Observer", R.drawable.sundayobserver, "http://www.sundayobserver.lk/", "1","2"));
             newsList.add(new NewsBean("The Telegraph", R.drawable.telegraphindia, "https://www.telegraphindia.com/", "1","2"));
@@ -277,7 +277,7 @@ public class DisplayNewsActivity extends AppCompatActivity {
             newsList.add(new NewsBean("Economic Times", R.drawable.economic_times, "https://economictimes.indiatimes.com/", "1","2"));
             newsList.add(new NewsBean("Greater Kashmir", R.drawable.greaterkashmir, "https://www.greaterkashmir.com/", "1","2"));
             newsList.add(new NewsBean("Indian Express ", R.drawable.indianexpress, "https://indianexpress.com/", "1","2"));
-            newsList.add(new NewsBean("Kashmir Times ", R.drawable.kashmirtimes, "www.kashmirtimes.com", "1","2"));
+            newsList.add(new NewsBean("Kashmir Times ", R.drawable.kashmirtimes, "http://www.kashmirtimes.com", "1","2"));
             newsList.add(new NewsBean("Lokmat Times", R.drawable.lokmattimes, "http://www.lokmat.com/", "1","2"));
             newsList.add(new NewsBean("Star of Mysore", R.drawable.starofmysore, "https://starofmysore.com/", "1","2"));
             newsList.add(new NewsBean("The Asian Age ", R.drawable.asianage, "http://www.asianage.com/", "1","2"));
@@ -288,6 +288,8 @@ public class DisplayNewsActivity extends AppCompatActivity {
         // A fresh adapter replaces whatever was attached, including a magazine adapter.
         displayNewsAdapter = new DisplayNewsAdapter(activity, newsList);
         rvData.setAdapter(displayNewsAdapter);
+        tvNews.setTextColor(ContextCompat.getColor(activity, R.color.white));
+        tvMagazine.setTextColor(ContextCompat.getColor(activity, R.color.unselected_white));
 
     }
 
