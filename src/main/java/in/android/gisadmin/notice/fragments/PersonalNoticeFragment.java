@@ -63,6 +63,7 @@ public class PersonalNoticeFragment extends Fragment {
     private UserPreference userPreference;
     private String emp_id = "";
     private String type = "";
+    private boolean loadedInCreate = false;
 
     @Nullable
     @Override
@@ -78,10 +79,13 @@ public class PersonalNoticeFragment extends Fragment {
         } else {
             emp_id = loginPreference.getId();
         }
-        // This fetch skips the part2 check. onResume runs after it on first display and can start
-        // a second request.
+        // This fetch applies the same part2 check. onResume runs after it on first display and
+        // skips its own request that once.
         if (detector.isConnectingToInternet()) {
-            new displayNotice().execute();
+            if (part2.equals("true")) {
+                new displayNotice().execute();
+                loadedInCreate = true;
+            }
         } else {
             Toast.makeText(getActivity(), getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
         }
@@ -110,6 +114,10 @@ public class PersonalNoticeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (loadedInCreate) {
+            loadedInCreate = false;
+            return;
+        }
         if (detector.isConnectingToInternet()) {
             // The reload runs only for exactly "true"; the comparison is case-sensitive.
             if (part2.equals("true")) {
@@ -185,6 +193,9 @@ public class PersonalNoticeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            if (getActivity() == null) {
+                return;
+            }
             ivLoader.setVisibility(View.GONE);
             Log.e(TAG, "per_onPostExecute: " + s);
             // Null or the literal "[]" shows "no result". Any other text must be a JSON object
