@@ -225,8 +225,7 @@ public class DisplayMyTeacherNotice extends AppCompatActivity {
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    // A missing "Success" key throws JSONException, so the list and adapter stay
-                    // as they were.
+                    // A missing "Success" key throws JSONException, so the list stays as it was.
                     String success = object.getString("Success");
                     if (success.equals("1")) {
                         noticeArrayList.clear();
@@ -254,8 +253,10 @@ public class DisplayMyTeacherNotice extends AppCompatActivity {
                     setDisplayNotice();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setDisplayNotice();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setDisplayNotice();
                 }
 
             } else {
