@@ -75,7 +75,9 @@ public class DisplayTeacherNotice extends AppCompatActivity {
         setListeners();
 
         if (detector.isConnectingToInternet()) {
-            new displayNotice().execute();
+            if (part2.equals("true")) {
+                new displayNotice().execute();
+            }
         } else {
             Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
         }
@@ -145,9 +147,10 @@ public class DisplayTeacherNotice extends AppCompatActivity {
 
     /**
      * doInBackground returns the raw response text, or null when the call, cast or read fails.
-     * Failures are only printed.
+     * Failures are printed, and onPostExecute shows a toast for them.
      */
     private class displayNotice extends AsyncTask<String, String, String> {
+        private boolean connectionFailed;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -175,6 +178,7 @@ public class DisplayTeacherNotice extends AppCompatActivity {
                 Transport.call(Webservice.NAMESPACE + Webservice.display_admin_notice, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
+                connectionFailed = true;
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }
@@ -239,10 +243,14 @@ public class DisplayTeacherNotice extends AppCompatActivity {
                     setDisplayNotice();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.no_result_found), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.no_result_found), Toast.LENGTH_SHORT).show();
                 }
 
+            } else if (connectionFailed) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(activity, activity.getResources().getString(R.string.no_result_found), Toast.LENGTH_SHORT).show();
             }
