@@ -45,9 +45,10 @@ public class DisplayPublicFeedbackAdapter extends RecyclerView.Adapter<DisplayPu
 
         holder.txt_feedback.setText(item.getFeedback());
         holder.txt_student_name.setText(item.getName());
-        // The avatar is the name's first letter upper-cased. An empty name throws
-        // StringIndexOutOfBoundsException.
-        holder.profile_image.setText(item.getName().substring(0, 1).toUpperCase());
+        // The avatar is the name's first letter upper-cased. An empty name leaves it
+        // blank.
+        String name = item.getName();
+        holder.profile_image.setText(name.isEmpty() ? "" : name.substring(0, 1).toUpperCase());
 
         // The header shows on the first row and whenever the date differs from the previous row.
         // For example, dates A, A, B put headers on rows 0 and 2. The GONE branch is needed
