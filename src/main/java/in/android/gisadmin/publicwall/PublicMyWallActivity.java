@@ -411,8 +411,8 @@ public class PublicMyWallActivity extends AppCompatActivity {
 
     /**
      * Posts one admin comment (type "a") on the post in strings[0] with text strings[1]. Returns
-     * null when the call or the response cast fails; null and "[]" are then ignored without any
-     * message.
+     * null when the call or the response cast fails; null then shows a failure message and "[]"
+     * is ignored.
      */
     private class InsertCommnent extends AsyncTask<String, String, String> {
 
@@ -531,6 +531,8 @@ public class PublicMyWallActivity extends AppCompatActivity {
                     }
                 }
             }
+            else
+                Toast.makeText(activity, getString(R.string.comment_sent), Toast.LENGTH_SHORT).show();
             super.onPostExecute(result);
         }
     }
@@ -621,11 +623,11 @@ public class PublicMyWallActivity extends AppCompatActivity {
                     try {
                         final JSONObject obj = new JSONObject(result);
                         {
+                            // The list is replaced, not appended, so reopening the panel never
+                            // shows another post's comments mixed in.
+                            if (sdpComment.size() > 0)
+                                sdpComment.clear();
                             if (obj.getString("Success").equals("1")) {
-                                // The list is replaced, not appended, so reopening the panel never
-                                // shows another post's comments mixed in.
-                                if (sdpComment.size() > 0)
-                                    sdpComment.clear();
 
                                 JSONArray jarray = obj.getJSONArray("result");
                                 Gson gson = new Gson();
@@ -636,8 +638,8 @@ public class PublicMyWallActivity extends AppCompatActivity {
                                     sdpComment.add(bean);
                                 }
                             }
-                            // Runs even when Success is not "1", so the panel opens showing
-                            // whatever sdpComment already held.
+                            // Runs even when Success is not "1", so the panel then opens with an
+                            // empty list.
                             updateData3();
                         }
                     } catch (JSONException e) {
