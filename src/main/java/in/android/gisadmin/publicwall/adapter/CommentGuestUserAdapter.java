@@ -72,6 +72,13 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
         return this.data;
     }
 
+    private int indexOfComment(String id) {
+        for (int i = 0; i < data.size(); i++) {
+            if (id != null && id.equals(data.get(i).getComment_id())) return i;
+        }
+        return -1;
+    }
+
 
     @NonNull
     @Override
@@ -131,14 +138,18 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    confirmDelete(data.get(getAdapterPosition()), getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    confirmDelete(data.get(pos), pos);
                 }
             });
 
             tvEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openUpdateDialog(getAdapterPosition(), data.get(getAdapterPosition()).getComment(), data.get(getAdapterPosition()).getComment_id());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    openUpdateDialog(pos, data.get(pos).getComment(), data.get(pos).getComment_id());
                 }
             });
         }
@@ -291,7 +302,8 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
                     String Result = jobject.getString("Success");
                     if (Result.equals("1")) {
                         Toast.makeText(context, context.getString(R.string.comment_updated), Toast.LENGTH_SHORT).show();
-                        data.get(position).setComment(newComment);
+                        int index = indexOfComment(cmnt_id);
+                        if (index != -1) data.get(index).setComment(newComment);
                         notifyDataSetChanged();
                         if (context instanceof PublicWallActivity) {
                             ((PublicWallActivity) context).updateEditedComment(cmnt_id, newComment);
@@ -306,6 +318,8 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(context, context.getString(R.string.comment_not_updated), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(personaldetails);
         }
@@ -386,7 +400,8 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
                     String Result = jobject.getString("Success");
                     if (Result.equals("1")) {
                         Toast.makeText(context, context.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
-                        data.remove(position);
+                        int index = indexOfComment(cmnt_id);
+                        if (index != -1) data.remove(index);
                         notifyDataSetChanged();
                         if (context instanceof PublicWallActivity) {
                             ((PublicWallActivity) context).updateDeletedComment(cmnt_id);
@@ -402,6 +417,8 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
                     e.printStackTrace();
                 }
 
+            } else {
+                Toast.makeText(context, context.getString(R.string.comment_not_deleted), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(personaldetails);
         }
