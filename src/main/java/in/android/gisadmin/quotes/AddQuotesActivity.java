@@ -354,9 +354,8 @@ public class AddQuotesActivity extends AppCompatActivity {
                     JSONObject jsonResponse = new JSONObject(s);
                     String success = jsonResponse.getString("Success");
 
-                    // Accepts any Success value ending in "1"; the other calls require exactly
-                    // "1".
-                    if (success.endsWith("1")) {
+                    // Like the other calls, requires Success to be exactly "1".
+                    if (success.equals("1")) {
                         Toast.makeText(activity, getString(R.string.quotes_deleted_successfully), Toast.LENGTH_SHORT).show();
 
                         // Removes by stored position, then rebinds the following rows so their
