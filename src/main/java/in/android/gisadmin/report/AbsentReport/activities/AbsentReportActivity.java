@@ -414,8 +414,7 @@ public class AbsentReportActivity extends AppCompatActivity {
             ivLoader.setVisibility(View.GONE);
             Log.e("Attendance report=", String.valueOf(result));
 
-            // On null or "[]", the previous list and views stay as they were and no message is
-            // shown.
+            // On null or "[]", the list is emptied, the views are hidden and a message is shown.
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -450,6 +449,12 @@ public class AbsentReportActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                attendanceList.clear();
+                setAttendanceDateClassWise();
+                lnrMain.setVisibility(View.GONE);
+                fbDownlaod.setVisibility(View.GONE);
+                Toast.makeText(activity, getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
