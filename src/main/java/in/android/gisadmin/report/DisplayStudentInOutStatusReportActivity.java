@@ -428,6 +428,11 @@ public class DisplayStudentInOutStatusReportActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }else {
+                studentList.clear();
+                studentList.add(new StreamBean("0", "Select Student"));
+                studentAdapter = new SubjectSpinnerAdapter(activity, studentList);
+                spStudent.setAdapter(studentAdapter);
+                spStudent.setSelection(0);
                 Toast.makeText(activity, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result1);
@@ -531,6 +536,8 @@ public class DisplayStudentInOutStatusReportActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
+                displayStudentInOutStatusResponses.clear();
+                updatedata(displayStudentInOutStatusResponses);
                 Toast.makeText(activity, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
