@@ -384,8 +384,14 @@ public class DisplayStudentLeaveReportActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             ivLoader.setVisibility(View.GONE);
 
+            studentList.clear();
+            studentList.add(new StreamBean("0", "Select Student"));
+            studentAdapter = new SubjectSpinnerAdapter(activity, studentList);
+            spStudent.setAdapter(studentAdapter);
+            spStudent.setSelection(0);
+            student_id = "";
             // A null result or a bare "[]" counts as no data. Any other text must be a JSON
-            // object, or the JSONException is only logged and the screen stays as it was.
+            // object, or the JSONException is only logged.
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject o = new JSONObject(result);
@@ -518,13 +524,13 @@ public class DisplayStudentLeaveReportActivity extends AppCompatActivity {
                             studentLeaveReportResponses.add(studentLeaveReportResponse);
                         }
 
-                        int totals = 0;
+                        double totals = 0;
                         for (int i = 0; i < studentLeaveReportResponses.size(); i++) {
-                            // Each day must read as an integer; String.valueOf lets this accept
-                            // either a number or a numeric string. For example, days 2, 1 and 3
-                            // total 6. A non-numeric day raises NumberFormatException, which the
-                            // JSONException catch below does not cover.
-                            totals = totals + Integer.parseInt(String.valueOf(studentLeaveReportResponses.get(i).getDay()));
+                            // Each day must read as a number; String.valueOf lets this accept
+                            // either a number or a numeric string. For example, days 2, 0.5 and 3
+                            // total 5.5. A non-numeric day raises NumberFormatException, which the
+                            // catch below handles.
+                            totals = totals + Double.parseDouble(String.valueOf(studentLeaveReportResponses.get(i).getDay()));
                         }
                         Log.d(TAG, "totalsTotal--" + totals);
 
@@ -532,7 +538,7 @@ public class DisplayStudentLeaveReportActivity extends AppCompatActivity {
 
                             tv_TotalDays.setText(getString(R.string.total_leave_days_col) + " " + "0");
                         } else {
-                            tv_TotalDays.setText(getString(R.string.total_leave_days_col) + " " + totals);
+                            tv_TotalDays.setText(getString(R.string.total_leave_days_col) + " " + (totals % 1 == 0 ? String.valueOf((long) totals) : String.valueOf(totals)));
                         }
                         updatedata(studentLeaveReportResponses);
                     } else {
@@ -541,8 +547,12 @@ public class DisplayStudentLeaveReportActivity extends AppCompatActivity {
                         rvStudentList.setAdapter(null);
                         tv_TotalDays.setText(getString(R.string.total_leave_days_col) + " " + "0");
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    studentLeaveReportResponses.clear();
+                    updatedata(studentLeaveReportResponses);
+                    tv_TotalDays.setText(getString(R.string.total_leave_days_col) + " " + "0");
+                    Toast.makeText(activity, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(activity, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();

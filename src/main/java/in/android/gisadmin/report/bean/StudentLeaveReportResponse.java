@@ -7,7 +7,7 @@ package in.android.gisadmin.report.bean;
 public class StudentLeaveReportResponse {
     private String from_date;
     private String to_date;
-    private int day;
+    private String day;
     private String name;
 
     public String getFrom_date() {
@@ -18,7 +18,7 @@ public class StudentLeaveReportResponse {
         return to_date;
     }
 
-    public int getDay() {
+    public String getDay() {
         return day;
     }
 
