@@ -126,7 +126,7 @@ public class EmployeeWiseTimeTableReportFragment extends Fragment {
             public void onClick(View v) {
                 // The results area becomes visible even when the search is then rejected.
                 lnrMain.setVisibility(View.VISIBLE);
-                if (!empPos.equalsIgnoreCase("0")) {
+                if (empName != null && !empPos.equalsIgnoreCase("0")) {
                     Log.e("posSeaarch", empPos);
                     // The pager is rebuilt on every search, using the activity's fragment manager,
                     // from the current employee id and name.
