@@ -63,6 +63,7 @@ public class GeneralNoticeFragment extends Fragment {
     private UserPreference userPreference;
     private String emp_id = "";
     private String type = "";
+    private boolean loadedInCreate = false;
 
     @Nullable
     @Override
@@ -79,10 +80,13 @@ public class GeneralNoticeFragment extends Fragment {
         } else {
             emp_id = loginPreference.getId();
         }
-        // This fetch skips the part2 check. onResume follows on first display and can fetch again,
-        // so two requests may run.
+        // This fetch applies the same part2 check. onResume follows on first display and skips
+        // its own request that once.
         if (detector.isConnectingToInternet()) {
-            new displayNotice().execute();
+            if (part2.equals("true")) {
+                new displayNotice().execute();
+                loadedInCreate = true;
+            }
         } else {
             Toast.makeText(getActivity(), getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
         }
@@ -111,6 +115,10 @@ public class GeneralNoticeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (loadedInCreate) {
+            loadedInCreate = false;
+            return;
+        }
         if (detector.isConnectingToInternet()) {
             // The reload runs only when the fourth field is exactly "true"; the match is
             // case-sensitive.
@@ -129,6 +137,8 @@ public class GeneralNoticeFragment extends Fragment {
      * the worker may do the network call.
      */
     private class displayNotice extends AsyncTask<String, String, String> {
+        private boolean connectionFailed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -151,10 +161,12 @@ public class GeneralNoticeFragment extends Fragment {
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                // The SOAPAction is the namespace plus the method name. Network and parse errors
-                // are only logged, and execution continues to getResponse.
+                // The SOAPAction is the namespace plus the method name. Network errors are
+                // recorded and logged, parse errors are only logged, and execution continues to
+                // getResponse.
                 androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_NOTICE_FOR_EMPLOYEE, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
+                connectionFailed = true;
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
@@ -187,9 +199,13 @@ public class GeneralNoticeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            if (getActivity() == null) {
+                return;
+            }
             ivLoader.setVisibility(View.GONE);
 
-            // A null reply and the literal "[]" both show "no result". Any other text must parse
+            // A null reply and the literal "[]" both show "no result", unless the connection
+            // failed, which shows the connection message. Any other text must parse
             // as a JSON object with a "Success" key.
             if (s != null && !s.equals("[]")) {
                 Log.e("gen_response", s);
@@ -231,7 +247,7 @@ public class GeneralNoticeFragment extends Fragment {
                 }
 
             } else {
-                Toast.makeText(getActivity(), getActivity().getString(R.string.no_result_found), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getActivity().getString(connectionFailed ? R.string.check_connection : R.string.no_result_found), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
