@@ -521,7 +521,7 @@ public class DisplayNoticeAdapter extends RecyclerView.Adapter<DisplayNoticeAdap
             envelope.setOutputSoapObject(request);
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             // Network and parse errors are only logged. The task then goes on and returns null,
-            // which onPostExecute ignores without a toast.
+            // which onPostExecute reports with the not-deleted toast.
             try {
                 httpTransport.call(Webservice.NAMESPACE + Webservice.deleteGeneralNotice, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
@@ -555,7 +555,7 @@ public class DisplayNoticeAdapter extends RecyclerView.Adapter<DisplayNoticeAdap
 
         @Override
         protected void onPostExecute(String feed) {
-            // Null and "[]" responses end without any message. Anything else must parse as a JSON
+            // A null response shows the not-deleted toast; "[]" ends without any message. Anything else must parse as a JSON
             // object.
             if (feed != null && !feed.equals("[]")) {
                 try {
@@ -576,6 +576,8 @@ public class DisplayNoticeAdapter extends RecyclerView.Adapter<DisplayNoticeAdap
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (feed == null) {
+                Toast.makeText(context, context.getString(R.string.notice_not_deleted), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(feed);
         }
@@ -652,6 +654,8 @@ public class DisplayNoticeAdapter extends RecyclerView.Adapter<DisplayNoticeAdap
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (feed == null) {
+                Toast.makeText(context, context.getString(R.string.notice_not_deleted), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(feed);
         }
