@@ -357,7 +357,7 @@ public class AddNoticeActivity extends AppCompatActivity {
         // Suggestions appear after one typed character.
         actCollege.setThreshold(1);
         actStream.setThreshold(1);
-        actStream.setThreshold(1);
+        actSemester.setThreshold(1);
 
         lnrGallary = findViewById(R.id.lnrGallary);
         lnrVideo = findViewById(R.id.lnrVideo);
@@ -833,10 +833,10 @@ public class AddNoticeActivity extends AppCompatActivity {
                                     Log.d(TAG, "ELSE IF EDIT");
                                     Log.d(TAG, "TYPE===" + typep);
                                     Log.d(TAG, "dis_status===" + dis_status);
-                                    new updateNotice().execute(post_id, title, description, typep, "0", "0", s, s1, dis_status);
+                                    new updateNotice().execute(post_id, title, description, typep, "0", "0", s, s1, "g");
                                 } else {
                                     Log.d(TAG, "ELSE ELSE EDIT");
-                                    new updateNotice().execute(post_id, title, description, typep, selected_st_id, selected_class_id, s, s1, dis_status);
+                                    new updateNotice().execute(post_id, title, description, typep, selected_st_id, selected_class_id, s, s1, "s");
                                 }
 
                             } else {
@@ -1071,6 +1071,14 @@ public class AddNoticeActivity extends AppCompatActivity {
             encodedImage = encodedImage.replace("\n", "").replace(" ", "");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return encodedImage;
     }
@@ -1329,6 +1337,7 @@ public class AddNoticeActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = getLayoutInflater().inflate(R.layout.custom_dialog_liverecording, null);
         builder.setView(view);
+        builder.setCancelable(false);
 
         final LinearLayout img_start = view.findViewById(R.id.lnr_start);
         final LinearLayout img_stop = view.findViewById(R.id.lnr_stop);
@@ -1438,6 +1447,7 @@ public class AddNoticeActivity extends AppCompatActivity {
         }
 
         mRecorder.release();
+        flag = 0;
         mStartTime = 0;
         mHandler.removeCallbacks(mTickExecutor);
         String audio_s[] = mOutputFile.getAbsolutePath().split("/");
@@ -1454,6 +1464,7 @@ public class AddNoticeActivity extends AppCompatActivity {
             while ((bytesRead = fileInputStream.read(b)) != -1) {
                 bos.write(b, 0, bytesRead);
             }
+            fileInputStream.close();
             byte[] bytes = bos.toByteArray();
             String af = Base64.encodeToString(bytes, Base64.DEFAULT).replace("\n", "").replace(" ", "");
 
@@ -1636,8 +1647,8 @@ public class AddNoticeActivity extends AppCompatActivity {
     /**
      * Merges a picker result into the attachment list. In edit mode, entries tagged "hits" are the
      * files already stored with the notice. They are kept, and everything the picker returned is
-     * appended after them, so earlier local picks are replaced. In add mode, new paths are merged
-     * into docPaths and the list is rebuilt from docPaths. cilck_set was set by the picker
+     * appended after them, so earlier local picks are replaced. In add mode, docPaths is replaced
+     * by the picker result and the list is rebuilt from docPaths. cilck_set was set by the picker
      * launcher and decides whether the new entries are tagged "d" or "a".
      */
     private void addDocToView(ArrayList<String> docPaths) {
@@ -1664,12 +1675,14 @@ public class AddNoticeActivity extends AppCompatActivity {
                     imagesEncodedDoc.addAll(hitsfileList);
 
                     if (cilck_set.equals("doc")) {
+                        epost = "d";
                         for (int i = 0; i < docPaths.size(); i++) {
                             this.docPaths.add(docPaths.get(i));
                             imagesEncodedDoc.add(new FileBean(getFile(this.docPaths.get(i)), true, "d", this.docPaths.get(i),"sapra"));
                         }
                     }
                     if (cilck_set.equals("audio")) {
+                        epost = "a";
                         for (int i = 0; i < docPaths.size(); i++) {
                             this.docPaths.add(docPaths.get(i));
                             imagesEncodedDoc.add(new FileBean(getFile(this.docPaths.get(i)), true, "a", this.docPaths.get(i),"sapra"));
@@ -1681,6 +1694,7 @@ public class AddNoticeActivity extends AppCompatActivity {
 
                     // contains() keeps a path that is already attached from being added a second
                     // time.
+                    this.docPaths.clear();
                     for (int i = 0; i < docPaths.size(); i++) {
                         if (!this.docPaths.contains(docPaths.get(i)))
                             this.docPaths.add(docPaths.get(i));
@@ -1831,7 +1845,7 @@ public class AddNoticeActivity extends AppCompatActivity {
 
 
     /**
-     * Marks every class whose name, followed by a comma, occurs in the selection string. The
+     * Marks every class whose name is a whole entry in the selection string. The
      * string ends with a comma, so "A,B," matches both "A," and "B,". Class names also serve as
      * class ids.
      */
@@ -1840,7 +1854,7 @@ public class AddNoticeActivity extends AppCompatActivity {
         Log.d(TAG, "VALUE===" + selected_class_id);
         if (selected_class_id != null && selected_class_id.length() > 0) {
             for (int i = 0; i < classList.size(); i++) {
-                if (selected_class_id.contains(classList.get(i).getName() + ",")) {
+                if (("," + selected_class_id).contains("," + classList.get(i).getName() + ",")) {
                     classList.get(i).setSelected(true);
                 }
             }
@@ -2712,14 +2726,16 @@ public class AddNoticeActivity extends AppCompatActivity {
                                 classList.add(classBean);
                             }
                             classSelectionAdapter = new ClassSelectionAdapter(activity, classList, 0, null);
-                            rvPopupData.setAdapter(classSelectionAdapter);
+                            if (!(rvPopupData.getAdapter() instanceof StudentStanardSelectionAdapter))
+                                rvPopupData.setAdapter(classSelectionAdapter);
 
                         } else {
                             classList.clear();
 
                             classList.add(new ClassBean("0", "Select Class"));
                             classSelectionAdapter = new ClassSelectionAdapter(activity, classList, 0, null);
-                            rvPopupData.setAdapter(classSelectionAdapter);
+                            if (!(rvPopupData.getAdapter() instanceof StudentStanardSelectionAdapter))
+                                rvPopupData.setAdapter(classSelectionAdapter);
 
                         }
                     }
