@@ -716,11 +716,11 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
                                 }
                                 if (detector.isConnectingToInternet()) {
                                     if (ptype.equals("1")) {
-                                        // In edit mode the first two service fields come from the
-                                        // loaded notice: dis_status first, then typep.
-                                        new updateNotice().execute(post_id, title, description, dis_status, typep, "0", file_name, base64);
+                                        // In edit mode the view type follows the current audience
+                                        // and the notice type comes from the loaded typep.
+                                        new updateNotice().execute(post_id, title, description, "g", typep, "0", file_name, base64);
                                     } else {
-                                        new updateNotice().execute(post_id, title, description, dis_status, typep, selected_emp_id, file_name, base64);
+                                        new updateNotice().execute(post_id, title, description, "s", typep, selected_emp_id, file_name, base64);
                                     }
 
                                 } else {
@@ -873,6 +873,12 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             encodedImage = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
@@ -1234,6 +1240,7 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
             stopException.printStackTrace();
         }
         mRecorder.release();
+        flag = 0;
         mStartTime = 0;
         mHandler.removeCallbacks(mTickExecutor);
         // voicePath is only the file name, e.g. "RECORDING_<millis>.m4a"; the full path is kept in
@@ -1248,6 +1255,7 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
             for (int readNum; (readNum = fis.read(buf)) != -1; ) {
                 baos.write(buf, 0, readNum);
             }
+            fis.close();
             String encodeBitmap = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             encodeBitmap = encodeBitmap.replace("\n", "").replace(" ", "");
             // A finished recording replaces every existing attachment. The list ends up with
@@ -1416,12 +1424,14 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
                             docPaths.add(path.get(i));
                             imagesEncodedDoc.add(new FileBean(getFile(docPaths.get(i)), true, "d", docPaths.get(i), "sapra"));
                         }
+                        epost = "d";
                     }
                     if (cilck_set.equals("audio")) {
                         for (int i = 0; i < path.size(); i++) {
                             docPaths.add(path.get(i));
                             imagesEncodedDoc.add(new FileBean(getFile(docPaths.get(i)), true, "a", docPaths.get(i), "sapra"));
                         }
+                        epost = "a";
                     }
 
                 } else {
@@ -1668,7 +1678,9 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                employeeListAdater.getFilter().filter(s);
+                if (employeeListAdater != null) {
+                    employeeListAdater.getFilter().filter(s);
+                }
             }
 
             @Override
