@@ -135,6 +135,7 @@ public class PersonalNoticeFragment extends Fragment {
      * views on the main thread.
      */
     private class displayNotice extends AsyncTask<String, String, String> {
+        private boolean connectionFailed;
 
         @Override
         protected void onPreExecute() {
@@ -158,10 +159,11 @@ public class PersonalNoticeFragment extends Fragment {
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                // The SOAPAction is the namespace plus the method name. IO and XML errors are only
-                // logged, and getResponse still runs.
+                // The SOAPAction is the namespace plus the method name. IO errors are recorded
+                // and logged, XML errors are only logged, and getResponse still runs.
                 androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_NOTICE_FOR_EMPLOYEE, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
+                connectionFailed = true;
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
@@ -198,7 +200,8 @@ public class PersonalNoticeFragment extends Fragment {
             }
             ivLoader.setVisibility(View.GONE);
             Log.e(TAG, "per_onPostExecute: " + s);
-            // Null or the literal "[]" shows "no result". Any other text must be a JSON object
+            // Null or the literal "[]" shows "no result", or the connection message when the
+            // connection failed. Any other text must be a JSON object
             // holding "Success".
             if (s != null && !s.equals("[]")) {
 
@@ -237,7 +240,7 @@ public class PersonalNoticeFragment extends Fragment {
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(getActivity(), getActivity().getString(R.string.no_result_found), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getActivity().getString(connectionFailed ? R.string.check_connection : R.string.no_result_found), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }

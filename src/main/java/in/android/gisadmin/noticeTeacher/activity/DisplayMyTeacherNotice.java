@@ -160,9 +160,10 @@ public class DisplayMyTeacherNotice extends AppCompatActivity {
 
     /**
      * doInBackground returns the raw response text, or null when the call, cast or read fails.
-     * Failures are only printed.
+     * Failures are printed; a failed connection shows the connection message.
      */
     private class displayMyNotice extends AsyncTask<String, String, String> {
+        private boolean connectionFailed;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -189,6 +190,7 @@ public class DisplayMyTeacherNotice extends AppCompatActivity {
                 Transport.call(Webservice.NAMESPACE + Webservice.display_admin_notice_for_teacher, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
+                connectionFailed = true;
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }
@@ -259,6 +261,8 @@ public class DisplayMyTeacherNotice extends AppCompatActivity {
                     setDisplayNotice();
                 }
 
+            } else if (connectionFailed) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(activity, activity.getResources().getString(R.string.no_result_found), Toast.LENGTH_SHORT).show();
             }
