@@ -299,7 +299,7 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
         ivSemArrow = findViewById(R.id.ivSemArrow);
         actCollege.setThreshold(1);
         actStream.setThreshold(1);
-        actStream.setThreshold(1);
+        actSemester.setThreshold(1);
         lnrGallary = findViewById(R.id.lnrGallary);
         lnrVideo = findViewById(R.id.lnrVideo);
         lnrAudio = findViewById(R.id.lnrAudio);
