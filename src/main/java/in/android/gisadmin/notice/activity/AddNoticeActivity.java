@@ -1773,6 +1773,7 @@ public class AddNoticeActivity extends AppCompatActivity {
 
                 } else {
 
+                    this.photoPaths.clear();
                     for (int i = 0; i < photoPaths.size(); i++) {
                         if (!this.photoPaths.contains(photoPaths.get(i)))
                             this.photoPaths.add(photoPaths.get(i));

@@ -1435,9 +1435,10 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    // Add mode merges the returned paths into docPaths without duplicates, then
+                    // Add mode replaces docPaths with the returned paths (without duplicates), then
                     // rebuilds every FileBean from docPaths. The list always mirrors the path
                     // list.
+                    docPaths.clear();
                     for (int i = 0; i < path.size(); i++) {
                         if (!docPaths.contains(path.get(i))) {
                             docPaths.add(path.get(i));
@@ -1503,8 +1504,10 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
                         imagesEncodedDoc.add(new FileBean(getFile(path.get(i)), true, "i", path.get(i), "sapra"));
                     }
                 } else {
-                    // Paths are merged without duplicates, then imagesEncodedDoc is rebuilt from
-                    // photoPaths. Any earlier document or audio entries are discarded.
+                    // photoPaths is replaced by the returned paths (without duplicates), then
+                    // imagesEncodedDoc is rebuilt from photoPaths. Any earlier document or audio
+                    // entries are discarded.
+                    photoPaths.clear();
                     for (int i = 0; i < path.size(); i++) {
                         if (!photoPaths.contains(path.get(i))) {
                             photoPaths.add(path.get(i));
