@@ -1136,6 +1136,7 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View layout = getLayoutInflater().inflate(R.layout.custom_dialog_liverecording, null);
         builder.setView(layout);
+        builder.setCancelable(false);
         final LinearLayout img_start = layout.findViewById(R.id.lnr_start);
         final LinearLayout img_stop = layout.findViewById(R.id.lnr_stop);
         ImageView img_back = layout.findViewById(R.id.img_back);
