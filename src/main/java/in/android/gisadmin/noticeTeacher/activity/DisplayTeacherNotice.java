@@ -214,8 +214,7 @@ public class DisplayTeacherNotice extends AppCompatActivity {
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    // A missing "Success" key throws JSONException, so the list and adapter stay
-                    // unchanged.
+                    // A missing "Success" key throws JSONException, so the list stays unchanged.
                     String success = object.getString("Success");
                     if (success.equals("1")) {
                         noticeArrayList.clear();
@@ -243,9 +242,11 @@ public class DisplayTeacherNotice extends AppCompatActivity {
                     setDisplayNotice();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setDisplayNotice();
                     Toast.makeText(activity, activity.getResources().getString(R.string.no_result_found), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setDisplayNotice();
                     Toast.makeText(activity, activity.getResources().getString(R.string.no_result_found), Toast.LENGTH_SHORT).show();
                 }
 
