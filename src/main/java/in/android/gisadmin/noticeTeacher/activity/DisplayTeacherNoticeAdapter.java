@@ -309,8 +309,8 @@ public class DisplayTeacherNoticeAdapter extends RecyclerView.Adapter<DisplayTea
 
         @Override
         protected void onPostExecute(String result) {
-            // A null result means the call or the response parsing failed in doInBackground. Both
-            // null and "[]" end without any message to the user.
+            // A null result means the call or the response parsing failed in doInBackground; it
+            // shows the not-deleted toast. "[]" ends without any message to the user.
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject jsnobject = new JSONObject(result);
@@ -330,6 +330,8 @@ public class DisplayTeacherNoticeAdapter extends RecyclerView.Adapter<DisplayTea
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(context, context.getResources().getString(R.string.notice_not_deleted), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
