@@ -226,4 +226,39 @@ public class AreaENoticesTest extends AreaEJob {
         assertTrue(phone.screen().contains("toast: Problem with adding the notice"));
         assertEquals("AddNoticeActivity", phone.current().getClass().getSimpleName());
     }
+
+    @Test
+    public void anEditedNoticeTakesTheFilesPickedAndTheAudienceNowChosen() {
+        server.update("UPDATE notice SET notice_type = 'a', view_type = 's', snd_list = '10,', class_list = 'A,' WHERE notice_id = 1");
+        logInAsPrincipal();
+        phone.tap("Student Notices");
+        phone.pick("recyclerView", 1, "ivAction"); // Annual Day on 20 March
+        phone.tap("Edit");
+        phone.tap("tvGeneral");
+        phone.tap("lnrAudio");
+        phone.tap("Audio File");
+        phone.answer(file("programme.mp3", "ID3 programme"));
+        phone.tap("tvShare");
+        phone.tap("Yes");
+        assertEquals("g", server.query("SELECT view_type FROM notice WHERE notice_id = 1").get(0).get("view_type"));
+        assertEquals("programme.mp3", server.query("SELECT orignal_file_name FROM notice_file WHERE notice_id = 1").get(0).get("orignal_file_name"));
+    }
+
+    @Test
+    public void anEditedStaffNoticeTakesTheAudioPickedAndTheAudienceNowChosen() {
+        server.update("UPDATE admin_notice SET notice_type = 'a' WHERE title = 'Exam duty'");
+        logInAsPrincipal();
+        phone.tap("Staff Notices");
+        phone.tap("ivCalender");
+        phone.pick("recyclerView", 0, "ivAction"); // Exam duty
+        phone.tap("Edit");
+        phone.tap("tvGeneral");
+        phone.tap("lnrAudio");
+        phone.tap("Audio File");
+        phone.answer(file("bell.mp3", "ID3 bell"));
+        phone.tap("tvShare");
+        phone.tap("Yes");
+        assertEquals("g", server.query("SELECT view_type FROM admin_notice WHERE title = 'Exam duty'").get(0).get("view_type"));
+        assertEquals(1, server.query("SELECT * FROM admin_notice_file f JOIN admin_notice n ON n.notice_id = f.notice_id WHERE n.title = 'Exam duty'").size());
+    }
 }
