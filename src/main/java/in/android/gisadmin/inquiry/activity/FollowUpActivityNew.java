@@ -229,8 +229,8 @@ public class FollowUpActivityNew extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             progressBar1.setVisibility(View.GONE);
-            // A null or "[]" reply changes nothing: the list, the adapter and the toast are all
-            // skipped.
+            // A "[]" reply changes nothing: the list, the adapter and the toast are all skipped. A
+            // null reply empties the list and shows the connection message.
             if (s != null && !s.equals("[]")) {
 
                 Log.e(TAG, "Result--" + s);
@@ -267,6 +267,10 @@ public class FollowUpActivityNew extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                followUpList.clear();
+                setAdapter();
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
