@@ -345,8 +345,8 @@ public class FormDitributeActivity extends AppCompatActivity
             {
                 e.printStackTrace();
             }
-            // response stays null if the call or the cast failed. onPostExecute then only hides
-            // the progress bar.
+            // response stays null if the call or the cast failed. onPostExecute then hides the
+            // progress bar and shows the connection message.
             SoapPrimitive response = null;
             try
             {
@@ -479,6 +479,10 @@ public class FormDitributeActivity extends AppCompatActivity
                         e.printStackTrace();
                     }
                 }
+            }
+            else
+            {
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(res);
         }
