@@ -125,7 +125,8 @@ public class LiveTotAdmissionActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             // Stays null if the call or reading the reply failed, or if the reply is not a
-            // primitive. A null result makes onPostExecute do nothing but hide the progress bar.
+            // primitive. A null result makes onPostExecute hide the progress bar and show the
+            // connection message.
             SoapPrimitive response = null;
             try {
                 response = (SoapPrimitive) envelope.getResponse();
@@ -150,7 +151,8 @@ public class LiveTotAdmissionActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             // Hidden for every outcome, including failure.
             progressBar1.setVisibility(View.GONE);
-            // A null reply or an empty JSON array leaves the list and total as they were.
+            // A null reply or an empty JSON array leaves the list and total as they were; a null one
+            // also shows the connection message.
             if (result != null && !result.equals("[]")) {
                 Log.e(TAG, "Result--" + result);
                 try {
@@ -190,6 +192,8 @@ public class LiveTotAdmissionActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
