@@ -193,7 +193,8 @@ public class ConfirmFacultyReportActivity extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
                 // If the call fails, the error is logged and the envelope has no response. resTxt
-                // then stays null, and onPostExecute only hides the progress bar.
+                // then stays null, and onPostExecute hides the progress bar and shows the
+                // connection message.
                 androidHttpTransport.call(Webservice.NAMESPACE + Webservice.confirm_counsilor_wise_admission, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -286,6 +287,8 @@ public class ConfirmFacultyReportActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+            } else if (result == null) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
 

@@ -230,7 +230,7 @@ public class HomeActivity extends AppCompatActivity {
             ivLoader.setVisibility(View.GONE);
 
             // A null result (failed call or fault) or an empty JSON array skips parsing entirely.
-            // The loader is still hidden and no message is shown.
+            // The loader is still hidden; a null result also shows the connection message.
             if (s != null && !s.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -260,6 +260,8 @@ public class HomeActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }

@@ -514,7 +514,7 @@ public class InquiryChartStatus extends AppCompatActivity {
                 e.printStackTrace();
             }
             // A failed call, a fault or a non-primitive response leaves responseData null.
-            // onPostExecute then only hides the progress bar.
+            // onPostExecute then hides the progress bar and shows the connection message.
             response = null;
             String responseData = null;
             try {
@@ -605,6 +605,8 @@ public class InquiryChartStatus extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+            } else {
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(results);
         }

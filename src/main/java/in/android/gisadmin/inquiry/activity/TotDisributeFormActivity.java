@@ -144,7 +144,7 @@ public class TotDisributeFormActivity extends AppCompatActivity {
                 ex.printStackTrace();
             }
             // This stays null when the call failed or the response could not be read, and
-            // onPostExecute then only hides the progress bar.
+            // onPostExecute then hides the progress bar and shows the connection message.
             String resultVariable = null;
             if (resultString != null) {
                 resultVariable = resultString.toString();
@@ -241,6 +241,8 @@ public class TotDisributeFormActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+            } else {
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
