@@ -62,6 +62,7 @@ public class InquiryReportActivity extends AppCompatActivity {
     private DatePickerDialog datePickerDialog;
     private int Year, Month, Day;
     private String selecteddate = "",date_str="";
+    private String itDate = "", managementDate = "";
     private SharedPref pref;
     private ArrayList<admissionbean> lpglist,mpglist;
     private ProgressDialog pdilog;
@@ -295,21 +296,24 @@ public class InquiryReportActivity extends AppCompatActivity {
     }
 
     private void setIT() {
-        // The adapter takes strITName and selecteddate as they stand when this runs. strITName is
-        // only written by displayLiveInquiry, and the three tasks are started together with no
-        // fixed finishing order, so this can see null or the name from an earlier load.
-        uriAdapter = new AdmissionAdapter(activity, lpglist,"2", selecteddate,"Inquiry",strITName);
+        // The adapter takes the date the IT task queried, and strITName as it stands when this
+        // runs. strITName is only written by displayLiveInquiry, and the three tasks are started
+        // together with no fixed finishing order, so this can see null or the name from an
+        // earlier load.
+        uriAdapter = new AdmissionAdapter(activity, lpglist,"2", itDate,"Inquiry",strITName);
         listResult.setAdapter(uriAdapter);
     }
     private void setManagement() {
         // Same dependency as setIT: strInstituteName is written by displayLiveInquiry, which may
         // not have finished yet. The "1" here must stay in step with ins_id "1" in
         // displayLiveInquiryManagement, as "2" must with displayLiveInquiryIT.
-        uriAdapter = new AdmissionAdapter(activity, mpglist,"1", selecteddate,"Inquiry",strInstituteName);
+        uriAdapter = new AdmissionAdapter(activity, mpglist,"1", managementDate,"Inquiry",strInstituteName);
         mlistResult.setAdapter(uriAdapter);
     }
 
     private class displayLiveInquiryManagement extends AsyncTask<String, String, String> {
+
+        private String queriedDate;
 
         @Override
         protected void onPreExecute() {
@@ -326,6 +330,7 @@ public class InquiryReportActivity extends AppCompatActivity {
             // list.
             soapreq.addProperty("ins_id", "1");
             soapreq.addProperty("date", strings[0]);
+            queriedDate = strings[0];
             SoapSerializationEnvelope soapenv = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // This ksoap2 flag serialises the request in the form .NET-style services expect.
             // Leave it matching the server.
@@ -405,6 +410,7 @@ public class InquiryReportActivity extends AppCompatActivity {
                     }
                     // uriAdapter is shared with setIT, so it always holds whichever adapter was
                     // built last. Each RecyclerView keeps its own adapter regardless.
+                    managementDate = queriedDate;
                     setManagement();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -416,6 +422,8 @@ public class InquiryReportActivity extends AppCompatActivity {
 
 
     private class displayLiveInquiryIT extends AsyncTask<String, String, String> {
+
+        private String queriedDate;
 
         @Override
         protected void onPreExecute() {
@@ -430,6 +438,7 @@ public class InquiryReportActivity extends AppCompatActivity {
             soapreq.addProperty("token", Webservice.Token);
             soapreq.addProperty("ins_id", "2");
             soapreq.addProperty("date", strings[0]);
+            queriedDate = strings[0];
             SoapSerializationEnvelope soapenv = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapenv.dotNet = true;
             soapenv.setOutputSoapObject(soapreq);
@@ -489,6 +498,7 @@ public class InquiryReportActivity extends AppCompatActivity {
                         lpglist.clear();
                         Toast.makeText(activity, activity.getResources().getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
                     }
+                    itDate = queriedDate;
                     setIT();
                 } catch (Exception e) {
                     e.printStackTrace();
