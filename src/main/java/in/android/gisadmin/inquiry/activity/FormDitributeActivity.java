@@ -400,8 +400,8 @@ public class FormDitributeActivity extends AppCompatActivity
                     {
                         JSONObject obj = new JSONObject(res);
                         String success = obj.getString("Success");
-                        // Only Success "1" replaces the list. Any other value shows the no-data
-                        // toast and leaves the old rows.
+                        // Only Success "1" fills the list. Any other value empties the list and
+                        // the totals and shows the no-data toast.
                         if (success.equals("1"))
                         {
                             if (pglist.size() > 0)
@@ -471,6 +471,12 @@ public class FormDitributeActivity extends AppCompatActivity
                         }
                         else
                         {
+                            pglist.clear();
+                            uriAdapter = new FormDistibuteAdapter(FormDitributeActivity.this, pglist, "1");
+                            listResult.setAdapter(uriAdapter);
+                            tot_form.setText("0");
+                            tot_only.setText("0");
+                            tot_inq.setText("0");
                             Toast.makeText(activity, activity.getResources().getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
                         }
                     }
