@@ -78,6 +78,20 @@ public class AreaIReportsTest extends AreaIDesk {
     }
 
     @Test
+    public void aFormDistributionDateWithoutDataDropsThePreviousDatesRows() {
+        openReport("layout_fromtaken");
+        phone.tap("tv_date");
+        phone.date(2026, 3, 3);
+        phone.tap("tv_search");
+        assertTrue(phone.screen().contains("Asha Mehta"));
+        phone.tap("tv_date");
+        phone.date(2019, 3, 3);
+        phone.tap("tv_search");
+        assertEquals("0", text("tot_inq"));
+        assertFalse(phone.screen().contains("Asha Mehta"));
+    }
+
+    @Test
     public void counsellorDirectoryAndACounsellorsDocuments() {
         openReport("layout_counsler");
         List<String> shown = phone.screen();
@@ -111,6 +125,18 @@ public class AreaIReportsTest extends AreaIDesk {
         phone.tap("2019");
         phone.tap("tv_search");
         assertEquals("2019", server.calls("confirm_counsilor_wise_admission").get(0).params.get("year"));
+        assertEquals("0", text("tot_inq"));
+        assertFalse(phone.screen().contains("Asha Mehta"));
+    }
+
+    @Test
+    public void aYearWithoutInquiriesAfterOneWithDropsItsRows() {
+        openReport("layout_targetwork");
+        phone.type("at_year", "2026");
+        phone.tap("tv_search");
+        assertTrue(phone.screen().contains("Asha Mehta"));
+        phone.type("at_year", "2019");
+        phone.tap("tv_search");
         assertEquals("0", text("tot_inq"));
         assertFalse(phone.screen().contains("Asha Mehta"));
     }
