@@ -520,7 +520,8 @@ public class DisplayHostelPostAdapter extends RecyclerView.Adapter<DisplayHostel
 
         @Override
         protected void onPostExecute(String s) {
-            // A null or "[]" reply is ignored with no toast. Otherwise a JSON object with a
+            // A "[]" reply is ignored with no toast; a null reply (the call failed) shows the
+            // failure toast. Otherwise a JSON object with a
             // "Success" field is expected. A missing field or non-JSON text throws JSONException,
             // which is only logged, so the user sees nothing.
             if (s != null && !s.equals("[]")) {
@@ -545,6 +546,8 @@ public class DisplayHostelPostAdapter extends RecyclerView.Adapter<DisplayHostel
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                Toast.makeText(context, context.getResources().getString(R.string.problem_with_delete_post), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
