@@ -63,15 +63,15 @@ public class DownloadBooksActivity extends AppCompatActivity {
 
         if(extension.equalsIgnoreCase("pdf"))
         {
-            url=pdfUrl+url1;
+            url=pdfUrl+Uri.encode(url1, ":/");
         }
         else if(extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx") )
         {
-            url=docUrl+url1;
+            url=docUrl+Uri.encode(url1, ":/");
         }
         else if(extension.equalsIgnoreCase("txt") )
         {
-            url = txtUrl+url1;
+            url = txtUrl+Uri.encode(url1, ":/");
         }
         else
         {
@@ -212,6 +212,8 @@ public class DownloadBooksActivity extends AppCompatActivity {
             String fileName=split[split.length-1];
 
             File file= Webservice.createFolders(activity,"b");
+            InputStream input = null;
+            OutputStream output = null;
             try {
 
                 System.out.println("Downloading");
@@ -223,8 +225,8 @@ public class DownloadBooksActivity extends AppCompatActivity {
                 int lenghtOfFile = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(file+"/"+fileName);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(file+"/"+fileName);
 
                 byte data[] = new byte[1024];
 
@@ -244,6 +246,9 @@ public class DownloadBooksActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 return null;
+            } finally {
+                try { if (output != null) output.close(); } catch (Exception e) {}
+                try { if (input != null) input.close(); } catch (Exception e) {}
             }
             return file+"/"+fileName;
         }
