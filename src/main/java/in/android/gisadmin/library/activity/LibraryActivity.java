@@ -228,7 +228,7 @@ public class LibraryActivity extends AppCompatActivity {
                     }
                     setBooks();
                 } catch (JSONException e) {
-
+                    Toast.makeText(activity,getString(R.string.no_data_found),Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
                 catch (Exception e) {
