@@ -230,7 +230,8 @@ public class LiveTvActivity extends AppCompatActivity {
             // empty or malformed.
             ivLoader.setVisibility(View.GONE);
             swipeList.setRefreshing(false);
-            // A null or "[]" response keeps the current list on screen and shows no message.
+            // A null or "[]" response keeps the current list on screen; a null one (the call
+            // failed) shows the connection message.
             if (s != null && !s.equals("[]")) {
                 try {
                     JSONObject json = new JSONObject(s);
@@ -297,6 +298,8 @@ public class LiveTvActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             // This is reset on every outcome, so the next swipe can load again.
             setRefresh = false;

@@ -175,8 +175,8 @@ public class HostelBuildingActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             Log.d(TAG, "result--" + result);
             ivLoader.setVisibility(View.GONE);
-            // A null or "[]" result only hides the loader. No toast is shown and the grid stays as
-            // it was.
+            // A "[]" result only hides the loader and the grid stays as it was; a null result (the
+            // call failed) also shows the connection message.
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -204,6 +204,8 @@ public class HostelBuildingActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
