@@ -1212,6 +1212,7 @@ public class UploadEassyActivity extends AppCompatActivity {
         int dialogLayout = R.layout.custom_dialog_liverecording;
         View dialogView = inflater.inflate(dialogLayout, null);
         dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(false);
         final LinearLayout img_start = (LinearLayout) dialogView.findViewById(R.id.lnr_start);
         final LinearLayout img_stop = (LinearLayout) dialogView.findViewById(R.id.lnr_stop);
         final ImageView img_back = (ImageView) dialogView.findViewById(R.id.img_back);
