@@ -37,6 +37,20 @@ public class AreaHHostelTest extends AreaHTest {
         assertHas("Total Student : 2", "Dev Desai", "Kiran Patel");
     }
 
+    // Mend: a room with residents hid its search field.
+    @Test
+    public void roomWithResidentsCanBeSearched() {
+        logInAsPrincipal();
+        phone.tap("Hostel Buildings");
+        phone.tap("Boys Hostel");
+        phone.tap("Ground");
+        phone.tap("101");
+        assertTrue(phone.ids().contains("search_src_text (text)"));
+        phone.type("search_src_text", "Dev");
+        assertHas("Dev Desai");
+        assertFalse(screen().contains("Kiran Patel"));
+    }
+
     @Test
     public void buildingWithoutFloorsOrResidentsSaysSo() {
         server.update("INSERT INTO hostel_building (build_name) VALUES ('Staff Quarters')");
