@@ -220,6 +220,35 @@ public class AreaHHostelPostsTest extends AreaHTest {
         assertTrue(files(server.query("SELECT post_id FROM hostel_post WHERE title = 'Water supply'").get(0).get("post_id")).isEmpty());
     }
 
+    // Mend: a refresh whose call failed emptied the posts shown.
+    @Test
+    public void failedRefreshKeepsThePosts() {
+        openPosts();
+        server.on("display_hostel_post_for_admin", p -> {
+            throw new IllegalStateException("service down");
+        });
+        phone.pull("swipeList");
+        assertTrue(ShadowToast.showedToast("No result found"));
+        assertHas("Hostel day video", "Mess timings");
+    }
+
+    // Mend: files picked for a document post that had none were dropped and the post saved as text.
+    @Test
+    public void filePickedForAnEmptyDocumentPostIsStored() throws IOException {
+        server.update("INSERT INTO hostel_post (title, description, post_type, create_by) VALUES ('Rules', 'Read them', 'd', 1)");
+        openPosts();
+        phone.tap("ivAction");
+        phone.tap("Edit");
+        assertHas("Rules");
+        phone.tap("lnrDocument");
+        phone.answer(file("rules.pdf", "%PDF-1.4 rules"));
+        phone.tap("tvShare");
+        phone.tap("Yes");
+
+        assertEquals("d", server.query("SELECT post_type FROM hostel_post WHERE post_id = 3").get(0).get("post_type"));
+        assertEquals("rules.pdf", files("3").get(0).get("orignal_file_name"));
+    }
+
     // Mend: a later page answering "no posts" emptied the posts already shown.
     @Test
     public void scrollingPastTheLastPageKeepsThePosts() {
