@@ -145,6 +145,10 @@ public class RespectedFacultyActivity extends AppCompatActivity {
         tv_smsall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (uriAdapter == null) {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 List<respectfacultybean> data = uriAdapter.getdata();
                 mobileno = "";
 
@@ -210,7 +214,9 @@ public class RespectedFacultyActivity extends AppCompatActivity {
                     singleUser.setSelected(true);
                     pglist.set(i, singleUser);
                 }
-                uriAdapter.notifyDataSetChanged();
+                if (uriAdapter != null) {
+                    uriAdapter.notifyDataSetChanged();
+                }
                 tv_deselect.setVisibility(View.VISIBLE);
                 tv_selectall.setVisibility(View.GONE);
                 tv_smsall.setText(getResources().getString(R.string.sms_all));
@@ -225,7 +231,9 @@ public class RespectedFacultyActivity extends AppCompatActivity {
                     singleUser.setSelected(false);
                     pglist.set(i, singleUser);
                 }
-                uriAdapter.notifyDataSetChanged();
+                if (uriAdapter != null) {
+                    uriAdapter.notifyDataSetChanged();
+                }
                 tv_deselect.setVisibility(View.GONE);
                 tv_selectall.setVisibility(View.VISIBLE);
                 tv_smsall.setText(getResources().getString(R.string.sms));

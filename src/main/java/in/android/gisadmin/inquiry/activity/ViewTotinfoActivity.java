@@ -163,6 +163,10 @@ public class ViewTotinfoActivity extends AppCompatActivity {
         tv_smsall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (uriAdapter == null) {
+                    Toast.makeText(activity, getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 List<viewinfobean> Data = uriAdapter.getdata();
                 mobileno = "";
                 for (int j = 0; j < Data.size(); j++) {
@@ -236,7 +240,9 @@ public class ViewTotinfoActivity extends AppCompatActivity {
                     viewinfobean modelObj = pglist.get(i);
                     modelObj.setSelected(true);
                 }
-                uriAdapter.notifyDataSetChanged();
+                if (uriAdapter != null) {
+                    uriAdapter.notifyDataSetChanged();
+                }
                 tv_deselect.setVisibility(View.VISIBLE);
                 tv_selectall.setVisibility(View.GONE);
                 tv_smsall.setText(getResources().getString(R.string.sms_all));
@@ -250,7 +256,9 @@ public class ViewTotinfoActivity extends AppCompatActivity {
                     viewinfobean modelObj = pglist.get(i);
                     modelObj.setSelected(false);
                 }
-                uriAdapter.notifyDataSetChanged();
+                if (uriAdapter != null) {
+                    uriAdapter.notifyDataSetChanged();
+                }
                 tv_deselect.setVisibility(View.GONE);
                 tv_selectall.setVisibility(View.VISIBLE);
                 tv_smsall.setText(getResources().getString(R.string.sms));
