@@ -266,6 +266,9 @@ public class FacultyAdapter extends RecyclerView.Adapter<FacultyAdapter.MyViewHo
             chk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The new state comes from the bean, not from the box's own checked flag, so
                     // bean and view stay consistent after recycling.
                     if (PGList.get(getAdapterPosition()).isSelected()) {

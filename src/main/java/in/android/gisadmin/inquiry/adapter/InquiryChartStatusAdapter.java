@@ -173,6 +173,9 @@ public class InquiryChartStatusAdapter extends RecyclerView.Adapter<InquiryChart
             chk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (PGList.get(getAdapterPosition()).isSelected()) {
                         chk.setChecked(false);
                         PGList.get(getAdapterPosition()).setSelected(false);

@@ -352,6 +352,9 @@ public class LiveFollowup_DetailAdapter extends RecyclerView.Adapter<LiveFollowu
             chk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // A click has already toggled the CheckBox. The bean flag decides the final
                     // state, and the box is set to match it.
                     if (livefollowuplist.get(getAdapterPosition()).isSelected()) {

@@ -239,6 +239,9 @@ public class MastersearchAdapter extends RecyclerView.Adapter<MastersearchAdapte
             chk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     // The checkbox flips the row's selected flag itself instead of trusting the
                     // box's own toggled state, so the box always ends up matching the bean.
@@ -266,6 +269,9 @@ public class MastersearchAdapter extends RecyclerView.Adapter<MastersearchAdapte
             ivCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The tick image toggles the same selected flag as the checkbox, so the two
                     // controls always agree after the rebind below.
                     if (masterlist.get(getAdapterPosition()).isSelected()) {

@@ -391,6 +391,9 @@ public class RespectedFacultyAdapter extends RecyclerView.Adapter<RespectedFacul
             chk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (PGList.get(getAdapterPosition()).isSelected()) {
                         chk.setChecked(false);
                         PGList.get(getAdapterPosition()).setSelected(false);

@@ -530,6 +530,9 @@ public class TotalAdmissionAdapter extends RecyclerView.Adapter<TotalAdmissionAd
             chk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The row's model flag is the source of truth, and the box is set to match it.
                     // The flag is flipped before setCount runs, so the reported count already
                     // includes this click.

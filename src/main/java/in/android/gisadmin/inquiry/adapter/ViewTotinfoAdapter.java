@@ -163,6 +163,9 @@ public class ViewTotinfoAdapter extends RecyclerView.Adapter<ViewTotinfoAdapter.
             chk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     viewinfobean bean = PGList.get(getAdapterPosition());
                     bean.setSelected(!bean.isSelected());
                     notifyDataSetChanged();
