@@ -104,6 +104,17 @@ public class AreaIReportsTest extends AreaIDesk {
     }
 
     @Test
+    public void anSmsToTheCounsellorsThatTheGatewayNeverGotIsNotCalledSent() {
+        in.android.gisadmin.inquiry.action.Webservice.SMS_URL_HTTP = "http://sms-gateway.test/sendmessage.php"; // out of the phone's reach
+        openReport("layout_counsler");
+        phone.tap("tv_selectall");
+        phone.tap("tv_smsall");
+        phone.type("tvNever", "Staff meeting at four");
+        phone.tap("tvOk");
+        assertEquals("SMS failed, please try again later", toast());
+    }
+
+    @Test
     public void confirmedAdmissionsPerCounsellorInAYear() {
         openReport("layout_targetwork");
         phone.type("at_year", "2026"); // a year the list does not offer can be typed
