@@ -73,6 +73,23 @@ public class AreaIDayReportsTest extends AreaIDesk {
     }
 
     @Test
+    public void studentsOfAStandardThatFailToLoadSaySoAndTheListButtonsStillAnswer() {
+        server.on("view_detail_admission", p -> {
+            throw new IllegalStateException("the school's database is down");
+        });
+        openDesk();
+        phone.tap("layout_datainquiry");
+        phone.tap("iv_logout");
+        phone.date(2026, 3, 5);
+        phone.pick("recyclerView1", 1, "iv_view2");
+        assertEquals(ViewTotinfoActivity.class, activity().getClass());
+        assertEquals("Please check your internet connection", toast());
+        phone.tap("tv_selectall");
+        phone.tap("tv_smsall");
+        assertEquals("No data found", toast());
+    }
+
+    @Test
     public void standardWiseAdmissionsAndTheirStudents() {
         openDesk();
         phone.tap("layout_datainquiry");
