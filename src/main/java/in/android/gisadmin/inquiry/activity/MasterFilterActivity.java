@@ -947,13 +947,16 @@ public class MasterFilterActivity extends AppCompatActivity {
                 }
 
                 //  Writing and closing the workbook
-                workbook.write();
                 try {
-                    // Close is attempted only after write() returns. An IOException from write()
-                    // skips close and goes to the outer catch.
-                    workbook.close();
-                } catch (WriteException e1) {
-                    e1.printStackTrace();
+                    workbook.write();
+                } finally {
+                    // Close is attempted whether or not write() returns. An IOException from
+                    // write() still goes to the outer catch.
+                    try {
+                        workbook.close();
+                    } catch (WriteException e1) {
+                        e1.printStackTrace();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
