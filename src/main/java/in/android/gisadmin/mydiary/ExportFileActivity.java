@@ -752,8 +752,10 @@ public class ExportFileActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, getString(R.string.excel_not_created), Toast.LENGTH_SHORT).show();
+            return;
         }
-        // Reached whether or not writing succeeded, and the activity then finishes.
+        // Reached only when writing succeeded, and the activity then finishes.
         Toast.makeText(activity, getString(R.string.excel_ready_please_check_in_app_folder), Toast.LENGTH_SHORT).show();
         finish();
     }
