@@ -238,8 +238,10 @@ public class ExportFileActivity extends AppCompatActivity {
                                     createPdfPhone();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                onPdfFailed();
                             } catch (DocumentException e) {
                                 e.printStackTrace();
+                                onPdfFailed();
                             }
                         } else {
                             if (selected.equals("0"))
