@@ -907,7 +907,7 @@ public class SettingsActivity extends AppCompatActivity {
                             phone = phone.replace("-", "");
                             phone = phone.replace("+91", "");
 
-                            String st = phone.substring(0, 1);
+                            String st = phone.isEmpty() ? "" : phone.substring(0, 1);
                             if (st.equals("0")) {
                                 phone = "" + phone.substring(1);
                             }
