@@ -585,6 +585,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
             }
             while (res.moveToNext());
         }
+        res.close();
         return taskList;
     }
 
@@ -618,6 +619,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
             }
             while (res.moveToNext());
         }
+        res.close();
         return taskList;
     }
 
@@ -653,6 +655,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
                 taskList.add(categoryBean);
             } while (res.moveToNext());
         }
+        res.close();
         return taskList;
     }
 
@@ -862,6 +865,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
         }
+        res.close();
         return taskList;
     }
 
@@ -894,6 +898,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
                 taskList.add(taskBean);
             } while (res.moveToNext());
         }
+        res.close();
         return taskList;
     }
 
@@ -967,6 +972,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
             }
             while (res.moveToNext());
         }
+        res.close();
         return taskList;
     }
 
