@@ -84,7 +84,9 @@ public class QuotesActivity extends AppCompatActivity {
         setListeners();
 
         if (detector.isConnectingToInternet()) {
-            new displayQuotes().execute();
+            if (part2.equals("true")) {
+                new displayQuotes().execute();
+            }
         } else {
             Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
         }
@@ -105,8 +107,7 @@ public class QuotesActivity extends AppCompatActivity {
             ivAdd.setVisibility(View.GONE);
         }
         if (detector.isConnectingToInternet()) {
-            // Only this fetch is gated on the view right; the ones in onCreate and onResume are
-            // not.
+            // This fetch is gated on the view right, as are the ones in onCreate and onResume.
             if (part2.equals("true")) {
                 new displayQuotes().execute();
             } else {
@@ -168,7 +169,9 @@ public class QuotesActivity extends AppCompatActivity {
         // This runs on every return to the foreground, so quotes added in AddQuotesActivity show
         // up.
         if (detector.isConnectingToInternet()) {
-            new displayQuotes().execute();
+            if (part2.equals("true")) {
+                new displayQuotes().execute();
+            }
         } else {
             Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
         }
@@ -261,8 +264,10 @@ public class QuotesActivity extends AppCompatActivity {
                     setUsefulLinks();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.quotes_not_loaded), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.quotes_not_loaded), Toast.LENGTH_SHORT).show();
                 }
             }
             super.onPostExecute(result);
