@@ -109,6 +109,19 @@ public class AreaJTasksTest extends AreaJDiaryTest {
     }
 
     @Test
+    public void aContactWhoseNumberIsOnlyTheCountryCodeDoesNotStopTheImport() {
+        phone.addressBook().add("Front desk", "+91");
+        phone.addressBook().add("Kiran Patel", "9123456789");
+        openDiary();
+        phone.tap("Phone Tasks");
+        phone.tap("Add Task");
+        phone.allow();
+        assertTrue(phone.screen().contains("Add Phonebook Task"));
+        assertEquals("3", value("SELECT count(*) FROM tbl_my_contacts"));
+        assertEquals("Kiran Patel", value("SELECT f_name FROM tbl_my_contacts WHERE mobile_no = '9123456789'"));
+    }
+
+    @Test
     public void theHomeListsTheChosenDaysTasksFindsThemAndRemovesTheTickedOnes() {
         storeTask(WORK, "Staff meeting", "Never", NO_ALARM, "", day(0), orgDay(0));
         storeTask(PERSONAL, "Dentist", "Never", NO_ALARM, "Bring the card", day(0), orgDay(0));
