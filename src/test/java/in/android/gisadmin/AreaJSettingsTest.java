@@ -118,6 +118,24 @@ public class AreaJSettingsTest extends AreaJDiaryTest {
     }
 
     @Test
+    public void aSecondSharedBackupInOneVisitIsAWholeZip() throws Exception {
+        openSettings();
+        phone.tap("Backup and restore");
+        phone.tap("Backup and share as a file");
+        File folder = Webservice.createFolders(app, "db");
+        for (File zip : folder.listFiles((d, n) -> n.endsWith("_MyDiary.zip"))) {
+            assertTrue(zip.delete());
+        }
+        phone.tap("Backup and restore");
+        phone.tap("Backup and share as a file");
+        File[] zips = folder.listFiles((d, n) -> n.endsWith("_MyDiary.zip"));
+        assertEquals(1, zips.length);
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(zips[0])) {
+            assertEquals(3, zip.size());
+        }
+    }
+
+    @Test
     public void notificationSettingsAreSavedAsChosen() {
         openSettings();
         phone.tap("Notification settings");
