@@ -672,9 +672,9 @@ public class DisplayEventAdapter extends RecyclerView.Adapter<DisplayEventAdapte
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String success = jsonObject.getString("Success");
-                    // Any Success value ending in "1" counts as deleted. Errors while parsing the
+                    // Only a Success of exactly "1" counts as deleted. Errors while parsing the
                     // JSON are silently ignored.
-                    if (success.endsWith("1")) {
+                    if (success.equals("1")) {
                         Toast.makeText(context, context.getResources().getString(R.string.event_deleted), Toast.LENGTH_SHORT).show();
                         data.remove(item);
                         // The whole list is rebound, so the positions captured by every row's

@@ -316,9 +316,8 @@ public class DisplayFeedbackReplyAdapter extends RecyclerView.Adapter<DisplayFee
                 try {
                     JSONObject jsonObject = new JSONObject(s);
 
-                    // Matches any Success value ending in "1", so both "1" and "11" count as
-                    // deleted.
-                    if (jsonObject.getString("Success").endsWith("1")) {
+                    // Only a Success of exactly "1" counts as deleted.
+                    if (jsonObject.getString("Success").equals("1")) {
 
 
                         Toast.makeText(context, context.getResources().getString(R.string.feedback_deleted),

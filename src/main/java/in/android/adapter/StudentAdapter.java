@@ -588,8 +588,8 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
                 try {
                     JSONObject jsonObject = new JSONObject(s);
 
-                    // Same success rule as the status update: the "Success" value must end in "1".
-                    if (jsonObject.getString("Success").endsWith("1")) {
+                    // The "Success" value must be exactly "1".
+                    if (jsonObject.getString("Success").equals("1")) {
                         Toast.makeText(context, context.getResources().getString(R.string.student_deleted), Toast.LENGTH_SHORT).show();
                         // p is an int, so List.remove(int) removes by index, not by matching an
                         // object.

@@ -256,9 +256,8 @@ public class UsefulLinksAdapter extends RecyclerView.Adapter<UsefulLinksAdapter.
             try {
                 if (s != null) {
                     JSONObject jsonObject = new JSONObject(s);
-                    // The success test is endsWith("1"), so any value ending in "1" (for example
-                    // "1" or "11") removes the row.
-                    if (jsonObject.getString("Success").endsWith("1")) {
+                    // Only a Success of exactly "1" removes the row.
+                    if (jsonObject.getString("Success").equals("1")) {
                         Toast.makeText(context, context.getResources().getString(R.string.link_deleted), Toast.LENGTH_SHORT).show();
                         data.remove(bean);
                         notifyDataSetChanged();

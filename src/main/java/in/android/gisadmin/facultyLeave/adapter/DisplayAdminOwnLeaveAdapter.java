@@ -756,7 +756,7 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
                 if (s != null) {
                     JSONObject jobj = new JSONObject(s);
                     String status = jobj.getString("Success");
-                    if (status.endsWith("1")) {
+                    if (status.equals("1")) {
                         Toast.makeText(context, "Leave deleted", Toast.LENGTH_SHORT).show();
                         data.remove(deletePos);
                         // A full refresh rebinds every row, so the 1-based numbers shift down
