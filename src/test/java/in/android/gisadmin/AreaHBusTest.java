@@ -86,7 +86,10 @@ public class AreaHBusTest extends AreaHTest {
         for (int i = 0; i < 200 && server.calls("display_bus_live_status").isEmpty(); i++) {
             phone.settle();
         }
-        phone.settle();
+        // The address comes from the geocoder's own thread, after the answer.
+        for (int i = 0; i < 200 && !screen().contains("Station Road, Anand, Gujarat 388001, India"); i++) {
+            phone.settle();
+        }
         Map<String, String> asked = server.calls("display_bus_live_status").get(0).params;
         assertEquals("1", asked.get("bus_id"));
         assertEquals("1", asked.get("root_id"));
@@ -107,7 +110,10 @@ public class AreaHBusTest extends AreaHTest {
         for (int i = 0; i < 200 && server.calls("display_bus_live_status").isEmpty(); i++) {
             phone.settle();
         }
-        phone.settle();
+        // The address comes from the geocoder's own thread, after the answer.
+        for (int i = 0; i < 200 && !screen().contains("Vallabh Vidyanagar, India"); i++) {
+            phone.settle();
+        }
         assertHas("Vallabh Vidyanagar, India");
     }
 
