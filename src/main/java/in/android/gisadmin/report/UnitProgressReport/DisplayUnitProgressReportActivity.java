@@ -215,8 +215,7 @@ public class DisplayUnitProgressReportActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             Log.d(TAG, "result--"+result);
             ivLoader.setVisibility(View.GONE);
-            // A null or "[]" result only hides the loader; rows of the previously shown date stay
-            // on screen.
+            // A null or "[]" result empties the list and says no report is available.
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -248,6 +247,10 @@ public class DisplayUnitProgressReportActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                progressList.clear();
+                setUnitProgress();
+                Toast.makeText(activity, getString(R.string.unit_progress_report_not_available), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }

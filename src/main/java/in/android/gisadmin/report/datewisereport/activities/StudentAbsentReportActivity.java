@@ -579,7 +579,7 @@ public class StudentAbsentReportActivity extends AppCompatActivity {
             progressDialog.dismiss();
 
             Log.e("Attendance report=",String.valueOf(result));
-            // A null or "[]" response leaves the previous list on screen and shows no message.
+            // A null or "[]" response empties the list and says no data is available.
             if (!(result == null || result.equals("[]"))){
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -616,6 +616,10 @@ public class StudentAbsentReportActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                attendanceList.clear();
+                setAttendanceDateClassWise();
+                Toast.makeText(activity, getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
             }
 
 

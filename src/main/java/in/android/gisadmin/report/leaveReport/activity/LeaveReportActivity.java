@@ -248,8 +248,7 @@ public class LeaveReportActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             Log.d(TAG, "result--" + result);
             ivLoader.setVisibility(View.GONE);
-            // A null reply or "[]" only hides the loader; the list from the previously chosen date
-            // stays on screen.
+            // A null reply or "[]" empties the list and says no leave is available.
             if (result != null && !result.equals("[]")) {
                 JSONObject mainObject;
                 try {
@@ -280,6 +279,10 @@ public class LeaveReportActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                busList.clear();
+                setBusRouteInfo();
+                Toast.makeText(activity, getString(R.string.leave_list_not_available), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
