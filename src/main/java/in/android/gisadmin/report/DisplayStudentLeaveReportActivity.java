@@ -555,6 +555,9 @@ public class DisplayStudentLeaveReportActivity extends AppCompatActivity {
                     Toast.makeText(activity, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
                 }
             } else {
+                studentLeaveReportResponses.clear();
+                updatedata(studentLeaveReportResponses);
+                tv_TotalDays.setText(getString(R.string.total_leave_days_col) + " " + "0");
                 Toast.makeText(activity, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
