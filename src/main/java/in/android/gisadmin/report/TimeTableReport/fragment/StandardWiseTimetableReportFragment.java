@@ -113,7 +113,7 @@ public class StandardWiseTimetableReportFragment extends Fragment {
                 // The results area becomes visible before the id check, even when the search is
                 // then rejected.
                 lnrMain.setVisibility(View.VISIBLE);
-                if (!std_id.equalsIgnoreCase("0")) {
+                if (std_name != null && !std_id.equalsIgnoreCase("0")) {
                     // A new day adapter is built on each search from the current standard id and
                     // name, using the activity's fragment manager.
                     tabAdapter = new TimeTableDayAdapter2(getActivity().getSupportFragmentManager(), std_id, std_name);
