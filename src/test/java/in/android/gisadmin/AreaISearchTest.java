@@ -112,6 +112,19 @@ public class AreaISearchTest extends AreaIDesk {
     }
 
     @Test
+    public void smsFromASearchSaysWhenTheGatewayCannotBeReached() {
+        openDesk();
+        phone.tap("linear_pending");
+        phone.tap("tv_advanceSearch");
+        in.android.gisadmin.inquiry.action.Webservice.SMS_URL = "http://127.0.0.1:1/sms/sendmessage.php"; // nothing listens there
+        phone.tap("tv_selectall");
+        phone.tap("tv_smsall");
+        phone.type("tvNever", "Open day on Saturday");
+        phone.tap("tvOk");
+        assertEquals("SMS failed, please try again later", toast());
+    }
+
+    @Test
     public void exportTheListToExcel() throws Exception {
         openDesk();
         phone.tap("linear_pending");
