@@ -94,6 +94,19 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
     }
 
     @Test
+    public void aDayWhoseAbsentListCannotBeFetchedShowsNoneOfTheDayBefore() {
+        openAttendanceReport("Absent Report");
+        assertTrue(phone.screen().contains("Meera Joshi"));
+        in.android.action.Webservice.URL = "http://127.0.0.1:1/webservice.asmx"; // nothing listens there
+        phone.tap("edtDate");
+        phone.date(2026, 3, 2);
+        List<String> screen = phone.screen();
+        assertTrue(screen.contains("toast: Data not available"));
+        assertFalse(screen.contains("Meera Joshi"));
+        assertEquals(View.GONE, phone.current().findViewById(id("fbDownlaod")).getVisibility());
+    }
+
+    @Test
     public void oneStudentsAttendanceAndItsReport() {
         logInAsPrincipal();
         phone.tap("Student Attendance Report");
