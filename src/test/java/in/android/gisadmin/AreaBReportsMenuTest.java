@@ -62,6 +62,23 @@ public class AreaBReportsMenuTest extends AreaBJobTest {
     }
 
     @Test
+    public void anInOutSearchThatCannotBeFetchedShowsNoneOfTheStudentBefore() {
+        openReports();
+        phone.tap("frm_student_inout_by_status");
+        select("spStandard", "Standard 10");
+        select("spClass", "A");
+        select("spStudent", "Kiran Patel");
+        phone.tap("tvSearch");
+        assertTrue(phone.screen().contains("19:45"));
+        in.android.action.Webservice.URL_HOSTEL = "http://127.0.0.1:1/hostel_webservice.asmx"; // nothing listens there
+        select("spStudent", "Meera Joshi");
+        phone.tap("tvSearch");
+        List<String> screen = phone.screen();
+        assertTrue(screen.contains("toast: No data available"));
+        assertFalse(screen.contains("19:45"));
+    }
+
+    @Test
     public void theInOutReportNeedsAStudentAndTheRight() {
         openReports();
         phone.tap("frm_student_inout_by_status");
