@@ -110,6 +110,9 @@ public class DisplayPublicEventAdapter extends RecyclerView.Adapter<DisplayPubli
         if (bean.getLive_path_image() != null && bean.getLive_path_image().length() > 0) {
             // Picasso shows ic_common while loading and when the load fails.
             Picasso.with(context).load(bean.getLive_path_image()).fade(100).placeholder(R.drawable.ic_common).error(R.drawable.ic_common).into(holder.ivEventLogo);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivEventLogo);
+            holder.ivEventLogo.setImageResource(R.drawable.ic_common);
         }
 
 
