@@ -607,6 +607,8 @@ public class PublicWallActivity extends AppCompatActivity {
                                 if (part1.equals("true")) {
                                     new displaySDP().execute(new String[]{"0", uid, Ptype, col_id});
                                 } else {
+                                    setRefresh = false;
+                                    swipeRefreshLayout.setRefreshing(false);
                                     Toast.makeText(activity, getString(R.string.you_are_not_eligible_to_view_post), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
