@@ -582,8 +582,11 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
                     if (detector.isConnectingToInternet()){
                         if(part3.equals("true"))
                             new displaySDP().execute("0",uid,"a");
-                        else
+                        else {
+                            setRefresh=false;
+                            swipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(activity,getString(R.string.you_are_not_eligible_to_view_post),Toast.LENGTH_SHORT).show();
+                        }
                     }
                     else{
                         // When offline, the spinner is stopped at once and the cached posts are

@@ -588,6 +588,8 @@ public class DispalyStudentWallActivity extends AppCompatActivity {
                         if (part3.equals("true")) {
                             new displaySDP().execute("0", uid, "a");
                         } else {
+                            setRefresh = false;
+                            swipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(activity, getString(R.string.you_are_not_eligible_to_view_post), Toast.LENGTH_SHORT).show();
                         }
                     } else {
