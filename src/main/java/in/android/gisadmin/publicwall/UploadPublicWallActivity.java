@@ -822,6 +822,11 @@ public class UploadPublicWallActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             bytes = output.toByteArray();
             lastVal = Base64.encodeToString(bytes, Base64.DEFAULT);
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -853,6 +858,17 @@ public class UploadPublicWallActivity extends AppCompatActivity {
         } else {
             VoiceRecordingDialog();
             return true;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once RECORD_AUDIO is granted, the recording dialog opens as it does when it was granted
+        // already.
+        if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            VoiceRecordingDialog();
         }
     }
 
@@ -1165,6 +1181,7 @@ public class UploadPublicWallActivity extends AppCompatActivity {
         View v = getLayoutInflater().inflate(R.layout.custom_dialog_liverecording, null);
 
         builder.setView(v);
+        builder.setCancelable(false);
 
         final LinearLayout img_start = (LinearLayout) v.findViewById(R.id.lnr_start);
         final LinearLayout img_stop = (LinearLayout) v.findViewById(R.id.lnr_stop);
@@ -1273,6 +1290,7 @@ public class UploadPublicWallActivity extends AppCompatActivity {
 
         mStartTime = 0;
         mHandler.removeCallbacks(mTickExecutor);
+        flag = 0;
         // The file name is the last path segment, for example RECORDING_<millis>.m4a.
         String[] parts = mOutputFile.getAbsolutePath().split("/");
         String fileName = parts[parts.length - 1];
@@ -1287,6 +1305,7 @@ public class UploadPublicWallActivity extends AppCompatActivity {
             while (-1 != (count = fis.read(buff))) {
                 bos.write(buff, 0, count);
             }
+            fis.close();
             byte[] result = bos.toByteArray();
             String base64 = Base64.encodeToString(result, Base64.DEFAULT);
             base64 = base64.replace("\n", "").replace(" ", "");
@@ -1309,6 +1328,7 @@ public class UploadPublicWallActivity extends AppCompatActivity {
             }
             alertDialog.dismiss();
         } catch (Exception e) {
+            Toast.makeText(activity, getString(R.string.can_not_get_file_path), Toast.LENGTH_LONG).show();
         }
         Log.e("VoicePath= ", "" + fileName);
     }
