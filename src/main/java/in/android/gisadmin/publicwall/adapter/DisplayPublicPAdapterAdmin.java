@@ -327,6 +327,7 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
 
             }
             userViewHolder.tvDesc.setText(Html.fromHtml(desc));
+            userViewHolder.tvMore.setText(context.getString(R.string.read_more));
             // The toggle's own label is its state. The collapse path cuts at 150 characters, which
             // is safe only because this view is visible just when the description has 150 or more.
             userViewHolder.tvMore.setOnClickListener(new View.OnClickListener() {
