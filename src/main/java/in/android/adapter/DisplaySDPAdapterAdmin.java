@@ -337,6 +337,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
             }
 
             userViewHolder.tvDesc.setText(Html.fromHtml(print));
+            userViewHolder.tvMore.setText(context.getResources().getString(R.string.read_more));
 
             userViewHolder.tvMore.setOnClickListener(new View.OnClickListener() {
                 @Override

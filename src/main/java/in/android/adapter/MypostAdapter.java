@@ -370,6 +370,7 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
             }
         }
         userViewHolder.tvDesc.setText(Html.fromHtml(desc));
+        userViewHolder.tvMore.setText(context.getResources().getString(R.string.read_more));
         userViewHolder.tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

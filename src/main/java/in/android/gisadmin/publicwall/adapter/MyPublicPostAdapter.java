@@ -719,6 +719,7 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
             }
         }
         userViewHolder.tvDesc.setText(Html.fromHtml(desc));
+        userViewHolder.tvMore.setText(context.getString(R.string.read_more));
 
         userViewHolder.tvMore.setOnClickListener(new View.OnClickListener() {
             @Override

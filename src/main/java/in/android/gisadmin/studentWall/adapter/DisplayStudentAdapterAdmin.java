@@ -308,6 +308,7 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                 }
             }
             userViewHolder.tvDesc.setText(Html.fromHtml(str));
+            userViewHolder.tvMore.setText(context.getString(R.string.read_more));
             userViewHolder.tvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -341,6 +341,7 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
 
 
             holder1.tvDesc.setText(Html.fromHtml(desc));
+            holder1.tvMore.setText(context.getString(R.string.read_more));
 
             holder1.tvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
