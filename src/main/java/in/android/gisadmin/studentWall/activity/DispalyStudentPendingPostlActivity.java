@@ -1313,7 +1313,7 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
                                 commentStudentAdapter.notifyDataSetChanged();
                             adapter.notifyDataSetChanged();
                         } else {
-                            Toast.makeText(activity,"Comment sent",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,getString(R.string.comment_not_sent),Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
