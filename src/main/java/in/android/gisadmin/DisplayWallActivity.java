@@ -1094,6 +1094,8 @@ public class DisplayWallActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(activity, getString(R.string.comment_sent), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }

@@ -937,6 +937,8 @@ public class PublicWallActivity extends AppCompatActivity {
                         JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                Toast.makeText(activity, getString(R.string.comment_sent), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }

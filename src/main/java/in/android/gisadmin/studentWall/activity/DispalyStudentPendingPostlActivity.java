@@ -1320,6 +1320,8 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
                     }
                 }
             }
+            else
+                Toast.makeText(activity,getString(R.string.comment_not_sent),Toast.LENGTH_SHORT).show();
             super.onPostExecute(result);
         }
     }

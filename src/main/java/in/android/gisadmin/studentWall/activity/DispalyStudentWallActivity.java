@@ -1083,6 +1083,8 @@ public class DispalyStudentWallActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                Toast.makeText(activity, getString(R.string.comment_not_sent), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
