@@ -802,9 +802,9 @@ public class PublicWallActivity extends AppCompatActivity {
             if (s != null && !s.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(s.toString());
+                    if (sdpComment.size() > 0)
+                        sdpComment.clear();
                     if (jsonObject.getString("Success").equals("1")) {
-                        if (sdpComment.size() > 0)
-                            sdpComment.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         Gson gson = new Gson();
 
@@ -813,8 +813,8 @@ public class PublicWallActivity extends AppCompatActivity {
                             sdpComment.add(user);
                         }
                     }
-                    // This runs even when Success is not "1", so the panel then shows whatever
-                    // sdpComment already held.
+                    // This runs even when Success is not "1", so the panel then opens with an
+                    // empty list.
                     updateData3();
                 } catch (
                         JSONException e) {
