@@ -126,14 +126,18 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    confirmDelete(data.get(getAdapterPosition()), getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    confirmDelete(data.get(pos), pos);
                 }
             });
 
             tvEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openUpdateDialog(getAdapterPosition(), data.get(getAdapterPosition()).getComment(), data.get(getAdapterPosition()).getComment_id());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    openUpdateDialog(pos, data.get(pos).getComment(), data.get(pos).getComment_id());
                 }
             });
         }
