@@ -67,6 +67,13 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
         return this.data;
     }
 
+    private int indexOfComment(String id) {
+        for (int i = 0; i < data.size(); i++) {
+            if (id != null && id.equals(data.get(i).getComment_id())) return i;
+        }
+        return -1;
+    }
+
 
     @NonNull
     @Override
@@ -290,7 +297,8 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
                     String Result = jobject.getString("Success");
                     if (Result.equals("1")) {
                         Toast.makeText(context, context.getString(R.string.comment_updated), Toast.LENGTH_SHORT).show();
-                        data.get(position).setComment(newComment);
+                        int index = indexOfComment(cmnt_id);
+                        if (index != -1) data.get(index).setComment(newComment);
                         notifyDataSetChanged();
                         if (open_type.equals("main")) {
                             ((DispalyStudentWallActivity) context).updateEditedComment(cmnt_id, newComment);
@@ -387,7 +395,8 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
                     String Result = jobject.getString("Success");
                     if (Result.equals("1")) {
                         Toast.makeText(context, context.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
-                        data.remove(position);
+                        int index = indexOfComment(cmnt_id);
+                        if (index != -1) data.remove(index);
                         notifyDataSetChanged();
                         if (open_type.equals("main")) {
                             ((DispalyStudentWallActivity) context).updateDeletedComment(cmnt_id);
