@@ -315,6 +315,8 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(context, context.getString(R.string.comment_not_updated), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(personaldetails);
         }
@@ -414,6 +416,8 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
                     e.printStackTrace();
                 }
 
+            } else {
+                Toast.makeText(context, context.getString(R.string.comment_not_deleted), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(personaldetails);
         }
