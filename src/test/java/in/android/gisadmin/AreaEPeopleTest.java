@@ -123,6 +123,15 @@ public class AreaEPeopleTest extends AreaEJob {
     }
 
     @Test
+    public void guestFeedbackWithoutANameStillLists() {
+        server.update("INSERT INTO public_feedback (name, feedback) VALUES ('', 'Please add more benches.')");
+        logInAsPrincipal();
+        phone.tap("Guest Feedback");
+        assertTrue(phone.screen().contains("Please add more benches."));
+        assertTrue(phone.screen().contains("Parking near the gate was difficult."));
+    }
+
+    @Test
     public void homeworkQueriesListAndAnswer() {
         server.update("UPDATE homework SET create_by = 1 WHERE hw_id = 1");
         logInAsPrincipal();
