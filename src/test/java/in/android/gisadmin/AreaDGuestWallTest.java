@@ -11,7 +11,11 @@ import in.android.gisadmin.publicwall.PublicWallActivity;
 import in.android.gisadmin.publicwall.UploadPublicWallActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Map;
 
 /** The guest wall: what guests and staff post for the public, the principal's posts there. */
@@ -94,6 +98,20 @@ public class AreaDGuestWallTest extends AreaDJob {
         phone.back(); // closed, the screen takes no more of the refreshes other screens send
         phone.current().sendBroadcast(new Intent("in.android.gisadmin.REFRESH_SELECT").putExtra("flag", true));
         phone.settle();
+    }
+
+    @Test
+    public void liveRecordingOpensOnceTheMicrophoneIsAllowed() throws IOException {
+        logInAsPrincipal();
+        tapTile("Guest Wall");
+        phone.tap("lnrAudio");
+        phone.tap("Live Recording");
+        phone.allow();
+        phone.tap("lnr_start");
+        File recording = ReflectionHelpers.getField(phone.current(), "mOutputFile");
+        Files.write(recording.toPath(), "the recorded sound".getBytes()); // what the microphone would have written
+        phone.tap("lnr_stop");
+        assertTrue(screen().contains(recording.getName()));
     }
 
     @Test
