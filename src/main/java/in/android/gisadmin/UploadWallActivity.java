@@ -880,6 +880,17 @@ public class UploadWallActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once RECORD_AUDIO is granted, the recording dialog opens as it does when it was granted
+        // already.
+        if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            VoiceRecordingDialog();
+        }
+    }
+
     private void updateVideoData() {
         // One column for video links. updateDocData uses three columns for files.
         lnrManager = new GridLayoutManager(activity, 1);
