@@ -678,7 +678,7 @@ public class DisplayLiveFollowup_DetailActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             p.dismiss();
             if (s == null) {
-                Toast.makeText(activity, activity.getResources().getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.excel_not_created), Toast.LENGTH_SHORT).show();
             }
 
         }

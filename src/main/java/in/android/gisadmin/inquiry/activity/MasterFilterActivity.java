@@ -981,7 +981,7 @@ public class MasterFilterActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             p.dismiss();
             if (result == null) {
-                Toast.makeText(activity, activity.getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.excel_not_created), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -351,7 +351,7 @@ public class RespectedFacultyActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             p.dismiss();
             if (result == null) {
-                Toast.makeText(activity, activity.getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.excel_not_created), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -480,7 +480,7 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
             // The dialog is dismissed once doInBackground has finished.
             p.dismiss();
             if (file_url == null) {
-                Toast.makeText(ViewLiveTotAdActivity.this, getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ViewLiveTotAdActivity.this, getString(R.string.excel_not_created), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -376,7 +376,7 @@ public class ChartInquirySearchActivity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             progressDialog.dismiss();
             if (file_url == null) {
-                Toast.makeText(ChartInquirySearchActivity.this, getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ChartInquirySearchActivity.this, getString(R.string.excel_not_created), Toast.LENGTH_SHORT).show();
             }
         }
     }

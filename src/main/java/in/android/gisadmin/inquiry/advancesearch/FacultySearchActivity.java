@@ -281,7 +281,7 @@ public class FacultySearchActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             p.dismiss();
             if (s == null) {
-                Toast.makeText(FacultySearchActivity.this, getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(FacultySearchActivity.this, getString(R.string.excel_not_created), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -305,7 +305,7 @@ public class FollowUpSearchActivity extends AppCompatActivity {
         protected void onPostExecute(String unused) {
             pDialog.dismiss();
             if (unused == null) {
-                Toast.makeText(FollowUpSearchActivity.this, getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(FollowUpSearchActivity.this, getString(R.string.excel_not_created), Toast.LENGTH_SHORT).show();
             }
 
         }

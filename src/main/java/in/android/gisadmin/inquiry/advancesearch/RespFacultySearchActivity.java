@@ -349,7 +349,7 @@ public class RespFacultySearchActivity extends AppCompatActivity {
         protected void onPostExecute(String unused) {
             progressDialog.dismiss();
             if (unused == null) {
-                Toast.makeText(RespFacultySearchActivity.this, getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(RespFacultySearchActivity.this, getString(R.string.excel_not_created), Toast.LENGTH_SHORT).show();
             }
         }
     }

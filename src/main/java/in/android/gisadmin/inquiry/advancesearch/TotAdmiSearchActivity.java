@@ -266,7 +266,7 @@ public class TotAdmiSearchActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             p.dismiss();
             if (s == null) {
-                Toast.makeText(activity, getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.excel_not_created), Toast.LENGTH_SHORT).show();
             }
         }
     }

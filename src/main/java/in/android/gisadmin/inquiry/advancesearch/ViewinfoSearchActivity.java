@@ -334,7 +334,7 @@ public class ViewinfoSearchActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             progressDialog.dismiss();
             if (s == null) {
-                Toast.makeText(ViewinfoSearchActivity.this, getString(R.string.excel_export_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ViewinfoSearchActivity.this, getString(R.string.excel_not_created), Toast.LENGTH_SHORT).show();
             }
 
         }
