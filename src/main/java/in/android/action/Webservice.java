@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
+
 public class Webservice {
 
     public static String Teach_URL = "http://service.example/Teaching_Schedule_WebService.asmx";
@@ -438,6 +441,22 @@ public class Webservice {
                     c.close();
                 } catch (IOException ignored) {
                 }
+            }
+        }
+    }
+
+    /**
+     * Writes an Excel workbook and closes it, also when writing throws (that IOException still
+     * reaches the caller); a failed close is only logged.
+     */
+    public static void writeAndClose(WritableWorkbook workbook) throws IOException {
+        try {
+            workbook.write();
+        } finally {
+            try {
+                workbook.close();
+            } catch (WriteException e) {
+                e.printStackTrace();
             }
         }
     }

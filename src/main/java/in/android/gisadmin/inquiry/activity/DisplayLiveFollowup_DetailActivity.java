@@ -648,15 +648,7 @@ public class DisplayLiveFollowup_DetailActivity extends AppCompatActivity {
                 } catch (WriteException e) {
                     e.printStackTrace();
                 }
-                try {
-                    workbook.write();
-                } finally {
-                    try {
-                        workbook.close();
-                    } catch (WriteException e) {
-                        e.printStackTrace();
-                    }
-                }
+                in.android.action.Webservice.writeAndClose(workbook);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

@@ -353,16 +353,7 @@ public class InquiryChartStatus extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // to write data into file
-                try {
-                    workbook.write();
-                } finally {
-                    // to close workbook
-                    try {
-                        workbook.close();
-                    } catch (WriteException e) {
-                        e.printStackTrace();
-                    }
-                }
+                in.android.action.Webservice.writeAndClose(workbook);
 
             } catch (IOException e) {
                 e.printStackTrace();

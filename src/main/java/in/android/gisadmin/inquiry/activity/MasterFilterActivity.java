@@ -947,17 +947,7 @@ public class MasterFilterActivity extends AppCompatActivity {
                 }
 
                 //  Writing and closing the workbook
-                try {
-                    workbook.write();
-                } finally {
-                    // Close is attempted whether or not write() returns. An IOException from
-                    // write() still goes to the outer catch.
-                    try {
-                        workbook.close();
-                    } catch (WriteException e1) {
-                        e1.printStackTrace();
-                    }
-                }
+                in.android.action.Webservice.writeAndClose(workbook);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

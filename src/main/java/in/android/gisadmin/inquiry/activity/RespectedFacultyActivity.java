@@ -316,15 +316,7 @@ public class RespectedFacultyActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                try {
-                    workbook.write();
-                } finally {
-                    try {
-                        workbook.close();
-                    } catch (WriteException e) {
-                        e.printStackTrace();
-                    }
-                }
+                in.android.action.Webservice.writeAndClose(workbook);
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -449,15 +449,7 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                try {
-                    workbook.write();
-                } finally {
-                    try {
-                        workbook.close();
-                    } catch (WriteException e) {
-                        e.printStackTrace();
-                    }
-                }
+                in.android.action.Webservice.writeAndClose(workbook);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

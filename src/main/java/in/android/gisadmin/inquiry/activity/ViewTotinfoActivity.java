@@ -616,15 +616,7 @@ public class ViewTotinfoActivity extends AppCompatActivity {
                     e2.printStackTrace();
                 }
 
-                try {
-                    workbook.write();
-                } finally {
-                    try {
-                        workbook.close();
-                    } catch (WriteException e) {
-                        e.printStackTrace();
-                    }
-                }
+                in.android.action.Webservice.writeAndClose(workbook);
             } catch (IOException e3) {
                 e3.printStackTrace();
                 return "";

@@ -340,16 +340,7 @@ public class ChartInquirySearchActivity extends AppCompatActivity {
 
                 // The workbook has to be written before it is closed, otherwise the file contains
                 // no cells.
-                try {
-                    workbook.write();
-                } finally {
-                    try {
-                        workbook.close();
-                    } catch (WriteException e) {
-
-                        e.printStackTrace();
-                    }
-                }
+                in.android.action.Webservice.writeAndClose(workbook);
             } catch (IOException e) {
 
                 e.printStackTrace();

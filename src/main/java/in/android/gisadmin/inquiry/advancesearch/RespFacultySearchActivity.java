@@ -317,15 +317,7 @@ public class RespFacultySearchActivity extends AppCompatActivity {
                 } catch (WriteException e) {
                     e.printStackTrace();
                 }
-                try {
-                    workbook.write();
-                } finally {
-                    try {
-                        workbook.close();
-                    } catch (WriteException e) {
-                        e.printStackTrace();
-                    }
-                }
+                in.android.action.Webservice.writeAndClose(workbook);
             } catch (IOException e) {
                 exported = false;
                 e.printStackTrace();
