@@ -765,8 +765,7 @@ public class DisplayLiveFollowup_DetailActivity extends AppCompatActivity {
                         Sends = Sends + line + " ";
                     }
                 } finally {
-                    if (reader != null) reader.close();
-                    if (wr != null) wr.close();
+                    in.android.action.Webservice.closeQuietly(reader, wr);
                     if (conn instanceof HttpURLConnection) ((HttpURLConnection) conn).disconnect();
                 }
 

@@ -530,16 +530,19 @@ public class FacultyWiseActivity extends AppCompatActivity {
                 // setDoOutput makes the connection send the body as a POST. The reply must be read
                 // afterwards for the request to complete.
                 conn.setDoOutput(true);
-                try (OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream())) {
+                OutputStreamWriter wr = null;
+                BufferedReader reader = null;
+                try {
+                    wr = new OutputStreamWriter(conn.getOutputStream());
                     wr.write(data);
                     wr.flush();
-                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
-                        String line = null;
-                        while ((line = reader.readLine()) != null) {
-                            responseString = responseString + line + " ";
-                        }
+                    reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    String line = null;
+                    while ((line = reader.readLine()) != null) {
+                        responseString = responseString + line + " ";
                     }
                 } finally {
+                    in.android.action.Webservice.closeQuietly(wr, reader);
                     if (conn instanceof HttpURLConnection) {
                         ((HttpURLConnection) conn).disconnect();
                     }

@@ -443,16 +443,7 @@ public class InquiryChartStatus extends AppCompatActivity {
                 System.out.println("Error SMS " + ex);
                 data = null;
             } finally {
-                try {
-                    if (outStream != null) outStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    if (reader != null) reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                in.android.action.Webservice.closeQuietly(outStream, reader);
                 if (conn instanceof HttpURLConnection) {
                     ((HttpURLConnection) conn).disconnect();
                 }

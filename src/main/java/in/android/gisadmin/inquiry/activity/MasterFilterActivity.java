@@ -837,10 +837,7 @@ public class MasterFilterActivity extends AppCompatActivity {
                         sendMessage += line + " ";
                     }
                 } finally {
-                    wr.close();
-                    if (rd != null) {
-                        rd.close();
-                    }
+                    in.android.action.Webservice.closeQuietly(wr, rd);
                 }
 
             } catch (Exception e) {

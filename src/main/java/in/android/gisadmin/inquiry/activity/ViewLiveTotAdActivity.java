@@ -512,21 +512,18 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
                 conn.setDoOutput(true);
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+                BufferedReader reader = null;
                 try {
                     wr.write(username);
                     wr.flush();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    try {
-                        String sResult = "";
-                        // Reply lines are joined with spaces, but the reply is never inspected.
-                        while ((json = reader.readLine()) != null) {
-                            sResult = sResult + json + " ";
-                        }
-                    } finally {
-                        reader.close();
+                    reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    String sResult = "";
+                    // Reply lines are joined with spaces, but the reply is never inspected.
+                    while ((json = reader.readLine()) != null) {
+                        sResult = sResult + json + " ";
                     }
                 } finally {
-                    wr.close();
+                    in.android.action.Webservice.closeQuietly(wr, reader);
                 }
             } catch (Exception e) {
                 failed = true;

@@ -514,22 +514,19 @@ public class ViewTotinfoActivity extends AppCompatActivity {
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+                BufferedReader rd = null;
                 try {
                     wr.write(data);
                     wr.flush();
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    try {
-                        String sResult = "";
-                        String line;
+                    rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    String sResult = "";
+                    String line;
 
-                        while ((line = rd.readLine()) != null) {
-                            sResult = sResult + line + " ";
-                        }
-                    } finally {
-                        rd.close();
+                    while ((line = rd.readLine()) != null) {
+                        sResult = sResult + line + " ";
                     }
                 } finally {
-                    wr.close();
+                    in.android.action.Webservice.closeQuietly(wr, rd);
                 }
 
             } catch (Exception e) {

@@ -312,10 +312,7 @@ public class FacultySearchActivity extends AppCompatActivity {
                         sb.append(line + " ");
                     }
                 } finally {
-                    wr.close();
-                    if (rd != null) {
-                        rd.close();
-                    }
+                    in.android.action.Webservice.closeQuietly(wr, rd);
                 }
             } catch (Exception e) {
                 // The exception text may contain the request URL with the credentials

@@ -338,16 +338,19 @@ public class FollowUpSearchActivity extends AppCompatActivity {
                 URL url = new URL(jsonobj_str);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
-                try (OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream())) {
+                OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+                BufferedReader reader = null;
+                try {
                     wr.write(smsgateway);
                     wr.flush();
-                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
-                        String line = "";
-                        StringBuilder sb = new StringBuilder();
-                        while ((line = reader.readLine()) != null) {
-                            sb.append(line).append(" ");
-                        }
+                    reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    String line = "";
+                    StringBuilder sb = new StringBuilder();
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line).append(" ");
                     }
+                } finally {
+                    in.android.action.Webservice.closeQuietly(wr, reader);
                 }
             } catch (Exception e) {
                 // The exception message may carry the request URL with the credentials
