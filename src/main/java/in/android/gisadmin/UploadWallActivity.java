@@ -1225,17 +1225,7 @@ public class UploadWallActivity extends AppCompatActivity {
                 if (flag == 1) {
                     dialog.dismiss();
                     // stop recording and free up resources
-                    try {
-                        mRecorder.stop();
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                    mRecorder.release();
-                    mRecorder = null;
-
-                    mStartTime = 0;
-                    mHandler.removeCallbacks(mTickExecutor);
-                    flag = 0;
+                    releaseRecorder();
                 } else {
                     dialog.dismiss();
                 }
@@ -1270,22 +1260,27 @@ public class UploadWallActivity extends AppCompatActivity {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 if (flag == 1) {
-                    try {
-                        mRecorder.stop();
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                    mRecorder.release();
-                    mRecorder = null;
-
-                    mStartTime = 0;
-                    mHandler.removeCallbacks(mTickExecutor);
-                    flag = 0;
+                    releaseRecorder();
                 }
             }
         });
         dialog = builder.create();
         dialog.show();
+    }
+
+    // Stops and frees the live recorder and ends the tick loop; nothing is saved.
+    private void releaseRecorder() {
+        try {
+            mRecorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        mRecorder.release();
+        mRecorder = null;
+
+        mStartTime = 0;
+        mHandler.removeCallbacks(mTickExecutor);
+        flag = 0;
     }
 
     private void startRecording() {
