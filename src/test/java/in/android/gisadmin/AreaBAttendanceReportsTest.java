@@ -36,6 +36,14 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         phone.tap(row);
     }
 
+    // The filter's stream General and standard 10.
+    private void pickGeneralTen() {
+        phone.tap("actStream");
+        phone.pick("actStream", 1); // General
+        phone.tap("actSemester");
+        phone.pick("actSemester", 10); // 10
+    }
+
     @Test
     public void classWiseByDate() {
         logInAsPrincipal();
@@ -114,10 +122,7 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         assertTrue("the title", phone.screen().contains("Student Attendance Report"));
         phone.tap("etFDate");
         phone.date(2026, 3, 1);
-        phone.tap("actStream");
-        phone.pick("actStream", 1); // General
-        phone.tap("actSemester");
-        phone.pick("actSemester", 10); // 10
+        pickGeneralTen();
         phone.tap("actClass");
         phone.pick("actClass", 1); // A
         phone.tap("actStudent");
@@ -139,10 +144,7 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
     public void theDailyReportFilter() {
         openAttendanceReport("Daily Report");
         assertEquals(ReportFilterationActivity.class, phone.current().getClass());
-        phone.tap("actStream");
-        phone.pick("actStream", 1); // General
-        phone.tap("actSemester");
-        phone.pick("actSemester", 10); // 10
+        pickGeneralTen();
         phone.tap("actClass");
         phone.pick("actClass", 1); // A
         phone.tap("frmGo");
@@ -160,10 +162,7 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
     public void aStudentReportNeedsTheClassAndTheStudent() {
         logInAsPrincipal();
         phone.tap("Student Attendance Report");
-        phone.tap("actStream");
-        phone.pick("actStream", 1); // General
-        phone.tap("actSemester");
-        phone.pick("actSemester", 10); // 10
+        pickGeneralTen();
         phone.tap("frmGo");
         assertTrue(phone.screen().contains("toast: Select class"));
         phone.tap("actClass");
@@ -178,10 +177,7 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
     public void aStudentPickedForAnotherClassIsAskedForAgain() {
         logInAsPrincipal();
         phone.tap("Student Attendance Report");
-        phone.tap("actStream");
-        phone.pick("actStream", 1); // General
-        phone.tap("actSemester");
-        phone.pick("actSemester", 10); // 10
+        pickGeneralTen();
         phone.tap("actClass");
         phone.pick("actClass", 1); // A
         phone.tap("actStudent");
@@ -197,10 +193,7 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
     @Test
     public void aDailyReportThatFailsEmptiesTheTable() {
         openAttendanceReport("Daily Report");
-        phone.tap("actStream");
-        phone.pick("actStream", 1); // General
-        phone.tap("actSemester");
-        phone.pick("actSemester", 10); // 10
+        pickGeneralTen();
         phone.tap("actClass");
         phone.pick("actClass", 1); // A
         phone.tap("frmGo");
@@ -240,10 +233,7 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
     @Test
     public void aDayWithoutAttendanceShowsNoRows() {
         openAttendanceReport("Daily Report");
-        phone.tap("actStream");
-        phone.pick("actStream", 1); // General
-        phone.tap("actSemester");
-        phone.pick("actSemester", 10); // 10
+        pickGeneralTen();
         phone.tap("actClass");
         phone.pick("actClass", 2); // B
         phone.tap("frmGo");

@@ -45,14 +45,18 @@ public class AreaBReportsMenuTest extends AreaBJobTest {
         assertTrue(phone.screen().containsAll(List.of("Daily Report", "Date Wise Report", "Absent Report")));
     }
 
-    @Test
-    public void aStudentsInOutStatus() {
+    private void searchInOutOfKiran() {
         openReports();
         phone.tap("frm_student_inout_by_status");
         select("spStandard", "Standard 10");
         select("spClass", "A");
         select("spStudent", "Kiran Patel");
         phone.tap("tvSearch");
+    }
+
+    @Test
+    public void aStudentsInOutStatus() {
+        searchInOutOfKiran();
 
         assertEquals(View.VISIBLE, inRow("rvInOut", "19:45", "iv_In_arrow").getVisibility());
         assertEquals(View.GONE, inRow("rvInOut", "19:45", "iv_Out_arrow").getVisibility());
@@ -63,12 +67,7 @@ public class AreaBReportsMenuTest extends AreaBJobTest {
 
     @Test
     public void anInOutSearchThatCannotBeFetchedShowsNoneOfTheStudentBefore() {
-        openReports();
-        phone.tap("frm_student_inout_by_status");
-        select("spStandard", "Standard 10");
-        select("spClass", "A");
-        select("spStudent", "Kiran Patel");
-        phone.tap("tvSearch");
+        searchInOutOfKiran();
         assertTrue(phone.screen().contains("19:45"));
         in.android.action.Webservice.URL_HOSTEL = "http://127.0.0.1:1/hostel_webservice.asmx"; // nothing listens there
         select("spStudent", "Meera Joshi");

@@ -36,6 +36,14 @@ public class AreaFHomeworkTest extends AreaFSteps {
         return calls.get(calls.size() - 1).params.get(param);
     }
 
+    /** The add screen's class work: its first line, then done. */
+    private void writeClassWork(String text) {
+        phone.tap("lnrDesc");
+        RecyclerView lines = phone.current().findViewById(R.id.rvNotes);
+        ((EditText) lines.getChildAt(0).findViewById(R.id.etNotes)).setText(text);
+        phone.tap("ivDone");
+    }
+
     @Test
     public void diaryShowsTodaysHomeworkAndASwipeMovesToTheNextDay() {
         todayAndTomorrow();
@@ -80,10 +88,7 @@ public class AreaFHomeworkTest extends AreaFSteps {
         choose("spClass", "A");
         choose("spSubject", "Mathematics");
         phone.type("etTitle", "Fractions");
-        phone.tap("lnrDesc");
-        RecyclerView lines = phone.current().findViewById(R.id.rvNotes);
-        ((EditText) lines.getChildAt(0).findViewById(R.id.etNotes)).setText("Page 5, sums 1 to 10");
-        phone.tap("ivDone");
+        writeClassWork("Page 5, sums 1 to 10");
         phone.tap("add_attachment");
         phone.tap("txtImage");
         phone.answer(file("board.jpg", "a photo"));
@@ -249,10 +254,7 @@ public class AreaFHomeworkTest extends AreaFSteps {
         choose("spStandard", "Standard 11 Science");
         choose("spClass", "B");
         phone.type("etTitle", "Vectors");
-        phone.tap("lnrDesc");
-        RecyclerView lines = phone.current().findViewById(R.id.rvNotes);
-        ((EditText) lines.getChildAt(0).findViewById(R.id.etNotes)).setText("Page 12");
-        phone.tap("ivDone");
+        writeClassWork("Page 12");
         phone.tap("ivAdd");
         assertTrue(shows("toast: Select subject"));
         assertTrue("not saved with standard 10's Mathematics", server.calls("insert_homework").isEmpty());
