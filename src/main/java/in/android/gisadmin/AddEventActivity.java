@@ -573,11 +573,7 @@ public class AddEventActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                Webservice.closeQuietly(inputStream);
             }
             bytes = output.toByteArray();
             // Base64.DEFAULT wraps its output with line breaks.

@@ -854,13 +854,7 @@ public class AddHomeworkActivity extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (fileInputStreamReader != null) {
-                try {
-                    fileInputStreamReader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Webservice.closeQuietly(fileInputStreamReader);
         }
         return "";
     }

@@ -503,11 +503,7 @@ public class GalleryActivity extends AppCompatActivity {
             } catch (IOException e1) {
                 e1.printStackTrace();
             } finally {
-                try {
-                    inputStream.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                }
+                Webservice.closeQuietly(inputStream);
             }
             bytes = baos.toByteArray();
             String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);

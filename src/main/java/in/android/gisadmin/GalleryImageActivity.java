@@ -534,11 +534,7 @@ public class GalleryImageActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                Webservice.closeQuietly(fis);
             }
 
             byteArray = bos.toByteArray();

@@ -855,11 +855,7 @@ public class AddHostelActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                Webservice.closeQuietly(inputStream);
             }
             byte[] data1 = output.toByteArray();
 

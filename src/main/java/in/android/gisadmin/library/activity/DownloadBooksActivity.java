@@ -247,8 +247,7 @@ public class DownloadBooksActivity extends AppCompatActivity {
             } catch (Exception e) {
                 return null;
             } finally {
-                try { if (output != null) output.close(); } catch (Exception e) {}
-                try { if (input != null) input.close(); } catch (Exception e) {}
+                Webservice.closeQuietly(output, input);
             }
             return file+"/"+fileName;
         }

@@ -1072,13 +1072,7 @@ public class AddNoticeActivity extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (fileInputStream != null) {
-                try {
-                    fileInputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Webservice.closeQuietly(fileInputStream);
         }
         return encodedImage;
     }

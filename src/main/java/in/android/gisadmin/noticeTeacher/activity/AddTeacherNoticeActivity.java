@@ -874,11 +874,7 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                Webservice.closeQuietly(inputStream);
             }
 
             encodedImage = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
