@@ -831,11 +831,7 @@ public class UploadWallActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            try {
-                inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Webservice.closeQuietly(inputStream);
             bytes = output.toByteArray();
             String encodedString = Base64.encodeToString(bytes, Base64.DEFAULT);
             BitmapFactory.Options options = new BitmapFactory.Options();

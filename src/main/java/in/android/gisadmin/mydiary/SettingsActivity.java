@@ -39,7 +39,6 @@ import in.android.gisadmin.mydiary.preference.PasswordPreference;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -544,10 +543,7 @@ public class SettingsActivity extends AppCompatActivity {
             currentDialog.cancel();
             Toast.makeText(activity, getString(R.string.db_not_exported), Toast.LENGTH_LONG).show();
         } finally {
-            closeQuietly(Fis);
-            closeQuietly(output);
-            closeQuietly(fis);
-            closeQuietly(fos);
+            Webservice.closeQuietly(Fis, output, fis, fos);
         }
     }
 
@@ -631,16 +627,7 @@ public class SettingsActivity extends AppCompatActivity {
             currentDialog.cancel();
             Toast.makeText(activity, getString(R.string.db_not_imported), Toast.LENGTH_LONG).show();
         } finally {
-            closeQuietly(fis);
-            closeQuietly(fos);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
+            Webservice.closeQuietly(fis, fos);
         }
     }
 

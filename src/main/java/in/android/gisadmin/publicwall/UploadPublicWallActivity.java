@@ -822,11 +822,7 @@ public class UploadPublicWallActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            try {
-                inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Webservice.closeQuietly(inputStream);
             bytes = output.toByteArray();
             lastVal = Base64.encodeToString(bytes, Base64.DEFAULT);
             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -159,12 +159,8 @@ public class PdfPageAdapter extends PagerAdapter {
                 }
                 if (renderer != null) {
                     renderer.close();
-                } else if (descriptor != null) {
-                    try {
-                        descriptor.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                } else {
+                    Webservice.closeQuietly(descriptor);
                 }
             }
             return null;
