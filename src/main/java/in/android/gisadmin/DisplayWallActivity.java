@@ -1095,7 +1095,7 @@ public class DisplayWallActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else if (result == null) {
-                Toast.makeText(activity, getString(R.string.comment_sent), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.comment_not_sent), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }

@@ -532,7 +532,7 @@ public class PublicMyWallActivity extends AppCompatActivity {
                 }
             }
             else
-                Toast.makeText(activity, getString(R.string.comment_sent), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.comment_not_sent), Toast.LENGTH_SHORT).show();
             super.onPostExecute(result);
         }
     }

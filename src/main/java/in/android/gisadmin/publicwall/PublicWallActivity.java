@@ -938,7 +938,7 @@ public class PublicWallActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else if (s == null) {
-                Toast.makeText(activity, getString(R.string.comment_sent), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.comment_not_sent), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
