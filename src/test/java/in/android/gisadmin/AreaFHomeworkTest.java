@@ -36,6 +36,16 @@ public class AreaFHomeworkTest extends AreaFSteps {
         return calls.get(calls.size() - 1).params.get(param);
     }
 
+    /** A swipe left asks for tomorrow's homework and shows it instead of today's. */
+    private void swipeToTomorrow() {
+        phone.swipe("left");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        assertEquals(new SimpleDateFormat("yyyy-MMMM-dd").format(tomorrow.getTime()), lastSent("display_homework_for_employee", "date"));
+        assertTrue(shows("Cells"));
+        assertFalse(shows("Sets"));
+    }
+
     /** The add screen's class work: its first line, then done. */
     private void writeClassWork(String text) {
         phone.tap("lnrDesc");
@@ -53,12 +63,7 @@ public class AreaFHomeworkTest extends AreaFSteps {
         assertFalse(shows("Cells"));
         assertTrue(phone.ids().contains("ivAdd"));
 
-        phone.swipe("left");
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
-        assertEquals(new SimpleDateFormat("yyyy-MMMM-dd").format(tomorrow.getTime()), lastSent("display_homework_for_employee", "date"));
-        assertTrue(shows("Cells"));
-        assertFalse(shows("Sets"));
+        swipeToTomorrow();
         assertFalse("homework is added on today's page only", phone.ids().contains("ivAdd"));
     }
 
@@ -171,12 +176,7 @@ public class AreaFHomeworkTest extends AreaFSteps {
         phone.date(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
         assertTrue(shows("Sets"));
 
-        phone.swipe("left");
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
-        assertEquals(new SimpleDateFormat("yyyy-MMMM-dd").format(tomorrow.getTime()), lastSent("display_homework_for_employee", "date"));
-        assertTrue(shows("Cells"));
-        assertFalse(shows("Sets"));
+        swipeToTomorrow();
     }
 
     @Test
