@@ -148,7 +148,7 @@ public class StandardWiseTimetableReportFragment extends Fragment {
 
     /**
      * Fetches all standards, sending only the token. doInBackground returns null on any failure,
-     * which onPostExecute ignores.
+     * for which onPostExecute shows a connection message.
      */
     @SuppressLint("StaticFieldLeak")
     private class loadStandard extends AsyncTask<String, String, String> {
@@ -204,7 +204,7 @@ public class StandardWiseTimetableReportFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String response) {
-            // A null or "[]" response is skipped. "Success" must equal "1" before the whole
+            // A null response shows a connection message and "[]" is skipped. "Success" must equal "1" before the whole
             // response is mapped onto ClassListBean.
             if (response != null && !response.equals("[]")) {
                 try {
@@ -227,10 +227,14 @@ public class StandardWiseTimetableReportFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
                 }catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
                 }
 
+            } else if (response == null) {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }
