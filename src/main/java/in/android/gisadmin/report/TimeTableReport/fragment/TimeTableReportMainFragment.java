@@ -235,7 +235,7 @@ public class TimeTableReportMainFragment extends Fragment {
 
                     }else {
                         lnrMain.setVisibility(View.GONE);
-                        Toast.makeText(activity, getResources().getString(R.string.no_data_found) , Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R.string.no_data_found) , Toast.LENGTH_SHORT).show();
                         // The list is emptied so that updateData below shows no stale rows from an
                         // earlier fill.
                         if (timeTableReportBeanArrayList1.size()>0){
@@ -248,7 +248,7 @@ public class TimeTableReportMainFragment extends Fragment {
                 }
             }else {
                 lnrMain.setVisibility(View.GONE);
-                Toast.makeText(activity, getResources().getString(R.string.no_data_found) , Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.no_data_found) , Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
