@@ -238,7 +238,7 @@ public class TimeTableReportMainFragment2 extends Fragment {
 
                     }else {
                         lnrMain.setVisibility(View.GONE);
-                        Toast.makeText(activity, getResources().getString(R.string.no_data_found) , Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R.string.no_data_found) , Toast.LENGTH_SHORT).show();
                     }
                     // This also runs when Success is not "1", so the list is rebound with whatever
                     // it currently holds.
@@ -248,7 +248,7 @@ public class TimeTableReportMainFragment2 extends Fragment {
                 }
             }else {
                 lnrMain.setVisibility(View.GONE);
-                Toast.makeText(activity, getResources().getString(R.string.no_data_found) , Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.no_data_found) , Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
