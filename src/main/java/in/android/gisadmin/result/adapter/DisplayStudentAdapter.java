@@ -185,8 +185,9 @@ public class DisplayStudentAdapter extends RecyclerView.Adapter<DisplayStudentAd
                     context.startActivity(intent);
 
                 } catch (JSONException e) {
-                    // Without a "result" key, the error is only logged and nothing opens.
+                    // Without a "result" key, the error is logged, a toast is shown and nothing opens.
                     e.printStackTrace();
+                    Toast.makeText(context, context.getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
