@@ -861,6 +861,7 @@ public class DisplayMonthActivity extends AppCompatActivity {
                         // With no records the grid is hidden here. updatedata still runs
                         // afterwards and decides the grid's visibility from month.
                         if (detailist.size() == 0) {
+                            month = 0;
                             lnrMonth.setVisibility(View.GONE);
                         }
 
@@ -874,6 +875,9 @@ public class DisplayMonthActivity extends AppCompatActivity {
                             detailist2.add(studentProgressBean1);
                         }
                         updatedata();
+                    } else {
+                        lnrMonth.setVisibility(View.GONE);
+                        Toast.makeText(activity, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
