@@ -280,6 +280,9 @@ public class StudentProgressGraphActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+            } else {
+                Toast.makeText(activity, getString(R.string.check_connection),
+                        Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
