@@ -180,8 +180,8 @@ public class DisplayAudioActivity extends AppCompatActivity {
             // The dialog is dismissed before parsing, so it closes even when the JSON parsing
             // throws.
             dialog.dismiss();
-            // A null result (failed call, or a response that is not a primitive) and a literal
-            // "[]" both leave the screen as it was.
+            // A null result (failed call, or a response that is not a primitive) shows a
+            // connection message, and a literal "[]" leaves the screen as it was.
             if (s != null && !s.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -215,6 +215,8 @@ public class DisplayAudioActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
