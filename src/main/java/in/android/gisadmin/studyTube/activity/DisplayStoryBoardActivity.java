@@ -193,9 +193,9 @@ public class DisplayStoryBoardActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             Log.d(TAG, "result--" + result);
             dialog.dismiss();
-            // A null result (any transport, fault or cast failure) or a bare "[]" changes nothing
-            // on screen and shows no message. The dialog is dismissed before this check so it
-            // never stays open.
+            // A null result (any transport, fault or cast failure) shows a toast; a bare "[]"
+            // changes nothing on screen and shows no message. The dialog is dismissed before this
+            // check so it never stays open.
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject rootObj = new JSONObject(result);
@@ -237,6 +237,8 @@ public class DisplayStoryBoardActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
@@ -511,5 +513,13 @@ public class DisplayStoryBoardActivity extends AppCompatActivity {
         adapter = new StoryBoardTitleAdapter(activity, studyStoryBoardBeanArrayList, type);
         rvData.setLayoutManager(new LinearLayoutManager(activity));
         rvData.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
