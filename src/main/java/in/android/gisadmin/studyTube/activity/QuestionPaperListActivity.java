@@ -82,7 +82,7 @@ public class QuestionPaperListActivity extends AppCompatActivity {
         if (connectionDetector.isConnectingToInternet()) {
             new DisplayQuestionPaper().execute();
         } else {
-            Toast.makeText(activity, "2131886298", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -128,7 +128,7 @@ public class QuestionPaperListActivity extends AppCompatActivity {
         if (connectionDetector.isConnectingToInternet()) {
             new DisplayQuestionPaper().execute();
         } else {
-            Toast.makeText(activity, "2131886298", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
         }
         ivAdd.setOnClickListener(new View.OnClickListener() {
             @Override
