@@ -33,7 +33,7 @@ public class StudyTubeNewOptionsActivity extends AppCompatActivity {
     private TextView tvTitle;
     /**
      * Static, so it is shared across the process and points at the view of the most recently
-     * created instance.
+     * created instance, or null once that instance is destroyed.
      */
     public static ImageView ivDownload;
     private ImageView ivAdd;
@@ -66,6 +66,14 @@ public class StudyTubeNewOptionsActivity extends AppCompatActivity {
         initVariable();
         addTabs();
         setListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ivDownload == findViewById(R.id.ivDownload)) {
+            ivDownload = null;
+        }
+        super.onDestroy();
     }
 
     private void addTabs() {
