@@ -62,6 +62,7 @@ public class OldQuestionPaperAdapter extends RecyclerView.Adapter<OldQuestionPap
         if(bean.getType().equals("t")){
             holder.lnrImage.setVisibility(View.GONE);
             holder.lnrFiles.setVisibility(View.GONE);
+            holder.webViewDoc.setVisibility(View.GONE);
             // The placeholder and error images are the same icon, so text rows show it even if the
             // load fails.
             Picasso.with(context)
@@ -72,6 +73,8 @@ public class OldQuestionPaperAdapter extends RecyclerView.Adapter<OldQuestionPap
                     .into(holder.ivImage);
         }else if(bean.getType().equals("i")){
             holder.lnrImage.setVisibility(View.VISIBLE);
+            holder.lnrFiles.setVisibility(View.GONE);
+            holder.webViewDoc.setVisibility(View.GONE);
             // updateImages decides from the file count whether the strip is shown at all.
             updateImages(holder.lnrImages,holder.rvImages,bean);
 
@@ -84,9 +87,13 @@ public class OldQuestionPaperAdapter extends RecyclerView.Adapter<OldQuestionPap
             // mongId[0] = "a.pdf", which is appended as is after "url=".
             url = docUrl + mongId[0];
             Log.e("url==",""+url);
+            holder.lnrFiles.setVisibility(View.VISIBLE);
             holder.webViewDoc.setVisibility(View.VISIBLE);
             // The dialog is kept in a field, so the client's callbacks show and dismiss whichever
             // dialog was created by the latest "d" bind.
+            if (pd != null && pd.isShowing()) {
+                pd.dismiss();
+            }
             pd = new ProgressDialog(context);
             pd.setMessage(context.getString(R.string.please_wait_loading_elip));
             pd.show();
