@@ -3,6 +3,7 @@ package in.android.gisadmin.studyTube.adapter;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,14 +53,14 @@ public class StudyTubeBluePrintAdapter extends RecyclerView.Adapter<StudyTubeBlu
         String mongId[] = bean.getFile_list().split(",");
         docUrl = "http://drive.google.com/viewerng/viewer?embedded=true&url=";
         // Only the text before the first comma is used. For example, "a.pdf,b.pdf" gives mongId[0]
-        // = "a.pdf", which is appended as is after "url=".
-        url = docUrl + mongId[0];
+        // = "a.pdf", which is encoded and appended after "url=".
+        url = docUrl + Uri.encode(mongId[0]);
         Log.e("url==",""+url);
         holder.webViewDoc.setVisibility(View.VISIBLE);
         holder.lnrTitle.setVisibility(View.GONE);
         holder.lnrDescription.setVisibility(View.GONE);
-        // A new dialog is created and shown on every bind and kept in a field. The client's
-        // callbacks always act on the latest one.
+        // A new dialog is created and shown on every bind and kept in a field. Each client keeps
+        // the dialog that was current when it was created.
         pd = new ProgressDialog(context);
         pd.setMessage(context.getString(R.string.please_wait_loading_elip));
         pd.show();
@@ -77,13 +78,15 @@ public class StudyTubeBluePrintAdapter extends RecyclerView.Adapter<StudyTubeBlu
 
     }
     public class AppWebViewClients extends WebViewClient {
+        private final ProgressDialog dialog = pd;
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Returning true after loading the URL here keeps followed links in this WebView. The
             // dialog is shown again until that page finishes.
             view.loadUrl(url);
-            if (!pd.isShowing()) {
-                pd.show();
+            if (!dialog.isShowing()) {
+                dialog.show();
             }
             return true;
         }
@@ -91,7 +94,7 @@ public class StudyTubeBluePrintAdapter extends RecyclerView.Adapter<StudyTubeBlu
         @Override
         public void onPageFinished(WebView view, String url) {
             // Runs for every finished page, including the first one loaded from onBindViewHolder.
-            pd.dismiss();
+            dialog.dismiss();
             super.onPageFinished(view, url);
         }
     }
