@@ -62,6 +62,7 @@ public class StudyTubeEassyAdapter extends RecyclerView.Adapter<StudyTubeEassyAd
         if(bean.getType().equals("t")){
             holder.lnrImage.setVisibility(View.GONE);
             holder.lnrFiles.setVisibility(View.GONE);
+            holder.webViewDoc.setVisibility(View.GONE);
             // The placeholder, error and loaded image are the same drawable, so the text icon
             // shows whether or not the load succeeds.
             Picasso.with(context).load(R.drawable.ic_text).fade(100L)
@@ -69,6 +70,7 @@ public class StudyTubeEassyAdapter extends RecyclerView.Adapter<StudyTubeEassyAd
                     .error(R.drawable.ic_text).into(holder.ivImage);
         }else if(bean.getType().equals("i")){
             holder.lnrImage.setVisibility(View.VISIBLE);
+            holder.webViewDoc.setVisibility(View.GONE);
             updateImages(holder.lnrImages,holder.rvImages,bean);
         } else if(bean.getType().equals("d")){
             holder.lnrImage.setVisibility(View.GONE);
@@ -80,6 +82,7 @@ public class StudyTubeEassyAdapter extends RecyclerView.Adapter<StudyTubeEassyAd
             holder.webViewDoc.setVisibility(View.VISIBLE);
             // Each bind of a "d" row replaces this field with a new dialog. AppWebViewClients
             // shows and dismisses whichever dialog the field holds at that moment.
+            if(pd!=null && pd.isShowing()) pd.dismiss();
             pd = new ProgressDialog(context);
             pd.setMessage(context.getString(R.string.please_wait_loading_elip));
             pd.show();
