@@ -160,8 +160,8 @@ public class StudytubeAudioFragment extends Fragment {
 		protected void onPostExecute(String result) {
 			Log.d(TAG, "result--" + result);
 			dialog.dismiss();
-			// The dialog is already dismissed, so a null or "[]" result only leaves the previous
-			// list and adapter as they were.
+			// The dialog is already dismissed, so a null or "[]" result leaves the previous
+			// list and adapter as they were; a null result also shows a message.
 			if (result != null && !result.equals("[]")) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -177,6 +177,9 @@ public class StudytubeAudioFragment extends Fragment {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							studyAudioDataBean = gson.fromJson(jsonArray.get(i).toString(), StudyStoryBoardBean.class);
 							String fileList = studyAudioDataBean.getFile_list();
+							if (fileList == null) {
+								fileList = "";
+							}
 							// Only spaces are encoded before the comma split: "a b.mp3,c.mp3"
 							// gives ["a%20b.mp3", "c.mp3"]. An empty file_list gives one empty
 							// entry.
@@ -198,6 +201,8 @@ public class StudytubeAudioFragment extends Fragment {
 					e.printStackTrace();
 				}
 
+			} else if (result == null) {
+				Toast.makeText(activity, R.string.data_not_available, Toast.LENGTH_SHORT).show();
 			}
 			super.onPostExecute(result);
 		}
