@@ -178,10 +178,8 @@ public class StudytubeQuestionPaperFragment extends Fragment {
 						studyEassyBean = new StudyEassyBean();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							studyEassyBean = gson.fromJson(jsonArray.get(i).toString(), StudyEassyBean.class);
-							// Entries of type "t" get no file list. getType() must be non-null,
-							// and other types need a non-null file_list, because only
-							// JSONException is caught here.
-							if (!studyEassyBean.getType().equals("t")) {
+							// Entries of type "t", or with no file_list, get no file list.
+							if (!"t".equals(studyEassyBean.getType()) && studyEassyBean.getFile_list() != null) {
 								String fileList = studyEassyBean.getFile_list();
 								// Spaces become %20 before splitting on commas: "p 1.pdf,p2.pdf"
 								// gives ["p%201.pdf", "p2.pdf"].
@@ -193,7 +191,7 @@ public class StudytubeQuestionPaperFragment extends Fragment {
 						// the audio and storyboard screens, does not clear the list.
 						updateData();
 					} else {
-						Toast.makeText(activity, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.no_data_available, Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
