@@ -173,7 +173,10 @@ public class StudytubeSyllabusFragment extends Fragment
             Log.d(TAG, "result--" + s);
             dialog.dismiss();
             // A null result (any failure) or the literal "[]" leaves the list untouched. No
-            // adapter is set and no toast is shown.
+            // adapter is set, and a null result shows a connection toast.
+            if (s == null) {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
+            }
             if(s != null && !s.equals("[]"))
             {
                 try {
