@@ -96,6 +96,10 @@ public class StudentSubmitHWDetailAdapter extends RecyclerView.Adapter<StudentSu
                     .placeholder(R.drawable.ic_user_teacher)
                     .error(R.drawable.ic_user_teacher)
                     .into(holder.ivImage);
+        else {
+            Picasso.with(context).cancelRequest(holder.ivImage);
+            holder.ivImage.setImageResource(R.drawable.ic_user_teacher);
+        }
         // Uppercases the first letter and lowercases the rest, e.g. "ABC DEF" becomes "Abc def".
         holder.tvName.setText(data.getStudent_name().substring(0, 1).toUpperCase() + data.getStudent_name().toLowerCase().substring(1));
         holder.tvEnr.setText("Roll No. : " + data.getRoll_no());
@@ -209,7 +213,8 @@ public class StudentSubmitHWDetailAdapter extends RecyclerView.Adapter<StudentSu
         protected void onPostExecute(String s) {
             Log.e(TAG, "submitted_homework-->" + s);
             progress.dismiss();
-            // A null or "[]" response closes the progress dialog without any message or dialog.
+            // A null response shows a connection message; a "[]" response closes the progress
+            // dialog without any message or dialog.
             if (s != null && !s.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -240,6 +245,8 @@ public class StudentSubmitHWDetailAdapter extends RecyclerView.Adapter<StudentSu
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+            } else if (s == null) {
+                Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
