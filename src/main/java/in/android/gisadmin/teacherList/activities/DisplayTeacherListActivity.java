@@ -132,7 +132,7 @@ public class DisplayTeacherListActivity extends AppCompatActivity implements Vie
                 lnrSearch.setVisibility(View.GONE);
                 lnrToolbar.setVisibility(View.VISIBLE);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(etSearch, InputMethodManager.SHOW_IMPLICIT);
+                imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
             }
         });
 
@@ -413,6 +413,8 @@ public class DisplayTeacherListActivity extends AppCompatActivity implements Vie
                         e.printStackTrace();
                     }
                 }
+            } else {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
@@ -437,7 +439,7 @@ public class DisplayTeacherListActivity extends AppCompatActivity implements Vie
                     alertDialog.setMessage(getString(R.string.are_you_want_to_send_sms));
                     alertDialog.setCancelable(false);
                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.yes), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             String message = etSMS.getText().toString();
                             try {
                                 message = message + "\nSend By  " + loginPreference.getName();
@@ -448,7 +450,8 @@ public class DisplayTeacherListActivity extends AppCompatActivity implements Vie
                                 e.printStackTrace();
                             }
                             Log.e(TAG, "onClick: " + data.toString());
-                            dialog.cancel();
+                            dialogInterface.cancel();
+                            dialog.dismiss();
                         }
                     });
                     alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -535,6 +538,7 @@ public class DisplayTeacherListActivity extends AppCompatActivity implements Vie
                 parseJson(smsSentInfo);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, getString(R.string.sms_sent_failed), Toast.LENGTH_SHORT).show();
             }
 
         }
