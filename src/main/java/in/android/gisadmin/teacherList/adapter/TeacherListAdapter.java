@@ -126,6 +126,9 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
                 public void onClick(View view) {
                     // getAdapterPosition gives the row's current position at click time, not the
                     // position it was bound at.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Log.e(TAG, "onClick: " + teacherList.get(getAdapterPosition()).getEmp_id());
                     Intent intent = new Intent(context, DisplayTeacherDetailActivity.class);
                     // The item goes into the intent as an extra, so Result must be Serializable or
@@ -140,6 +143,9 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
                 public void onClick(View view) {
                     // The selected flag lives on the model, so it survives scrolling and
                     // rebinding.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (teacherList.get(getAdapterPosition()).isSelected()) {
                         teacherList.get(getAdapterPosition()).setSelected(false);
                         ivCheck.setImageResource(R.drawable.btn_check_off_focused_holo_dark);
