@@ -92,6 +92,8 @@ public class teach_description extends RecyclerView.Adapter<teach_description.my
         holder.txt_approveby.setText(bean.getApprove_by());
 
         holder.lnr_subdetail.removeAllViews();
+        holder.lnr_subdetail.setVisibility(View.GONE);
+        holder.txt_more.setText(context.getResources().getString(R.string.read_more));
         if (bean.getTopic() != null && bean.getTopic().length() > 0) {
 
             // Hyphens are removed and the cleaned text is saved back into the bean, so later binds
@@ -144,7 +146,7 @@ public class teach_description extends RecyclerView.Adapter<teach_description.my
         holder.txt_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (flag == 0) {
+                if (holder.lnr_subdetail.getVisibility() != View.VISIBLE) {
                     holder.lnr_subdetail.setVisibility(View.VISIBLE);
                     holder.txt_more.setText(context.getResources().getString(R.string.read_less));
                     flag = 1;
