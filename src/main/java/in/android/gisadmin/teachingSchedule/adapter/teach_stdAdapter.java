@@ -116,7 +116,6 @@ public class teach_stdAdapter extends RecyclerView.Adapter<teach_stdAdapter.MYho
                         prevpos2 = position;
                         notifyDataSetChanged();
                     }else {
-                        statuslist.get(prevpos2).setStatus("1");
                         statuslist.get(position).setStatus("0");
 
                         prevpos2 = position;
@@ -152,7 +151,6 @@ public class teach_stdAdapter extends RecyclerView.Adapter<teach_stdAdapter.MYho
                         prevpos2 = position;
                         notifyDataSetChanged();
                     }else {
-                        statuslist.get(prevpos2).setStatus("1");
                         statuslist.get(position).setStatus("0");
 
                         prevpos2 = position;
