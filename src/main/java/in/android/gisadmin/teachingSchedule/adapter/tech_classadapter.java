@@ -50,8 +50,8 @@ public class tech_classadapter extends RecyclerView.Adapter<tech_classadapter.My
     private Context context;
     private ArrayList<standerdBean> classlist;
     /**
-     * Holds the last tapped class. The background task and the dialog both read this field, not a
-     * parameter.
+     * Holds the last tapped class. Each background task keeps its own copy, and the dialog reads
+     * this field.
      */
     private String classnm;
     private String sndnm;
@@ -60,8 +60,8 @@ public class tech_classadapter extends RecyclerView.Adapter<tech_classadapter.My
     private LoginPreference loginPreference;
     private String insid;
     /**
-     * Reused across taps and handed to every dialog's adapter. Its contents are replaced only when
-     * a call succeeds.
+     * Handed to the dialog's adapter. Each reply gets a new list, so an earlier dialog keeps its
+     * own subjects; after a reply without success the list is empty.
      */
     private ArrayList<subBean> subjlist;
     private AlertDialog subjectDialog;
@@ -91,7 +91,7 @@ public class tech_classadapter extends RecyclerView.Adapter<tech_classadapter.My
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Must be set before the task starts, because doInBackground reads classnm.
+                // Must be set before the task is created, because the task copies classnm.
                 classnm = classlist.get(position).getClass_nm();
                 if (detector.isConnectingToInternet()){
                     // A new task is created on each tap, since an AsyncTask instance can run only
@@ -151,6 +151,8 @@ public class tech_classadapter extends RecyclerView.Adapter<tech_classadapter.My
     }
 
     private class displaySubject extends AsyncTask<String, String, String> {
+        private final String taskClassnm = classnm;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -166,7 +168,7 @@ public class tech_classadapter extends RecyclerView.Adapter<tech_classadapter.My
             request.addProperty("token", Webservice.Token);
             request.addProperty("ins_id", loginPreference.getInstituteID());
             request.addProperty("snd", sndnm);
-            request.addProperty("_class", classnm);
+            request.addProperty("_class", taskClassnm);
             request.addProperty("emp_id", loginPreference.getId());
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -222,9 +224,7 @@ public class tech_classadapter extends RecyclerView.Adapter<tech_classadapter.My
                     // getString throws if "Success" is absent, and that is handled by the
                     // JSONException catch.
                     if (json.getString("Success").equals("1")) {
-                        if (subjlist.size() > 0) {
-                            subjlist.clear();
-                        }
+                        subjlist = new ArrayList<>();
 
                         Gson gson = new Gson();
                         // This placeholder is replaced on each iteration. Every element is parsed
@@ -239,11 +239,13 @@ public class tech_classadapter extends RecyclerView.Adapter<tech_classadapter.My
                             subjlist.add(bean);
                         }
                     } else {
+                        subjlist = new ArrayList<>();
                         Toast.makeText(context, context
                                 .getString(R.string.no_more_data), Toast.LENGTH_SHORT).show();
                     }
-                    // Shown in both branches. After a non-"1" reply the dialog shows whatever
-                    // subjlist held from the last successful call.
+                    // Shown in both branches. After a non-"1" reply subjlist has been cleared, so
+                    // the dialog lists no subjects.
+                    classnm = taskClassnm;
                     subdialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
