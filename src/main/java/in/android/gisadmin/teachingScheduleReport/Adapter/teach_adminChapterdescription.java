@@ -52,8 +52,8 @@ public class teach_adminChapterdescription extends RecyclerView.Adapter<teach_ad
      */
     private String std_id, class_nm, subid, insid;
     /**
-     * One flag for the whole adapter, not per row. Each tap on any row's "more" link flips it, and
-     * the new value decides whether that row expands or collapses.
+     * One flag for the whole adapter, not per row. Each tap on any row's "more" link sets it to
+     * match that row's new state.
      */
     private int flag = 0;
     private ConnectionDetector detector;
@@ -100,6 +100,8 @@ public class teach_adminChapterdescription extends RecyclerView.Adapter<teach_ad
         // complete_by must not be null here. Only a non-empty value is written to the view.
         if (!bean.getComplete_by().equals("")) {
             holder.txt_approveby.setText(bean.getComplete_by());
+        } else {
+            holder.txt_approveby.setText("");
         }
 
 
@@ -154,10 +156,13 @@ public class teach_adminChapterdescription extends RecyclerView.Adapter<teach_ad
             holder.img_status.setImageResource(R.drawable.approve_thumb);
         }
 
+        holder.lnrstatus.setTag(bean);
+        holder.lnr_subdetail.setVisibility(View.GONE);
+        holder.txt_more.setText(context.getString(R.string.read_more));
         holder.txt_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View ste) {
-                if (flag == 0) {
+                if (holder.lnr_subdetail.getVisibility() != View.VISIBLE) {
                     holder.lnr_subdetail.setVisibility(View.VISIBLE);
                     holder.txt_more.setText(context.getString(R.string.read_less));
                     flag = 1;
@@ -374,15 +379,19 @@ public class teach_adminChapterdescription extends RecyclerView.Adapter<teach_ad
                         // becomes "1" (complete). Updating both the view and the bean makes the
                         // next tap ask the opposite question.
                         if (bean1.getComplete_status().equals("1")) {
-                            txt_status.setText(context.getString(R.string.approved));
-                            lnr1.setBackgroundResource(R.drawable.fill3);
-                            img.setImageResource(R.drawable.approve_thumb);
+                            if (lnr1.getTag() == bean1) {
+                                txt_status.setText(context.getString(R.string.approved));
+                                lnr1.setBackgroundResource(R.drawable.fill3);
+                                img.setImageResource(R.drawable.approve_thumb);
+                            }
                             bean1.setComplete_status("2");
 
                         } else if (bean1.getComplete_status().equals("2")) {
-                            txt_status.setText(context.getString(R.string.complete));
-                            lnr1.setBackgroundResource(R.drawable.fill2);
-                            img.setImageResource(R.drawable.checked);
+                            if (lnr1.getTag() == bean1) {
+                                txt_status.setText(context.getString(R.string.complete));
+                                lnr1.setBackgroundResource(R.drawable.fill2);
+                                img.setImageResource(R.drawable.checked);
+                            }
                             bean1.setComplete_status("1");
                         }
                     } else {
