@@ -150,6 +150,8 @@ public class Class_SUbjectActivity extends AppCompatActivity {
     }
 
     private class displayClass extends AsyncTask<String, String, String> {
+        private boolean connectionFailed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -173,11 +175,12 @@ public class Class_SUbjectActivity extends AppCompatActivity {
             HttpTransportSE transport = new HttpTransportSE(SOAP_URL);
             String result = null;
             try {
-                // Network and parse errors are only logged. The envelope then has no response,
-                // getResponse fails below, and the task returns null.
+                // Network and parse errors are logged, and network errors are flagged. The envelope
+                // then has no response, getResponse fails below, and the task returns null.
                 transport.call(Webservice.NAMESPACE + METHOD_NAME, envelop, Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
+                connectionFailed = true;
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
@@ -206,7 +209,8 @@ public class Class_SUbjectActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             Log.e("classlist:", String.valueOf(s));
-            // Both a failed call (null) and an empty array "[]" are reported as no data.
+            // A failed call (null) and an empty array "[]" are reported as no data, unless the
+            // connection failed.
             if(s  != null && !s.equals("[]")){
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -235,6 +239,8 @@ public class Class_SUbjectActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }else if (connectionFailed) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }else{
                 Toast.makeText(activity, getString(R.string.no_more_data), Toast.LENGTH_SHORT).show();
             }
