@@ -469,6 +469,9 @@ public class TeachingScheduleReportActivity extends AppCompatActivity {
                             //Adding object in arraylist
                             classlist.add(ObjGson);
                         }
+                        if (class_adapter != null) {
+                            class_adapter.notifyDataSetChanged();
+                        }
 
                     } else {
                         Toast.makeText(activity, getString(R.string.no_more_data), Toast.LENGTH_SHORT).show();
