@@ -62,7 +62,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Screen for browsing and creating tests. A search needs a standard, a class and a subject, each
  * picked from a spinner loaded from the web service. The add dialog uses a second set of spinners
- * that write into the same standardBean, classBean and subjectBean fields.
+ * that write into the same standardBean and classBean fields, and into subjectBeanAdd for subjects.
  */
 public class TestMasterActivity extends AppCompatActivity {
 
@@ -83,8 +83,9 @@ public class TestMasterActivity extends AppCompatActivity {
     String std = "";
     private StandardBean standardBean;
     private SubjectBean subjectBean;
+    private SubjectBean subjectBeanAdd;
     private ClassBean classBean;
-    private ArrayList<String> standards;
+    private ArrayList<String> standards = new ArrayList<>();
 
     private Spinner spSubjectAdd, spClassAdd;
     private TestListBean testListBean;
@@ -244,7 +245,7 @@ public class TestMasterActivity extends AppCompatActivity {
 
     /**
      * Builds and shows the create-test dialog. Its standard spinner reuses the names GetStd
-     * collected, so standards must already be loaded before the dialog opens.
+     * collected, so it stays empty until standards have loaded.
      */
     public void setDialog() {
         final Dialog edit = new Dialog(activity);
@@ -319,7 +320,7 @@ public class TestMasterActivity extends AppCompatActivity {
                 Log.e("std=", std);
 
                 if (detector.isConnectingToInternet()) {
-                    // Writes into the shared subjectBean, just like the class request above.
+                    // Writes into subjectBeanAdd, so the main screen's subjectBean is left alone.
                     new GetSubject(spSubjectAdd).execute(std, stream);
                 } else {
                     Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
@@ -359,7 +360,7 @@ public class TestMasterActivity extends AppCompatActivity {
                                             String std = standardBean.getResult().get(spStandardAdd.getSelectedItemPosition()).getId();
                                             // The class is sent by its name, not an id.
                                             String div = classBean.getResult().get(spClassAdd.getSelectedItemPosition()).getName().toString();
-                                            String sub = subjectBean.getResult().get(spSubjectAdd.getSelectedItemPosition()).getSubId().toString();
+                                            String sub = subjectBeanAdd.getResult().get(spSubjectAdd.getSelectedItemPosition()).getSubId().toString();
                                             String marks = total_marks.getText().toString();
                                             String title = test_title.getText().toString();
                                             // For example, "Term Exam" becomes "t".
@@ -679,13 +680,20 @@ public class TestMasterActivity extends AppCompatActivity {
                     String Success = jsonObject.getString("Success");
                     if (Success.equals("1")) {
                         Gson gson = new Gson();
-                        subjectBean = gson.fromJson(Response, SubjectBean.class);
+                        SubjectBean bean = gson.fromJson(Response, SubjectBean.class);
+                        if (spinner == spSubject) {
+                            subjectBean = bean;
+                        } else {
+                            subjectBeanAdd = bean;
+                        }
                         ArrayList<String> temp = new ArrayList<>();
-                        for (int i = 0; i < subjectBean.getResult().size(); i++) {
-                            temp.add(subjectBean.getResult().get(i).getESubName().toString());
+                        for (int i = 0; i < bean.getResult().size(); i++) {
+                            temp.add(bean.getResult().get(i).getESubName().toString());
                         }
                         spinner.setAdapter(null);
                         spinner.setAdapter(new ArrayAdapter<>(TestMasterActivity.this, R.layout.item_spinner, temp));
+                    } else {
+                        spinner.setAdapter(null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -820,17 +828,21 @@ public class TestMasterActivity extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     private class GetALLTests extends AsyncTask<String, String, String> {
+        private String snd, div, sub;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            snd = standardBean.getResult().get(spStandard.getSelectedItemPosition()).getId();
+            div = classBean.getResult().get(spClass.getSelectedItemPosition()).getName();
+            sub = subjectBean.getResult().get(spSubject.getSelectedItemPosition()).getSubId().toString();
             ivLoader.setVisibility(View.VISIBLE);
             Glide.with(activity).load(R.raw.progress).into(ivLoader);
         }
 
         /**
-         * The spinner positions are read on the worker thread when the task runs, and the lint
-         * check for that is suppressed. The indexes point into whichever bean lists were loaded
-         * last.
+         * The request values are taken from the spinners and beans in onPreExecute, on the main
+         * thread, when the task is started.
          */
         @SuppressLint("WrongThread")
         @Override
@@ -840,9 +852,9 @@ public class TestMasterActivity extends AppCompatActivity {
             request.addProperty("ins_id", loginPreference.getInstituteID());
             request.addProperty("emp_id", loginPreference.getId());
             // The full standard id is sent here, not the split std and stream.
-            request.addProperty("snd", standardBean.getResult().get(spStandard.getSelectedItemPosition()).getId());
-            request.addProperty("_class", classBean.getResult().get(spClass.getSelectedItemPosition()).getName());
-            request.addProperty("sub_id", subjectBean.getResult().get(spSubject.getSelectedItemPosition()).getSubId().toString());
+            request.addProperty("snd", snd);
+            request.addProperty("_class", div);
+            request.addProperty("sub_id", sub);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
