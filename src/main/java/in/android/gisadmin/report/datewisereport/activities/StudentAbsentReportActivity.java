@@ -240,28 +240,35 @@ public class StudentAbsentReportActivity extends AppCompatActivity {
 
                     // monthOfYear is 0-based, hence the +1. A pick of monthOfYear 0, day 5 is sent
                     // as "01-05-<year>" and shown as "05-01-<year>".
-                    strDate = (String.format("%02d", monthOfYear + 1)+"-"+
+                    String fromDate = (String.format("%02d", monthOfYear + 1)+"-"+
                             String.format("%02d", dayOfMonth) + "-" + year).toString();
-                    Log.d(TAG, "SendDate===" + strDate);
+                    Log.d(TAG, "SendDate===" + fromDate);
                     String editTextDate = (String.format("%02d", dayOfMonth) + "-" +
                             String.format("%02d", monthOfYear + 1) + "-" + year).toString();
                     Log.d(TAG, "editTextDate===" + editTextDate);
 
-                    tvFromDate.setText(editTextDate);
+                    // Taken only if the To date already chosen is not before it.
+                    if (strToDate.isEmpty() || CheckDates(fromDate,strToDate)){
+                        strDate = fromDate;
+                        tvFromDate.setText(editTextDate);
+                    }else {
+                        Toast.makeText(activity, "To Date is less then From date!", Toast.LENGTH_SHORT).show();
+                    }
                     Log.e(TAG, "onDateSet: "+strDate );
                 }else {
 
-                    strToDate = (String.format("%02d", monthOfYear + 1)+"-"+
+                    String toDate = (String.format("%02d", monthOfYear + 1)+"-"+
                             String.format("%02d", dayOfMonth) + "-" + year).toString();
-                    Log.d(TAG, "SendDate===" + strToDate);
+                    Log.d(TAG, "SendDate===" + toDate);
                     String editTextDate = (String.format("%02d", dayOfMonth) + "-" +
                             String.format("%02d", monthOfYear + 1) + "-" + year).toString();
                     Log.d(TAG, "editTextDate===" + editTextDate);
 
-                    // The To date is shown only if it is on or after strDate. On rejection,
-                    // tvToDate keeps its previous text.
-                    if (CheckDates(strDate,strToDate)){
+                    // The To date is taken only if it is on or after strDate. On rejection,
+                    // tvToDate and strToDate keep the previous date.
+                    if (CheckDates(strDate,toDate)){
 
+                        strToDate = toDate;
                         tvToDate.setText(editTextDate);
                     }else {
 
