@@ -230,6 +230,44 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         assertTrue(server.calls("display_date_wise_attendence").isEmpty());
     }
 
+    // Mend: a rejected To date was kept for the search while the screen showed the earlier one.
+    @Test
+    public void aRejectedToDateIsNotSearched() {
+        openAttendanceReport("Date Wise Report");
+        select("spStandard", "Standard 10");
+        select("spClass", "A");
+        phone.tap("tvFromDate");
+        phone.date(2026, 3, 1);
+        phone.tap("tvToDate");
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        phone.date(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.DAY_OF_MONTH));
+        phone.tap("tvToDate");
+        phone.date(2026, 2, 27);
+        assertTrue(phone.screen().contains("toast: To Date is less then From date!"));
+        phone.tap("tvSearch");
+
+        assertEquals(new java.text.SimpleDateFormat("MM-dd-yyyy").format(now.getTime()), server.calls("display_date_wise_attendence").get(0).params.get("to_date"));
+    }
+
+    // Mend: a From date after the To date already chosen was taken, and the search asked for a reversed range.
+    @Test
+    public void aFromDateAfterTheToDateIsRejected() {
+        openAttendanceReport("Date Wise Report");
+        select("spStandard", "Standard 10");
+        select("spClass", "A");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        phone.tap("tvToDate");
+        phone.date(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1, day.get(java.util.Calendar.DAY_OF_MONTH));
+        day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        phone.tap("tvFromDate");
+        phone.date(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1, day.get(java.util.Calendar.DAY_OF_MONTH));
+        List<String> screen = phone.screen();
+        assertTrue(screen.containsAll(List.of("toast: To Date is less then From date!", "Select From Date")));
+        phone.tap("tvSearch");
+        assertTrue(phone.screen().contains("toast: Please Select From Date"));
+        assertTrue(server.calls("display_date_wise_attendence").isEmpty());
+    }
+
     @Test
     public void aDayWithoutAttendanceShowsNoRows() {
         openAttendanceReport("Daily Report");
