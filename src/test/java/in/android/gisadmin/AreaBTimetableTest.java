@@ -58,6 +58,18 @@ public class AreaBTimetableTest extends AreaBJobTest {
         assertEquals("10", server.calls("display_standard_wise_timetable").get(0).params.get("standard"));
     }
 
+    // Mend: a failed load of the standards left their picker empty with no word to the user.
+    @Test
+    public void standardsThatCannotBeLoadedAreTold() {
+        logInAsPrincipal();
+        phone.tap("Reports");
+        server.on("display_standard", p -> {
+            throw new IllegalStateException("the service is down");
+        });
+        phone.tap("frm_timetable_report");
+        assertTrue(phone.screen().contains("toast: Please check your internet connection"));
+    }
+
     @Test
     public void timetableReportByEmployee() {
         logInAsPrincipal();
