@@ -321,7 +321,7 @@ public class TeacherAttendanceDateFragment extends Fragment {
                         updateData();
                     } else {
                         lnrMain.setVisibility(View.GONE);
-                        Toast.makeText(activity, getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -329,7 +329,7 @@ public class TeacherAttendanceDateFragment extends Fragment {
                 }
             } else {
                 lnrMain.setVisibility(View.GONE);
-                Toast.makeText(activity, getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }

@@ -313,14 +313,14 @@ public class TeacherAttendanceEmployeeFragment extends Fragment {
                         updateData();
                     } else {
                         lnrMain.setVisibility(View.GONE);
-                        Toast.makeText(activity, getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
                 lnrMain.setVisibility(View.GONE);
-                Toast.makeText(activity, getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
