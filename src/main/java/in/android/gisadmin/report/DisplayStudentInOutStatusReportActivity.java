@@ -638,9 +638,11 @@ public class DisplayStudentInOutStatusReportActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+            } else if (result1 == null) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
 
-            // Unlike the other two tasks, a failed or empty response here shows no message. The
+            // A failed response says to check the connection; an empty one shows no message. The
             // class spinner keeps whatever it held, at least the placeholder from
             // setStandardAndClass.
             super.onPostExecute(result1);

@@ -327,8 +327,9 @@ public class TeacherAttendanceEmployeeFragment extends Fragment {
     }
 
     /**
-     * Loads the institute's employees into spEmployee. A null response, "[]", a Success other than
-     * "1" or bad JSON leaves the spinner as it was, with no message.
+     * Loads the institute's employees into spEmployee. A null response says to check the
+     * connection; "[]", a Success other than "1" or bad JSON leaves the spinner as it was, with no
+     * message.
      */
     private class loadEmployeeList extends AsyncTask<String, String, String> {
 
@@ -411,6 +412,8 @@ public class TeacherAttendanceEmployeeFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }

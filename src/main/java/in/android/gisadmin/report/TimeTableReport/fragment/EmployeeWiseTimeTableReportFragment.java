@@ -161,7 +161,7 @@ public class EmployeeWiseTimeTableReportFragment extends Fragment {
 
     /**
      * Fetches the employees of the logged-in institute. doInBackground returns null on any
-     * transport or parse failure, and onPostExecute then leaves the spinner untouched.
+     * transport or parse failure, and onPostExecute then says to check the connection.
      */
     private class loadEmployeeList extends AsyncTask<String, String, String> {
 
@@ -251,6 +251,8 @@ public class EmployeeWiseTimeTableReportFragment extends Fragment {
                     e.printStackTrace();
                 }
 
+            } else if (response == null) {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }

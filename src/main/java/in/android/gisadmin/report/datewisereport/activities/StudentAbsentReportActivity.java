@@ -445,7 +445,8 @@ public class StudentAbsentReportActivity extends AppCompatActivity {
 
            progressDialog.dismiss();
 
-            // A null or "[]" response leaves the current spinner contents as they are.
+            // A null response says to check the connection; "[]" leaves the current spinner
+            // contents as they are.
             if (!(result == null || result.equals("[]"))){
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -511,6 +512,8 @@ public class StudentAbsentReportActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
 
 
