@@ -32,6 +32,7 @@ import in.android.gisadmin.studentProgressChart.bean.StudentProgressBean;
 import in.android.preference.LoginPreference;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -217,20 +218,20 @@ public class DisplayChartActivity extends AppCompatActivity {
 
                 // Sums every row of the first-half list. For example, totals "10" and "10" give
                 // 20, and progress "7" and "8" give 15.
-                int totalsTotal = 0;
+                BigDecimal totalsTotal = BigDecimal.ZERO;
                 for (int i = 0; i < detailist.size(); i++) {
                     String total = detailist.get(i).getTotal_progress();
-                    // Integer.parseInt throws on a null or non-integer value such as "7.5", so one
-                    // bad row stops the dialog from opening.
-                    totalsTotal = totalsTotal + Integer.parseInt(total);
+                    // new BigDecimal throws on a null or non-numeric value, so one bad row stops
+                    // the dialog from opening.
+                    totalsTotal = totalsTotal.add(new BigDecimal(total));
                 }
                 Log.d(TAG, "totalsTotal--" + totalsTotal);
                 tv_total_total_marks.setText("" + totalsTotal);
 
-                int totalObtain = 0;
+                BigDecimal totalObtain = BigDecimal.ZERO;
                 for (int i = 0; i < detailist.size(); i++) {
                     String total2 = detailist.get(i).getProgress();
-                    totalObtain = totalObtain + Integer.parseInt(total2);
+                    totalObtain = totalObtain.add(new BigDecimal(total2));
                 }
                 Log.d(TAG, "totalObtain--" + totalObtain);
                 tv_total_obtain_marks.setText("" + totalObtain);
@@ -266,18 +267,18 @@ public class DisplayChartActivity extends AppCompatActivity {
                 TextView tv_total_total_marks = dialogView.findViewById(R.id.tv_total_total_marks);
                 TextView tv_total_obtain_marks = dialogView.findViewById(R.id.tv_total_obtain_marks);
 
-                int totalsTotal2 = 0;
+                BigDecimal totalsTotal2 = BigDecimal.ZERO;
                 for (int i = 0; i < detailist2.size(); i++) {
                     String total2 = detailist2.get(i).getTotal_progress();
-                    totalsTotal2 = totalsTotal2 + Integer.parseInt(total2);
+                    totalsTotal2 = totalsTotal2.add(new BigDecimal(total2));
                 }
                 Log.d(TAG, "totalsTotal--" + totalsTotal2);
                 tv_total_total_marks.setText("" + totalsTotal2);
 
-                int totalObtain2 = 0;
+                BigDecimal totalObtain2 = BigDecimal.ZERO;
                 for (int i = 0; i < detailist2.size(); i++) {
                     String total3 = detailist2.get(i).getProgress();
-                    totalObtain2 = totalObtain2 + Integer.parseInt(total3);
+                    totalObtain2 = totalObtain2.add(new BigDecimal(total3));
                 }
                 Log.d(TAG, "totalObtain--" + totalObtain2);
                 tv_total_obtain_marks.setText("" + totalObtain2);
@@ -480,7 +481,8 @@ public class DisplayChartActivity extends AppCompatActivity {
         {
 
             ivLoader.setVisibility(View.GONE);
-            // A null result, or an empty JSON array, is treated as no data.
+            // A null result (the call failed) asks to check the connection; an empty JSON array is
+            // treated as no data.
             if(result!=null && !result.equals("[]"))
             {
                 Log.e("chart","--"+result);
@@ -552,7 +554,7 @@ public class DisplayChartActivity extends AppCompatActivity {
             }
             else
                 {
-                Toast.makeText(activity, getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(result == null ? R.string.check_connection : R.string.no_data_found), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
