@@ -232,7 +232,7 @@ public class DisplayStudentActivity extends AppCompatActivity {
                     updateData();
                 }
             } else {
-                Toast.makeText(activity, getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getResources().getString(response == null ? R.string.check_connection : R.string.no_data_found), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }
