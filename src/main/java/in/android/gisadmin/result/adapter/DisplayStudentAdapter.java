@@ -190,7 +190,7 @@ public class DisplayStudentAdapter extends RecyclerView.Adapter<DisplayStudentAd
                     Toast.makeText(context, context.getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(context, context.getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getResources().getString(response == null ? R.string.check_connection : R.string.no_data_found), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }
