@@ -337,7 +337,7 @@ public class DisplayResultListActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(activity, getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getResources().getString(result == null ? R.string.check_connection : R.string.no_data_found), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
