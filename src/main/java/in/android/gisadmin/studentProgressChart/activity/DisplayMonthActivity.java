@@ -753,7 +753,7 @@ public class DisplayMonthActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(activity, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(result == null ? R.string.check_connection : R.string.no_data_available), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
@@ -886,7 +886,7 @@ public class DisplayMonthActivity extends AppCompatActivity {
                 // An empty response hides the grid, so tiles from an earlier search are not left
                 // showing for the new selection.
                 lnrMonth.setVisibility(View.GONE);
-                Toast.makeText(activity, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(result == null ? R.string.check_connection : R.string.no_data_available), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
