@@ -893,8 +893,8 @@ public class DisplayMonthActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the institute's class names into spClass. A null or "[]" response leaves the spinner
-     * as it was and shows no message.
+     * Loads the institute's class names into spClass. A null response asks to check the
+     * connection; a "[]" response leaves the spinner as it was and shows no message.
      */
     private class displayClass extends AsyncTask<String, String, String> {
         SoapPrimitive sa;
@@ -989,6 +989,8 @@ public class DisplayMonthActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
