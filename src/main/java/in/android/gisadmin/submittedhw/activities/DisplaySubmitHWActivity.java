@@ -237,7 +237,8 @@ public class DisplaySubmitHWActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             dialog.dismiss();
-            // A null or "[]" response changes nothing on screen beyond closing the dialog.
+            // A null response asks to check the connection; "[]" changes nothing on screen beyond
+            // closing the dialog.
             if (s != null && !s.equals("[]")) {
                 try {
                     Log.e(TAG,"Response-HWSubmt->"+s);
@@ -283,6 +284,8 @@ public class DisplaySubmitHWActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
