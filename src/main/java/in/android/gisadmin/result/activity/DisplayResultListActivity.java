@@ -243,6 +243,7 @@ public class DisplayResultListActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                 }
             } else if (result == null) {
                 Toast.makeText(activity, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
@@ -337,6 +338,7 @@ public class DisplayResultListActivity extends AppCompatActivity {
                     updateData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(activity, getResources().getString(result == null ? R.string.check_connection : R.string.no_data_found), Toast.LENGTH_SHORT).show();
