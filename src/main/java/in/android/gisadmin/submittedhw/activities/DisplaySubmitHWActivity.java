@@ -283,6 +283,7 @@ public class DisplaySubmitHWActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                 }
             } else if (s == null) {
                 Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
