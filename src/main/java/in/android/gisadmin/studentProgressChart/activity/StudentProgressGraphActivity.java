@@ -278,6 +278,7 @@ public class StudentProgressGraphActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
