@@ -242,6 +242,7 @@ public class StudentSubmitHWDetailAdapter extends RecyclerView.Adapter<StudentSu
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, context.getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
