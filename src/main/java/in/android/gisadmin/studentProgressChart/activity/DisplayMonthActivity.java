@@ -749,6 +749,7 @@ public class DisplayMonthActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -866,7 +867,7 @@ public class DisplayMonthActivity extends AppCompatActivity {
                         }
 
                         // getJSONArray throws when "result1" is absent. The JSONException catch
-                        // below then skips updatedata and leaves the month grid as it was.
+                        // below then skips updatedata and hides the month grid.
                         JSONArray ja_result1 = object.getJSONArray("result1");
                         StudentProgressBean studentProgressBean1 = new StudentProgressBean();
                         for (int i = 0; ja_result1.length() > i; i++) {
@@ -881,6 +882,8 @@ public class DisplayMonthActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    lnrMonth.setVisibility(View.GONE);
+                    Toast.makeText(activity, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // An empty response hides the grid, so tiles from an earlier search are not left
@@ -986,6 +989,7 @@ public class DisplayMonthActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
