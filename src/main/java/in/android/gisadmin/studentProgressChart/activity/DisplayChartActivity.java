@@ -547,9 +547,10 @@ public class DisplayChartActivity extends AppCompatActivity {
                 }
                 catch (JSONException e1)
                 {
-                    // On malformed JSON, no message is shown and the charts keep whatever they
-                    // showed before.
+                    // On malformed JSON, no data is shown as the message and the charts keep
+                    // whatever they showed before.
                     e1.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                 }
             }
             else
