@@ -76,6 +76,29 @@ public class AreaFProgressChartTest extends AreaFSteps {
     }
 
     @Test
+    public void halfMonthTotalsAddUpFractionalMarks() {
+        server.update("ALTER TABLE student_progress ALTER COLUMN progress DECIMAL(4,1)");
+        server.update("UPDATE student_progress SET progress = 7.5 WHERE std_id = 1 AND progress_date = DATE '2026-03-03'");
+        searchKiran();
+        phone.tap("March");
+        phone.tap("ivChart1");
+        assertTrue(shows("03 Mar"));
+        assertTrue(shows("24.5"));
+        assertTrue(shows("30"));
+    }
+
+    @Test
+    public void aSearchTheServerRefusesHidesTheEarlierStudentsMonths() {
+        searchKiran();
+        assertTrue(shows("March"));
+        server.on("get_progress_month", p -> server.fail());
+        choose("spStudent", "Meera Joshi");
+        phone.tap("tvSearch");
+        assertTrue(shows("toast: No data available"));
+        assertFalse("Kiran's months are gone", shows("March"));
+    }
+
+    @Test
     public void withoutTheViewRightThereIsNoTile() {
         server.update("UPDATE emp_rights SET rights = 'true~true~true~false' WHERE emp_id = 1 AND module = 'student_progress_chart'");
         logInAsPrincipal();
