@@ -120,6 +120,16 @@ public class AreaFExamsTest extends AreaFSteps {
     }
 
     @Test
+    public void anUnreadableStudentListSaysSo() {
+        server.on("display_student_and_marks", p -> "Service unavailable");
+        logInAsPrincipal();
+        tile("Result");
+        phone.tap("Final Examination");
+        assertEquals(DisplayStudentActivity.class, phone.current().getClass());
+        assertTrue(shows("toast: No data found"));
+    }
+
+    @Test
     public void aTeacherSeesOnlyOwnExamsAndAnExamWithoutResults() {
         server.update("INSERT INTO emp_rights (emp_id, module, rights) VALUES (2, 'MCQ_exam', 'false~false~false~true')");
         logIn("ravi@school.test", "ravi123");
