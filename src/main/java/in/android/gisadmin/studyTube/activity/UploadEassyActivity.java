@@ -143,7 +143,7 @@ public class UploadEassyActivity extends AppCompatActivity {
 
     private File mOutputFile;
     /**
-     * flag becomes 1 when Start is pressed in the recording dialog, and only the back button
+     * flag becomes 1 when Start is pressed in the recording dialog, and the back button or Stop
      * resets it to 0.
      */
     private int flag;
@@ -850,6 +850,8 @@ public class UploadEassyActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                Webservice.closeQuietly(inputStream);
             }
             String base64string = Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1323,6 +1325,8 @@ public class UploadEassyActivity extends AppCompatActivity {
             stopException.printStackTrace();
         }
         mRecorder.release();
+        mRecorder = null;
+        flag = 0;
         mStartTime = 0;
         mHandler.removeCallbacks(mTickExecutor);
 
@@ -1341,8 +1345,12 @@ public class UploadEassyActivity extends AppCompatActivity {
 
             InputStream is = new FileInputStream(new File(mOutputFile.getAbsolutePath()));
 
-            while (-1 != (count = is.read(data))) {
-                out.write(data, 0, count);
+            try {
+                while (-1 != (count = is.read(data))) {
+                    out.write(data, 0, count);
+                }
+            } finally {
+                Webservice.closeQuietly(is);
             }
             String base64Image = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
             base64Image = base64Image.replace("\n", "");
@@ -1365,6 +1373,7 @@ public class UploadEassyActivity extends AppCompatActivity {
             alertDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, getString(R.string.can_not_get_file_path), Toast.LENGTH_LONG).show();
         }
 
         Log.e("VoicePath= ", VoiceOfRecord);
