@@ -209,6 +209,8 @@ public class StudyTubeEassyActivity extends AppCompatActivity {
             String[] name = f_url[0].split("/");
             String fileName = name[name.length - 1];
             File f = Webservice.createFolders(activity, "b");
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -218,11 +220,11 @@ public class StudyTubeEassyActivity extends AppCompatActivity {
                 int lengthOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
 
-                OutputStream output = new FileOutputStream(f + "/" + fileName);
+                output = new FileOutputStream(f + "/" + fileName);
 
                 byte data[] = new byte[1024];
 
@@ -247,6 +249,9 @@ public class StudyTubeEassyActivity extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
+                Webservice.closeQuietly(input, output);
+                new File(f + "/" + fileName).delete();
+                return null;
             }
             return f + "/" + fileName;
         }
@@ -258,6 +263,8 @@ public class StudyTubeEassyActivity extends AppCompatActivity {
         protected void onPostExecute(String path) {
             // dismiss the dialog after the file was downloaded
             progressDialog.dismiss();
+            if (path == null)
+                return;
             openDocument(path);
         }
     }
