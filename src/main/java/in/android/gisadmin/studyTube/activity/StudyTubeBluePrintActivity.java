@@ -124,7 +124,7 @@ public class StudyTubeBluePrintActivity extends AppCompatActivity {
                 Toast.makeText(activity, getString(R.string.you_are_not_eligible_to_view_blueprint), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(activity, "2131886298", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
         }
 
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class StudyTubeBluePrintActivity extends AppCompatActivity {
                             Toast.makeText(activity, getString(R.string.you_are_not_eligible_to_download_blue_print), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(activity, "2131886298", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
