@@ -114,7 +114,7 @@ public class StudyTubeEassyActivity extends AppCompatActivity {
         if (connectionDetector.isConnectingToInternet()) {
             new DisplayEassy().execute();
         } else {
-            Toast.makeText(activity, "2131886298", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
         }
 
         ivBack.setOnClickListener(new View.OnClickListener() {
