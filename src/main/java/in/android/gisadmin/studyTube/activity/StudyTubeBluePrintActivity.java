@@ -281,7 +281,7 @@ public class StudyTubeBluePrintActivity extends AppCompatActivity {
 
         String[] url1 = url.split(",");
         docUrl = "http://drive.google.com/viewerng/viewer?embedded=true&url=";
-        String viewerUrl = docUrl + url1[0];
+        String viewerUrl = docUrl + Uri.encode(url1[0]);
 
         Log.e("url==", viewerUrl);
 
