@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -163,7 +164,7 @@ public class AreaGStudyTubeTest extends AreaGJobs {
         // the viewer's page finishes loading, and with it the "Please wait Loading..." dialog goes
         List<String> bluePrint = phone.screen();
         assertTrue(bluePrint.contains("Mathematics - Blue Print"));
-        assertTrue(bluePrint.contains("page: " + VIEWER + server.url("/files/g-blueprint.pdf")));
+        assertTrue(bluePrint.contains("page: " + VIEWER + Uri.encode(server.url("/files/g-blueprint.pdf"))));
         assertFalse(bluePrint.contains("Please wait Loading..."));
         // the download button saves the blue print itself, not the viewer's page
         phone.tap("ivDownload");
