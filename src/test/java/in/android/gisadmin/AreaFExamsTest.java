@@ -88,6 +88,32 @@ public class AreaFExamsTest extends AreaFSteps {
     }
 
     @Test
+    public void theAddFormOpensWhenTheStandardsDidNotLoad() {
+        server.on("display_standard", p -> server.fail());
+        logInAsPrincipal();
+        tile("Class Test");
+        phone.tap("ivAdd");
+        phone.tap("tvCreateTest");
+        assertTrue(shows("toast: Select standard"));
+        assertTrue(server.calls("create_daily_test").isEmpty());
+    }
+
+    @Test
+    public void theAddFormLeavesTheSearchsSubjectsAlone() {
+        logInAsPrincipal();
+        tile("Class Test");
+        choose("spStandard", "Standard 10");
+        choose("spClass", "A");
+        choose("spSubject", "Mathematics");
+        phone.tap("ivAdd");
+        choose("spStandardAdd", "Standard 11 Science");
+        phone.back();
+        phone.tap("lnrSearch");
+        assertEquals("1", server.calls("display_daily_test_for_emp").get(0).params.get("sub_id"));
+        assertTrue(shows("Polynomials test"));
+    }
+
+    @Test
     public void resultsOfTheWorkingYearFirst() {
         logInAsPrincipal();
         tile("Result");
