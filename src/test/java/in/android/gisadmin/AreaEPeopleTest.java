@@ -179,6 +179,20 @@ public class AreaEPeopleTest extends AreaEJob {
     }
 
     @Test
+    public void theSmsFormClosesOnceTheSmsIsSent() {
+        logInAsPrincipal();
+        phone.tap("Teacher List");
+        phone.tap("ivEdit");
+        phone.pick("rvTeacherList", 1, "ivCheck"); // Ravi Shah
+        phone.tap("ivSSMS");
+        phone.type("etSMS", "Staff meeting at 3 pm");
+        phone.tap("tvSaveT");
+        phone.tap("Yes");
+        assertEquals(1, server.query("SELECT * FROM sent_sms").size());
+        assertFalse(phone.screen().contains("-- dialog --"));
+    }
+
+    @Test
     public void teacherSmsNeedsAChosenTeacherAndWords() {
         logInAsPrincipal();
         phone.tap("Teacher List");
