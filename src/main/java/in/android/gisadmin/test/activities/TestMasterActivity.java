@@ -527,6 +527,8 @@ public class TestMasterActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 super.onPostExecute(Response);
+            } else if (Response == null) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
         }
     }
