@@ -122,6 +122,7 @@ public class DisplayAudioAdapter extends RecyclerView.Adapter {
             text = bean.getDes().substring(0, 150) + "...";
             userViewHolder.tvDesc.setVisibility(View.VISIBLE);
             userViewHolder.tvMore.setVisibility(View.VISIBLE);
+            userViewHolder.tvMore.setText(context.getResources().getString(R.string.read_more));
         }
         userViewHolder.tvDesc.setText(Html.fromHtml(text));
 
