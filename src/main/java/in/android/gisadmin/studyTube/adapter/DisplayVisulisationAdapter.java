@@ -130,6 +130,7 @@ public class DisplayVisulisationAdapter extends RecyclerView.Adapter {
             desc = bean.getDes().substring(0, 150) + "...";
             userViewHolder.tvDesc.setVisibility(View.VISIBLE);
             userViewHolder.tvMore.setVisibility(View.VISIBLE);
+            userViewHolder.tvMore.setText(context.getResources().getString(R.string.read_more));
         }
 
 
