@@ -187,7 +187,7 @@ public class StudytubeAudioFragment extends Fragment {
 							studyStoryBoardBeanArrayList.add(studyAudioDataBean);
 						}
 					} else {
-						Toast.makeText(activity, getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.data_not_available, Toast.LENGTH_SHORT).show();
 						if (studyStoryBoardBeanArrayList.size() > 0) {
 							studyStoryBoardBeanArrayList.clear();
 						}

@@ -281,7 +281,7 @@ public class StudytubeVideoFragment extends Fragment{
                         }
 
                     } else {
-                        Toast.makeText(activity, getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.data_not_available, Toast.LENGTH_SHORT).show();
                     }
                     // Also runs when "Success" is not "1", showing whatever the list already
                     // holds.
