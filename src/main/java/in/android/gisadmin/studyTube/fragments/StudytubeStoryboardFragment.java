@@ -178,9 +178,11 @@ public class StudytubeStoryboardFragment extends Fragment {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							studyAudioDataBean = gson.fromJson(jsonArray.get(i).toString(), StudyStoryBoardBean.class);
 							String fileList = studyAudioDataBean.getFile_list();
+							if (fileList == null) {
+								fileList = "";
+							}
 							// Spaces become %20, then the string splits on commas: "x y.png,z.png"
-							// gives ["x%20y.png", "z.png"]. A null file_list lands in the generic
-							// catch and skips setLessions.
+							// gives ["x%20y.png", "z.png"]. A null file_list is taken as empty.
 							studyAudioDataBean.setFiles(Arrays.asList(fileList.replaceAll(" ", "%20").split(",")));
 							studyStoryBoardBeanArrayList.add(studyAudioDataBean);
 						}

@@ -201,7 +201,7 @@ public class StudytubeSyllabusFragment extends Fragment
                             // Spaces are encoded, then the string is split on commas. For example,
                             // "a b.pdf,c.pdf" becomes ["a%20b.pdf", "c.pdf"]. The list from
                             // Arrays.asList has a fixed size.
-                            String file_list = bean.getFile_list().replaceAll(" ","%20");
+                            String file_list = bean.getFile_list() == null ? "" : bean.getFile_list().replaceAll(" ","%20");
                             List<String> list1 = Arrays.asList(file_list.split(","));
                             bean.setFiles(list1);
                             studyStoryBoardBeanArrayList.add(bean);

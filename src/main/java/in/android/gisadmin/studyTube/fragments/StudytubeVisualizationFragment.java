@@ -197,7 +197,7 @@ public class StudytubeVisualizationFragment extends Fragment
                             // Spaces become %20 before splitting on commas; for example, "x
                             // y.mp4,z.mp4" gives ["x%20y.mp4", "z.mp4"]. The resulting list has a
                             // fixed size.
-                            String file_list = bean.getFile_list().replaceAll(" ","%20");
+                            String file_list = bean.getFile_list() == null ? "" : bean.getFile_list().replaceAll(" ","%20");
                             List<String> list1 = Arrays.asList(file_list.split(","));
                             bean.setFiles(list1);
                             studyStoryBoardBeanArrayList.add(bean);
