@@ -160,7 +160,11 @@ public class StudytubeQuestionPaperFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String s) {
 			dialog.dismiss();
-			// A null or "[]" result only dismisses the dialog; the list keeps whatever it showed.
+			// A null or "[]" result only dismisses the dialog; the list keeps whatever it showed. A
+			// null result shows a connection toast.
+			if (s == null) {
+				Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
+			}
 			if (s != null && !s.equals("[]")) {
 				try {
 					Log.e("eassy", "--" + s);

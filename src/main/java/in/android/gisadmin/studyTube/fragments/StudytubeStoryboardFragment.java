@@ -163,6 +163,9 @@ public class StudytubeStoryboardFragment extends Fragment {
 			dialog.dismiss();
 			// The dialog is dismissed first, so it closes even when a null or "[]" result skips
 			// everything else.
+			if (result == null) {
+				Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
+			}
 			if (result != null && !result.equals("[]")) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);

@@ -260,7 +260,11 @@ public class StudytubeVideoFragment extends Fragment{
         protected void onPostExecute(String s) {
             Log.e(TAG, "result--Video->" + s);
             ivLoader.setVisibility(View.GONE);
-            // A null result or "[]" only hides the loader; no adapter is set.
+            // A null result or "[]" only hides the loader; no adapter is set. A null result shows a
+            // connection toast.
+            if (s == null) {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
+            }
             if (s != null && !s.equals("[]")) {
                 try {
                     JSONObject jo = new JSONObject(s);

@@ -172,7 +172,11 @@ public class StudytubeVisualizationFragment extends Fragment
         protected void onPostExecute(String s) {
             Log.d(TAG, "result--" + s);
             dialog.dismiss();
-            // A null result or "[]" leaves the list as it is, with no adapter and no toast.
+            // A null result or "[]" leaves the list as it is, with no adapter; a null result shows a
+            // connection toast.
+            if (s == null) {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
+            }
             if(s != null && !s.equals("[]"))
             {
                 try {
