@@ -123,6 +123,17 @@ public class AreaGStudyTubeTest extends AreaGJobs {
     }
 
     @Test
+    public void theAudioTabSaysSoWhenItsListCannotBeLoaded() {
+        server.on("display_audio_by_subject", p -> {
+            throw new IllegalStateException("the audio table is being rebuilt");
+        });
+        openMathematics();
+        phone.tap("ivFilter");
+        phone.tap("Audio");
+        assertTrue(phone.screen().contains("toast: Data not available"));
+    }
+
+    @Test
     public void oldQuestionPapers() throws Exception {
         openMathematics();
         phone.tap("ivCollage");
