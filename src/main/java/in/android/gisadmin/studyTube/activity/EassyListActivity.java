@@ -83,7 +83,7 @@ public class EassyListActivity extends AppCompatActivity {
         if (connectionDetector.isConnectingToInternet()) {
             new DisplayEassy().execute();
         } else {
-            Toast.makeText(activity, "2131886298", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -103,7 +103,7 @@ public class EassyListActivity extends AppCompatActivity {
         if (connectionDetector.isConnectingToInternet()) {
             new DisplayEassy().execute();
         } else {
-            Toast.makeText(activity, "2131886298", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
         }
         /*----------Back Button----------*/
         ivBack.setOnClickListener(new View.OnClickListener() {
