@@ -226,6 +226,8 @@ public class DisplayStudyTubeChapterActivity extends AppCompatActivity {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(activity,getString(R.string.check_connection),Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
