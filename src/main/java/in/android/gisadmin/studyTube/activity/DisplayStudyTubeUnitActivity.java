@@ -200,6 +200,8 @@ public class DisplayStudyTubeUnitActivity extends AppCompatActivity {
                     }
 
                 }
+            } else {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
