@@ -249,6 +249,8 @@ public class DisplayStudyTubefilesActivity extends AppCompatActivity {
                     }
 
                 }
+            } else {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
