@@ -232,4 +232,12 @@ public class DisplayStudyTubeChapterActivity extends AppCompatActivity {
             super.onPostExecute(result);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
