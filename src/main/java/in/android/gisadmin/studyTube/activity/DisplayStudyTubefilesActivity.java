@@ -255,4 +255,12 @@ public class DisplayStudyTubefilesActivity extends AppCompatActivity {
             super.onPostExecute(s);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
