@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -153,6 +157,16 @@ public class AreaGStudyTubeTest extends AreaGJobs {
         assertTrue(phone.screen().contains("page: " + VIEWER + server.url("/files/g-unit-test.pdf")));
         phone.tap("ivAdd");
         assertArrayEquals(server.file("g-unit-test.pdf"), downloaded("b", "g-unit-test.pdf"));
+    }
+
+    @Test
+    public void oldQuestionPapersWithoutAConnection() {
+        openMathematics();
+        phone.tap("ivCollage");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        phone.tap("Old Question Paper");
+        assertTrue(phone.screen().contains("toast: Please check your internet connection"));
+        assertTrue(server.calls("display_old_que_paper_by_subject").isEmpty());
     }
 
     @Test
