@@ -170,6 +170,17 @@ public class AreaGStudyTubeTest extends AreaGJobs {
     }
 
     @Test
+    public void aStoryBoardTheServerCannotAnswer() {
+        openMathematics();
+        phone.tap("ivCollage");
+        server.on("display_story_bord_by_subject", p -> {
+            throw new IllegalStateException("the service is down");
+        });
+        phone.tap("Story Board");
+        assertTrue(phone.screen().contains("toast: Please check your internet connection"));
+    }
+
+    @Test
     public void essaysAndBluePrint() throws Exception {
         openMathematics();
         phone.tap("ivCollage");
