@@ -220,6 +220,16 @@ public class AreaGStudyTubeTest extends AreaGJobs {
     }
 
     @Test
+    public void chapterAudioTheServerCannotAnswer() {
+        logInAsPrincipal();
+        server.on("display_audio_by_chapter", p -> {
+            throw new IllegalStateException("the service is down");
+        });
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), DisplayAudioActivity.class).putExtra("ch_id", "1").putExtra("ch_Title", "Polynomials"));
+        assertTrue(phone.screen().contains("toast: Please check your internet connection"));
+    }
+
+    @Test
     public void aStandardWithoutSubjectsClearsTheGrids() {
         logInAsPrincipal();
         tile("My Subject");
