@@ -88,7 +88,7 @@ public class DownloadBooksActivity extends AppCompatActivity {
         }
         else
         {
-            Toast.makeText(activity,"2131886298",Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,getString(R.string.check_connection),Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -160,7 +160,7 @@ public class DownloadBooksActivity extends AppCompatActivity {
                 {
                     new DownloadFileFromURL(position).execute(url1);
                 } else {
-                    Toast.makeText(activity,"2131886298",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity,getString(R.string.check_connection),Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -133,7 +133,7 @@ public class DisplayScanProfile extends AppCompatActivity {
 
                 new displayProfile().execute();
             }else {
-                Toast.makeText(activity, "2131886298", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
         }else {
             Toast.makeText(activity, getString(R.string.you_are_not_eligible_to_view_student_profile), Toast.LENGTH_SHORT).show();
