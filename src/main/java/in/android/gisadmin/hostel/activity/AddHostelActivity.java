@@ -1249,6 +1249,8 @@ public class AddHostelActivity extends AppCompatActivity {
         } catch (RuntimeException e) {
         }
         mRecorder.release();
+        mRecorder = null;
+        flag = 0;
         mStartTime = 0;
         mHandler.removeCallbacks(mTickExecutor);
         String URI = mOutputFile.getAbsolutePath();
