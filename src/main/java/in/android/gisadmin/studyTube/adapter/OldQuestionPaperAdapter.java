@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,8 +85,8 @@ public class OldQuestionPaperAdapter extends RecyclerView.Adapter<OldQuestionPap
             String mongId[] = bean.getFile_list().split(",");
             docUrl = "http://drive.google.com/viewerng/viewer?embedded=true&url=" ;
             // Only the text before the first comma is used. For example, "a.pdf,b.pdf" gives
-            // mongId[0] = "a.pdf", which is appended as is after "url=".
-            url = docUrl + mongId[0];
+            // mongId[0] = "a.pdf", which is encoded into the "url=" parameter.
+            url = docUrl + Uri.encode(mongId[0]);
             Log.e("url==",""+url);
             holder.lnrFiles.setVisibility(View.VISIBLE);
             holder.webViewDoc.setVisibility(View.VISIBLE);
