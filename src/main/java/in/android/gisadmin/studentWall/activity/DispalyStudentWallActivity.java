@@ -1314,7 +1314,7 @@ public class DispalyStudentWallActivity extends AppCompatActivity {
                         // empty one only notifies the adapter already attached.
                         if (sdpList.size() > 0)
                             updateData();
-                        else {
+                        else if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
                     } else {
