@@ -192,11 +192,12 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                         String id = loginPreference.getId();
                         if (detector.isConnectingToInternet()) {
                             // Like and unlike send the same request with no direction in it. The
-                            // local count below changes even when offline and the request is
-                            // skipped.
+                            // local count below changes only when the request is sent.
                             new displayPostLike().execute(id, bean.getPost_id());
                         } else {
                             Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                            userViewHolder.tvLike.setText(context.getString(R.string.like));
+                            return;
                         }
                         // Example: "12" becomes 13. A total that is not a whole number makes
                         // parseInt throw.
