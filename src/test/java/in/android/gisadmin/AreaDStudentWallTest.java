@@ -3,11 +3,17 @@ package in.android.gisadmin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
 
 import in.android.gisadmin.studentWall.activity.DispalyStudentPendingPostlActivity;
 import in.android.gisadmin.studentWall.activity.DispalyStudentWallActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The student wall: staff moderate what students post, and approve or delete what waits for approval. */
 public class AreaDStudentWallTest extends AreaDJob {
@@ -50,6 +56,18 @@ public class AreaDStudentWallTest extends AreaDJob {
         phone.tap("Yes");
         assertEquals("[]", status("1"));
         assertFalse(screen().contains("Chess club meets every Friday after school."));
+    }
+
+    @Test
+    public void likeTappedOfflineLeavesThePostUnliked() {
+        logInAsPrincipal();
+        phone.tap("Student Wall");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        phone.tap("tvLike");
+        assertTrue(screen().contains("toast: Please check your internet connection"));
+        View post = list("rvData").getChildAt(0);
+        assertEquals("Like", ((TextView) post.findViewById(R.id.tvLike)).getText().toString());
+        assertEquals("1", ((TextView) post.findViewById(R.id.tvTlike)).getText().toString());
     }
 
     @Test
