@@ -215,6 +215,8 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                             new displayPostLike().execute(id, bean.getPost_id());
                         } else {
                             Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                            userViewHolder.tvLike.setText(context.getString(R.string.liked));
+                            return;
                         }
                         int total = Integer.parseInt(bean.getTotal_like()) - 1;
                         data.get(position).setTotal_like(String.valueOf(total));
@@ -238,6 +240,9 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                         new displayPostLike().execute(id, bean.getPost_id());
                     } else {
                         Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                        userViewHolder.tvLike.setText(context.getString(R.string.like));
+                        likeButton.setLiked(false);
+                        return;
                     }
 
                     int total = Integer.parseInt(bean.getTotal_like()) + 1;
@@ -256,6 +261,9 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
                         new displayPostLike().execute(id, bean.getPost_id());
                     } else {
                         Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                        userViewHolder.tvLike.setText(context.getString(R.string.liked));
+                        likeButton.setLiked(true);
+                        return;
                     }
 
                     int total = Integer.parseInt(bean.getTotal_like()) - 1;
