@@ -207,10 +207,12 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                         String user_id = loginPreference.getId();
                         if (detector.isConnectingToInternet()) {
                             // Like and unlike send the same request. The local count and state
-                            // change even when offline, when only a toast is shown.
+                            // change only when the request is sent.
                             new displayPostLike().execute(user_id, bean.getPost_id());
                         } else {
                             Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                            holder1.tvLike.setText(context.getString(R.string.like));
+                            return;
                         }
                         // total_like must parse as an integer, or Integer.parseInt throws a
                         // NumberFormatException inside the click handler.
@@ -226,6 +228,8 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                             new displayPostLike().execute(user_id, bean.getPost_id());
                         } else {
                             Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                            holder1.tvLike.setText(context.getString(R.string.liked));
+                            return;
                         }
                         int like = (Integer.parseInt(bean.getTotal_like()) - 1);
                         data.get(position).setTotal_like(String.valueOf(like));
@@ -252,6 +256,9 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                         new displayPostLike().execute(user_id, bean.getPost_id());
                     } else {
                         Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                        holder1.tvLike.setText(context.getString(R.string.like));
+                        likeButton.setLiked(false);
+                        return;
                     }
                     int like = (Integer.parseInt(bean.getTotal_like()) + 1);
                     data.get(position).setTotal_like(String.valueOf(like));
@@ -269,6 +276,9 @@ public class DisplayStudentPendingPostAdapterAdmin extends RecyclerView.Adapter 
                         new displayPostLike().execute(user_id, bean.getPost_id());
                     } else {
                         Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                        holder1.tvLike.setText(context.getString(R.string.liked));
+                        likeButton.setLiked(true);
+                        return;
                     }
                     int like = (Integer.parseInt(bean.getTotal_like()) - 1);
                     data.get(position).setTotal_like(String.valueOf(like));
