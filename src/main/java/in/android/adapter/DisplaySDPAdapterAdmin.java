@@ -203,9 +203,11 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                             new displayPostLike().execute(id, bean.getPost_id());
                         } else {
                             Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                            userViewHolder.tvLike.setText(context.getResources().getString(R.string.like));
+                            return;
                         }
 
-                        // The count and liked flag change locally whether or not the request was
+                        // The count and liked flag change locally only when the request is
                         // sent, and no server reply reverses them. parseInt throws if total_like
                         // is not a plain integer, so "12" becomes "13" but "12k" crashes.
                         int likecount = Integer.parseInt(bean.getTotal_like()) + 1;
@@ -223,6 +225,8 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                             new displayPostLike().execute(id, bean.getPost_id());
                         } else {
                             Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                            userViewHolder.tvLike.setText(context.getResources().getString(R.string.liked));
+                            return;
                         }
 
                         int likecount = Integer.parseInt(bean.getTotal_like()) - 1;
@@ -251,6 +255,9 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                         new displayPostLike().execute(id, bean.getPost_id());
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                        userViewHolder.tvLike.setText(context.getResources().getString(R.string.like));
+                        likeButton.setLiked(false);
+                        return;
                     }
                     int likecount = Integer.parseInt(bean.getTotal_like()) + 1;
                     data.get(position).setTotal_like(String.valueOf(likecount));
@@ -269,6 +276,9 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                         new displayPostLike().execute(id, bean.getPost_id());
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                        userViewHolder.tvLike.setText(context.getResources().getString(R.string.liked));
+                        likeButton.setLiked(true);
+                        return;
                     }
                     int likecount = Integer.parseInt(bean.getTotal_like()) - 1;
                     data.get(position).setTotal_like(String.valueOf(likecount));
