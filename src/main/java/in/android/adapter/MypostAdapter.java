@@ -213,10 +213,12 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
 
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                        userViewHolder.tvLike.setText(context.getResources().getString(R.string.like));
+                        return;
 
 
                     }
-                    // The count and flag change locally even when offline and no request was sent.
+                    // The count and flag change locally only when the request is sent.
                     // total_like must be a decimal integer or parseInt throws. For example, "4"
                     // becomes "5".
                     Integer polls = Integer.parseInt(bean.getTotal_like());
@@ -238,6 +240,8 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
 
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                        userViewHolder.tvLike.setText(context.getResources().getString(R.string.liked));
+                        return;
 
 
                     }
@@ -269,6 +273,9 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
                     new displayPostLike().execute(u_id, bean.getPost_id());
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                    userViewHolder.tvLike.setText(context.getResources().getString(R.string.like));
+                    likeButton.setLiked(false);
+                    return;
 
 
                 }
@@ -296,6 +303,9 @@ public class MypostAdapter extends RecyclerView.Adapter<MypostAdapter.MyViewHold
 
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                    userViewHolder.tvLike.setText(context.getResources().getString(R.string.liked));
+                    likeButton.setLiked(true);
+                    return;
 
 
                 }
