@@ -201,10 +201,11 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                             new displayPostLike().execute(id, bean.getPost_id());
                         } else {
                             Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                            userViewHolder.tvLike.setText(context.getString(R.string.like));
+                            return;
                         }
                         // total_like must be a decimal integer, or parseInt throws. The local
-                        // count and flag change even when there is no connection and the request
-                        // is never sent.
+                        // count and flag change only when the request is sent.
                         int i = (Integer.parseInt(bean.getTotal_like())) + 1;
                         data.get(position).setTotal_like(String.valueOf(i));
                         data.get(position).setLike(String.valueOf(1));
@@ -220,6 +221,8 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                             new displayPostLike().execute(id, bean.getPost_id());
                         } else {
                             Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                            userViewHolder.tvLike.setText(context.getString(R.string.liked));
+                            return;
                         }
                         int i = (Integer.parseInt(bean.getTotal_like())) - 1;
                         data.get(position).setTotal_like(String.valueOf(i));
@@ -246,6 +249,9 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                         new displayPostLike().execute(id, bean.getPost_id());
                     } else {
                         Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                        userViewHolder.tvLike.setText(context.getString(R.string.like));
+                        likeButton.setLiked(false);
+                        return;
                     }
                     // This is the same optimistic update as the text toggle. For example a total
                     // of "4" becomes "5".
@@ -265,6 +271,9 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                         new displayPostLike().execute(id, bean.getPost_id());
                     } else {
                         Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                        userViewHolder.tvLike.setText(context.getString(R.string.liked));
+                        likeButton.setLiked(true);
+                        return;
                     }
                     int i = (Integer.parseInt(bean.getTotal_like())) - 1;
                     data.get(position).setTotal_like(String.valueOf(i));
