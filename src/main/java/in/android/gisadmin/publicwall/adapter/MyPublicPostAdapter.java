@@ -225,8 +225,11 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
                         new displayPostLike().execute(user_id, postList.get(getAdapterPosition()).getPost_id());
                     } else {
                         Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                        tvLike.setText(context.getString(R.string.like));
+                        likeButton.setLiked(false);
+                        return;
                     }
-                    // The count changes locally whether or not the request was sent or accepted,
+                    // The count changes locally only when the request is sent, accepted or not,
                     // so the shown number can differ from the server until the list reloads. For
                     // example, "4" becomes "5". A non-numeric total_like makes parseInt throw.
                     int totalLike = Integer.parseInt(postList.get(getAdapterPosition()).getTotal_like()) + 1;
@@ -245,6 +248,9 @@ public class MyPublicPostAdapter extends RecyclerView.Adapter<MyPublicPostAdapte
                         new displayPostLike().execute(user_id, postList.get(getAdapterPosition()).getPost_id());
                     } else {
                         Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                        tvLike.setText(context.getString(R.string.liked));
+                        likeButton.setLiked(true);
+                        return;
                     }
                     // Mirror of the like step: "5" becomes "4", and like is set to "0" so the next
                     // bind shows the unliked state.
