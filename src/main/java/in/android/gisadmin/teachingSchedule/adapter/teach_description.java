@@ -143,6 +143,7 @@ public class teach_description extends RecyclerView.Adapter<teach_description.my
             holder.img_status.setImageResource(R.drawable.approve_thumb);
         }
 
+        holder.lnrstatus.setTag(bean);
         holder.txt_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -335,14 +336,18 @@ public class teach_description extends RecyclerView.Adapter<teach_description.my
                         // bean, so the next dialog and bind show the new state. Any other status
                         // value is left as it is.
                         if (bean1.getComplete_status().equals("0")) {
-                            txt_status.setText(context.getResources().getString(R.string.complete));
-                            lnr1.setBackgroundResource(R.drawable.fill2);
-                            img.setImageResource(R.drawable.checked);
+                            if (lnr1.getTag() == bean1) {
+                                txt_status.setText(context.getResources().getString(R.string.complete));
+                                lnr1.setBackgroundResource(R.drawable.fill2);
+                                img.setImageResource(R.drawable.checked);
+                            }
                             bean1.setComplete_status("1");
                         } else if (bean1.getComplete_status().equals("1")) {
-                            txt_status.setText(context.getResources().getString(R.string.working));
-                            lnr1.setBackgroundResource(R.drawable.fill1);
-                            img.setImageResource(R.drawable.work);
+                            if (lnr1.getTag() == bean1) {
+                                txt_status.setText(context.getResources().getString(R.string.working));
+                                lnr1.setBackgroundResource(R.drawable.fill1);
+                                img.setImageResource(R.drawable.work);
+                            }
                             bean1.setComplete_status("0");
                         }
                     }else {
