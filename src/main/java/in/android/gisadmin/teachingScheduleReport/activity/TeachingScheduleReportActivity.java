@@ -400,6 +400,8 @@ public class TeachingScheduleReportActivity extends AppCompatActivity {
     }
 
     private class displayClass extends AsyncTask<String, String, String> {
+        private boolean connectionFailed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -421,6 +423,7 @@ public class TeachingScheduleReportActivity extends AppCompatActivity {
             try {
                 transportSE.call(Webservice.NAMESPACE + Webservice.displayClass, envelope, Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
+                connectionFailed = true;
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
@@ -479,6 +482,8 @@ public class TeachingScheduleReportActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (connectionFailed) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             } else { //no response or empty result
                 Toast.makeText(activity, getString(R.string.no_more_data), Toast.LENGTH_SHORT).show();
             }
