@@ -132,4 +132,17 @@ public class AreaFTeachingScheduleTest extends AreaFSteps {
         phone.tap("lnrsubject");
         assertTrue("no schedule for 10 B", shows("toast: No subject available"));
     }
+
+    @Test
+    public void readMoreOpensTheTopicsOfTheChapterTapped() {
+        server.update("INSERT INTO teach_syllabus (snd, _class, sub_id, emp_id, sy_month, sr, chapter_id, topic, start_date, days, hours)"
+                + " VALUES ('10', 'A', 1, 2, 3, 2, 4, '-Identities' || CHAR(10) || '-Heights and distances', DATE '2026-03-16', 5, 6)");
+        logInAsPrincipal();
+        openTenAMathematics();
+        phone.tap("March");
+        phone.pick("rvdata", 0, "txt_more");
+        assertTrue(shows("Definitions"));
+        phone.pick("rvdata", 1, "txt_more");
+        assertTrue(shows("Heights and distances"));
+    }
 }
