@@ -145,4 +145,19 @@ public class AreaFTeachingScheduleTest extends AreaFSteps {
         phone.pick("rvdata", 1, "txt_more");
         assertTrue(shows("Heights and distances"));
     }
+
+    @Test
+    public void aClassWithNoSubjectsLeftListsNoneOfTheClassBefore() {
+        server.update("INSERT INTO teach_syllabus (snd, _class, sub_id, emp_id, sy_month, chapter_id) VALUES ('10', 'B', 1, 2, 3, 3)");
+        logInAsPrincipal();
+        phone.tap("Teaching schedule");
+        phone.tap("Standard 10");
+        phone.tap("A");
+        assertTrue(shows("Mathematics"));
+        phone.back();
+        server.update("DELETE FROM teach_syllabus WHERE snd = '10' AND _class = 'B'");
+        phone.tap("B");
+        assertTrue(shows("toast: No more data"));
+        assertFalse(shows("Mathematics"));
+    }
 }
