@@ -64,13 +64,7 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
     public void classWiseOverADateRange() {
         openAttendanceReport("Date Wise Report");
         assertEquals(StudentAbsentReportActivity.class, phone.current().getClass());
-        select("spStandard", "Standard 10");
-        select("spClass", "A");
-        phone.tap("tvFromDate");
-        phone.date(2026, 3, 1);
-        phone.tap("tvToDate");
-        java.util.Calendar now = java.util.Calendar.getInstance();
-        phone.date(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.DAY_OF_MONTH));
+        java.util.Calendar now = classTenAFromMarchFirstToToday();
         phone.tap("tvSearch");
 
         assertEquals("[Present : 1, Present : 2, Present : 1]", phone.screen().stream().filter(t -> t.startsWith("Present")).collect(java.util.stream.Collectors.toList()).toString());
@@ -230,10 +224,7 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         assertTrue(server.calls("display_date_wise_attendence").isEmpty());
     }
 
-    // Mend: a rejected To date was kept for the search while the screen showed the earlier one.
-    @Test
-    public void aRejectedToDateIsNotSearched() {
-        openAttendanceReport("Date Wise Report");
+    private java.util.Calendar classTenAFromMarchFirstToToday() {
         select("spStandard", "Standard 10");
         select("spClass", "A");
         phone.tap("tvFromDate");
@@ -241,6 +232,14 @@ public class AreaBAttendanceReportsTest extends AreaBJobTest {
         phone.tap("tvToDate");
         java.util.Calendar now = java.util.Calendar.getInstance();
         phone.date(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.DAY_OF_MONTH));
+        return now;
+    }
+
+    // Mend: a rejected To date was kept for the search while the screen showed the earlier one.
+    @Test
+    public void aRejectedToDateIsNotSearched() {
+        openAttendanceReport("Date Wise Report");
+        java.util.Calendar now = classTenAFromMarchFirstToToday();
         phone.tap("tvToDate");
         phone.date(2026, 2, 27);
         assertTrue(phone.screen().contains("toast: To Date is less then From date!"));

@@ -57,12 +57,7 @@ public class AreaEPeopleTest extends AreaEJob {
         assertFalse(phone.screen().contains("Asha Mehta"));
         phone.type("etSearch", "");
         phone.tap("ivSearchBack");
-        phone.tap("ivEdit");
-        phone.pick("rvTeacherList", 1, "ivCheck"); // Ravi Shah
-        phone.tap("ivSSMS");
-        phone.type("etSMS", "Staff meeting at 3 pm");
-        phone.tap("tvSaveT");
-        phone.tap("Yes");
+        smsToRavi();
         List<Map<String, String>> sent = server.query("SELECT mobile, message FROM sent_sms");
         assertEquals(1, sent.size());
         assertEquals("9876500002,", sent.get(0).get("mobile"));
@@ -182,14 +177,18 @@ public class AreaEPeopleTest extends AreaEJob {
     public void theSmsFormClosesOnceTheSmsIsSent() {
         logInAsPrincipal();
         phone.tap("Teacher List");
+        smsToRavi();
+        assertEquals(1, server.query("SELECT * FROM sent_sms").size());
+        assertFalse(phone.screen().contains("-- dialog --"));
+    }
+
+    private void smsToRavi() {
         phone.tap("ivEdit");
         phone.pick("rvTeacherList", 1, "ivCheck"); // Ravi Shah
         phone.tap("ivSSMS");
         phone.type("etSMS", "Staff meeting at 3 pm");
         phone.tap("tvSaveT");
         phone.tap("Yes");
-        assertEquals(1, server.query("SELECT * FROM sent_sms").size());
-        assertFalse(phone.screen().contains("-- dialog --"));
     }
 
     @Test
