@@ -49,7 +49,6 @@ public class teach_description extends RecyclerView.Adapter<teach_description.my
     private ArrayList<chapterBean> chapterlist;
     private String std_id,class_nm,subid,insid;
 
-    private int flag = 0;
     private LoginPreference loginPreference;
     private UserPreference userPreference;
     private String part0;
@@ -150,11 +149,9 @@ public class teach_description extends RecyclerView.Adapter<teach_description.my
                 if (holder.lnr_subdetail.getVisibility() != View.VISIBLE) {
                     holder.lnr_subdetail.setVisibility(View.VISIBLE);
                     holder.txt_more.setText(context.getResources().getString(R.string.read_less));
-                    flag = 1;
                 } else {
                     holder.lnr_subdetail.setVisibility(View.GONE);
                     holder.txt_more.setText(context.getResources().getString(R.string.read_more));
-                    flag = 0;
                 }
             }
         });

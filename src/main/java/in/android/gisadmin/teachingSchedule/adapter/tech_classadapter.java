@@ -221,11 +221,10 @@ public class tech_classadapter extends RecyclerView.Adapter<tech_classadapter.My
                 try {
                     JSONObject json = new JSONObject(s);
 
+                    subjlist = new ArrayList<>();
                     // getString throws if "Success" is absent, and that is handled by the
                     // JSONException catch.
                     if (json.getString("Success").equals("1")) {
-                        subjlist = new ArrayList<>();
-
                         Gson gson = new Gson();
                         // This placeholder is replaced on each iteration. Every element is parsed
                         // separately from its JSON text.
@@ -239,12 +238,11 @@ public class tech_classadapter extends RecyclerView.Adapter<tech_classadapter.My
                             subjlist.add(bean);
                         }
                     } else {
-                        subjlist = new ArrayList<>();
                         Toast.makeText(context, context
                                 .getString(R.string.no_more_data), Toast.LENGTH_SHORT).show();
                     }
-                    // Shown in both branches. After a non-"1" reply subjlist has been cleared, so
-                    // the dialog lists no subjects.
+                    // Shown in both branches. Each reply gets a new subjlist, so after a non-"1"
+                    // reply the dialog lists no subjects.
                     classnm = taskClassnm;
                     subdialog();
                 } catch (JSONException e) {

@@ -51,11 +51,6 @@ public class teach_adminChapterdescription extends RecyclerView.Adapter<teach_ad
      * These four values go into every approval request as ins_id, snd, _class and sub_id.
      */
     private String std_id, class_nm, subid, insid;
-    /**
-     * One flag for the whole adapter, not per row. Each tap on any row's "more" link sets it to
-     * match that row's new state.
-     */
-    private int flag = 0;
     private ConnectionDetector detector;
     /**
      * Holds the most recently built status dialog. Its button listeners dismiss it through this
@@ -165,11 +160,9 @@ public class teach_adminChapterdescription extends RecyclerView.Adapter<teach_ad
                 if (holder.lnr_subdetail.getVisibility() != View.VISIBLE) {
                     holder.lnr_subdetail.setVisibility(View.VISIBLE);
                     holder.txt_more.setText(context.getString(R.string.read_less));
-                    flag = 1;
                 } else {
                     holder.lnr_subdetail.setVisibility(View.GONE);
                     holder.txt_more.setText(context.getString(R.string.read_more));
-                    flag = 0;
 
                 }
             }
