@@ -3,18 +3,15 @@ package in.android.gisadmin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -68,7 +65,7 @@ public class AreaDSchoolWallTest extends AreaDJob {
     public void likeTappedOfflineLeavesThePostUnliked() {
         logInAsPrincipal();
         phone.tap("School Wall");
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        phone.offline();
         phone.tap("tvLike");
         assertTrue(screen().contains("toast: Please check your internet connection"));
         View post = list("rvData").getChildAt(0);

@@ -3,9 +3,7 @@ package in.android.gisadmin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +11,6 @@ import in.android.gisadmin.studentWall.activity.DispalyStudentPendingPostlActivi
 import in.android.gisadmin.studentWall.activity.DispalyStudentWallActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The student wall: staff moderate what students post, and approve or delete what waits for approval. */
 public class AreaDStudentWallTest extends AreaDJob {
@@ -62,7 +59,7 @@ public class AreaDStudentWallTest extends AreaDJob {
     public void likeTappedOfflineLeavesThePostUnliked() {
         logInAsPrincipal();
         phone.tap("Student Wall");
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        phone.offline();
         phone.tap("tvLike");
         assertTrue(screen().contains("toast: Please check your internet connection"));
         View post = list("rvData").getChildAt(0);

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -163,7 +159,7 @@ public class AreaGStudyTubeTest extends AreaGJobs {
     public void oldQuestionPapersWithoutAConnection() {
         openMathematics();
         phone.tap("ivCollage");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        phone.offline();
         phone.tap("Old Question Paper");
         assertTrue(phone.screen().contains("toast: Please check your internet connection"));
         assertTrue(server.calls("display_old_que_paper_by_subject").isEmpty());
