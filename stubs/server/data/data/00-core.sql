@@ -1,2 +1,2 @@
--- Stands in for the school's data: the sample school's rows are loaded by the area files after this one
+-- Stands in for the school's data: the sample school's rows are loaded by the files after this one
 -- (data/*.sql in name order, after every schema/*.sql). The core tables start empty.

@@ -59,8 +59,8 @@ public class SchoolServer {
         String handle(Map<String, String> params) throws Exception;
     }
 
-    /** A group of web methods; classes standin.AreaA .. standin.AreaJ are registered at start when present. */
-    public interface Area {
+    /** A group of web methods; start registers each group. */
+    public interface WebMethods {
         void register(SchoolServer s);
     }
 
@@ -113,14 +113,10 @@ public class SchoolServer {
         SchoolServer s = null;
         try {
             s = new SchoolServer(port);
-            for (char c = 'A'; c <= 'J'; c++) {
-                Class<?> area;
-                try {
-                    area = Class.forName("standin.Area" + c, true, SchoolServer.class.getClassLoader());
-                } catch (ClassNotFoundException absent) {
-                    continue;
-                }
-                ((Area) area.getDeclaredConstructor().newInstance()).register(s);
+            for (WebMethods methods : List.of(new LoginAndProfileMethods(), new StudentsAndAttendanceMethods(),
+                    new LeaveMethods(), new WallMethods(), new NoticesAndEventsMethods(), new TeachingMethods(),
+                    new LearningMediaMethods(), new CampusServicesMethods(), new InquiryDeskMethods())) {
+                methods.register(s);
             }
             s.http.start();
             s.pointApp();
@@ -402,7 +398,7 @@ public class SchoolServer {
                     replyText(ex, 200, "application/json", "{\"status\":\"success\"}");
                 } else {
                     insert("INSERT INTO portal_calls(path, raw_query) VALUES (?,?)", path, raw);
-                    Handler h = handlers.get(path); // a portal script an area answers (registered under its path)
+                    Handler h = handlers.get(path); // a portal script a group answers (registered under its path)
                     replyText(ex, 200, "application/json", h == null ? success() : h.handle(formParams(raw)));
                 }
             }

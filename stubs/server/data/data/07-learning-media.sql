@@ -1,5 +1,5 @@
--- Area G sample: Study Tube material for standard 10 Mathematics and Science, Learning Tube videos, a digital
--- library and live TV channels. Paths "/files/g-..." are sample files the server keeps (AreaG stores them).
+-- The sample learning media: Study Tube material for standard 10 Mathematics and Science, Learning Tube videos, a digital
+-- library and live TV channels. Paths "/files/g-..." are sample files the server keeps (LearningMediaMethods stores them).
 
 UPDATE subject SET live_eng_front_page = '/files/g-cover.png', live_guj_front_page = '/files/g-cover.png';
 

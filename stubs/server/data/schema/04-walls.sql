@@ -1,4 +1,4 @@
--- Area D: the school wall, the guest (public) wall and the student wall.
+-- The school wall, the guest (public) wall and the student wall.
 -- A wall post has a type: t text, i images, d documents, a audio, v YouTube links. Its files are stored
 -- by the server (storeFile) and kept here by URL; a video post keeps the links themselves.
 -- Users of a wall are staff (type 'a', table employee) and others (type 'u': students on the school

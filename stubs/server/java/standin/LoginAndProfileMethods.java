@@ -2,7 +2,7 @@
 // and profile, and the institutes.
 package standin;
 
-public class AreaA implements SchoolServer.Area {
+public class LoginAndProfileMethods implements SchoolServer.WebMethods {
     /** The sample staff's photo: a plain grey square (PNG). */
     private static final String PHOTO = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGOomDAHK2IYWhIA/iBpAY2YI9MAAAAASUVORK5CYII=";
 

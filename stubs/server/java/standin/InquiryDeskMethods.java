@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AreaI implements SchoolServer.Area {
+public class InquiryDeskMethods implements SchoolServer.WebMethods {
 
     /** The day a MM-dd-yyyy parameter names. */
     private static final String DAY = "CAST(PARSEDATETIME(?, 'MM-dd-yyyy') AS DATE)";
@@ -84,7 +84,7 @@ public class AreaI implements SchoolServer.Area {
 
     @Override
     public void register(SchoolServer s) {
-        // the sample admissions' scanned documents (data/i.sql names them)
+        // the sample admissions' scanned documents (data/09-inquiry-desk.sql names them)
         for (String f : new String[] {"inq_u1001_photo.png", "inq_u1001_form1.png", "inq_u1001_form2.png",
                 "inq_u1002_photo.png", "inq_u1002_form1.png", "inq_u1002_form2.png"}) {
             s.storeFile(f, SNAPSHOT);

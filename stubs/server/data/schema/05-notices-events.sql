@@ -1,4 +1,4 @@
--- Area E: student and staff notices, events and guest events, the academic calendar, feedback and guest feedback,
+-- Student and staff notices, events and guest events, the academic calendar, feedback and guest feedback,
 -- homework queries, quotes, useful links, the gallery and the class teachers shown in the teacher list.
 -- Uploaded files are kept by the server (storeFile); the tables keep their URLs.
 -- Standard codes as the app sends them: "1".."10", "13" Playhouse .. "16" HKG, "11s", "12c", ...; lists end with a comma.
@@ -152,7 +152,7 @@ CREATE TABLE public_feedback (
     create_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP
 );
 
--- a student's query on a homework (hm_id = area F's homework.hw_id), and its replies (user_type 'a' staff, 's' student)
+-- a student's query on a homework (hm_id = homework.hw_id, 06-teaching.sql), and its replies (user_type 'a' staff, 's' student)
 CREATE TABLE homework_query (
     hq_id INT AUTO_INCREMENT PRIMARY KEY,
     hm_id INT NOT NULL,

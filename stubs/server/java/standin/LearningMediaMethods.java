@@ -1,6 +1,6 @@
-// Stands in for the school's web methods of area G: Study Tube (units, topics and their files, subject and chapter
+// Stands in for the school's web methods of the learning media: Study Tube (units, topics and their files, subject and chapter
 // material, lesson videos, essays, old question papers, blue prints), Learning Tube, the digital library and the
-// live-TV service. Tables: stubs/server/data/schema/g.sql.
+// live-TV service. Tables: stubs/server/data/schema/07-learning-media.sql.
 package standin;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AreaG implements SchoolServer.Area {
+public class LearningMediaMethods implements SchoolServer.WebMethods {
 
     /** Sample files the sample school's rows name as "/files/g-...". */
     private static final String PDF = "JVBERi0xLjQKMSAwIG9iago8PCAvVHlwZSAvQ2F0YWxvZyAvUGFnZXMgMiAwIFIgPj4KZW5kb2JqCjIgMCBvYmoKPDwgL1R5cGUg"
@@ -35,7 +35,7 @@ public class AreaG implements SchoolServer.Area {
             s.storeFile(f, MP3);
         }
 
-        // The subject cards' covers are answered as kept (get_subject_by_standard, area B): kept with this server's address.
+        // The subject cards' covers are answered as kept (get_subject_by_standard, StudentsAndAttendanceMethods): kept with this server's address.
         s.update("UPDATE subject SET live_eng_front_page = " + abs("live_eng_front_page") + ", live_guj_front_page = "
                 + abs("live_guj_front_page"), base(), base());
 

@@ -1,4 +1,4 @@
--- Stands in for the school's leave tables (area C): students' leave (also read by the ID-card profile, area H)
+-- Stands in for the school's leave tables: students' leave (also read by the ID-card profile, 08-campus-services.sql)
 -- and the staff's own leave.
 -- ap_status "true" once approved, ap_by the approver; total_leave the number of days; file_name the attachment's URL
 CREATE TABLE student_leave (

@@ -1,4 +1,4 @@
--- Area H: hostel (buildings, floors, rooms, beds, residents, posts, in/out register), canteen, bus routes and
+-- Hostel (buildings, floors, rooms, beds, residents, posts, in/out register), canteen, bus routes and
 -- tracking, student fees; the ID-card profile also reads student_leave (see below).
 
 -- hostel: building > floor > room > bed; hostel_student says who lives in which room (and bed)
@@ -165,8 +165,8 @@ CREATE TABLE fee_transaction (
     create_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP
 );
 
--- Students' leave is the leave area's table; the ID-card profile lists a student's leave from it. Created here
--- only if that area has not, with the columns read here added if missing.
+-- Students' leave is 03-leave.sql's table; the ID-card profile lists a student's leave from it. Created here
+-- only if that file has not, with the columns read here added if missing.
 CREATE TABLE IF NOT EXISTS student_leave (
     l_id INT AUTO_INCREMENT PRIMARY KEY,
     std_id INT NOT NULL

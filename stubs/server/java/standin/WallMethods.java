@@ -1,4 +1,4 @@
-// Stands in for the school's wall web methods (area D): the school wall and the guest wall on
+// Stands in for the school's wall web methods: the school wall and the guest wall on
 // webservice.asmx, the student wall on WebService_Studnet_Wall.asmx. Uploaded files are kept by the
 // server (storeFile) and listed by URL.
 package standin;
@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AreaD implements SchoolServer.Area {
+public class WallMethods implements SchoolServer.WebMethods {
 
     /** The date a post or comment shows. */
     private static final String SHOWN = "'dd MMM yyyy hh:mm a'";

@@ -1,4 +1,4 @@
--- Area H sample: two hostel buildings with their residents, hostel posts and the in/out register, the canteen,
+-- The sample campus services: two hostel buildings with their residents, hostel posts and the in/out register, the canteen,
 -- one bus route with a tracked trip, fee heads with a payment, and leave for the ID-card profile.
 INSERT INTO hostel_building (build_name) VALUES ('Boys Hostel'), ('Girls Hostel');
 

@@ -1,4 +1,4 @@
--- Area D sample: a few posts on each wall, with likes and comments.
+-- The sample walls: a few posts on each wall, with likes and comments.
 INSERT INTO wall_guest (name) VALUES ('Nirav Trivedi'), ('Pooja Rana');
 
 -- School wall (college 1): Asha's notice, Ravi's note; Meera (student 2) liked and commented.

@@ -1,4 +1,4 @@
--- Area F's sample school: Ravi (2) teaches 10 A Mathematics and Science; Asha (1) is the principal.
+-- The sample school's teaching: Ravi (2) teaches 10 A Mathematics and Science; Asha (1) is the principal.
 INSERT INTO school_standard (id, snd, sort_no) VALUES
     ('13', 'Playhouse', 1), ('14', 'Nursery', 2), ('15', 'LKG', 3), ('16', 'HKG', 4),
     ('1', 'Standard 1', 5), ('2', 'Standard 2', 6), ('3', 'Standard 3', 7), ('4', 'Standard 4', 8),

@@ -1,4 +1,4 @@
--- Area F: homework, unit progress, chapters, teaching schedule, MCQ exams, class tests, results, progress charts.
+-- Homework, unit progress, chapters, teaching schedule, MCQ exams, class tests, results, progress charts.
 -- Standard codes as the app sends them: "1".."10", "13" Playhouse .. "16" HKG, and standard + stream ("11s", "12c").
 
 -- the standards display_standard lists (id = code, snd = name)

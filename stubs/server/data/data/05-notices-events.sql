@@ -1,6 +1,6 @@
--- Area E's sample school: notices, events, the calendar, feedback, homework queries, quotes, links and class teachers.
--- Employees 1 Asha (principal), 2 Ravi (teacher); students 1 Kiran, 2 Meera (10 A), 3 Dev (11 Science B) (a.sql);
--- homework 1 and 2 of 10 A (area F's f.sql).
+-- The sample school's notices, events, the calendar, feedback, homework queries, quotes, links and class teachers.
+-- Employees 1 Asha (principal), 2 Ravi (teacher); students 1 Kiran, 2 Meera (10 A), 3 Dev (11 Science B) (01-school.sql);
+-- homework 1 and 2 of 10 A (06-teaching.sql).
 
 INSERT INTO notice (title, description, notice_type, view_type, snd_list, class_list, notice_date, create_by) VALUES
     ('Annual Day on 20 March', 'The annual day function starts at 5 pm in the school hall.', 't', 'g', '0', '0', DATE '2026-03-02', 1),

@@ -1,6 +1,6 @@
--- Stands in for the school's tables of area B: streams, class teachers, class attendance, the staff's
+-- Stands in for the school's tables of students and attendance: streams, class teachers, class attendance, the staff's
 -- punch in and out, timetables and students' documents. Students, classes, subjects and employees are the shared
--- tables of a.sql; a student's gate entries are the hostel in/out register (hostel_in_out, area H).
+-- tables of 01-school.sql; a student's gate entries are the hostel in/out register (hostel_in_out, 08-campus-services.sql).
 ALTER TABLE student ADD COLUMN IF NOT EXISTS doc_loc VARCHAR(200) DEFAULT '';
 -- a subject's Gujarati name and cover pages, as the Study Tube cards read them from get_subject_by_standard
 ALTER TABLE subject ADD COLUMN IF NOT EXISTS sub_name VARCHAR(200) DEFAULT '';
@@ -15,7 +15,7 @@ CREATE TABLE streem (
 );
 
 -- the classes an employee is class teacher of; snd: the standard's code with the stream letter of 11th and 12th
--- ("10", "11s", "13" = Playhouse) (the teacher list, area E, reads it too)
+-- ("10", "11s", "13" = Playhouse) (the teacher list reads it too)
 CREATE TABLE class_teacher (
     cth_id INT AUTO_INCREMENT PRIMARY KEY,
     emp_id INT NOT NULL,
@@ -73,7 +73,7 @@ CREATE TABLE timetable (
     ins_id INT DEFAULT 1
 );
 
--- document: the URL of the stored file (a bare file name in the data file is stored at start, see AreaB)
+-- document: the URL of the stored file (a bare file name in the data file is stored at start, see StudentsAndAttendanceMethods)
 CREATE TABLE student_document (
     doc_id INT AUTO_INCREMENT PRIMARY KEY,
     std_id INT NOT NULL,

@@ -1,4 +1,4 @@
-// Stands in for area F's web methods: homework (diary, reports, attachments, submissions), unit progress and the
+// Stands in for the school's teaching web methods: homework (diary, reports, attachments, submissions), unit progress and the
 // chapters of a subject, the teaching schedule (Teaching_Schedule_WebService.asmx, same server), MCQ exam results,
 // class tests, the standards and years, results with each student's result PDF, and the student progress charts.
 package standin;
@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AreaF implements SchoolServer.Area {
+public class TeachingMethods implements SchoolServer.WebMethods {
 
     /** The homework row as the homework lists read it (HomeworkBean); standard and snd are the standard code. */
     private static final String HOMEWORK = "SELECT h.hw_id, h.snd, h.snd AS standard, h._class AS class_id, h.sub_id,"

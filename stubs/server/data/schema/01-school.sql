@@ -1,5 +1,5 @@
--- The school's own tables that every area reads: institutes, staff and their rights, classes, subjects, students.
--- An area that needs more columns adds them in its own schema file (ALTER TABLE ... ADD COLUMN IF NOT EXISTS).
+-- The school's own tables that every part of the app reads: institutes, staff and their rights, classes, subjects, students.
+-- A part that needs more columns adds them in its own schema file (ALTER TABLE ... ADD COLUMN IF NOT EXISTS).
 CREATE TABLE institute (
     institute_id INT AUTO_INCREMENT PRIMARY KEY,
     institute_name VARCHAR(200) NOT NULL

@@ -1,4 +1,4 @@
-// Stands in for the school's web methods of area B: students (list, details, status, delete, documents), classes,
+// Stands in for the school's web methods of students (list, details, status, delete, documents), classes,
 // subjects and employees as the pickers list them, class attendance (take, edit, delete, detail, reports and their PDFs),
 // the staff's own attendance (punch in and out, monthly view, reports), timetables and the unit-progress report.
 package standin;
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class AreaB implements SchoolServer.Area {
+public class StudentsAndAttendanceMethods implements SchoolServer.WebMethods {
 
     /** A standard's name as shown, from its code ("10", "11s" = 11 Science, "13".."16" = Playhouse..HKG). */
     static String standardName(String code) {
@@ -313,7 +313,7 @@ public class AreaB implements SchoolServer.Area {
         s.on("display_standard_wise_timetable", p -> s.rows(TIMETABLE + " WHERE t.standard = ? ORDER BY t.start_time",
                 p.get("standard")));
 
-        // ---- unit progress report (the unit-progress log is area F's table) ----
+        // ---- unit progress report (the unit-progress log is TeachingMethods' table) ----
 
         s.on("display_date_wise_unit_progress", p -> s.rows(
                 "SELECT u.p_id, u.snd, " + standardName("u.snd") + " AS snd_full, u._class, s.e_sub_name,"
@@ -321,7 +321,7 @@ public class AreaB implements SchoolServer.Area {
                         + " FROM unit_progress u LEFT JOIN subject s ON s.sub_id = u.sub_id"
                         + " WHERE u.deleted = FALSE AND u.p_date = ? ORDER BY u.snd, u._class", date(p.get("date"))));
 
-        // ---- a student's gate entries (the hostel in/out register, area H's table) ----
+        // ---- a student's gate entries (the hostel in/out register, CampusServicesMethods' table) ----
 
         s.on("display_in_out_status_by_student", p -> s.rows(
                 "SELECT FORMATDATETIME(io_date, 'dd-MM-yyyy') AS \"date\", io_time AS \"time\", in_out_status FROM hostel_in_out"

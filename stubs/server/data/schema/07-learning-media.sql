@@ -1,8 +1,8 @@
--- Area G: Study Tube, Learning Tube, digital library, live TV.
+-- Study Tube, Learning Tube, digital library, live TV.
 -- File columns hold either a full URL (an upload, kept by the server) or a path under the server ("/files/...")
 -- that the web methods prefix with the server's address.
 
--- Study Tube subject cards (get_subject_by_standard, area B): Gujarati name and cover pages.
+-- Study Tube subject cards (get_subject_by_standard, StudentsAndAttendanceMethods): Gujarati name and cover pages.
 ALTER TABLE subject ADD COLUMN IF NOT EXISTS sub_name VARCHAR(200) DEFAULT '';
 ALTER TABLE subject ADD COLUMN IF NOT EXISTS live_eng_front_page VARCHAR(500) DEFAULT '';
 ALTER TABLE subject ADD COLUMN IF NOT EXISTS live_guj_front_page VARCHAR(500) DEFAULT '';

@@ -1,7 +1,7 @@
 -- The sample school's streams, class teachers, attendance, staff punches, timetable and documents.
 INSERT INTO streem (streem_id, name, sort_no) VALUES ('', 'General', 0), ('s', 'Science', 1), ('c', 'Commerce', 2), ('a', 'Arts', 3);
 
--- Asha is class teacher of 10 A (the teacher list's sample, area E, adds Ravi of 10 A and Asha of 11 Science B)
+-- Asha is class teacher of 10 A (the teacher list's sample, 05-notices-events.sql, adds Ravi of 10 A and Asha of 11 Science B)
 INSERT INTO class_teacher (emp_id, snd, _class) VALUES (1, '10', 'A');
 
 UPDATE student SET doc_loc = 'Office cupboard 2, file 14' WHERE std_id = 1;

@@ -1,4 +1,4 @@
--- Stands in for the admission inquiry desk's database (area I): inquiries and admissions, their follow-ups, the
+-- Stands in for the admission inquiry desk's database: inquiries and admissions, their follow-ups, the
 -- counsellors, cities, academic years, and what the college portal keeps (original documents, colleges).
 
 -- snd_short: the standard code an inquiry stores ("10", "11s", "11sa", "13" Playhouse ...); snd: its name;

@@ -1,4 +1,4 @@
--- The sample school's admission inquiry desk (area I). Institute 1 is the school, 2 the college (data/a.sql).
+-- The sample school's admission inquiry desk. Institute 1 is the school, 2 the college (data/01-school.sql).
 INSERT INTO inq_standard (snd_short, snd, grp, ord) VALUES
     ('13', 'Playhouse', '13', 1), ('14', 'Nursery', '14', 2), ('15', 'LKG', '15', 3), ('16', 'HKG', '16', 4),
     ('1', '1', '1', 5), ('2', '2', '2', 6), ('3', '3', '3', 7), ('4', '4', '4', 8), ('5', '5', '5', 9),

@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AreaH implements SchoolServer.Area {
+public class CampusServicesMethods implements SchoolServer.WebMethods {
 
     /** A hostel post as the list and the editor read it (HostelBean). */
     private static final String POST = "SELECT p.post_id, p.post_type AS \"type\", p.title, p.description AS \"desc\","

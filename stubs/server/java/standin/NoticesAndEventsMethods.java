@@ -1,7 +1,7 @@
-// Stands in for the school's web methods of area E: student and staff notices, events and guest events, the academic
+// Stands in for the school's web methods of student and staff notices, events and guest events, the academic
 // calendar, feedback and guest feedback, homework queries, birthdays, quotes, useful links, the gallery and the
-// teacher list. Tables in data/schema/e.sql; the shared employee, student and subject tables (a.sql), area F's
-// homework and school_standard tables.
+// teacher list. Tables in data/schema/05-notices-events.sql; the shared employee, student and subject tables
+// (01-school.sql), the homework and school_standard tables of 06-teaching.sql.
 package standin;
 
 import java.nio.charset.StandardCharsets;
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class AreaE implements SchoolServer.Area {
+public class NoticesAndEventsMethods implements SchoolServer.WebMethods {
 
     /** A 1x1 picture: the photo of a person or album that has none (the app's image loader refuses an empty path). */
     private static final String NO_PHOTO = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
@@ -224,7 +224,7 @@ public class AreaE implements SchoolServer.Area {
 
         // ---- academic calendar ----
 
-        // the entries touching the month; snd = the names of the standards (area F's school_standard)
+        // the entries touching the month; snd = the names of the standards (school_standard, TeachingMethods')
         s.on("display_calendar_for_employee", p -> {
             LocalDate first = LocalDate.of(Integer.parseInt(p.get("year").trim()), Integer.parseInt(p.get("month").trim()), 1);
             return s.rows("SELECT c.c_id, c.type, c.description AS \"desc\","
@@ -289,7 +289,7 @@ public class AreaE implements SchoolServer.Area {
                 + " FORMATDATETIME(create_date, 'dd-MM-yyyy') AS date FROM public_feedback"
                 + " ORDER BY create_date DESC, pf_id DESC"));
 
-        // ---- homework queries (the homework itself is area F's) ----
+        // ---- homework queries (the homework itself is TeachingMethods') ----
 
         s.on("display_homework_query_by_homework", p -> s.rows("SELECT q.hq_id, q.hm_id,"
                 + " FORMATDATETIME(h.hw_date, 'dd-MM-yyyy') AS homework_date, h.snd, h._class AS class_name,"
