@@ -285,11 +285,9 @@ public class DisplayFeedbackReplyAdapter extends RecyclerView.Adapter<DisplayFee
                 e.printStackTrace();
             }
 
-            SoapPrimitive response1 = response;
-
             try {
-                if (response1 != null) {
-                    param_status = response1.toString();
+                if (response != null) {
+                    param_status = response.toString();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
