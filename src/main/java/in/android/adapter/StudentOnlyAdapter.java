@@ -73,9 +73,9 @@ public class StudentOnlyAdapter extends ArrayAdapter<StudentBean> {
             if (charSequence != null) {
                 // Each run fills its own list, so a newer run never changes results still being published.
                 List<StudentBean> suggestions = new ArrayList<>();
-                for (StudentBean staff : tempItems) {
-                    if (staff.getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                        suggestions.add(staff);
+                for (StudentBean student : tempItems) {
+                    if (student.getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        suggestions.add(student);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
@@ -97,8 +97,8 @@ public class StudentOnlyAdapter extends ArrayAdapter<StudentBean> {
             // the list.
             if (results != null && results.count > 0) {
                 clear();
-                for (StudentBean staff : filterList) {
-                    add(staff);
+                for (StudentBean student : filterList) {
+                    add(student);
                     notifyDataSetChanged();
                 }
             }
