@@ -72,10 +72,10 @@ public class SemesterAdapter extends ArrayAdapter<StreamBean> {
             // A null constraint returns empty results, which leaves the shown list as it is.
             if (constraint != null) {
                 List<StreamBean> suggestions = new ArrayList<>();
-                for (StreamBean streamBeanList : tempItems) {
+                for (StreamBean streamBean : tempItems) {
                     // The match ignores case, e.g. "sem" matches "Semester 2".
-                    if (streamBeanList.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(streamBeanList);
+                    if (streamBean.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(streamBean);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
