@@ -67,13 +67,13 @@ public class MCQResultAdapter extends RecyclerView.Adapter<MCQResultAdapter.Myvi
         // Numbers are 1-based. A one-digit number plus its dot is two characters and gets two
         // spaces, while longer ones get one. So "1.  " and "10. " both take four characters and
         // line up for numbers up to 99.
-        String leaveNo = (position + 1) + ".";
-        if (leaveNo.length() == 2) {
-            leaveNo = leaveNo + "  ";
+        String rowNo = (position + 1) + ".";
+        if (rowNo.length() == 2) {
+            rowNo = rowNo + "  ";
         } else {
-            leaveNo = leaveNo + " ";
+            rowNo = rowNo + " ";
         }
-        myviewholder.tv_rtitle.setText(leaveNo + resultBean.getTitle());
+        myviewholder.tv_rtitle.setText(rowNo + resultBean.getTitle());
         myviewholder.tv_std.setText(" " + resultBean.getSnd());
         myviewholder.tv_que.setText(resultBean.getNo_of_que());
         myviewholder.tv_mark.setText(resultBean.getTotal_marks());
