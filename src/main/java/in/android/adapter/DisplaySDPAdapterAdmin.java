@@ -1010,8 +1010,8 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
             lnrShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String mssage = data.get(getAdapterPosition()).getFile_list();
-                    String listMessage = mssage.replace(",", "\n");
+                    String fileList = data.get(getAdapterPosition()).getFile_list();
+                    String listMessage = fileList.replace(",", "\n");
 
                     // title and msg are adapter fields, not locals. openDocument reads them when a
                     // later download finishes, so they hold whichever post was tapped most
@@ -1027,14 +1027,14 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                         // completes.
                         uris = new ArrayList<Uri>();
 
-                        String[] files = mssage.split(",");
+                        String[] files = fileList.split(",");
 
                         if (files.length == 1) {
                             boolean b = new ConnectionDetector(context).isConnectingToInternet();
                             if (b) {
                                 // split drops a trailing empty piece, so "…/a.jpg," counts as one
                                 // file. The comma is removed before the name is used as a URL.
-                                String fileName1 = mssage.replace(",", "");
+                                String fileName1 = fileList.replace(",", "");
                                 String[] strings = fileName1.split("/");
                                 // The cached file name is the last path segment of the URL.
                                 String imageFile = strings[strings.length - 1];
@@ -1113,11 +1113,11 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                         }
                     } else if (data.get(getAdapterPosition()).getType().equals("d")) {
                         uris = new ArrayList<Uri>();
-                        String[] files = mssage.split(",");
+                        String[] files = fileList.split(",");
 
                         if (files.length == 1) {
                             if (new ConnectionDetector(context).isConnectingToInternet()) {
-                                String fileName1 = mssage.replace(",", "");
+                                String fileName1 = fileList.replace(",", "");
                                 String[] strings = fileName1.split("/");
                                 String imageFile = strings[strings.length - 1];
 
