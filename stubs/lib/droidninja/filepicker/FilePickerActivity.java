@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class FilePickerActivity extends Activity {
         if (title != null) {
             setTitle(title);
         }
-        setRequestedOrientation(in.getIntExtra(EXTRA_ORIENTATION, -1));
+        setRequestedOrientation(in.getIntExtra(EXTRA_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED));
         waiting = savedInstanceState != null && savedInstanceState.getBoolean(STATE_WAITING);
         if (!waiting) {
             openSystemPicker();
