@@ -76,7 +76,7 @@ public class AttendanceReportDateWiseClass extends AppCompatActivity {
         attendanceList = new ArrayList<>();
         // The field shows dd-MM-yyyy, and the month is zero-based, so +1 is needed. For example,
         // fDay 5 and fMonth 2 show "05-03-" followed by the year.
-        edtDate.setText(new StringBuilder().append((String) String.format("%02d", fDay)).append("-").append((String) String.format("%02d", (fMonth + 1))).append("-").append(String.valueOf(fYear)));
+        edtDate.setText(new StringBuilder().append(String.format("%02d", fDay)).append("-").append(String.format("%02d", (fMonth + 1))).append("-").append(String.valueOf(fYear)));
         // Resets c to now. The date picker later uses c as its upper limit.
         setDate(0);
     }
@@ -176,7 +176,7 @@ public class AttendanceReportDateWiseClass extends AppCompatActivity {
         displayDate.split(" ");
         // The field is rebuilt from fDay/fMonth/fYear, which this method does not change. So it
         // shows the last picked date whatever i is.
-        edtDate.setText(new StringBuilder().append((String) String.format("%02d", fDay)).append("-").append((String) String.format("%02d", (fMonth + 1))).append("-").append(String.valueOf(fYear)));
+        edtDate.setText(new StringBuilder().append(String.format("%02d", fDay)).append("-").append(String.format("%02d", (fMonth + 1))).append("-").append(String.valueOf(fYear)));
     }
 
     private void setAttendanceDateClassWise() {
