@@ -288,7 +288,7 @@ public class DisplayHomeworkActivity extends AppCompatActivity implements Simple
         protected void onPreExecute() {
             super.onPreExecute();
             ivLoader.setVisibility(View.VISIBLE);
-            Glide.with((Activity) activity).load(R.raw.progress).into(ivLoader);
+            Glide.with(activity).load(R.raw.progress).into(ivLoader);
 
         }
 

@@ -331,7 +331,7 @@ public class FeedbackReplyActivity extends AppCompatActivity
         {
             super.onPreExecute();
             ivLoader.setVisibility(View.VISIBLE);
-            Glide.with((Activity) activity).load(R.raw.progress).into(ivLoader);
+            Glide.with(activity).load(R.raw.progress).into(ivLoader);
         }
 
         @Override
@@ -453,7 +453,7 @@ public class FeedbackReplyActivity extends AppCompatActivity
         {
             super.onPreExecute();
             ivLoader.setVisibility(View.VISIBLE);
-            Glide.with((Activity) activity).load(R.raw.progress).into(ivLoader);
+            Glide.with(activity).load(R.raw.progress).into(ivLoader);
         }
 
         @Override
@@ -601,7 +601,7 @@ public class FeedbackReplyActivity extends AppCompatActivity
         {
             super.onPreExecute();
             ivLoader.setVisibility(View.VISIBLE);
-            Glide.with((Activity) activity).load(R.raw.progress).into(ivLoader);
+            Glide.with(activity).load(R.raw.progress).into(ivLoader);
         }
 
         @Override

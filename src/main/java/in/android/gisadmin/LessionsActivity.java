@@ -310,7 +310,7 @@ public class LessionsActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             ivLoader.setVisibility(View.VISIBLE);
-              Glide.with((Activity) activity).load(R.raw.progress).into(ivLoader);
+              Glide.with(activity).load(R.raw.progress).into(ivLoader);
         }
         @Override
         protected String doInBackground(String... params) {
