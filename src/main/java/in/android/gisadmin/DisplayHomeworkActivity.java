@@ -337,7 +337,7 @@ public class DisplayHomeworkActivity extends AppCompatActivity implements Simple
             // The transport is reset and its connection closed whether or not the call succeeded.
             androidHttpTransport.reset();
             try {
-                ((HttpTransportSE) androidHttpTransport).getServiceConnection().disconnect();
+                androidHttpTransport.getServiceConnection().disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }

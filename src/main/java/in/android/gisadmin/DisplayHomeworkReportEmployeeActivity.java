@@ -314,7 +314,7 @@ public class DisplayHomeworkReportEmployeeActivity extends AppCompatActivity imp
     private void openContactDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = getLayoutInflater();
-        final View convertView = (View) inflater.inflate(R.layout.custom_display_employee, null);
+        final View convertView = inflater.inflate(R.layout.custom_display_employee, null);
         builder.setView(convertView);
         SearchVw = (EditText) convertView.findViewById(R.id.SearchVw);
         SearchVw.setHint(getString(R.string.search_employee));

@@ -131,7 +131,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements
     }
 
     protected YouTubePlayer.Provider getYouTubePlayerProvider() {
-        return (YouTubePlayerView) youTubeView;
+        return youTubeView;
     }
 
     @Override
