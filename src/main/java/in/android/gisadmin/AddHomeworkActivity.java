@@ -785,7 +785,7 @@ public class AddHomeworkActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 1 is the notes editor, 234 replies carry SELECTED_DOCS, and 233 replies carry
-        // SELECTED_PHOTOS. A resultCode of -1 is Activity.RESULT_OK.
+        // SELECTED_PHOTOS.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getStringExtra("notes");
@@ -796,13 +796,13 @@ public class AddHomeworkActivity extends AppCompatActivity {
 
             // Both document and audio picks arrive here. addDocToView tags them according to
             // cilck_set.
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 ArrayList<String> filePath = data.getStringArrayListExtra("SELECTED_DOCS");
                 addDocToView(filePath);
             }
         }
         else if (requestCode == 233) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     ArrayList<String> filePath = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     addPhotoToView(filePath);
