@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 import droidninja.filepicker.models.sort.SortingTypes;
 import droidninja.filepicker.utils.Orientation;
 
@@ -784,15 +785,15 @@ public class AddHomeworkActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1 is the notes editor, 234 replies carry SELECTED_DOCS, and 233 replies carry
-        // SELECTED_PHOTOS.
+        // 1 is the notes editor, REQUEST_CODE_DOC replies carry SELECTED_DOCS, and
+        // REQUEST_CODE_PHOTO replies carry SELECTED_PHOTOS.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getStringExtra("notes");
                 tvDesc.setText(result);
             }
         }
-        else if (requestCode == 234) {
+        else if (requestCode == FilePickerConst.REQUEST_CODE_DOC) {
 
             // Both document and audio picks arrive here. addDocToView tags them according to
             // cilck_set.
@@ -801,7 +802,7 @@ public class AddHomeworkActivity extends AppCompatActivity {
                 addDocToView(filePath);
             }
         }
-        else if (requestCode == 233) {
+        else if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     ArrayList<String> filePath = data.getStringArrayListExtra("SELECTED_PHOTOS");

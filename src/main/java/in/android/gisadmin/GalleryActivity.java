@@ -28,6 +28,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import in.android.action.CompressImage;
 import in.android.action.ConnectionDetector;
@@ -295,8 +296,7 @@ public class GalleryActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 233 is the file picker's photo request code
-        if ((requestCode == 233) && (resultCode == RESULT_OK) && (data != null)) {
+        if ((requestCode == FilePickerConst.REQUEST_CODE_PHOTO) && (resultCode == RESULT_OK) && (data != null)) {
             // May be null, which addPhotoToView ignores.
             ArrayList<String> doc_path = data.getStringArrayListExtra("SELECTED_PHOTOS");
             addPhotoToView(doc_path);

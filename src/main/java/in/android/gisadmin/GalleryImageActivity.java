@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import in.android.action.CompressImage;
 import in.android.action.ConnectionDetector;
@@ -408,8 +409,7 @@ public class GalleryImageActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 233 is the file picker's photo request code
-        if (requestCode == 233 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO && resultCode == RESULT_OK && data != null) {
             addPhotoToView(data.getStringArrayListExtra("SELECTED_PHOTOS"));
 
             for (int l = 0; l < imagesEncodedDoc.size(); l++) {
