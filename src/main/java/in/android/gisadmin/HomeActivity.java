@@ -199,52 +199,34 @@ public class HomeActivity extends AppCompatActivity {
 
         llModules.removeAllViews();
         module(getString(R.string.about), CompanyDetailActivity.class, null);
-        // area B
         module(getString(R.string.module_teacher_attendance), TeacherAttendanceActivity.class, null);
         module(getString(R.string.module_daily_attendance_report), AttendanceReportDateWiseClass.class, null);
         module(getString(R.string.module_student_attendance_report), in.android.gisadmin.attendance.activity.StudentAttendaceReportActivity.class, null);
         module(getString(R.string.master_reports), MasterReportActivity.class, null);
-        // /area B
-        // area C
         module(getString(R.string.module_my_leave), in.android.gisadmin.facultyLeave.activity.DisplayAdminOwnLeave.class, null);
         module(getString(R.string.module_staff_leave), in.android.gisadmin.facultyLeave.activity.DisplayAdminLeaveActivity.class, u.getEmployee_leave_master());
         module(getString(R.string.leave_reports), in.android.gisadmin.report.leaveReport.LeaveReportMainActivity.class, u.getStudent_leave_master());
-        // /area C
-        // area D
         module(getString(R.string.student_wall), in.android.gisadmin.studentWall.activity.DispalyStudentWallActivity.class, u.getStudentWall());
         module(getString(R.string.student_post_approval), in.android.gisadmin.studentWall.activity.DispalyStudentPendingPostlActivity.class, u.getStudentWall());
-        // /area D
-        // area E
         module("Staff Notices", in.android.gisadmin.noticeTeacher.activity.DisplayMyTeacherNotice.class, null);
         module("Student Notices", in.android.gisadmin.notice.activity.DisplayNotice.class, u.getStudent_notice_master());
         module("Guest Events", in.android.gisadmin.publicevent.PublicEventsActivity.class, u.getPublic_Event_master());
         module("Guest Feedback", in.android.gisadmin.publicfeedback.PublicFeedbackActivity.class, u.getpublic_feedback_master());
         module("Teacher List", in.android.gisadmin.teacherList.activities.DisplayTeacherListActivity.class, u.getTeacherlist());
-        // /area E
-        // area F
         module("Unit progress by class", UnitProgressActivity.class, u.getProgress_module_master());
         module("Teaching schedule", in.android.gisadmin.teachingSchedule.activity.TeachingScheduleActivity.class, u.getTeachingSchedule());
         module("Teaching schedule report", in.android.gisadmin.teachingScheduleReport.activity.TeachingScheduleReportActivity.class, u.getTeachingSchedule());
-        // /area F
-        // area G
         module(getString(R.string.live_channel), in.android.gisadmin.livetv.LiveTvActivity.class, null);
         module(getString(R.string.news_paper), in.android.gisadmin.newspaper.DisplayNewsActivity.class, null);
-        // /area G
-        // area H
         module("Hostel Buildings", in.android.gisadmin.hostel.activity.HostelBuildingActivity.class, u.getHostel_building_master());
         module("Hostel Posts", in.android.gisadmin.hostel.activity.DisplayHostelPost.class, u.getHostel_activity());
         module("Hostel In/Out", in.android.gisadmin.hostel.activity.HostelInOutDisplay.class, u.gethostel_in_out());
         module("Canteen", in.android.gisadmin.canteen.activity.CanteenCategoryActivity.class, null);
         module("Fees Scanner", in.android.gisadmin.fees.FeesScanner.class, null);
         module("ID Card Scanner", in.android.gisadmin.iCard.activity.ICardScannerActivity.class, null);
-        // /area H
-        // area I
         module("Admission Inquiry", in.android.gisadmin.inquiry.activity.HomeActivity.class, null);
         module(getString(R.string.inquiry), DisplayInquiryActivity.class, null);
-        // /area I
-        // area J
         module(getString(R.string.my_diary), in.android.gisadmin.mydiary.HomeDiaryActivity.class, null);
-        // /area J
     }
 
     private static String call(SoapObject request) throws Exception {
