@@ -219,8 +219,7 @@ public class AddCalendarEventActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (getIntent().getStringExtra("action").equals("edit")) {
-                    String date = from_date;
-                    String separated[] = date.split("-");
+                    String separated[] = from_date.split("-");
                     fYear = Integer.parseInt(separated[0]);
                     // Calendar and DatePicker months are zero-based, so the stored month is
                     // lowered by one here. onDateSet adds the one back.
@@ -236,8 +235,7 @@ public class AddCalendarEventActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (getIntent().getStringExtra("action").equals("edit")) {
-                    String date = to_date;
-                    String separated[] = date.split("-");
+                    String separated[] = to_date.split("-");
                     try {
                         fYear = Integer.parseInt(separated[0]);
                         fMonth = Integer.parseInt(separated[1]) - 1;

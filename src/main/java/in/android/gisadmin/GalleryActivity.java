@@ -349,8 +349,7 @@ public class GalleryActivity extends AppCompatActivity {
         iv_back = view.findViewById(R.id.img_back);
         et_title = (EditText) view.findViewById(R.id.etTitle);
 
-        String ct = title;
-        String Ct = ct.toUpperCase();
+        String Ct = title.toUpperCase();
 
 
 

@@ -71,8 +71,7 @@ public class WidgetTaskDetailActivity extends AppCompatActivity {
             String d=dt[0];
             String t=dt[1];
             String m=dt[2];
-            String dateInput = d;
-            tvStart.setText(dateInput);
+            tvStart.setText(d);
             tvEnd.setText(t+" "+m);
         }
 
@@ -172,7 +171,6 @@ public class WidgetTaskDetailActivity extends AppCompatActivity {
         String d = dt[0];
         String t = dt[1];
         String m = dt[2];
-        String dateInput = d;
 
 
         // Integer.parseInt throws NumberFormatException if the category id is not numeric.
