@@ -297,8 +297,8 @@ public class DisplayHomeworkReportEmployeeActivity extends AppCompatActivity imp
             Log.d(TAG, "CALL IF");
         } else {
             Log.d(TAG, "CALL ELSE");
-            String dateda = tvDate.getText().toString();
-            new displayHomeworkByEmployee().execute(dateda);
+            String shownDate = tvDate.getText().toString();
+            new displayHomeworkByEmployee().execute(shownDate);
         }
 
     }
@@ -388,11 +388,11 @@ public class DisplayHomeworkReportEmployeeActivity extends AppCompatActivity imp
     public void displayDataContact(int position) {
         alertDialog.cancel();
         lnrMain.setVisibility(View.VISIBLE);
-        List<EmployeeBean> finaBrowsedProduct = employeeListAdater.getData();
+        List<EmployeeBean> shownEmployees = employeeListAdater.getData();
         // The chosen id is kept, so from now on swipes and date picks fetch this employee's
         // homework.
-        emp_idClick = finaBrowsedProduct.get(position).getEmp_id();
-        emp_name = finaBrowsedProduct.get(position).getName();
+        emp_idClick = shownEmployees.get(position).getEmp_id();
+        emp_name = shownEmployees.get(position).getName();
         if (connectionDetector.isConnectingToInternet()) {
             String data = tvDate.getText().toString();
             Log.d(TAG, "DATA===" + data);
