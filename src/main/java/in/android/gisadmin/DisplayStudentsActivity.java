@@ -574,8 +574,8 @@ public class DisplayStudentsActivity extends AppCompatActivity {
         }
     }
 
-    public void updateCheckAll(int sco) {
-        if (studentList.size() == sco) {
+    public void updateCheckAll(int selectedCount) {
+        if (studentList.size() == selectedCount) {
             tvCheck.setVisibility(View.GONE);
             ivUnCheck.setVisibility(View.VISIBLE);
             tvUnCkeck.setVisibility(View.VISIBLE);
