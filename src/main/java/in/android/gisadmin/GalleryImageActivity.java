@@ -618,7 +618,7 @@ public class GalleryImageActivity extends AppCompatActivity {
                     // When Success is anything but "1", the current list and grid stay as they
                     // were and no message is shown.
                     if (suc_code.equals("1")) {
-                        JSONArray jsonObject1 = jsonMainNode.getJSONArray("result");
+                        JSONArray resultArray = jsonMainNode.getJSONArray("result");
                         Gson gson = new Gson();
                         // The list is emptied before refilling so that repeated refreshes after an
                         // insert or delete do not duplicate items.
@@ -626,8 +626,8 @@ public class GalleryImageActivity extends AppCompatActivity {
                             gallarylist1.clear();
                         }
                         GalleryBean post = new GalleryBean();
-                        for (int i = 0; i < jsonObject1.length(); i++) {
-                            post = gson.fromJson(jsonObject1.get(i).toString(), GalleryBean.class);
+                        for (int i = 0; i < resultArray.length(); i++) {
+                            post = gson.fromJson(resultArray.get(i).toString(), GalleryBean.class);
                             gallarylist1.add(post);
                         }
                         updateData();
