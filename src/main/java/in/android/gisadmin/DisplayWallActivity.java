@@ -1196,20 +1196,20 @@ public class DisplayWallActivity extends AppCompatActivity {
                             // posts, so sdpList is not empty here. Removing and re-adding the last
                             // item leaves the contents the same; the effect is isLast set to true
                             // plus a refresh.
-                            SDPBean item19;
-                            item19 = sdpList.get(sdpList.size() - 1);
+                            SDPBean lastItem;
+                            lastItem = sdpList.get(sdpList.size() - 1);
                             sdpList.remove(sdpList.size() - 1);
-                            sdpList.add(item19);
+                            sdpList.add(lastItem);
                             Webservice.isLast = true;
                             adapter.notifyDataSetChanged();
                         }
                     } else {
                         // A response whose "Success" is not "1" is also treated as the end of the
                         // list.
-                        SDPBean item19;
-                        item19 = sdpList.get(sdpList.size() - 1);
+                        SDPBean lastItem;
+                        lastItem = sdpList.get(sdpList.size() - 1);
                         sdpList.remove(sdpList.size() - 1);
-                        sdpList.add(item19);
+                        sdpList.add(lastItem);
                         Webservice.isLast = true;
                         adapter.notifyDataSetChanged();
                     }
