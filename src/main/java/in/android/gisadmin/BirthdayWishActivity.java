@@ -222,19 +222,19 @@ public class BirthdayWishActivity extends AppCompatActivity {
                             detail = gson.fromJson(resultArray.get(j).toString(), BirthdayWishBean.class);
                             detailList.add(detail);
                         }
-                        JSONArray uresultArray = rootObj.getJSONArray("result1");
+                        JSONArray recentResultArray = rootObj.getJSONArray("result1");
                         detail = new BirthdayWishBean();
-                        for (int k = 0; uresultArray.length() > k; k++) {
+                        for (int k = 0; recentResultArray.length() > k; k++) {
                             // Get inner json object
-                            detail = gson.fromJson(uresultArray.get(k).toString(), BirthdayWishBean.class);
+                            detail = gson.fromJson(recentResultArray.get(k).toString(), BirthdayWishBean.class);
                             detailListr.add(detail);
                         }
 
-                        JSONArray aresultArray = rootObj.getJSONArray("result2");
+                        JSONArray upcomingResultArray = rootObj.getJSONArray("result2");
                         detail = new BirthdayWishBean();
-                        for (int i = 0; aresultArray.length() > i; i++) {
+                        for (int i = 0; upcomingResultArray.length() > i; i++) {
                             // Get inner json object
-                            detail = gson.fromJson(aresultArray.get(i).toString(), BirthdayWishBean.class);
+                            detail = gson.fromJson(upcomingResultArray.get(i).toString(), BirthdayWishBean.class);
                             detailListu.add(detail);
                         }
                         Updatdata();
