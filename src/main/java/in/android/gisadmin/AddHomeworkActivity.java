@@ -393,15 +393,15 @@ public class AddHomeworkActivity extends AppCompatActivity {
         add_attachment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final AlertDialog.Builder starBuilder = new AlertDialog.Builder(activity);
+                final AlertDialog.Builder attachmentBuilder = new AlertDialog.Builder(activity);
                 View vv = getLayoutInflater().inflate(R.layout.dialog_homework_attachment, null);
-                starBuilder.setView(vv);
+                attachmentBuilder.setView(vv);
 
                 final TextView txtAudio = vv.findViewById(R.id.txtAudio);
                 final TextView txtDocument = vv.findViewById(R.id.txtDocument);
                 final TextView txtImage = vv.findViewById(R.id.txtImage);
 
-                final AlertDialog dialog = starBuilder.create();
+                final AlertDialog dialog = attachmentBuilder.create();
                 dialog.show();
 
                 txtAudio.setOnClickListener(new View.OnClickListener() {
