@@ -251,8 +251,7 @@ public class FollowUpActivityNew extends AppCompatActivity {
                         jsonArray = object.getJSONArray("result");
                         for (int j = 0; jsonArray.length() > j; j++) {
                             // Each array element is parsed on its own into a Followupbean.
-                            Object mdlAI = gson.fromJson(jsonArray.get(j).toString(), Followupbean.class);
-                            followupbean = (Followupbean) mdlAI;
+                            followupbean = gson.fromJson(jsonArray.get(j).toString(), Followupbean.class);
                             followUpList.add(followupbean);
                         }
                     } else {

@@ -176,8 +176,7 @@ public class FollowupActivity extends AppCompatActivity {
                         Followupbean followupbean = new Followupbean();
                         for (int i = 0; i < jsInquiry.length(); i++) {
 
-                            Object model = gson.fromJson(jsInquiry.get(i).toString(), Followupbean.class);
-                            followupbean = (Followupbean) model;
+                            followupbean = gson.fromJson(jsInquiry.get(i).toString(), Followupbean.class);
                             followuplist.add(followupbean);
                         }
                         // The layout manager and adapter are attached only on success. Other
