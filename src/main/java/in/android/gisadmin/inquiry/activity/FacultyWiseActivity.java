@@ -658,7 +658,7 @@ public class FacultyWiseActivity extends AppCompatActivity {
                             str_Number = str_Number + objResponse.getmobile_no() + ", ";
                         }
                         tv_advanceSearch.setVisibility(View.VISIBLE);
-                        uriAdapter = new FacultyAdapter(activity, (ArrayList<facultybean>) pglist,tv_selectall,tv_deselect);
+                        uriAdapter = new FacultyAdapter(activity, pglist,tv_selectall,tv_deselect);
                         listResult.setAdapter(uriAdapter);
                         tv_total.setText(activity.getResources().getString(R.string.total)+" "+uriAdapter.getItemCount());
                         fab.setVisibility(View.VISIBLE);
@@ -673,7 +673,7 @@ public class FacultyWiseActivity extends AppCompatActivity {
                         tv_advanceSearch.setVisibility(View.GONE);
                         fab.setVisibility(View.GONE);
                         pglist.clear();
-                        uriAdapter = new FacultyAdapter(activity, (ArrayList<facultybean>) pglist,tv_selectall,tv_deselect);
+                        uriAdapter = new FacultyAdapter(activity, pglist,tv_selectall,tv_deselect);
                         listResult.setAdapter(uriAdapter);
                         tv_total.setText(activity.getResources().getString(R.string.total)+" "+uriAdapter.getItemCount());
                         Toast.makeText(FacultyWiseActivity.this, activity.getResources().getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
