@@ -47,9 +47,9 @@ public class FollowUpNewAdapter extends RecyclerView.Adapter<FollowUpNewAdapter.
      * The list is kept by reference, so item count and rows always reflect the caller's current
      * list contents.
      */
-    public FollowUpNewAdapter(Context context, List<Followupbean> moviesList, String date) {
+    public FollowUpNewAdapter(Context context, List<Followupbean> PGList, String date) {
         this.context = context;
-        this.PGList = moviesList;
+        this.PGList = PGList;
         this.date = date;
 
     }

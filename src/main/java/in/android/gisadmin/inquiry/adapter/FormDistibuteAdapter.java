@@ -39,8 +39,8 @@ public class FormDistibuteAdapter extends RecyclerView.Adapter<FormDistibuteAdap
     /**
      * Only the list is kept, by reference. Row count always follows its current size.
      */
-    public FormDistibuteAdapter(Context context, List<formdistibutebean> moviesList, String date) {
-        this.PGList = moviesList;
+    public FormDistibuteAdapter(Context context, List<formdistibutebean> PGList, String date) {
+        this.PGList = PGList;
     }
 
     @Override

@@ -46,9 +46,9 @@ public class InquiryChartStatusAdapter extends RecyclerView.Adapter<InquiryChart
      * context must be an InquiryChartStatus or a ChartInquirySearchActivity. setCount casts it to
      * one of them whenever a checkbox is tapped.
      */
-    public InquiryChartStatusAdapter(Context context, List<viewinfobean> moviesList, TextView totalrecord, TextView
+    public InquiryChartStatusAdapter(Context context, List<viewinfobean> PGList, TextView totalrecord, TextView
             tv_totalrecord_male) {
-        this.PGList = moviesList;
+        this.PGList = PGList;
         this.context = context;
     }
 

@@ -20,9 +20,9 @@ public class LivetotadAdapter extends RecyclerView.Adapter<LivetotadAdapter.MyVi
     public List<admissionbean> PGList;
     private Context context;
 
-    public LivetotadAdapter(Context mainActivity, List<admissionbean> animeList) {
-      this.PGList = animeList;
-      this.context = mainActivity;
+    public LivetotadAdapter(Context context, List<admissionbean> PGList) {
+      this.PGList = PGList;
+      this.context = context;
     }
 
 

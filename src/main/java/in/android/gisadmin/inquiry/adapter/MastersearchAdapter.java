@@ -51,8 +51,8 @@ public class MastersearchAdapter extends RecyclerView.Adapter<MastersearchAdapte
     private int count;
 
 
-    public MastersearchAdapter(MasterFilterActivity mSLSmsHistoryActivity, ArrayList<Allinquirydetailbean> masterlist, TextView tvTotal, TextView tvCommision, int i) {
-        this.context = mSLSmsHistoryActivity;
+    public MastersearchAdapter(MasterFilterActivity activity, ArrayList<Allinquirydetailbean> masterlist, TextView tvTotal, TextView tvCommision, int i) {
+        this.context = activity;
         this.masterlist = masterlist;
         this.status = i;
     }
