@@ -320,14 +320,14 @@ public class MastersearchAdapter extends RecyclerView.Adapter<MastersearchAdapte
 
                         // "91" goes in front of the number exactly as the row shows it. For
                         // example, 9876543210 becomes 919876543210.
-                        String ph305 = "91"+ mno;
+                        String phone = "91"+ mno;
                         PackageManager pm=context.getPackageManager();
                             Intent waIntent = new Intent(Intent.ACTION_VIEW);
                         try {
                             // URLEncoder turns spaces into '+' and newlines into %0A. For example,
                             // "a b\nc" becomes "a+b%0Ac", so the multi-line text survives as one
                             // query parameter.
-                            String url = "https://api.whatsapp.com/send?phone=" + ph305 + "&text=" + URLEncoder.encode(text, "UTF-8");
+                            String url = "https://api.whatsapp.com/send?phone=" + phone + "&text=" + URLEncoder.encode(text, "UTF-8");
                             waIntent.setPackage("com.whatsapp");
                             waIntent.setData(Uri.parse(url));
 
