@@ -235,7 +235,7 @@ public class GalleryViewActivity extends AppCompatActivity
 
             // The saved file name is the last path segment of the URL, so ".../img/a.jpg" is saved
             // as "a.jpg".
-            String[] fivO = f_url[0].split("/");
+            String[] urlParts = f_url[0].split("/");
             int count;
             InputStream input = null;
             OutputStream output = null;
@@ -255,7 +255,7 @@ public class GalleryViewActivity extends AppCompatActivity
 
                 // Output stream to write file
                 output = new FileOutputStream(url + "/" +
-                        fivO[fivO.length - 1]);
+                        urlParts[urlParts.length - 1]);
 
                 // Progress is bytes read times 100 divided by the content length. 512 of 2048
                 // bytes gives 25.
@@ -287,7 +287,7 @@ public class GalleryViewActivity extends AppCompatActivity
                 // On failure no path is returned, so nothing is opened.
                 Log.e("Error: ", e.getMessage());
                 if (output != null)
-                    new File(url + "/" + fivO[fivO.length - 1]).delete();
+                    new File(url + "/" + urlParts[urlParts.length - 1]).delete();
                 return null;
             }
             finally 
@@ -296,7 +296,7 @@ public class GalleryViewActivity extends AppCompatActivity
             }
 
             // The path of the file just written, which openDocument opens.
-            return url + "/" + fivO[fivO.length - 1];
+            return url + "/" + urlParts[urlParts.length - 1];
         }
 
         /**
