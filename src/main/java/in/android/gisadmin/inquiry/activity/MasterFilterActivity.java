@@ -921,20 +921,20 @@ public class MasterFilterActivity extends AppCompatActivity {
                     sheet.addCell(new Label(k++, i, "Mobileno"));
 
                     for (i = 0; i < masterlist.size(); i++) {
-                        Allinquirydetailbean villageBean = masterlist.get(i);
+                        Allinquirydetailbean obj = masterlist.get(i);
                         k = 0;
                         // Data rows are shifted by one, so list index 0 lands on sheet row 1 under
                         // the headers.
-                        Label sno = new Label(k++, i + 1, villageBean.getName());
+                        Label sno = new Label(k++, i + 1, obj.getName());
                         sheet.addCell(sno);
 
-                        Label user_id = new Label(k++, i + 1, villageBean.getSnd());
+                        Label user_id = new Label(k++, i + 1, obj.getSnd());
                         sheet.addCell(user_id);
 
-                        Label email_id = new Label(k++, i + 1, villageBean.getAdd());
+                        Label email_id = new Label(k++, i + 1, obj.getAdd());
                         sheet.addCell(email_id);
 
-                        Label mobile_no = new Label(k++, i + 1, villageBean.getMobile());
+                        Label mobile_no = new Label(k++, i + 1, obj.getMobile());
                         sheet.addCell(mobile_no);
                     }
                 } catch (RowsExceededException e1) {
