@@ -192,13 +192,13 @@ public class TotDisributeFormActivity extends AppCompatActivity {
                             if (pglist.size() > 0) {
                                 pglist.clear();
                             }
-                            JSONArray allTutorial = json_object.getJSONArray("result");
+                            JSONArray jsonArray = json_object.getJSONArray("result");
                             Gson gson = new Gson();
                             // This instance is replaced by the Gson result on every pass and is
                             // only read inside the loop.
                             formdistibutebean formdistibutebean = new formdistibutebean();
-                            for (int P = 0; P < allTutorial.length(); P++) {
-                                formdistibutebean = gson.fromJson(allTutorial.get(P).toString(), formdistibutebean.class);
+                            for (int P = 0; P < jsonArray.length(); P++) {
+                                formdistibutebean = gson.fromJson(jsonArray.get(P).toString(), formdistibutebean.class);
                                 pglist.add(formdistibutebean);
                                 try {
                                     // Each row's three counts are parsed before any is added, so a
