@@ -410,7 +410,7 @@ public class FormDitributeActivity extends AppCompatActivity
                             }
                             JSONArray jsonArray = obj.getJSONArray("result");
                             Gson googleJson = new Gson();
-                            formdistibutebean jsonObj = new formdistibutebean();
+                            formdistibutebean bean = new formdistibutebean();
                             // Totals restart at zero on each response so repeated searches do not
                             // add onto earlier sums.
                             totform = 0;
@@ -422,16 +422,16 @@ public class FormDitributeActivity extends AppCompatActivity
                             for (int i = 0; i < jsonArray.length(); i++)
                             {
                                 Object json = jsonArray.get(i);
-                                jsonObj = googleJson.fromJson(json.toString(), formdistibutebean.class);
-                                pglist.add(jsonObj);
+                                bean = googleJson.fromJson(json.toString(), formdistibutebean.class);
+                                pglist.add(bean);
 
                                 // All three counts are parsed before any sum changes. A row with
                                 // "5", "3", "x" adds nothing to the totals but is still listed.
                                 try
                                 {
-                                    intotinq = Integer.parseInt(jsonObj.gettotal_inquiry());
-                                    intotform = Integer.parseInt(jsonObj.getform_taken());
-                                    intotonly = Integer.parseInt(jsonObj.getonly_inquiry());
+                                    intotinq = Integer.parseInt(bean.gettotal_inquiry());
+                                    intotform = Integer.parseInt(bean.getform_taken());
+                                    intotonly = Integer.parseInt(bean.getonly_inquiry());
 
                                     totform = totform + intotform;
                                     totonly = totonly + intotonly;
@@ -457,12 +457,12 @@ public class FormDitributeActivity extends AppCompatActivity
                             // already shown.
                             JSONArray jArry = obj.getJSONArray("result1");
                             JSONObject json = jArry.getJSONObject(0);
-                            String ttt = json.getString("total");
+                            String total = json.getString("total");
                             // getString returns the text "null" for a JSON null, so that case
                             // displays 0.
-                            if (!ttt.equalsIgnoreCase("null"))
+                            if (!total.equalsIgnoreCase("null"))
                             {
-                                tv_totad.setText(getResources().getString(R.string.total_distribution) + ttt);
+                                tv_totad.setText(getResources().getString(R.string.total_distribution) + total);
                             }
                             else
                             {
