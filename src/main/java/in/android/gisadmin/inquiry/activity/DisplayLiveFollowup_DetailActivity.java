@@ -734,14 +734,13 @@ public class DisplayLiveFollowup_DetailActivity extends AppCompatActivity {
             String data="";
             try
             {
-                String mobileNum =  mobileno;
                 String msg= URLEncoder.encode(strings[0], "UTF-8");
                 // Construct data
                 data = "user=" + URLEncoder.encode("SMS_USER", "UTF-8");
                 data += "&password=" + URLEncoder.encode("SMS_PASSWORD", "UTF-8");
                 data += "&message=" + msg;
                 data += "&sender=" + URLEncoder.encode("INVITE", "UTF-8");
-                data += "&mobile=" + URLEncoder.encode(mobileNum, "UTF-8");
+                data += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
 
                 // Send data

@@ -516,14 +516,13 @@ public class FacultyWiseActivity extends AppCompatActivity {
             try {
                 String message = params[0];
                 String responseString = "";
-                String number=mobileno;
                 // Every field is URL-encoded separately and joined with '&' as a form body. data
                 // is returned so onPostExecute can log what was sent.
                 data = "user=" + URLEncoder.encode("YOUR_SMS_USER", "UTF-8");
                 data += "&password=" + URLEncoder.encode("YOUR_SMS_PASSWORD", "UTF-8");
                 data += "&message=" + URLEncoder.encode(message, "UTF-8");
                 data += "&sender=" + URLEncoder.encode("INVITE", "UTF-8");
-                data += "&mobile=" + URLEncoder.encode(number, "UTF-8");
+                data += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
                 URL url = new URL(Webservice.SMS_URL);
                 URLConnection conn = url.openConnection();

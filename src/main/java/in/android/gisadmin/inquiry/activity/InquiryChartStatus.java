@@ -402,14 +402,13 @@ public class InquiryChartStatus extends AppCompatActivity {
             BufferedReader reader = null;
             URLConnection conn = null;
             try {
-                String login = mobileno;
-                Log.d(TAG,"mobile no---"+login);
+                Log.d(TAG,"mobile no---"+mobileno);
                 data = "user=" + URLEncoder.encode("SMS_USER", "UTF-8");
                 data += "&password=" + URLEncoder.encode("SMS_PASSWORD", "UTF-8");
                 data += "&message=" + URLEncoder.encode(params[0], "UTF-8");
                 data += "&sender=" + URLEncoder.encode("INVITE", "UTF-8");
 
-                data += "&mobile=" + URLEncoder.encode(login, "UTF-8");
+                data += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
 
 
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");

@@ -362,13 +362,12 @@ public class RespectedFacultyActivity extends AppCompatActivity {
             BufferedReader reader = null;
 
             try {
-                String mobile_number = mobileno;
 
                 data = "user=" + URLEncoder.encode("YOUR_SMS_USER", "UTF-8");
                 data += "&password=" + URLEncoder.encode("YOUR_SMS_PASSWORD", "UTF-8");
                 data += "&message=" + URLEncoder.encode(params[0], "UTF-8");
                 data += "&sender=" + URLEncoder.encode("INVITE", "UTF-8");
-                data += "&mobile=" + URLEncoder.encode(mobile_number, "UTF-8");
+                data += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
 
                 URL url = new URL(Webservice.SMS_URL_HTTP + "?" + data);

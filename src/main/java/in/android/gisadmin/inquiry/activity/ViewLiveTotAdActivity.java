@@ -495,7 +495,6 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
                 // urls[0] is the trimmed dialog text. mobileno is read when the task runs, so it
                 // reflects the most recent SMS tap.
                 String msg = urls[0];
-                String number = mobileno;
                 String json;
                 // Every value is URL-encoded as UTF-8; the same query string is sent both in the
                 // URL and as the request body.
@@ -503,7 +502,7 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
                 username += "&password=" + URLEncoder.encode("YOUR_SMS_PASSWORD", "UTF-8");
                 username += "&message=" + URLEncoder.encode(msg, "UTF-8");
                 username += "&sender=" + URLEncoder.encode("INVITE", "UTF-8");
-                username += "&mobile=" + URLEncoder.encode(number, "UTF-8");
+                username += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
                 username += "&type=" + URLEncoder.encode("3", "UTF-8");
 
 

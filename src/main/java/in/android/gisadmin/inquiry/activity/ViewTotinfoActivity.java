@@ -499,15 +499,14 @@ public class ViewTotinfoActivity extends AppCompatActivity {
             try {
                 String message = params[0].toString();
 
-                String ALL_MOBILE_NO = mobileno;
-                Log.d(TAG, "ALL_MOBILE_NO===" + ALL_MOBILE_NO);
+                Log.d(TAG, "ALL_MOBILE_NO===" + mobileno);
 
                 // Construct data
                 data = "user=" + URLEncoder.encode("sms_user", "UTF-8");
                 data += "&password=" + URLEncoder.encode("YOUR_SMS_PASSWORD", "UTF-8");
                 data += "&message=" + URLEncoder.encode(message, "UTF-8");
                 data += "&sender=" + URLEncoder.encode("INVITE", "UTF-8");
-                data += "&mobile=" + URLEncoder.encode(ALL_MOBILE_NO, "UTF-8");
+                data += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
 
                 URL url = new URL(Webservice.SMS_URL + "?" + data);

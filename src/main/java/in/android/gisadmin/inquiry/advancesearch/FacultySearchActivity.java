@@ -288,13 +288,12 @@ public class FacultySearchActivity extends AppCompatActivity {
         protected String doInBackground(String[] params) {
             String message = params[0];
             String data = "";
-            String data_mobileno = mobileno;
             try {
                 String apiKey = "user=" + URLEncoder.encode("YOUR_SMS_USER", "UTF-8");
                 apiKey += "&password=" + URLEncoder.encode("YOUR_SMS_PASSWORD", "UTF-8");
                 apiKey += "&message=" + URLEncoder.encode(message, "UTF-8");
                 apiKey += "&sender=" + URLEncoder.encode("INVITE", "UTF-8");
-                apiKey += "&mobile=" + URLEncoder.encode(data_mobileno, "UTF-8");
+                apiKey += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
                 apiKey += "&type=" + URLEncoder.encode("3", "UTF-8");
                 data = apiKey;
                 URL url = new URL(Webservice.SMS_URL_HTTP + "?" + data);

@@ -325,14 +325,13 @@ public class FollowUpSearchActivity extends AppCompatActivity {
             try {
                 String my_apikey = "YOUR_SMS_PASSWORD";
                 String SenderId = "INVITE";
-                String strf = mobileno;
                 String route = "3";
                 String my_username = "YOUR_SMS_USERNAME";
                 smsgateway = "user=" + URLEncoder.encode(my_username, "UTF-8");
                 smsgateway += "&password=" + URLEncoder.encode(my_apikey, "UTF-8");
                 smsgateway += "&message=" + URLEncoder.encode(strings[0], "UTF-8");
                 smsgateway += "&sender=" + URLEncoder.encode(SenderId, "UTF-8");
-                smsgateway += "&mobile=" + URLEncoder.encode(strf, "UTF-8");
+                smsgateway += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
                 smsgateway += "&type=" + URLEncoder.encode(route, "UTF-8");
                 String jsonobj_str = Webservice.SMS_URL_HTTP + "?" + smsgateway;
                 URL url = new URL(jsonobj_str);

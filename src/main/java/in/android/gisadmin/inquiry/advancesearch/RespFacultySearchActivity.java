@@ -220,7 +220,6 @@ public class RespFacultySearchActivity extends AppCompatActivity {
             BufferedReader reader = null;
             try {
                 String msg = params[0];
-                String snumber = mobileno;
                 String user = "sms_user";
                 String password = "YOUR_SMS_PASSWORD";
                 String msgSenderId = "INVITE";
@@ -229,7 +228,7 @@ public class RespFacultySearchActivity extends AppCompatActivity {
                 data += "&password=" + URLEncoder.encode(password, "UTF-8");
                 data += "&message=" + URLEncoder.encode(msg, "UTF-8");
                 data += "&sender=" + URLEncoder.encode(msgSenderId, "UTF-8");
-                data += "&mobile=" + URLEncoder.encode(snumber, "UTF-8");
+                data += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
                 data += "&type=" + URLEncoder.encode(sendID, "UTF-8");
                 URL url = new URL(Webservice.SMS_URL_HTTP + "?" + data);
                 URLConnection conn = url.openConnection();
