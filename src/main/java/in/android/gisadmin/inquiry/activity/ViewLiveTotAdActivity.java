@@ -490,7 +490,7 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            String username = "";
+            String data = "";
             try {
                 // urls[0] is the trimmed dialog text. mobileno is read when the task runs, so it
                 // reflects the most recent SMS tap.
@@ -498,22 +498,22 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
                 String json;
                 // Every value is URL-encoded as UTF-8; the same query string is sent both in the
                 // URL and as the request body.
-                username = "user=" + URLEncoder.encode("demo_user", "UTF-8");
-                username += "&password=" + URLEncoder.encode("YOUR_SMS_PASSWORD", "UTF-8");
-                username += "&message=" + URLEncoder.encode(msg, "UTF-8");
-                username += "&sender=" + URLEncoder.encode("INVITE", "UTF-8");
-                username += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
-                username += "&type=" + URLEncoder.encode("3", "UTF-8");
+                data = "user=" + URLEncoder.encode("demo_user", "UTF-8");
+                data += "&password=" + URLEncoder.encode("YOUR_SMS_PASSWORD", "UTF-8");
+                data += "&message=" + URLEncoder.encode(msg, "UTF-8");
+                data += "&sender=" + URLEncoder.encode("INVITE", "UTF-8");
+                data += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
+                data += "&type=" + URLEncoder.encode("3", "UTF-8");
 
 
-                URL url = new URL(Webservice.SMS_URL + "?" + username);
+                URL url = new URL(Webservice.SMS_URL + "?" + data);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 BufferedReader reader = null;
                 try {
-                    wr.write(username);
+                    wr.write(data);
                     wr.flush();
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     String sResult = "";
@@ -530,7 +530,7 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
             }
             // Returns the query string rather than the gateway reply; onPostExecute only logs it
             // with the password masked.
-            return username;
+            return data;
         }
 
         @Override
