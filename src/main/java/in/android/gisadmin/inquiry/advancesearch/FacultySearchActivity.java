@@ -289,13 +289,12 @@ public class FacultySearchActivity extends AppCompatActivity {
             String message = params[0];
             String data = "";
             try {
-                String apiKey = "user=" + URLEncoder.encode("YOUR_SMS_USER", "UTF-8");
-                apiKey += "&password=" + URLEncoder.encode("YOUR_SMS_PASSWORD", "UTF-8");
-                apiKey += "&message=" + URLEncoder.encode(message, "UTF-8");
-                apiKey += "&sender=" + URLEncoder.encode("INVITE", "UTF-8");
-                apiKey += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
-                apiKey += "&type=" + URLEncoder.encode("3", "UTF-8");
-                data = apiKey;
+                data = "user=" + URLEncoder.encode("YOUR_SMS_USER", "UTF-8");
+                data += "&password=" + URLEncoder.encode("YOUR_SMS_PASSWORD", "UTF-8");
+                data += "&message=" + URLEncoder.encode(message, "UTF-8");
+                data += "&sender=" + URLEncoder.encode("INVITE", "UTF-8");
+                data += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
+                data += "&type=" + URLEncoder.encode("3", "UTF-8");
                 URL url = new URL(Webservice.SMS_URL_HTTP + "?" + data);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
