@@ -391,7 +391,7 @@ public class ChartInquirySearchActivity extends AppCompatActivity {
                 String password = "YOUR_SMS_PASSWORD";
                 String message = params[0]; // message will be encoded to url
                 String senderID = "INVITE";
-                String language = "3";
+                String type = "3";
                 // Each value is URL-encoded so that characters such as "&" or "=" in the message
                 // cannot break the form body. The "," separators become %2C.
                 data = "user=" + URLEncoder.encode(username, "UTF-8");
@@ -399,7 +399,7 @@ public class ChartInquirySearchActivity extends AppCompatActivity {
                 data += "&message=" + URLEncoder.encode(message, "UTF-8");
                 data += "&sender=" + URLEncoder.encode(senderID, "UTF-8");
                 data += "&mobile=" + URLEncoder.encode(phoneNumbers, "UTF-8");
-                data += "&type=" + URLEncoder.encode(language, "UTF-8");
+                data += "&type=" + URLEncoder.encode(type, "UTF-8");
                 URL url = new URL(Webservice.SMS_URL);
                 URLConnection conn = url.openConnection();
                 // setDoOutput makes the connection send the form as a POST body, matching the

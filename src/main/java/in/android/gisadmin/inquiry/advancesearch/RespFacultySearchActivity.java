@@ -223,13 +223,13 @@ public class RespFacultySearchActivity extends AppCompatActivity {
                 String user = "sms_user";
                 String password = "YOUR_SMS_PASSWORD";
                 String msgSenderId = "INVITE";
-                String sendID = "3";
+                String type = "3";
                 data = "user=" + URLEncoder.encode(user, "UTF-8");
                 data += "&password=" + URLEncoder.encode(password, "UTF-8");
                 data += "&message=" + URLEncoder.encode(msg, "UTF-8");
                 data += "&sender=" + URLEncoder.encode(msgSenderId, "UTF-8");
                 data += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
-                data += "&type=" + URLEncoder.encode(sendID, "UTF-8");
+                data += "&type=" + URLEncoder.encode(type, "UTF-8");
                 URL url = new URL(Webservice.SMS_URL_HTTP + "?" + data);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
