@@ -153,9 +153,9 @@ public class RespectedFacultyActivity extends AppCompatActivity {
                 mobileno = "";
 
                 for (int i = 0; i < data.size(); i++) {
-                    respectfacultybean singleStudent = data.get(i);
-                    if (singleStudent.isSelected()) {
-                        mobileno += singleStudent.getreg_mobile() + ",";
+                    respectfacultybean singleUser = data.get(i);
+                    if (singleUser.isSelected()) {
+                        mobileno += singleUser.getreg_mobile() + ",";
                         co++;
                     }
                 }
@@ -303,11 +303,11 @@ public class RespectedFacultyActivity extends AppCompatActivity {
                     sheet.addCell(new Label(3, 0, "Mobile")); // column and row
 
                     for (int i = 0; i < pglist.size(); i++) {
-                        respectfacultybean singleStudent = pglist.get(i);
-                        sheet.addCell(new Label(0, i + 1, singleStudent.getreg_full_name())); // column and row
-                        sheet.addCell(new Label(1, i + 1, singleStudent.getreg_designation())); // column and row
-                        sheet.addCell(new Label(2, i + 1, singleStudent.getreg_email())); // column and row
-                        sheet.addCell(new Label(3, i + 1, singleStudent.getreg_mobile())); // column and row
+                        respectfacultybean singleUser = pglist.get(i);
+                        sheet.addCell(new Label(0, i + 1, singleUser.getreg_full_name())); // column and row
+                        sheet.addCell(new Label(1, i + 1, singleUser.getreg_designation())); // column and row
+                        sheet.addCell(new Label(2, i + 1, singleUser.getreg_email())); // column and row
+                        sheet.addCell(new Label(3, i + 1, singleUser.getreg_mobile())); // column and row
 
                     }
                 } catch (RowsExceededException e) {

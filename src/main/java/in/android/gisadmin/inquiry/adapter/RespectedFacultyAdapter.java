@@ -110,13 +110,13 @@ public class RespectedFacultyAdapter extends RecyclerView.Adapter<RespectedFacul
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int i) {
 
-        final respectfacultybean list = PGList.get(i);
+        final respectfacultybean bean = PGList.get(i);
         // Positions are 0-based, so the first row shows "1.".
         holder.tv_number.setText(i + 1 + ".");
-        holder.tv_name.setText(list.getreg_full_name());
-        holder.tv_stream.setText(list.getreg_designation());
-        holder.tv_Address.setText(list.getreg_email());
-        holder.tv_mobileno.setText(list.getreg_mobile());
+        holder.tv_name.setText(bean.getreg_full_name());
+        holder.tv_stream.setText(bean.getreg_designation());
+        holder.tv_Address.setText(bean.getreg_email());
+        holder.tv_mobileno.setText(bean.getreg_mobile());
 
         // Both branches are needed because holders are reused. A checked box left over from
         // another row would otherwise stay checked.

@@ -110,9 +110,9 @@ public class RespFacultySearchActivity extends AppCompatActivity {
                 List<respectfacultybean> list = uriAdapter.getdata();
                 mobileno = "";
                 for (int i = 0; i < list.size(); i++) {
-                    respectfacultybean singleStudent = list.get(i);
-                    if (singleStudent.isSelected()) {
-                        mobileno = mobileno + singleStudent.getreg_mobile() + ",";
+                    respectfacultybean singleUser = list.get(i);
+                    if (singleUser.isSelected()) {
+                        mobileno = mobileno + singleUser.getreg_mobile() + ",";
                         selectedCount++;
                     }
                 }
@@ -304,11 +304,11 @@ public class RespFacultySearchActivity extends AppCompatActivity {
                     sheet.addCell(new Label(2, 0, "Email"));
                     sheet.addCell(new Label(3, 0, "Mobile"));
                     for (int i = 0; i < pglist.size(); i++) {
-                        respectfacultybean singleStudent = pglist.get(i);
-                        sheet.addCell(new Label(0, i + 1, singleStudent.getreg_full_name()));
-                        sheet.addCell(new Label(1, i + 1, singleStudent.getreg_designation()));
-                        sheet.addCell(new Label(2, i + 1, singleStudent.getreg_email()));
-                        sheet.addCell(new Label(3, i + 1, singleStudent.getreg_mobile()));
+                        respectfacultybean singleUser = pglist.get(i);
+                        sheet.addCell(new Label(0, i + 1, singleUser.getreg_full_name()));
+                        sheet.addCell(new Label(1, i + 1, singleUser.getreg_designation()));
+                        sheet.addCell(new Label(2, i + 1, singleUser.getreg_email()));
+                        sheet.addCell(new Label(3, i + 1, singleUser.getreg_mobile()));
                     }
                     exported = true;
                 } catch (RowsExceededException e) {
