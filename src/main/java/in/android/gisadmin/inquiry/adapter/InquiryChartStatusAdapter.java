@@ -213,7 +213,6 @@ public class InquiryChartStatusAdapter extends RecyclerView.Adapter<InquiryChart
                         // bean's mobile_no.
                         String mNo = tv_mobileno.getText().toString();
                         Log.d(TAG, "MNO_whatsapp===" + mNo);
-                        String toNumber = mNo;
                         // Message body has one labelled line each for name, standard (stream),
                         // mobile, address (city_name) and inquiry by. Share and SMS build the same
                         // text.
@@ -225,10 +224,8 @@ public class InquiryChartStatusAdapter extends RecyclerView.Adapter<InquiryChart
                                 (context.getResources().getString(R.string.lbl_inquiry_by_col) + PGList.get(getAdapterPosition()).getinquiry_by());
 
 
-                        String text = Sharetext;
-
                         // Number with India country code prefix
-                        String phone = "91"+toNumber ;
+                        String phone = "91"+mNo ;
                         // With the prefix, a 10-digit number becomes 12 digits.
                         PackageManager packageManager = context.getPackageManager();
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -237,7 +234,7 @@ public class InquiryChartStatusAdapter extends RecyclerView.Adapter<InquiryChart
                         try {
                             // The text is URL-encoded as UTF-8 so newlines and spaces survive in
                             // the query string. The phone is appended unencoded.
-                            url = "https://api.whatsapp.com/send?phone=" + phone + "&text=" + URLEncoder.encode(text, "UTF-8");
+                            url = "https://api.whatsapp.com/send?phone=" + phone + "&text=" + URLEncoder.encode(Sharetext, "UTF-8");
                             // Limits the intent to WhatsApp. If resolveActivity finds no handler,
                             // the tap does nothing.
                             intent.setPackage("com.whatsapp");
@@ -263,10 +260,9 @@ public class InquiryChartStatusAdapter extends RecyclerView.Adapter<InquiryChart
                             (context.getResources().getString(R.string.lbl_inquiry_by_col) + PGList.get(getAdapterPosition()).getinquiry_by());
 
 
-                    String shareBody = Sharetext;
                     Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                     sharingIntent.setType("text/plain");
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, Sharetext);
                     // A chooser is shown every time, so the user picks the target app on each
                     // share.
                     context.startActivity(Intent.createChooser(sharingIntent, "share using"));
