@@ -73,9 +73,9 @@ public class CategoryAdapterNear extends ArrayAdapter<CatBean> {
             // leaving the current list shown.
             if (constraint != null) {
                 List<CatBean> suggestions = new ArrayList<>();
-                for (CatBean people : tempItems) {
-                    if (people.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(people);
+                for (CatBean category : tempItems) {
+                    if (category.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(category);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
@@ -94,8 +94,8 @@ public class CategoryAdapterNear extends ArrayAdapter<CatBean> {
             // list.
             if (results != null && results.count > 0) {
                 clear();
-                for (CatBean people : filterList) {
-                    add(people);
+                for (CatBean category : filterList) {
+                    add(category);
                     notifyDataSetChanged();
                 }
             }
