@@ -63,8 +63,7 @@ public class CategoryAdapterNear extends ArrayAdapter<CatBean> {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((CatBean) resultValue).getName();
-            return str;
+            return ((CatBean) resultValue).getName();
         }
 
         @Override
