@@ -96,8 +96,8 @@ public class StudentFees extends AppCompatActivity {
         String permission = preference.getfee_master();
         // fee_master is a "~"-separated permission string. Its fourth field (index 3) must be
         // exactly "true" before fees are loaded. A string with fewer than four fields throws here.
-        String[] name = permission.split("~");
-        part1 = name[3];
+        String[] parts = permission.split("~");
+        part1 = parts[3];
 
         // The code is rejected only when all four identifiers are empty; if any one is set, it
         // goes to the server. The image URL is not part of this check.
