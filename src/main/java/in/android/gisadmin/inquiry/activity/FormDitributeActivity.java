@@ -321,8 +321,8 @@ public class FormDitributeActivity extends AppCompatActivity
         protected String doInBackground(String... strings)
         {
             // This relaxes the StrictMode policy for the thread running the SOAP call.
-            StrictMode.ThreadPolicy gfgPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(gfgPolicy);
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
             // The request carries the token and the currently selected date. A later date pick
             // changes what the next task sends.
             final SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.display_form_taken);
