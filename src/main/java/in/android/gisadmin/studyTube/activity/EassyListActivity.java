@@ -157,7 +157,7 @@ public class EassyListActivity extends AppCompatActivity {
             ivLoader.setVisibility(View.VISIBLE);
             ivLoader.bringToFront();
             // The progress animation plays until onPostExecute hides the loader.
-            Glide.with((Activity) activity).load(R.raw.progress).into(ivLoader);
+            Glide.with(activity).load(R.raw.progress).into(ivLoader);
         }
 
         @Override

@@ -163,7 +163,7 @@ public class QuestionPaperListActivity extends AppCompatActivity {
             super.onPreExecute();
             ivLoader.setVisibility(View.VISIBLE);
             ivLoader.bringToFront();
-            Glide.with((Activity) activity).load(R.raw.progress).into(ivLoader);
+            Glide.with(activity).load(R.raw.progress).into(ivLoader);
         }
 
         @Override
