@@ -315,10 +315,9 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
             String myResponse = null;
             if (sa != null)
                 myResponse = sa.toString();
-            HttpTransportSE ht = androidHttpTransport;
 
             // Resets the transport and closes the connection, whether or not the call succeeded.
-            ht.reset();
+            androidHttpTransport.reset();
 
             try {
                 androidHttpTransport.getServiceConnection().disconnect();
@@ -407,9 +406,8 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
             String myResponse = null;
             if (sa != null)
                 myResponse = sa.toString();
-            HttpTransportSE ht = androidHttpTransport;
 
-            ht.reset();
+            androidHttpTransport.reset();
 
             try {
                 androidHttpTransport.getServiceConnection().disconnect();
@@ -490,9 +488,8 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
             String myResponse = null;
             if (sa != null)
                 myResponse = sa.toString();
-            HttpTransportSE ht = androidHttpTransport;
 
-            ht.reset();
+            androidHttpTransport.reset();
 
             try {
                 androidHttpTransport.getServiceConnection().disconnect();
