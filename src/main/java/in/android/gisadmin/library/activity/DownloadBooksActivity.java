@@ -273,7 +273,7 @@ public class DownloadBooksActivity extends AppCompatActivity {
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
 
             if(!extension.equalsIgnoreCase("") && mimetype != null) {

@@ -146,7 +146,7 @@ public class StudyTubeEassyActivity extends AppCompatActivity {
         File file = new File(path);
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             if (extension.equalsIgnoreCase("") || mimetype == null){
                 // if there is no extension or there is no definite mimetype, still try to open the file
                 intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "*/*");
