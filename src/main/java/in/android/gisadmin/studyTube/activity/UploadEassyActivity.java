@@ -39,6 +39,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 import droidninja.filepicker.models.sort.SortingTypes;
 import droidninja.filepicker.utils.Orientation;
 
@@ -1489,12 +1490,12 @@ public class UploadEassyActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 234: document picker, 233: photo picker
-        if (requestCode == 234) {
+        if (requestCode == FilePickerConst.REQUEST_CODE_DOC) {
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<String> docPathList = data.getStringArrayListExtra("SELECTED_DOCS");
                 addDocToView(docPathList);
             }
-        } else if (requestCode == 233) {
+        } else if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<String> photoPathList = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 addPhotoToView(photoPathList);
