@@ -1756,23 +1756,23 @@ public class UploadEassyActivity extends AppCompatActivity {
                         JSONArray jsonArray = jsonRootObject.getJSONArray("result");
                         JSONArray jsonArray1 = jsonRootObject.getJSONArray("result1");
                         Gson gson = new Gson();
-                        StudyEassyBean diaryTaskCommentBean = new StudyEassyBean();
+                        StudyEassyBean studyEassyBean = new StudyEassyBean();
                         FileBean fileBean = new FileBean();
                         StreamBean streamBean = new StreamBean();
                         String type = null;
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            diaryTaskCommentBean = gson
+                            studyEassyBean = gson
                                     .fromJson(jsonArray.get(i).toString(),
                                             StudyEassyBean.class);
 
-                            post_id = diaryTaskCommentBean.getSa_id();
-                            title = diaryTaskCommentBean.getTitle();
-                            description = diaryTaskCommentBean.getDesc();
-                            type = diaryTaskCommentBean.getType();
-                            standard_id = diaryTaskCommentBean.getSnd();
-                            sem_id = diaryTaskCommentBean.getSem();
-                            subject_id = diaryTaskCommentBean.getSub_id();
-                            stream_id = diaryTaskCommentBean.getStreem();
+                            post_id = studyEassyBean.getSa_id();
+                            title = studyEassyBean.getTitle();
+                            description = studyEassyBean.getDesc();
+                            type = studyEassyBean.getType();
+                            standard_id = studyEassyBean.getSnd();
+                            sem_id = studyEassyBean.getSem();
+                            subject_id = studyEassyBean.getSub_id();
+                            stream_id = studyEassyBean.getStreem();
 
                             for (int j = 0; j < jsonArray1.length(); j++) {
 
@@ -1899,23 +1899,23 @@ public class UploadEassyActivity extends AppCompatActivity {
                         JSONArray jsonArray = jsonRootObject.getJSONArray("result");
                         JSONArray jsonArray1 = jsonRootObject.getJSONArray("result1");
                         Gson gson = new Gson();
-                        StudyEassyBean diaryTaskCommentBean = new StudyEassyBean();
+                        StudyEassyBean studyEassyBean = new StudyEassyBean();
                         FileBean fileBean = new FileBean();
                         StreamBean streamBean = new StreamBean();
                         String type = null;
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            diaryTaskCommentBean = gson
+                            studyEassyBean = gson
                                     .fromJson(jsonArray.get(i).toString(),
                                             StudyEassyBean.class);
 
-                            post_id = diaryTaskCommentBean.getSa_id();
-                            title = diaryTaskCommentBean.getTitle();
-                            description = diaryTaskCommentBean.getDesc();
-                            type = diaryTaskCommentBean.getType();
-                            standard_id = diaryTaskCommentBean.getSnd();
-                            sem_id = diaryTaskCommentBean.getSem();
-                            subject_id = diaryTaskCommentBean.getSub_id();
-                            stream_id = diaryTaskCommentBean.getStreem();
+                            post_id = studyEassyBean.getSa_id();
+                            title = studyEassyBean.getTitle();
+                            description = studyEassyBean.getDesc();
+                            type = studyEassyBean.getType();
+                            standard_id = studyEassyBean.getSnd();
+                            sem_id = studyEassyBean.getSem();
+                            subject_id = studyEassyBean.getSub_id();
+                            stream_id = studyEassyBean.getStreem();
 
                             for (int j = 0; j < jsonArray1.length(); j++) {
 
@@ -2037,26 +2037,26 @@ public class UploadEassyActivity extends AppCompatActivity {
                     if (status.equals("1")) {
                         JSONArray jsonArray = jsonRootObject.getJSONArray("result");
                         Gson gson = new Gson();
-                        StudyEassyBean diaryTaskCommentBean = new StudyEassyBean();
+                        StudyEassyBean studyEassyBean = new StudyEassyBean();
                         FileBean fileBean = new FileBean();
                         StreamBean streamBean = new StreamBean();
                         String type = null;
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            diaryTaskCommentBean = gson
+                            studyEassyBean = gson
                                     .fromJson(jsonArray.get(i).toString(),
                                             StudyEassyBean.class);
 
-                            post_id = diaryTaskCommentBean.getSa_id();
-                            title = diaryTaskCommentBean.getTitle();
-                            description = diaryTaskCommentBean.getDesc();
+                            post_id = studyEassyBean.getSa_id();
+                            title = studyEassyBean.getTitle();
+                            description = studyEassyBean.getDesc();
                             // Blue prints always count as documents. Their file list is kept in
                             // filelist, and no attachment entries are added.
                             type = "d";
-                            standard_id = diaryTaskCommentBean.getSnd();
-                            sem_id = diaryTaskCommentBean.getSem();
-                            subject_id = diaryTaskCommentBean.getSub_id();
-                            stream_id = diaryTaskCommentBean.getStreem();
-                            filelist = diaryTaskCommentBean.getFile_list();
+                            standard_id = studyEassyBean.getSnd();
+                            sem_id = studyEassyBean.getSem();
+                            subject_id = studyEassyBean.getSub_id();
+                            stream_id = studyEassyBean.getStreem();
+                            filelist = studyEassyBean.getFile_list();
 
                             updateDocData();
                         }
