@@ -819,7 +819,7 @@ public class UploadEassyActivity extends AppCompatActivity {
      */
     private String base64Conversion(String path) {
         File actualFile = new File(path);
-        File fsplit = null;
+        File fileToEncode = null;
         // images over 250 KB are compressed before encoding
         if (epost.equals("i")) {
             // The size is in whole kilobytes, rounded down. A 300000-byte photo is 292 KB and gets
@@ -830,16 +830,16 @@ public class UploadEassyActivity extends AppCompatActivity {
             if (file_size > 250) {
                 CompressImage compressImage = new CompressImage(activity);
                 String filePath = compressImage.compressImage(path);
-                fsplit = new File(filePath);
+                fileToEncode = new File(filePath);
             } else {
-                fsplit = new File(actualFile.getAbsolutePath());
+                fileToEncode = new File(actualFile.getAbsolutePath());
             }
         } else {
-            fsplit = new File(actualFile.getAbsolutePath());
+            fileToEncode = new File(actualFile.getAbsolutePath());
         }
 
         try {
-            InputStream inputStream = new FileInputStream(fsplit.getAbsolutePath());
+            InputStream inputStream = new FileInputStream(fileToEncode.getAbsolutePath());
             // The buffer only sets the read chunk size. The whole file still accumulates in the
             // output stream and is then held again as Base64 text.
             byte[] buffer = new byte[9500000];
@@ -1515,21 +1515,21 @@ public class UploadEassyActivity extends AppCompatActivity {
                     docPaths.clear();
 
                     // keep the files already stored on the server
-                    ArrayList<FileBean> zz = new ArrayList<>();
+                    ArrayList<FileBean> serverFiles = new ArrayList<>();
                     for (int k = 0; k < imagesEncodedDoc.size(); k++) {
 
                         // Server files ("hits") are kept, and scanning stops at the first "picked"
                         // entry. This relies on server entries coming before picked ones, which
                         // holds because the edit loaders add them before any picking is possible.
                         if (imagesEncodedDoc.get(k).getHits().equals("hits")) {
-                            zz.add(imagesEncodedDoc.get(k));
+                            serverFiles.add(imagesEncodedDoc.get(k));
                         } else if (imagesEncodedDoc.get(k).getHits().equals("picked")) {
                             break;
                         }
                     }
 
                     imagesEncodedDoc.clear();
-                    imagesEncodedDoc.addAll(zz);
+                    imagesEncodedDoc.addAll(serverFiles);
 
                     if (cilck_set.equals("doc")) {
                         // docPaths was cleared above, so index j of docPaths lines up with index j
@@ -1625,19 +1625,19 @@ public class UploadEassyActivity extends AppCompatActivity {
                     photoPaths.clear();
 
                     // keep the files already stored on the server
-                    ArrayList<FileBean> nn = new ArrayList<>();
+                    ArrayList<FileBean> serverFiles = new ArrayList<>();
 
                     for (int k = 0; k < imagesEncodedDoc.size(); k++) {
 
                         if (imagesEncodedDoc.get(k).getHits().equals("hits")) {
-                            nn.add(imagesEncodedDoc.get(k));
+                            serverFiles.add(imagesEncodedDoc.get(k));
                         } else if (imagesEncodedDoc.get(k).getHits().equals("picked")) {
                             break;
                         }
                     }
                     imagesEncodedDoc.clear();
 
-                    imagesEncodedDoc.addAll(nn);
+                    imagesEncodedDoc.addAll(serverFiles);
 
                     for (int i = 0; i < currentPaths.size(); i++) {
                         photoPaths.add(currentPaths.get(i));
