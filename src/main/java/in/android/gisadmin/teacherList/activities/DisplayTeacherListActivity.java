@@ -251,11 +251,11 @@ public class DisplayTeacherListActivity extends AppCompatActivity implements Vie
         ivSSMS.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<TeacherListBean.Result> studentData = teacherListAdapter.getData();
+                List<TeacherListBean.Result> teacherData = teacherListAdapter.getData();
                 data = "";
 
-                for (int i = 0; i < studentData.size(); i++) {
-                    TeacherListBean.Result result = studentData.get(i);
+                for (int i = 0; i < teacherData.size(); i++) {
+                    TeacherListBean.Result result = teacherData.get(i);
                     if (result.isSelected()) {
                         data = data + result.getMobile_no().toString() + ",";
                         co = co + 1;
@@ -321,8 +321,8 @@ public class DisplayTeacherListActivity extends AppCompatActivity implements Vie
         rvTeacherList.setAdapter(teacherListAdapter);
     }
 
-    public void updateCheckAll(int selectedPos) {
-        if (teaResultList.size() == selectedPos) {
+    public void updateCheckAll(int selectedCount) {
+        if (teaResultList.size() == selectedCount) {
             tvCheck.setVisibility(View.GONE);
             ivUnCheck.setVisibility(View.VISIBLE);
             tvUnCkeck.setVisibility(View.VISIBLE);
