@@ -71,10 +71,10 @@ public class EassyUploadListDoc extends RecyclerView.Adapter<EassyUploadListDoc.
     /**
      * The list is kept by reference, not copied. Deletes change the caller's list as well.
      */
-    public EassyUploadListDoc(Context context, List<FileBean> imageList_Selected, String activity){
+    public EassyUploadListDoc(Context context, List<FileBean> imageList_Selected, String activity_type){
         this.ImageListDoc = imageList_Selected;
         this.context =context;
-        this.activity_type = activity;
+        this.activity_type = activity_type;
         loginPreference = new LoginPreference(context);
     }
     public class MyViewHolder extends RecyclerView.ViewHolder {
