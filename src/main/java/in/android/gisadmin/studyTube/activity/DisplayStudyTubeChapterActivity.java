@@ -60,7 +60,7 @@ public class DisplayStudyTubeChapterActivity extends AppCompatActivity {
     private RecyclerView rvData;
     private ProgressDialog dialog;
     private ConnectionDetector connectionDetector;
-    private ArrayList<StudytubeUnitBean> subjectList;
+    private ArrayList<StudytubeUnitBean> topicList;
     private String unit_id="";
     private DisplayStudyTubeChapterAdapter displayStudyTubeChapterAdapter;
 
@@ -89,7 +89,7 @@ public class DisplayStudyTubeChapterActivity extends AppCompatActivity {
     }
 
     public void updateData() {
-        displayStudyTubeChapterAdapter = new DisplayStudyTubeChapterAdapter(activity, subjectList);
+        displayStudyTubeChapterAdapter = new DisplayStudyTubeChapterAdapter(activity, topicList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         rvData.setLayoutManager(linearLayoutManager);
@@ -103,7 +103,7 @@ public class DisplayStudyTubeChapterActivity extends AppCompatActivity {
         // including a null result.
         dialog.setCancelable(false);
         dialog.setMessage("Please wait");
-        subjectList=new ArrayList<>();
+        topicList=new ArrayList<>();
     }
 
     public void setListners() {
@@ -206,15 +206,15 @@ public class DisplayStudyTubeChapterActivity extends AppCompatActivity {
                     if (jsonObject.getString("Success").equals("1")){
                         // The list is cleared so that a repeated load replaces the items instead
                         // of appending to them.
-                        if (subjectList.size()>0){
-                            subjectList.clear();
+                        if (topicList.size()>0){
+                            topicList.clear();
                         }
                         JSONArray jsonArray=jsonObject.getJSONArray("result");
                         Gson gson=new Gson();
                         StudytubeUnitBean studytubeUnitBean=new StudytubeUnitBean();
                         for (int i=0;i<jsonArray.length();i++){
                             studytubeUnitBean=gson.fromJson(jsonArray.get(i).toString(),StudytubeUnitBean.class);
-                            subjectList.add(studytubeUnitBean);
+                            topicList.add(studytubeUnitBean);
                         }
                     }else {
                         Toast.makeText(activity,getString(R.string.data_not_available),Toast.LENGTH_SHORT).show();

@@ -58,7 +58,7 @@ public class DisplayStudyTubeUnitActivity extends AppCompatActivity {
 
     private DisplayStudyTubeUnitAdapter displayStudyTubeUnitAdapter;
     private ConnectionDetector connectionDetector;
-    private ArrayList<StudytubeUnitBean> subjectList;
+    private ArrayList<StudytubeUnitBean> unitList;
 
     protected ImageView ivLoader;
     @Override
@@ -71,11 +71,11 @@ public class DisplayStudyTubeUnitActivity extends AppCompatActivity {
     }
     /**
      * Builds a new adapter and layout manager on every call. It runs after every reply that
-     * parses, including one where Success is not "1", so the list shows whatever subjectList holds
+     * parses, including one where Success is not "1", so the list shows whatever unitList holds
      * then.
      */
     public void updateData() {
-        displayStudyTubeUnitAdapter = new DisplayStudyTubeUnitAdapter(activity, subjectList);
+        displayStudyTubeUnitAdapter = new DisplayStudyTubeUnitAdapter(activity, unitList);
         rvData.setLayoutManager(new LinearLayoutManager(activity));
         rvData.setAdapter(displayStudyTubeUnitAdapter);
     }
@@ -83,7 +83,7 @@ public class DisplayStudyTubeUnitActivity extends AppCompatActivity {
 
         tvTitle.setText(getIntent().getStringExtra("sub_name"));
         connectionDetector = new ConnectionDetector(activity);
-        subjectList = new ArrayList<>();
+        unitList = new ArrayList<>();
         // Without a connection no request is sent, the loader is never shown and the list stays
         // empty.
         if (connectionDetector.isConnectingToInternet()) {
@@ -177,8 +177,8 @@ public class DisplayStudyTubeUnitActivity extends AppCompatActivity {
                         if (jObject.getString("Success").equals("1")) {
                             // Clearing first stops a repeated load from appending the same units a
                             // second time.
-                            if (subjectList.size() > 0)
-                                subjectList.clear();
+                            if (unitList.size() > 0)
+                                unitList.clear();
 
                             JSONArray jsonArray = jObject.getJSONArray("result");
                             Gson gson = new Gson();
@@ -187,7 +187,7 @@ public class DisplayStudyTubeUnitActivity extends AppCompatActivity {
                                 // Each element is turned back into text and mapped by Gson, so the
                                 // bean created above is always replaced.
                                 studytubeUnitBean = gson.fromJson(jsonArray.get(i).toString(), StudytubeUnitBean.class);
-                                subjectList.add(studytubeUnitBean);
+                                unitList.add(studytubeUnitBean);
                             }
                         } else {
                             Toast.makeText(activity, getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();

@@ -62,7 +62,7 @@ public class DisplayStudyTubefilesActivity extends AppCompatActivity {
     private RecyclerView rvData;
     private LinearLayout lrOpen;
     private DisplayStudyTubeFilesAdapter displayStudyTubeFilesAdapter;
-    private ArrayList<StudytubeUnitBean> subjectList;
+    private ArrayList<StudytubeUnitBean> fileList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class DisplayStudyTubefilesActivity extends AppCompatActivity {
         dialog = new ProgressDialog(activity);
         dialog.setMessage("Please wait...");
         dialog.setCancelable(false);
-        subjectList = new ArrayList<>();
+        fileList = new ArrayList<>();
         if (getIntent().hasExtra("t_id")) {
             t_id = getIntent().getStringExtra("t_id");
         }
@@ -145,7 +145,7 @@ public class DisplayStudyTubefilesActivity extends AppCompatActivity {
     }
 
     public void updateData() {
-        displayStudyTubeFilesAdapter = new DisplayStudyTubeFilesAdapter(activity, subjectList);
+        displayStudyTubeFilesAdapter = new DisplayStudyTubeFilesAdapter(activity, fileList);
         rvData.setLayoutManager(new LinearLayoutManager(activity));
         rvData.setAdapter(displayStudyTubeFilesAdapter);
     }
@@ -226,15 +226,15 @@ public class DisplayStudyTubefilesActivity extends AppCompatActivity {
                         if (jObject.getString("Success").equals("1")) {
                             // Clearing first stops a repeated load from listing the same files
                             // twice.
-                            if (subjectList.size() > 0)
-                                subjectList.clear();
+                            if (fileList.size() > 0)
+                                fileList.clear();
 
                             JSONArray jsonArray = jObject.getJSONArray("result");
                             Gson gson = new Gson();
                             StudytubeUnitBean studytubeUnitBean = new StudytubeUnitBean();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 studytubeUnitBean = gson.fromJson(jsonArray.get(i).toString(), StudytubeUnitBean.class);
-                                subjectList.add(studytubeUnitBean);
+                                fileList.add(studytubeUnitBean);
                             }
                         } else {
                             Toast.makeText(activity, getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
