@@ -136,7 +136,7 @@ public class DisplayStudentActivity extends AppCompatActivity {
             super.onPreExecute();
 
             ivLoader.setVisibility(View.VISIBLE);
-            Glide.with((Activity) activity).load(R.raw.splash_loader).into(ivLoader);
+            Glide.with(activity).load(R.raw.splash_loader).into(ivLoader);
         }
 
         /**

@@ -197,7 +197,7 @@ public class LeaveReportActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             ivLoader.setVisibility(View.VISIBLE);
-            Glide.with((Activity) activity).load(R.raw.progress).into(ivLoader);
+            Glide.with(activity).load(R.raw.progress).into(ivLoader);
         }
 
         @Override
