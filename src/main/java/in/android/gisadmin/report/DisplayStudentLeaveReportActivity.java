@@ -344,7 +344,7 @@ public class DisplayStudentLeaveReportActivity extends AppCompatActivity {
 
             // 110 is the ksoap2 value for SOAP 1.1. dotNet = true makes the envelope use the
             // encoding that .NET services expect.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
@@ -463,7 +463,7 @@ public class DisplayStudentLeaveReportActivity extends AppCompatActivity {
             request.addProperty("user_id", student_id);
 
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
@@ -581,7 +581,7 @@ public class DisplayStudentLeaveReportActivity extends AppCompatActivity {
             request.addProperty("token", Webservice.Token);
             request.addProperty("ins_id", loginPreference.getInstituteID());
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 

@@ -449,7 +449,7 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
 
             // 110 is the value of ksoap2's SoapEnvelope.VER11, the same SOAP 1.1 envelope that the
             // delete task names explicitly.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // dotNet makes ksoap2 serialize the parameters in the form expected by .NET-style
             // services.
             envelope.dotNet = true;
@@ -622,7 +622,7 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
             pi2.setType(String.class);
             request.addProperty(pi2);
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             Log.d(TAG, "request--" + request);

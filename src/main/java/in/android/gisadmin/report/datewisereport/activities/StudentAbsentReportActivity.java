@@ -394,7 +394,7 @@ public class StudentAbsentReportActivity extends AppCompatActivity {
 
             // 110 is ksoap2's SoapEnvelope.VER11, i.e. SOAP 1.1. dotNet switches ksoap2 to the
             // encoding .NET services expect.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
@@ -542,7 +542,7 @@ public class StudentAbsentReportActivity extends AppCompatActivity {
 
             Log.e(TAG, "doInBackground: "+ request.toString());
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
