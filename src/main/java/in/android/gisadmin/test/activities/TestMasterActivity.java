@@ -792,7 +792,7 @@ public class TestMasterActivity extends AppCompatActivity {
                     String Success = jsonObject.getString("Success");
                     if (Success.equals("1")) {
                         Toast.makeText(activity, getString(R.string.test_added_successfully), Toast.LENGTH_SHORT).show();
-                        // Steps 714 to 716 run only when "Success" is "1". A failure leaves the
+                        // The steps below run only when "Success" is "1". A failure leaves the
                         // dialog open so the input can be corrected.
                         edit.dismiss();
                         // Moves the main standard spinner back to the first item without
