@@ -63,9 +63,9 @@ public class LeaveReportActivity extends AppCompatActivity {
     int fMonth, fDay, fYear;
     private LinearLayoutManager linearLayoutManager;
     private RecyclerView rvBusRouteList;
-    private DisplayLeaveAdapter busRouteListAdapter;
+    private DisplayLeaveAdapter leaveAdapter;
     private TextView tvTitle;
-    private List<LeaveBean> busList;
+    private List<LeaveBean> leaveList;
     private String isReportActivity = "Yes";
     private static final String TAG = LeaveReportActivity.class.getSimpleName();
 
@@ -144,16 +144,16 @@ public class LeaveReportActivity extends AppCompatActivity {
         fYear = c.get(Calendar.YEAR);
         fMonth = c.get(Calendar.MONTH);
         fDay = c.get(Calendar.DAY_OF_MONTH);
-        busList = new ArrayList<>();
+        leaveList = new ArrayList<>();
         detector = new ConnectionDetector(activity);
         loginPreference = new LoginPreference(activity);
     }
 
 
-    private void setBusRouteInfo() {
+    private void setLeaveInfo() {
         // A new adapter is built on every load. isReportActivity is passed through as given.
-        busRouteListAdapter = new DisplayLeaveAdapter(activity, busList, isReportActivity);
-        rvBusRouteList.setAdapter(busRouteListAdapter);
+        leaveAdapter = new DisplayLeaveAdapter(activity, leaveList, isReportActivity);
+        rvBusRouteList.setAdapter(leaveAdapter);
     }
 
 
@@ -255,8 +255,8 @@ public class LeaveReportActivity extends AppCompatActivity {
                     mainObject = new JSONObject(result);
                     String success = mainObject.getString("Success");
                     if (success.equals("1")) {
-                        if (busList.size() > 0) {
-                            busList.clear();
+                        if (leaveList.size() > 0) {
+                            leaveList.clear();
                         }
                         JSONArray resultObject = mainObject.getJSONArray("result");
                         Gson gson = new Gson();
@@ -266,12 +266,12 @@ public class LeaveReportActivity extends AppCompatActivity {
                             // LeaveBean. The instance made before the loop is replaced on the
                             // first pass.
                             leaveBean = gson.fromJson(resultObject.get(i).toString(), LeaveBean.class);
-                            busList.add(leaveBean);
+                            leaveList.add(leaveBean);
                         }
-                        setBusRouteInfo();
+                        setLeaveInfo();
                     } else {
-                        busList.clear();
-                        setBusRouteInfo();
+                        leaveList.clear();
+                        setLeaveInfo();
                         Toast.makeText(activity, getString(R.string.leave_list_not_available), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -280,8 +280,8 @@ public class LeaveReportActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
-                busList.clear();
-                setBusRouteInfo();
+                leaveList.clear();
+                setLeaveInfo();
                 Toast.makeText(activity, getString(R.string.leave_list_not_available), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
