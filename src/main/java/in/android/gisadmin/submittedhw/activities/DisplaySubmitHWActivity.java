@@ -255,17 +255,17 @@ public class DisplaySubmitHWActivity extends AppCompatActivity {
                         }
                         JSONArray jsonArray = object.getJSONArray("result");
                         Gson gson = new Gson();
-                        HWSubmitResponseBean attendanceResponseBean = new HWSubmitResponseBean();
+                        HWSubmitResponseBean submitBean = new HWSubmitResponseBean();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            attendanceResponseBean = gson.fromJson(jsonArray.get(i).toString(), HWSubmitResponseBean.class);
+                            submitBean = gson.fromJson(jsonArray.get(i).toString(), HWSubmitResponseBean.class);
                             // Only "1", in any case, counts as submitted. Every other value goes
                             // to the not-submitted list.
-                            if (attendanceResponseBean.getSubmit_homework().equalsIgnoreCase("1")) {
-                                presentList.add(attendanceResponseBean);
+                            if (submitBean.getSubmit_homework().equalsIgnoreCase("1")) {
+                                presentList.add(submitBean);
                             } else {
-                                absentList.add(attendanceResponseBean);
+                                absentList.add(submitBean);
                             }
-                            attendanceList.add(attendanceResponseBean);
+                            attendanceList.add(submitBean);
                         }
                         if (isPresentSelected) {
                             updatePresentData();
