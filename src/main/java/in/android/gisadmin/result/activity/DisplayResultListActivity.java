@@ -56,7 +56,7 @@ public class DisplayResultListActivity extends AppCompatActivity {
     private LoginPreference loginPreference;
     private RecyclerView rvData;
     private Spinner spYear;
-    private SubjectSpinnerAdapter empAdapter;
+    private SubjectSpinnerAdapter yearAdapter;
     private ResultListAdapter adapter;
     private ArrayList<StreamBean> yearList, yrList;
     private String TAG = "DisplayResultListActivity";
@@ -161,8 +161,8 @@ public class DisplayResultListActivity extends AppCompatActivity {
                 yearList.add(yrList.get(index));
             }
         }
-        empAdapter = new SubjectSpinnerAdapter(activity, yearList);
-        spYear.setAdapter(empAdapter);
+        yearAdapter = new SubjectSpinnerAdapter(activity, yearList);
+        spYear.setAdapter(yearAdapter);
         // Selecting 0 on the new adapter is what sets off the first loadResultList.
         spYear.setSelection(0);
     }
