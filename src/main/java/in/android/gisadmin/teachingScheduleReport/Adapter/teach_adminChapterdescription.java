@@ -156,7 +156,7 @@ public class teach_adminChapterdescription extends RecyclerView.Adapter<teach_ad
         holder.txt_more.setText(context.getString(R.string.read_more));
         holder.txt_more.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View ste) {
+            public void onClick(View view) {
                 if (holder.lnr_subdetail.getVisibility() != View.VISIBLE) {
                     holder.lnr_subdetail.setVisibility(View.VISIBLE);
                     holder.txt_more.setText(context.getString(R.string.read_less));
