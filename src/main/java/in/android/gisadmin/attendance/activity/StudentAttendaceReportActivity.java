@@ -534,11 +534,10 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
                             sdf.parse(sdf.format(new Date()));
                             String s = String.format("%02d", dayOfMonth);
                             String s1 = String.format("%02d", (monthOfYear + 1));
-                            String dob = (s + "-" + s1 + "-" + year).toString();
+                            String date = (s + "-" + s1 + "-" + year).toString();
                             String s2 = String.format("%02d", dayOfMonth);
-                            String s3 = s2.toString();
-                            etDate.setText(dob);
-                            tvSelDate.setText(s3);
+                            etDate.setText(date);
+                            tvSelDate.setText(s2);
                             // The field's view id decides whether the from or the to date is
                             // updated. Both are kept as MM-dd-yyyy for the service, while the
                             // field shows dd-MM-yyyy.
