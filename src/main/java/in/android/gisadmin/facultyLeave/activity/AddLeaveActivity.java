@@ -242,9 +242,9 @@ public class AddLeaveActivity extends AppCompatActivity {
                     // index 2 gives "03".
                     String sMonth = String.format("%02d", (month + 1));
                     String sDay = String.format("%02d", dayOfMonth);
-                    String strBirthDate = sDay + "-" + sMonth + "-" + year;
+                    String strDate = sDay + "-" + sMonth + "-" + year;
 
-                    tv.setText(strBirthDate);
+                    tv.setText(strDate);
 
                     if (type == 1) {
                         from_date = String.format("%02d", (month + 1)) + "-"
