@@ -80,9 +80,9 @@ public class DisplayAdminLeaveAdapter extends RecyclerView.Adapter<DisplayAdminL
     }
 
 
-    public DisplayAdminLeaveAdapter(Context context, List<AdminLeaveBean> homeworkList,String isReportActivity) {
+    public DisplayAdminLeaveAdapter(Context context, List<AdminLeaveBean> leaveList,String isReportActivity) {
         this.context = context;
-        this.data = homeworkList;
+        this.data = leaveList;
         this.isReportActivity = isReportActivity;
         loginPreference = new LoginPreference(this.context);
         detector = new ConnectionDetector(this.context);
