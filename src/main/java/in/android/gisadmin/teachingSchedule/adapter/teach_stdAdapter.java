@@ -41,11 +41,11 @@ public class teach_stdAdapter extends RecyclerView.Adapter<teach_stdAdapter.MYho
     private String part3;
 
     /**
-     * statuslist needs at least as many entries as subjectlist, because both are read by the same
+     * statuslist needs at least as many entries as stdlist, because both are read by the same
      * adapter position.
      */
-    public teach_stdAdapter(Context context, ArrayList<ArrayList<standerdBean>> subjectlist,ArrayList<standerdBean>statuslist) {
-        this.stdlist = subjectlist;
+    public teach_stdAdapter(Context context, ArrayList<ArrayList<standerdBean>> stdlist,ArrayList<standerdBean>statuslist) {
+        this.stdlist = stdlist;
         this.context = context;
         this.statuslist = statuslist;
         userPreference = new UserPreference(context);
