@@ -678,7 +678,7 @@ public class AddDiaryTaskActivity extends AppCompatActivity {
      */
     private void openCategoryDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View convertView = (View) getLayoutInflater().inflate(R.layout.custom_display_category, null);
+        View convertView = getLayoutInflater().inflate(R.layout.custom_display_category, null);
         builder.setView(convertView);
 
         LinearLayout lnrBack = convertView.findViewById(R.id.lnrBack);
@@ -787,7 +787,7 @@ public class AddDiaryTaskActivity extends AppCompatActivity {
      */
     private void openRepeatDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View convertView = (View) getLayoutInflater().inflate(R.layout.custom_display_repeat, null);
+        View convertView = getLayoutInflater().inflate(R.layout.custom_display_repeat, null);
         builder.setView(convertView);
 
         LinearLayout lnrBack = convertView.findViewById(R.id.lnrBack);
