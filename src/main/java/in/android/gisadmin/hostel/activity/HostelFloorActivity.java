@@ -220,7 +220,7 @@ public class HostelFloorActivity extends AppCompatActivity {
             super.onPreExecute();
 
             ivLoader.setVisibility(View.VISIBLE);
-            Glide.with((Activity)activity)
+            Glide.with(activity)
                     .load(R.raw.progress)
                     .into(ivLoader);
         }
