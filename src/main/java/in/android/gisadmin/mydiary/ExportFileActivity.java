@@ -317,18 +317,18 @@ public class ExportFileActivity extends AppCompatActivity {
         for (int i = 0; i < tdata.size(); i++) {
             if (i == 0) {
                 TaskBean tb = (TaskBean) tdata.get(i);
-                String ddd = tb.getTask_alarm();
+                String alarm = tb.getTask_alarm();
                 String date, time;
                 // This exact alarm value is shown as "--:--" for both reminder date and time. Any
                 // other value must have at least three space-separated parts.
-                if (ddd.equals("01-01-2000 06:00 AM")) {
+                if (alarm.equals("01-01-2000 06:00 AM")) {
                     date = "--:--";
                     time = "--:--";
                 } else {
                     // A value shaped like "MM-dd-yyyy hh:mm PM" splits into date "MM-dd-yyyy" and
                     // time "hh:mm PM". With fewer than three parts this throws
                     // ArrayIndexOutOfBoundsException.
-                    String[] sepr = ddd.split(" ");
+                    String[] sepr = alarm.split(" ");
                     date = sepr[0];
                     time = sepr[1] + " " + sepr[2];
                 }
@@ -364,13 +364,13 @@ public class ExportFileActivity extends AppCompatActivity {
                 mainTable.addCell(cl);
             } else {
                 TaskBean tb = (TaskBean) tdata.get(i);
-                String ddd = tb.getTask_alarm();
+                String alarm = tb.getTask_alarm();
                 String date, time;
-                if (ddd.equals("01-01-2000 06:00 AM")) {
+                if (alarm.equals("01-01-2000 06:00 AM")) {
                     date = "--:--";
                     time = "--:--";
                 } else {
-                    String[] sepr = ddd.split(" ");
+                    String[] sepr = alarm.split(" ");
                     date = sepr[0];
                     time = sepr[1] + " " + sepr[2];
                 }
@@ -495,13 +495,13 @@ public class ExportFileActivity extends AppCompatActivity {
         for (int i = 0; i < pdata.size(); i++) {
             if (i == 0) {
                 PhoneTaskBean tb = (PhoneTaskBean) pdata.get(i);
-                String ddd = tb.getPhone_alarm();
+                String alarm = tb.getPhone_alarm();
                 String date, time;
-                if (ddd.equals("01-01-2000 06:00 AM")) {
+                if (alarm.equals("01-01-2000 06:00 AM")) {
                     date = "--:--";
                     time = "--:--";
                 } else {
-                    String[] sepr = ddd.split(" ");
+                    String[] sepr = alarm.split(" ");
                     date = sepr[0];
                     time = sepr[1] + " " + sepr[2];
                 }
@@ -537,13 +537,13 @@ public class ExportFileActivity extends AppCompatActivity {
                 table.addCell(cell);
             } else {
                 PhoneTaskBean tb = (PhoneTaskBean) pdata.get(i);
-                String ddd = tb.getPhone_alarm();
+                String alarm = tb.getPhone_alarm();
                 String date, time;
-                if (ddd.equals("01-01-2000 06:00 AM")) {
+                if (alarm.equals("01-01-2000 06:00 AM")) {
                     date = "--:--";
                     time = "--:--";
                 } else {
-                    String[] sepr = ddd.split(" ");
+                    String[] sepr = alarm.split(" ");
                     date = sepr[0];
                     time = sepr[1] + " " + sepr[2];
                 }
@@ -646,15 +646,15 @@ public class ExportFileActivity extends AppCompatActivity {
                 tdata = dataHelper.selectTaskDiaryDate(st, et);
                 for (int i = 0; i < tdata.size(); i++) {
                     TaskBean tb = (TaskBean) tdata.get(i);
-                    String ddd = tb.getTask_alarm();
+                    String alarm = tb.getTask_alarm();
                     String date, time;
                     // The same alarm value as in the PDF becomes "--:--". Other values need three
                     // space-separated parts.
-                    if (ddd.equals("01-01-2000 06:00 AM")) {
+                    if (alarm.equals("01-01-2000 06:00 AM")) {
                         date = "--:--";
                         time = "--:--";
                     } else {
-                        String[] sepr = ddd.split(" ");
+                        String[] sepr = alarm.split(" ");
                         date = sepr[0];
                         time = sepr[1] + " " + sepr[2];
                     }
@@ -721,13 +721,13 @@ public class ExportFileActivity extends AppCompatActivity {
                 pdata = dataHelper.selectTaskPhonebookDate(st, et);
                 for (int i = 0; i < pdata.size(); i++) {
                     PhoneTaskBean tb = (PhoneTaskBean) pdata.get(i);
-                    String ddd = tb.getPhone_alarm();
+                    String alarm = tb.getPhone_alarm();
                     String date, time;
-                    if (ddd.equals("01-01-2000 06:00 AM")) {
+                    if (alarm.equals("01-01-2000 06:00 AM")) {
                         date = "--:--";
                         time = "--:--";
                     } else {
-                        String[] sepr = ddd.split(" ");
+                        String[] sepr = alarm.split(" ");
                         date = sepr[0];
                         time = sepr[1] + " " + sepr[2];
                     }
