@@ -103,11 +103,11 @@ public class PhoneTaskDetailActivity extends AppCompatActivity {
                 // index exception, which the ParseException catch does not cover.
                 String[] string = alarm.split(" ");
 
-                String tem = string[0];
-                String temp3 = string[1];
-                String temp2 = string[2];
-                Log.e(TAG, "getPhoneDataFromBean: " + tem+temp3+temp2+"->"+para.getPhone_alarm());
-                txtTime.setText(tem + " " + temp3 + " " + temp2);
+                String alarmDate = string[0];
+                String alarmTime = string[1];
+                String amPm = string[2];
+                Log.e(TAG, "getPhoneDataFromBean: " + alarmDate+alarmTime+amPm+"->"+para.getPhone_alarm());
+                txtTime.setText(alarmDate + " " + alarmTime + " " + amPm);
             }
 
 
