@@ -1031,8 +1031,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
         // String.valueOf on a null String gives "null", so a null number is looked up as the
         // literal text "null". The database is closed before returning.
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(no)});
-        int cnt = cursor.getCount();
-        status = cnt;
+        status = cursor.getCount();
         cursor.close();
         db.close();
         return status;
@@ -1068,8 +1067,7 @@ public class DataHelperDiary extends SQLiteOpenHelper {
         String countQuery = "SELECT  * FROM " + TBL_MY_CONTACTS;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
-        int cnt = cursor.getCount();
-        status = cnt;
+        status = cursor.getCount();
         cursor.close();
         db.close();
         return status;
