@@ -1559,8 +1559,7 @@ public class AddHostelActivity extends AppCompatActivity {
         // slash comes back unchanged. Java's split drops trailing empty pieces, so "a/b/" gives
         // "b".
         String[] pathArray = path.split("/");
-        String lastVal = pathArray[pathArray.length - 1];
-        return lastVal;
+        return pathArray[pathArray.length - 1];
     }
 
     private void addStandard() {
