@@ -932,9 +932,7 @@ public class AddDiaryTaskActivity extends AppCompatActivity {
 
         // Request code 1 is the notes editor. A cancelled editor leaves the notes as they were.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            String myString;
-            myString = data.getStringExtra("notes");
-            tvNotes.setText(myString);
+            tvNotes.setText(data.getStringExtra("notes"));
 
         }
     }
