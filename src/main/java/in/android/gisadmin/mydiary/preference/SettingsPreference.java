@@ -92,8 +92,8 @@ public class SettingsPreference {
         return pref.getString(tone_uri, "abcHits");
     }
 
-    public void setTone(boolean atuisTone) {
-        editor.putBoolean(tone, atuisTone);
+    public void setTone(boolean aisTone) {
+        editor.putBoolean(tone, aisTone);
         editor.commit();
     }
 
@@ -114,8 +114,8 @@ public class SettingsPreference {
         return pref.getBoolean(vibrate, true);
     }
 
-    public void setVibrate(boolean atuisVibrate) {
-        editor.putBoolean(vibrate, atuisVibrate);
+    public void setVibrate(boolean aisVibrate) {
+        editor.putBoolean(vibrate, aisVibrate);
         editor.commit();
     }
 
@@ -123,8 +123,8 @@ public class SettingsPreference {
         return pref.getBoolean(light, true);
     }
 
-    public void setLight(boolean atLightColor) {
-        editor.putBoolean(light, atLightColor);
+    public void setLight(boolean aisLite) {
+        editor.putBoolean(light, aisLite);
         editor.commit();
     }
 }
