@@ -337,8 +337,8 @@ public class BusRouteActivity extends AppCompatActivity {
                         }
 
                     } else {
-                        String strNoSURE = activity.getResources().getString(R.string.bus_list_not_available);
-                        Toast.makeText(activity, strNoSURE, Toast.LENGTH_SHORT).show();
+                        String strNotAvailable = activity.getResources().getString(R.string.bus_list_not_available);
+                        Toast.makeText(activity, strNotAvailable, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {

@@ -234,8 +234,8 @@ public class BusRouteListActivity extends AppCompatActivity {
                     } else {
                         // Any Success value other than "1" leads here, including a fetch that
                         // succeeded but returned no routes.
-                        String strNoSURE = activity.getResources().getString(R.string.bus_list_not_available);
-                        Toast.makeText(activity, strNoSURE, Toast.LENGTH_SHORT).show();
+                        String strNotAvailable = activity.getResources().getString(R.string.bus_list_not_available);
+                        Toast.makeText(activity, strNotAvailable, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
