@@ -33,6 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -156,9 +157,8 @@ public class CanteenCategoryActivity extends AppCompatActivity {
             request.addProperty("token", Webservice.Token);
             // The institute id comes from the stored login preference.
             request.addProperty("ins_id", loginPreference.getInstituteID());
-            // 110 is ksoap2's value for SOAP 1.1. dotNet makes ksoap2 serialize the request in the
-            // form .NET services expect.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            // dotNet makes ksoap2 serialize the request in the form .NET services expect.
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             Log.d(TAG, "request--" + request);

@@ -32,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -158,9 +159,8 @@ public class CanteenCategoryItemActivity extends AppCompatActivity {
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.display_canteen_item_by_category);
             request.addProperty("token", Webservice.Token);
             request.addProperty("cat_id", str_cat_id);
-            // 110 is ksoap2's value for SOAP 1.1. dotNet makes ksoap2 serialize the request in the
-            // form .NET services expect.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            // dotNet makes ksoap2 serialize the request in the form .NET services expect.
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             Log.d(TAG, "request--" + request);

@@ -40,6 +40,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -473,9 +474,8 @@ public class DisplayHostelPostAdapter extends RecyclerView.Adapter<DisplayHostel
             Request.addProperty("post_id", param[0]);
             Request.addProperty("delete_by", loginPreference.getId());
 
-            // 110 is ksoap2's value for SOAP 1.1. dotNet makes ksoap2 encode the request in the
-            // style .NET web services expect.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            // dotNet makes ksoap2 encode the request in the style .NET web services expect.
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
             envelope.dotNet = true;
             envelope.setOutputSoapObject(Request);
