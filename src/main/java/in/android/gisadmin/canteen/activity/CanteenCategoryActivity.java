@@ -62,7 +62,7 @@ public class CanteenCategoryActivity extends AppCompatActivity {
 
     private CanteenCategoryAdapter adapter;
 
-    private ArrayList<CanteenCategoryBean> linklist;
+    private ArrayList<CanteenCategoryBean> categoryList;
 
     //Preference initialization
     private LoginPreference loginPreference;
@@ -76,7 +76,7 @@ public class CanteenCategoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_canteen_category);
 
         // Order matters: init() must find swipeList before initcomponent() styles it, and
-        // Setlistener() starts a load that needs detector and linklist.
+        // Setlistener() starts a load that needs detector and categoryList.
         inittoolbar();
         init();
         initcomponent();
@@ -107,13 +107,13 @@ public class CanteenCategoryActivity extends AppCompatActivity {
     private void initcomponent() {
         loginPreference=new LoginPreference(activity);
         detector=new ConnectionDetector(activity);
-        linklist=new ArrayList<>();
+        categoryList=new ArrayList<>();
         swipeList.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
     }
 
     private void Setlistener() {
 
-        DisplayUseFullLink();
+        loadCategories();
 
         swipeList.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -134,7 +134,7 @@ public class CanteenCategoryActivity extends AppCompatActivity {
 
     }
 
-    private void DisplayUseFullLink() {
+    private void loadCategories() {
         if(detector.isConnectingToInternet()){
             new displayCanteenCategory().execute();
         } else {
@@ -208,8 +208,8 @@ public class CanteenCategoryActivity extends AppCompatActivity {
                     try {
                         // Cleared first so a refresh replaces the rows instead of appending to
                         // them.
-                        if (linklist.size() > 0) {
-                            linklist.clear();
+                        if (categoryList.size() > 0) {
+                            categoryList.clear();
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
@@ -226,7 +226,7 @@ public class CanteenCategoryActivity extends AppCompatActivity {
                             CanteenCategoryBean canteenCategoryBean = new CanteenCategoryBean();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 canteenCategoryBean = gson.fromJson(jsonArray.get(i).toString(), canteenCategoryBean.getClass());
-                                linklist.add(canteenCategoryBean);
+                                categoryList.add(canteenCategoryBean);
                             }
 
                             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -234,7 +234,7 @@ public class CanteenCategoryActivity extends AppCompatActivity {
 
                             // A new adapter is attached on every load rather than notifying the
                             // old one.
-                            adapter = new CanteenCategoryAdapter(activity, linklist);
+                            adapter = new CanteenCategoryAdapter(activity, categoryList);
                             rvData.setAdapter(adapter);
                         } else {
                             Toast.makeText(activity, R.string.data_not_available, Toast.LENGTH_SHORT).show();

@@ -23,16 +23,16 @@ import java.util.ArrayList;
 public class CanteenCategoryAdapter extends RecyclerView.Adapter<CanteenCategoryAdapter.Myviewholder> {
 
     private Context context;
-    private ArrayList<CanteenCategoryBean> linklist;
+    private ArrayList<CanteenCategoryBean> categoryList;
 
 
     /**
      * The list is kept by reference, not copied. Whoever changes it must notify this adapter
      * before the next layout.
      */
-    public CanteenCategoryAdapter(CanteenCategoryActivity context, ArrayList<CanteenCategoryBean> linklist) {
+    public CanteenCategoryAdapter(CanteenCategoryActivity context, ArrayList<CanteenCategoryBean> categoryList) {
         this.context = context;
-        this.linklist = linklist;
+        this.categoryList = categoryList;
 
     }
 
@@ -44,7 +44,7 @@ public class CanteenCategoryAdapter extends RecyclerView.Adapter<CanteenCategory
     }
     @Override
     public void onBindViewHolder(@NonNull Myviewholder holder, int position) {
-        final CanteenCategoryBean data = linklist.get(position);
+        final CanteenCategoryBean data = categoryList.get(position);
         holder.tvName.setText(data.getCat_name());
         // The listener captures the bean bound at this position. When a recycled holder is
         // rebound, it gets a new listener, so a tap always opens the category currently shown.
@@ -63,7 +63,7 @@ public class CanteenCategoryAdapter extends RecyclerView.Adapter<CanteenCategory
 
     @Override
     public int getItemCount() {
-        return linklist.size();
+        return categoryList.size();
     }
 
     public class Myviewholder extends RecyclerView.ViewHolder{
