@@ -61,7 +61,7 @@ public class CanteenCategoryItemActivity extends AppCompatActivity {
 
     private CanteenCategoryItemAdapter adapter;
 
-    private ArrayList<CanteenCategoryItemBean> linklist;
+    private ArrayList<CanteenCategoryItemBean> itemList;
 
     //Connection Detector
     private ConnectionDetector detector;
@@ -103,7 +103,7 @@ public class CanteenCategoryItemActivity extends AppCompatActivity {
 
     private void initcomponent() {
         detector=new ConnectionDetector(activity);
-        linklist=new ArrayList<>();
+        itemList=new ArrayList<>();
         swipeList.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
 
         Intent intent = getIntent();
@@ -117,7 +117,7 @@ public class CanteenCategoryItemActivity extends AppCompatActivity {
 
     private void Setlistener() {
 
-        DisplayUseFullLink();
+        loadItems();
 
         swipeList.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -137,7 +137,7 @@ public class CanteenCategoryItemActivity extends AppCompatActivity {
 
     }
 
-    private void DisplayUseFullLink() {
+    private void loadItems() {
         if(detector.isConnectingToInternet()){
             new displayCanteenCategoryItem().execute();
         } else {
@@ -206,8 +206,8 @@ public class CanteenCategoryItemActivity extends AppCompatActivity {
                 if (!result.equals("[]")) {
                     try {
                         // Cleared first so a refresh replaces items rather than duplicating them.
-                        if (linklist.size() > 0) {
-                            linklist.clear();
+                        if (itemList.size() > 0) {
+                            itemList.clear();
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
@@ -224,13 +224,13 @@ public class CanteenCategoryItemActivity extends AppCompatActivity {
                             CanteenCategoryItemBean canteenCategoryItemBean = new CanteenCategoryItemBean();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 canteenCategoryItemBean = gson.fromJson(jsonArray.get(i).toString(), canteenCategoryItemBean.getClass());
-                                linklist.add(canteenCategoryItemBean);
+                                itemList.add(canteenCategoryItemBean);
                             }
 
                             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                             rvData.setLayoutManager(layoutManager);
 
-                            adapter = new CanteenCategoryItemAdapter(activity, linklist);
+                            adapter = new CanteenCategoryItemAdapter(activity, itemList);
                             rvData.setAdapter(adapter);
                         } else {
                             Toast.makeText(activity, R.string.data_not_available, Toast.LENGTH_SHORT).show();

@@ -26,15 +26,15 @@ import java.util.ArrayList;
 public class CanteenCategoryItemAdapter extends RecyclerView.Adapter<CanteenCategoryItemAdapter.Myviewholder> {
 
     private Context context;
-    private ArrayList<CanteenCategoryItemBean> linklist;
+    private ArrayList<CanteenCategoryItemBean> itemList;
 
 
     /**
      * The list is held by reference. Changes to it need a notify call on this adapter.
      */
-    public CanteenCategoryItemAdapter(CanteenCategoryItemActivity context, ArrayList<CanteenCategoryItemBean> linklist) {
+    public CanteenCategoryItemAdapter(CanteenCategoryItemActivity context, ArrayList<CanteenCategoryItemBean> itemList) {
         this.context = context;
-        this.linklist = linklist;
+        this.itemList = itemList;
     }
 
     @NonNull
@@ -47,7 +47,7 @@ public class CanteenCategoryItemAdapter extends RecyclerView.Adapter<CanteenCate
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull Myviewholder holder, int position) {
-        CanteenCategoryItemBean bean = linklist.get(position);
+        CanteenCategoryItemBean bean = itemList.get(position);
         // The same default drawable is shown while loading and when the load fails, so a missing
         // or broken image URL still leaves a filled slot. Loading into the holder's view replaces
         // any request left from the row it showed before.
@@ -61,7 +61,7 @@ public class CanteenCategoryItemAdapter extends RecyclerView.Adapter<CanteenCate
 
     @Override
     public int getItemCount() {
-        return linklist.size();
+        return itemList.size();
     }
 
     public class Myviewholder extends RecyclerView.ViewHolder {
