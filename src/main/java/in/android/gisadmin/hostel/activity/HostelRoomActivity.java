@@ -253,11 +253,11 @@ public class HostelRoomActivity extends AppCompatActivity {
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }
-            SoapPrimitive obj2 = null;
+            SoapPrimitive response = null;
             try {
                 // A response that is not a SoapPrimitive throws ClassCastException, which the
                 // general catch absorbs, so the result stays null.
-                obj2 = (SoapPrimitive) envelope.getResponse();
+                response = (SoapPrimitive) envelope.getResponse();
             } catch (SoapFault ex) {
                 ex.printStackTrace();
             } catch (Exception e) {
@@ -265,8 +265,8 @@ public class HostelRoomActivity extends AppCompatActivity {
 
             }
             String jsonData = null;
-            if (obj2 != null) {
-                jsonData = obj2.toString();
+            if (response != null) {
+                jsonData = response.toString();
             }
 
             // The connection is reset and closed after the response has been read, whether or not
@@ -367,9 +367,9 @@ public class HostelRoomActivity extends AppCompatActivity {
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }
-            SoapPrimitive obj2 = null;
+            SoapPrimitive response = null;
             try {
-                obj2 = (SoapPrimitive) envelope.getResponse();
+                response = (SoapPrimitive) envelope.getResponse();
             } catch (SoapFault ex) {
                 ex.printStackTrace();
             } catch (Exception e) {
@@ -377,8 +377,8 @@ public class HostelRoomActivity extends AppCompatActivity {
 
             }
             String jsonData = null;
-            if (obj2 != null) {
-                jsonData = obj2.toString();
+            if (response != null) {
+                jsonData = response.toString();
             }
 
             androidHttpTransport.reset();
