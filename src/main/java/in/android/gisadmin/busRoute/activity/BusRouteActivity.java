@@ -255,21 +255,21 @@ public class BusRouteActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            SoapPrimitive response1 = null;
+            SoapPrimitive response = null;
             String strResponse = null;
 
             try {
                 // A response that is not a SoapPrimitive fails this cast, and the generic catch
                 // below handles it.
-                response1 = (SoapPrimitive) envelope.getResponse();
+                response = (SoapPrimitive) envelope.getResponse();
             } catch (SoapFault soapFault) {
                 soapFault.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (response1 != null)
-                strResponse = response1.toString();
+            if (response != null)
+                strResponse = response.toString();
                 // Only the assignment above is guarded by the if. reset and disconnect always run.
                 androidHttpTransport.reset();
             try {

@@ -173,19 +173,19 @@ public class BusRouteListActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            SoapPrimitive response1 = null;
+            SoapPrimitive response = null;
             String strResponse = null;
 
             try {
-                response1 = (SoapPrimitive) envelope.getResponse();
+                response = (SoapPrimitive) envelope.getResponse();
             } catch (SoapFault soapFault) {
                 soapFault.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (response1 != null)
-                strResponse = response1.toString();
+            if (response != null)
+                strResponse = response.toString();
                 androidHttpTransport.reset();
             try {
                 androidHttpTransport.getServiceConnection().disconnect();
