@@ -689,7 +689,7 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
             super.onPreExecute();
             ivloader.setVisibility(View.VISIBLE);
             ivloader.bringToFront();
-            Glide.with((Activity) activity).load(R.raw.progress).into(ivloader);
+            Glide.with(activity).load(R.raw.progress).into(ivloader);
         }
 
         @Override
@@ -901,7 +901,7 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
             super.onPreExecute();
             ivloader.setVisibility(View.VISIBLE);
             ivloader.bringToFront();
-            Glide.with((Activity) activity).load(R.raw.progress).into(ivloader);
+            Glide.with(activity).load(R.raw.progress).into(ivloader);
         }
 
         @Override
