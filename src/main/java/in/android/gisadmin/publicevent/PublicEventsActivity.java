@@ -318,8 +318,8 @@ public class PublicEventsActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled picks leave the current image untouched.
-        if (resultCode == -1) {
+        // Cancelled picks leave the current image untouched.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case SELECT_FILE:
                     Uri selectedImageUri = data.getData();
