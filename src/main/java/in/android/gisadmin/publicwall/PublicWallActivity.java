@@ -192,21 +192,21 @@ public class PublicWallActivity extends AppCompatActivity {
     }
 
     public void updateDeleteComment(String post_id, int post_pos, String comment_id) {
-        SDPBean drotsBean = sdpList.get(post_pos);
+        SDPBean item = sdpList.get(post_pos);
         // The count goes down by one but never below zero: "3" becomes "2", and "0" stays "0".
-        int i = Integer.parseInt(drotsBean.getTotal_comment()) - 1;
+        int i = Integer.parseInt(item.getTotal_comment()) - 1;
         if (i < 0)
             i = 0;
-        drotsBean.setTotal_comment(i + "");
+        item.setTotal_comment(i + "");
         // The preview is cleared only when the deleted comment is the one shown as the last
         // comment. Deleting an older comment changes only the count.
-        if (drotsBean.getLast_comment_id().equals(comment_id)) {
-            drotsBean.setLast_comment("");
-            drotsBean.setLast_comment_id("");
-            drotsBean.setLast_cooment_user("");
-            drotsBean.setImage("");
+        if (item.getLast_comment_id().equals(comment_id)) {
+            item.setLast_comment("");
+            item.setLast_comment_id("");
+            item.setLast_cooment_user("");
+            item.setImage("");
         }
-        sdpList.set(post_pos, drotsBean);
+        sdpList.set(post_pos, item);
         adapter.notifyDataSetChanged();
     }
 
@@ -215,13 +215,13 @@ public class PublicWallActivity extends AppCompatActivity {
     }
 
     public void updateEditedComment(String post_id, int post_pos, String comment_id, String comment) {
-        SDPBean drotsBean = sdpList.get(post_pos);
+        SDPBean item = sdpList.get(post_pos);
         // Only the displayed last-comment text is updated. Editing an older comment leaves the
         // post card unchanged.
-        if (drotsBean.getLast_comment_id().equals(comment_id)) {
-            drotsBean.setLast_comment(comment);
+        if (item.getLast_comment_id().equals(comment_id)) {
+            item.setLast_comment(comment);
         }
-        sdpList.set(post_pos, drotsBean);
+        sdpList.set(post_pos, item);
         adapter.notifyDataSetChanged();
     }
 
@@ -381,8 +381,8 @@ public class PublicWallActivity extends AppCompatActivity {
         // cache leaves id unchanged, and a non-numeric post_id throws NumberFormatException.
         for (int i = 0; i < sdpidList.size(); i++) {
             if (i == 0) {
-                SDPBean drotsBean = sdpidList.get(i);
-                id = Integer.parseInt(drotsBean.post_id);
+                SDPBean item = sdpidList.get(i);
+                id = Integer.parseInt(item.post_id);
             }
         }
     }
@@ -599,8 +599,8 @@ public class PublicWallActivity extends AppCompatActivity {
                             sdpidList = dataHelper.selectPost();
                             for (int i = 0; i < sdpidList.size(); i++) {
                                 if (i == 0) {
-                                    SDPBean drotsBean = sdpidList.get(i);
-                                    id = Integer.parseInt(drotsBean.post_id);
+                                    SDPBean item = sdpidList.get(i);
+                                    id = Integer.parseInt(item.post_id);
                                 }
                             }
                             if (detector.isConnectingToInternet()) {
@@ -1243,18 +1243,18 @@ public class PublicWallActivity extends AppCompatActivity {
                             // list content and order do not change. What this branch really does
                             // is set isLast and redraw. It needs sdpList to be non-empty, which
                             // onLoadMore ensures by starting only at ten or more posts.
-                            SDPBean drotsBean = sdpList.get(sdpList.size() - 1);
+                            SDPBean item = sdpList.get(sdpList.size() - 1);
                             sdpList.remove(sdpList.size() - 1);
-                            sdpList.add(drotsBean);
+                            sdpList.add(item);
                             Webservice.isLast = true;
                             adapter.notifyDataSetChanged();
                         }
                     } else {
                         // A reply without Success "1" gets the same end-of-list handling as an
                         // empty page in the branch above.
-                        SDPBean drotsBean = sdpList.get(sdpList.size() - 1);
+                        SDPBean item = sdpList.get(sdpList.size() - 1);
                         sdpList.remove(sdpList.size() - 1);
-                        sdpList.add(drotsBean);
+                        sdpList.add(item);
                         Webservice.isLast = true;
                         adapter.notifyDataSetChanged();
                     }
