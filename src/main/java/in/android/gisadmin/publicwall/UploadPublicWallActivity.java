@@ -1003,10 +1003,9 @@ public class UploadPublicWallActivity extends AppCompatActivity {
             if (docPaths.size() == MAX_ATTACHMENT_COUNT) {
                 Toast.makeText(activity, getString(R.string.can_not_select_more_than) + MAX_ATTACHMENT_COUNT + getString(R.string.items), Toast.LENGTH_SHORT).show();
             } else {
-                int edt_vlue = MAX_ATTACHMENT_COUNT;
                 cilck_set = "doc";
                 FilePickerBuilder.getInstance()
-                        .setMaxCount(edt_vlue)
+                        .setMaxCount(MAX_ATTACHMENT_COUNT)
                         .setSelectedFiles(docPaths)
                         .enableDocSupport(true)
                         .setActivityTheme(R.style.FilePickerTheme)
@@ -1067,10 +1066,9 @@ public class UploadPublicWallActivity extends AppCompatActivity {
             if (docPaths.size() == MAX_ATTACHMENT_COUNT) {
                 Toast.makeText(activity, getString(R.string.can_not_select_more_than) + MAX_ATTACHMENT_COUNT + getString(R.string.items), Toast.LENGTH_SHORT).show();
             } else {
-                int edt_vlue = MAX_ATTACHMENT_COUNT;
                 cilck_set = "audio";
                 FilePickerBuilder.getInstance()
-                        .setMaxCount(edt_vlue)
+                        .setMaxCount(MAX_ATTACHMENT_COUNT)
                         .setSelectedFiles(docPaths)
                         .setActivityTheme(R.style.FilePickerTheme)
                         .setActivityTitle(getString(R.string.please_select_audio))
@@ -1122,10 +1120,9 @@ public class UploadPublicWallActivity extends AppCompatActivity {
             if (photoPaths.size() == MAX_ATTACHMENT_COUNT) {
                 Toast.makeText(activity, getString(R.string.can_not_select_more_than) + MAX_ATTACHMENT_COUNT + getString(R.string.items), Toast.LENGTH_SHORT).show();
             } else {
-                int edt_vlue = MAX_ATTACHMENT_COUNT;
                 cilck_set = "image";
                 FilePickerBuilder.getInstance()
-                        .setMaxCount(edt_vlue)
+                        .setMaxCount(MAX_ATTACHMENT_COUNT)
                         .setSelectedFiles(photoPaths)
                         .setActivityTheme(R.style.FilePickerTheme)
                         .pickPhoto(activity);
