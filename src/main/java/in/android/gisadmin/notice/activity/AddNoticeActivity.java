@@ -1196,12 +1196,11 @@ public class AddNoticeActivity extends AppCompatActivity {
                 docPaths.add(imagesEncodedDoc.get(i).getPath());
             }
         }
-        int maxCount = MAX_ATTACHMENT_COUNT;
         if (docPaths.size() == MAX_ATTACHMENT_COUNT) {
             Toast.makeText(activity, getString(R.string.can_not_select_more_than) + MAX_ATTACHMENT_COUNT + getString(R.string.items), Toast.LENGTH_SHORT).show();
         } else {
             cilck_set = "doc";
-            FilePickerBuilder.getInstance().setMaxCount(maxCount)
+            FilePickerBuilder.getInstance().setMaxCount(MAX_ATTACHMENT_COUNT)
                     .setSelectedFiles(docPaths)
                     .enableDocSupport(true)
                     .setActivityTheme(R.style.FilePickerTheme)
@@ -1228,12 +1227,11 @@ public class AddNoticeActivity extends AppCompatActivity {
                 docPaths.add(imagesEncodedDoc.get(i).getPath());
             }
         }
-        int maxCount = MAX_ATTACHMENT_COUNT;
         if (docPaths.size() == MAX_ATTACHMENT_COUNT) {
             Toast.makeText(activity, getString(R.string.can_not_select_more_than) + MAX_ATTACHMENT_COUNT + getString(R.string.items), Toast.LENGTH_SHORT).show();
         } else {
             cilck_set = "audio";
-            FilePickerBuilder.getInstance().setMaxCount(maxCount)
+            FilePickerBuilder.getInstance().setMaxCount(MAX_ATTACHMENT_COUNT)
                     .setSelectedFiles(docPaths)
                     .setActivityTheme(R.style.FilePickerTheme)
                     .setActivityTitle(getString(R.string.please_select_audio))
@@ -1263,12 +1261,11 @@ public class AddNoticeActivity extends AppCompatActivity {
                 photoPaths.add(imagesEncodedDoc.get(i).getPath());
             }
         }
-        int maxCount = MAX_ATTACHMENT_COUNT;
         if (photoPaths.size() == MAX_ATTACHMENT_COUNT) {
             Toast.makeText(activity, getString(R.string.can_not_select_more_than) + MAX_ATTACHMENT_COUNT + getString(R.string.items), Toast.LENGTH_SHORT).show();
         } else {
             cilck_set = "image";
-            FilePickerBuilder.getInstance().setMaxCount(maxCount)
+            FilePickerBuilder.getInstance().setMaxCount(MAX_ATTACHMENT_COUNT)
                     .setSelectedFiles(photoPaths)
                     .setActivityTheme(R.style.FilePickerTheme)
                     .pickPhoto(activity);
