@@ -992,7 +992,6 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
     }
 
     public void onPickDoc() {
-        int maxPhotoCount = MAX_ATTACHMENT_COUNT;
         // docPaths is rebuilt from the current attachments so the picker opens with them
         // preselected. The limit of 5 counts those preselected files too.
         if (docPaths.size() > 0 || imagesEncodedDoc.size() > 0) {
@@ -1007,7 +1006,7 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
         } else {
             cilck_set = "doc";
             FilePickerBuilder.getInstance()
-                    .setMaxCount(maxPhotoCount)
+                    .setMaxCount(MAX_ATTACHMENT_COUNT)
                     .setSelectedFiles(docPaths)
                     .enableDocSupport(true)
                     .setActivityTheme(R.style.FilePickerTheme)
@@ -1027,7 +1026,6 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
         String[] ac_MIDI = {".mid", ".midi"};
         String[] ac_AIF = {".aif"};
         String[] ac_CD = {".cda"};
-        int maxPhotoCount = MAX_ATTACHMENT_COUNT;
         if (docPaths.size() > 0 || imagesEncodedDoc.size() > 0) {
             docPaths.clear();
             for (int i = 0; i < imagesEncodedDoc.size(); i++) {
@@ -1039,7 +1037,7 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
         } else {
             cilck_set = "audio";
             FilePickerBuilder.getInstance()
-                    .setMaxCount(maxPhotoCount)
+                    .setMaxCount(MAX_ATTACHMENT_COUNT)
                     .setSelectedFiles(docPaths)
                     .setActivityTheme(R.style.FilePickerTheme)
                     .setActivityTitle(getString(R.string.please_select_audio))
@@ -1062,7 +1060,6 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
      * Same flow as onPickDoc for photos. Current attachments are preselected and the limit is 5.
      */
     public void onPickPhoto() {
-        int maxPhotoCount = MAX_ATTACHMENT_COUNT;
         if (photoPaths.size() > 0 || imagesEncodedDoc.size() > 0) {
             photoPaths.clear();
             for (int i = 0; i < imagesEncodedDoc.size(); i++) {
@@ -1074,7 +1071,7 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
         } else {
             cilck_set = "image";
             FilePickerBuilder.getInstance()
-                    .setMaxCount(maxPhotoCount)
+                    .setMaxCount(MAX_ATTACHMENT_COUNT)
                     .setSelectedFiles(photoPaths)
                     .setActivityTheme(R.style.FilePickerTheme)
                     .pickPhoto(activity);
