@@ -340,19 +340,17 @@ public class PublicEventsActivity extends AppCompatActivity {
                         String x = compressImage.compressImage(filePath);
                         cursor.close();
                         String[] img = x.split("/");
-                        String path = x;
                         // The name is the last path segment. For example, "/storage/x/IMG_1.jpg"
                         // gives "IMG_1.jpg".
                         imageName = img[img.length - 1];
                         ivImage.setText(imageName);
-                        base64Conversion(path);
+                        base64Conversion(x);
                     } else {
                         cursor.close();
                         String[] img = filePath.split("/");
-                        String path = filePath;
                         imageName = img[img.length - 1];
                         ivImage.setText(imageName);
-                        base64Conversion(path);
+                        base64Conversion(filePath);
                     }
                     break;
             }
