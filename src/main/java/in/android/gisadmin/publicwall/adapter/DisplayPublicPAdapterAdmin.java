@@ -893,8 +893,7 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                                     File dir = Webservice.createFolders(context, "i");
                                     openDocument(dir + "/" + filename);
                                 } else {
-                                    String updateFile = travel;
-                                    new DownloadFileFromURL("s").execute(updateFile);
+                                    new DownloadFileFromURL("s").execute(travel);
                                 }
                             } else {
                                 Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
@@ -962,8 +961,7 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                                     File dir = Webservice.createFolders(context, "d");
                                     openDocument(dir + "/" + filename);
                                 } else {
-                                    String updateFile = travel;
-                                    new DownloadFileFromURL("s").execute(updateFile);
+                                    new DownloadFileFromURL("s").execute(travel);
                                 }
                             } else {
                                 Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
