@@ -953,7 +953,7 @@ public class AddNoticeActivity extends AppCompatActivity {
                         if (list.size() == 0) {
                             Toast.makeText(activity, getString(R.string.please_select_atleast_one_file), Toast.LENGTH_SHORT).show();
                         } else if (list.size() <= 5) {
-                            String abc = "";
+                            String fileNames = "";
                             String str_image_dco = "";
                             for (int i = 0; i < list.size(); i++) {
 
@@ -964,7 +964,7 @@ public class AddNoticeActivity extends AppCompatActivity {
                                     str_image_dco = str_image_dco + base64Conversion(imagesEncodeList.getPath()) + ",";
                                     String x = imagesEncodeList.getType();
 
-                                    abc = abc + imagesEncodeList.getFile_name().replaceAll("[^a-zA-Z0-9._-]", "_") + ",";
+                                    fileNames = fileNames + imagesEncodeList.getFile_name().replaceAll("[^a-zA-Z0-9._-]", "_") + ",";
 
                                 }
 
@@ -973,11 +973,11 @@ public class AddNoticeActivity extends AppCompatActivity {
 
                                 if (ptype.equals("1")) {
 
-                                    new addNotice().execute(title, description, "0", "0", "i", abc, str_image_dco, "g");
+                                    new addNotice().execute(title, description, "0", "0", "i", fileNames, str_image_dco, "g");
 
 
                                 } else {
-                                    new addNotice().execute(title, description, selected_st_id, selected_class_id, "i", abc, str_image_dco, "s");
+                                    new addNotice().execute(title, description, selected_st_id, selected_class_id, "i", fileNames, str_image_dco, "s");
 
                                 }
                             } else {
@@ -992,7 +992,7 @@ public class AddNoticeActivity extends AppCompatActivity {
                         if (list.size() == 0) {
                             Toast.makeText(activity, getString(R.string.please_select_atleast_one_file), Toast.LENGTH_SHORT).show();
                         } else if (list.size() <= 5) {
-                            String abc = "";
+                            String fileNames = "";
                             String str_image_dco = "";
                             for (int i = 0; i < list.size(); i++) {
 
@@ -1001,7 +1001,7 @@ public class AddNoticeActivity extends AppCompatActivity {
                                     str_image_dco = str_image_dco + base64Conversion(imagesEncodeList.getPath()) + ",";
                                     String x = imagesEncodeList.getType();
 
-                                    abc = abc + imagesEncodeList.getFile_name().replaceAll("[^a-zA-Z0-9._-]", "_") + ",";
+                                    fileNames = fileNames + imagesEncodeList.getFile_name().replaceAll("[^a-zA-Z0-9._-]", "_") + ",";
 
                                 }
 
@@ -1009,9 +1009,9 @@ public class AddNoticeActivity extends AppCompatActivity {
                             if (detector.isConnectingToInternet()) {
 
                                 if (ptype.equals("1"))
-                                    new addNotice().execute(title, description, "0", "0", "d", abc, str_image_dco, "g");
+                                    new addNotice().execute(title, description, "0", "0", "d", fileNames, str_image_dco, "g");
                                 else
-                                    new addNotice().execute(title, description, selected_st_id, selected_class_id, "d", abc, str_image_dco, "s");
+                                    new addNotice().execute(title, description, selected_st_id, selected_class_id, "d", fileNames, str_image_dco, "s");
                             } else {
                                 Toast.makeText(activity, activity.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                             }
@@ -1801,8 +1801,8 @@ public class AddNoticeActivity extends AppCompatActivity {
      * is returned whole. split drops trailing empty parts, so "a/b/" gives "b".
      */
     private String getFile(String path) {
-        String abc[] = path.split("/");
-        String fileName = abc[abc.length - 1];
+        String parts[] = path.split("/");
+        String fileName = parts[parts.length - 1];
         return fileName;
     }
 
