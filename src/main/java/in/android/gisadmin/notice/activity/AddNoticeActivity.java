@@ -2123,8 +2123,8 @@ public class AddNoticeActivity extends AppCompatActivity {
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String is_delete = jsonObject.getString("Success");
-                    if (is_delete.equals("1")) {
+                    String success = jsonObject.getString("Success");
+                    if (success.equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         JSONArray jsonArray1 = jsonObject.getJSONArray("file");
 
@@ -2238,8 +2238,8 @@ public class AddNoticeActivity extends AppCompatActivity {
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String is_delete = jsonObject.getString("Success");
-                    if (is_delete.equals("1")) {
+                    String success = jsonObject.getString("Success");
+                    if (success.equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         JSONArray jsonArray1 = jsonObject.getJSONArray("file");
 
@@ -2361,8 +2361,8 @@ public class AddNoticeActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     Log.d(TAG, "result--" + result);
-                    String is_delete = jsonObject.getString("Success");
-                    if (is_delete.equals("1")) {
+                    String success = jsonObject.getString("Success");
+                    if (success.equals("1")) {
                         Toast.makeText(activity, getString(R.string.notice_updated), Toast.LENGTH_SHORT).show();
                         setResult(RESULT_OK);
                         finish();
@@ -2452,8 +2452,8 @@ public class AddNoticeActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     Log.d(TAG, "result--" + result);
-                    String is_delete = jsonObject.getString("Success");
-                    if (is_delete.equals("1")) {
+                    String success = jsonObject.getString("Success");
+                    if (success.equals("1")) {
                         Toast.makeText(activity, getString(R.string.notice_updated), Toast.LENGTH_SHORT).show();
                         setResult(RESULT_OK);
                         finish();
@@ -2540,8 +2540,8 @@ public class AddNoticeActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonResult);
                     Log.d(TAG, "result--" + jsonResult);
-                    String is_delete = jsonObject.getString("Success");
-                    if (is_delete.equals("1")) {
+                    String success = jsonObject.getString("Success");
+                    if (success.equals("1")) {
                         Toast.makeText(activity, getString(R.string.notice_add_successfully), Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
@@ -2629,8 +2629,8 @@ public class AddNoticeActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     Log.d(TAG, "result--" + result);
-                    String is_delete = jsonObject.getString("Success");
-                    if (is_delete.equals("1")) {
+                    String success = jsonObject.getString("Success");
+                    if (success.equals("1")) {
                         Toast.makeText(activity, getString(R.string.notice_add_successfully), Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
@@ -2706,8 +2706,8 @@ public class AddNoticeActivity extends AppCompatActivity {
             if (jsonResult != null && !jsonResult.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonResult);
-                    String is_delete = jsonObject.getString("Success");
-                    if (is_delete.equals("1")) {
+                    String success = jsonObject.getString("Success");
+                    if (success.equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         if (jsonArray.length() > 0) {
                             classList.clear();
