@@ -634,9 +634,9 @@ public class AddNoticeActivity extends AppCompatActivity {
         ivAddVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String pot = etVideoLink.getText().toString();
-                String vid = Webservice.getYoutubeVideoIdFromUrl(pot);
-                if (!pot.isEmpty() && vid.length() == 11) {
+                String link = etVideoLink.getText().toString();
+                String vid = Webservice.getYoutubeVideoIdFromUrl(link);
+                if (!link.isEmpty() && vid.length() == 11) {
                     linkList.add(new StreamBean(vlCount + "", etVideoLink.getText().toString(), "sapra"));
                     vlCount++;
                     etVideoLink.setText("");
@@ -648,7 +648,7 @@ public class AddNoticeActivity extends AppCompatActivity {
                     lnrDocument.setVisibility(View.GONE);
                     lnrAudio.setVisibility(View.GONE);
                     lnrGallary.setVisibility(View.GONE);
-                } else if (pot.isEmpty()) {
+                } else if (link.isEmpty()) {
                     etVideoLink.setError(getString(R.string.enter_link));
                 } else {
                     etVideoLink.setError(getString(R.string.enter_valid_youtube_video));
