@@ -883,8 +883,8 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                         // gives "photo.jpg".
                         if (urls.length == 1) {
                             if (new ConnectionDetector(context).isConnectingToInternet()) {
-                                String travel = filelist.replace(",", "");
-                                String[] arr = travel.split("/");
+                                String fileUrl = filelist.replace(",", "");
+                                String[] arr = fileUrl.split("/");
                                 String filename = arr[arr.length - 1];
                                 // A file already in the image folder is shared at once. Otherwise
                                 // it is downloaded with mode "s", so onPostExecute shares it as a
@@ -893,7 +893,7 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                                     File dir = Webservice.createFolders(context, "i");
                                     openDocument(dir + "/" + filename);
                                 } else {
-                                    new DownloadFileFromURL("s").execute(travel);
+                                    new DownloadFileFromURL("s").execute(fileUrl);
                                 }
                             } else {
                                 Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
@@ -954,14 +954,14 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                         String[] urls = filelist.split(",");
                         if (urls.length == 1) {
                             if (new ConnectionDetector(context).isConnectingToInternet()) {
-                                String travel = filelist.replace(",", "");
-                                String[] arr = travel.split("/");
+                                String fileUrl = filelist.replace(",", "");
+                                String[] arr = fileUrl.split("/");
                                 String filename = arr[arr.length - 1];
                                 if (checkFile(filename, "d")) {
                                     File dir = Webservice.createFolders(context, "d");
                                     openDocument(dir + "/" + filename);
                                 } else {
-                                    new DownloadFileFromURL("s").execute(travel);
+                                    new DownloadFileFromURL("s").execute(fileUrl);
                                 }
                             } else {
                                 Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
