@@ -1277,12 +1277,12 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
         }
 
         @Override
-        protected void onPostExecute(String test) {
+        protected void onPostExecute(String result) {
             // Only a Success value of "0" sends the refresh signal. A null reply, "[]", any other
             // value or unparsable text leaves the screen as it is.
-            if (test != null && !test.equals("[]")) {
+            if (result != null && !result.equals("[]")) {
                 try {
-                    JSONObject main = new JSONObject(test);
+                    JSONObject main = new JSONObject(result);
                     String Success = main.getString("Success");
                     if (Success.equals("0")) {
                         Webservice.updateLoader(context, "in.android.gisadmin.REFRESH_SELECT", true);
@@ -1292,7 +1292,7 @@ public class DisplayPublicPAdapterAdmin extends RecyclerView.Adapter {
                 }
             }
 
-            super.onPostExecute(test);
+            super.onPostExecute(result);
         }
     }
 }
