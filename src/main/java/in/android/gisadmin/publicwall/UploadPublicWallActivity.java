@@ -981,13 +981,13 @@ public class UploadPublicWallActivity extends AppCompatActivity {
             // Reserves picker slots for entries that have no path. Example: 2 such entries and 1
             // picked file give docPaths of 1 and a max count of 5 - (3 - 1) = 3. The toast fires
             // only when the list already holds exactly 5.
-            int edt_vlue = MAX_ATTACHMENT_COUNT - (imagesEncodedDoc.size() - docPaths.size());
+            int maxCount = MAX_ATTACHMENT_COUNT - (imagesEncodedDoc.size() - docPaths.size());
             if (imagesEncodedDoc.size() == MAX_ATTACHMENT_COUNT) {
                 Toast.makeText(activity, getString(R.string.can_not_select_more_than) + MAX_ATTACHMENT_COUNT + getString(R.string.items), Toast.LENGTH_SHORT).show();
             } else {
                 cilck_set = "doc";
                 FilePickerBuilder.getInstance()
-                        .setMaxCount(edt_vlue)
+                        .setMaxCount(maxCount)
                         .setSelectedFiles(docPaths)
                         .enableDocSupport(true)
                         .setActivityTheme(R.style.FilePickerTheme)
@@ -1033,13 +1033,13 @@ public class UploadPublicWallActivity extends AppCompatActivity {
                     }
                 }
             }
-            int edt_vlue = MAX_ATTACHMENT_COUNT - (imagesEncodedDoc.size() - docPaths.size());
+            int maxCount = MAX_ATTACHMENT_COUNT - (imagesEncodedDoc.size() - docPaths.size());
             if (imagesEncodedDoc.size() == MAX_ATTACHMENT_COUNT) {
                 Toast.makeText(activity, getString(R.string.can_not_select_more_than) + MAX_ATTACHMENT_COUNT + getString(R.string.items), Toast.LENGTH_SHORT).show();
             } else {
                 cilck_set = "audio";
                 FilePickerBuilder.getInstance()
-                        .setMaxCount(edt_vlue)
+                        .setMaxCount(maxCount)
                         .setSelectedFiles(docPaths)
                         .setActivityTheme(R.style.FilePickerTheme)
                         .setActivityTitle(getString(R.string.please_select_audio))
@@ -1099,13 +1099,13 @@ public class UploadPublicWallActivity extends AppCompatActivity {
                 }
             }
             // Same slot arithmetic as onPickDoc, applied to photos.
-            int edt_vlue = MAX_ATTACHMENT_COUNT - (imagesEncodedDoc.size() - photoPaths.size());
+            int maxCount = MAX_ATTACHMENT_COUNT - (imagesEncodedDoc.size() - photoPaths.size());
             if (imagesEncodedDoc.size() == MAX_ATTACHMENT_COUNT) {
                 Toast.makeText(activity, getString(R.string.can_not_select_more_than) + MAX_ATTACHMENT_COUNT + getString(R.string.items), Toast.LENGTH_SHORT).show();
             } else {
                 cilck_set = "image";
                 FilePickerBuilder.getInstance()
-                        .setMaxCount(edt_vlue)
+                        .setMaxCount(maxCount)
                         .setSelectedFiles(photoPaths)
                         .setActivityTheme(R.style.FilePickerTheme)
                         .pickPhoto(activity);
