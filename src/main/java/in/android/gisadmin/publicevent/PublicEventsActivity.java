@@ -176,9 +176,9 @@ public class PublicEventsActivity extends AppCompatActivity {
         String tchId = loginPreference.getId();
         // The preference must hold at least four "~"-separated fields, because index 3 is read.
         // Field 0 controls the add button and field 3 controls whether the list may be loaded.
-        String[] funsplit = userPreference.getPublic_Event_master().split("~");
-        part1 = funsplit[0];
-        part4 = funsplit[3];
+        String[] rights = userPreference.getPublic_Event_master().split("~");
+        part1 = rights[0];
+        part4 = rights[3];
         if (part1.equals("true")) {
             ivAdd.setVisibility(View.VISIBLE);
         } else {
