@@ -205,10 +205,10 @@ public class DispalyStudentPendingPostlActivity extends AppCompatActivity {
         SDPBean bean=sdpList.get(post_pos);
         // Parsing needs total_comment to be a numeric string, or a NumberFormatException is
         // thrown. The count is clamped at zero, so "0" becomes -1 and is then stored as "0".
-        int con=Integer.parseInt(bean.getTotal_comment())-1;
-        if (con<0)
-            con=0;
-        bean.setTotal_comment(""+con);
+        int total=Integer.parseInt(bean.getTotal_comment())-1;
+        if (total<0)
+            total=0;
+        bean.setTotal_comment(""+total);
         // The card shows only the latest comment. Its preview fields are cleared only when the
         // deleted comment is that one; deleting an older comment changes only the count.
         if (bean.getLast_comment_id().equals(id)){

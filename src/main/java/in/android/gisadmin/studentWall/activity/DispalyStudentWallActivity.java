@@ -1047,8 +1047,8 @@ public class DispalyStudentWallActivity extends AppCompatActivity {
                             // filterDataCommnet. The new comment is counted and shown as the
                             // preview only on that post.
                             if (item.getPost_id().equals(cid)) {
-                                int coo = Integer.parseInt(item.getTotal_comment()) + 1;
-                                item.setTotal_comment(coo + "");
+                                int total = Integer.parseInt(item.getTotal_comment()) + 1;
+                                item.setTotal_comment(total + "");
                                 item.setLast_comment(strc);
                                 item.setLast_comment_id(idd);
                                 item.setImage(loginPreference.getImage());
