@@ -512,8 +512,8 @@ public class PublicWallActivity extends AppCompatActivity {
         actCollege.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ClgBean setter = (ClgBean) parent.getItemAtPosition(position);
-                col_id = setter.getCollege_id();
+                ClgBean college = (ClgBean) parent.getItemAtPosition(position);
+                col_id = college.getCollege_id();
                 // The placeholder entry has college id "0" and triggers no load.
                 if (!col_id.equals("0")) {
                     if (detector.isConnectingToInternet()) {

@@ -542,8 +542,8 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
         actCollege.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ClgBean stm = (ClgBean) parent.getItemAtPosition(position);
-                col_id = stm.getCollege_id();
+                ClgBean college = (ClgBean) parent.getItemAtPosition(position);
+                col_id = college.getCollege_id();
             }
         });
 
