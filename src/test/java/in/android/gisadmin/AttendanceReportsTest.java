@@ -166,7 +166,7 @@ public class AttendanceReportsTest extends StudentsAndAttendanceJob {
         assertTrue(server.calls("student_attendance").isEmpty());
     }
 
-    // Mend: a student picked before the class was changed stayed chosen, and Go showed that student's days.
+    // A student picked before the class is changed is no longer chosen, so Go does not show that student's days.
     @Test
     public void aStudentPickedForAnotherClassIsAskedForAgain() {
         logInAsPrincipal();
@@ -183,7 +183,7 @@ public class AttendanceReportsTest extends StudentsAndAttendanceJob {
         assertTrue(server.calls("student_attendance").isEmpty());
     }
 
-    // Mend: a failed request for another day left the earlier day's table on screen, with no message.
+    // A failed request for another day empties the earlier day's table and says so.
     @Test
     public void aDailyReportThatFailsEmptiesTheTable() {
         openAttendanceReport("Daily Report");
@@ -235,7 +235,7 @@ public class AttendanceReportsTest extends StudentsAndAttendanceJob {
         return now;
     }
 
-    // Mend: a rejected To date was kept for the search while the screen showed the earlier one.
+    // A rejected To date is not kept for the search (the screen shows the earlier one).
     @Test
     public void aRejectedToDateIsNotSearched() {
         openAttendanceReport("Date Wise Report");
@@ -248,7 +248,7 @@ public class AttendanceReportsTest extends StudentsAndAttendanceJob {
         assertEquals(new java.text.SimpleDateFormat("MM-dd-yyyy").format(now.getTime()), server.calls("display_date_wise_attendence").get(0).params.get("to_date"));
     }
 
-    // Mend: a From date after the To date already chosen was taken, and the search asked for a reversed range.
+    // A From date after the To date already chosen is refused, so no search asks for a reversed range.
     @Test
     public void aFromDateAfterTheToDateIsRejected() {
         openAttendanceReport("Date Wise Report");

@@ -101,7 +101,7 @@ public class BusTest extends CampusServicesJob {
         assertEquals(BusRouteActivity.class, phone.current().getClass());
     }
 
-    // Mend: an address of fewer than four parts threw, so it was never shown (nor the fix kept).
+    // An address of fewer than four parts is shown (and the fix kept).
     @Test
     public void liveStatusShowsAShortAddress() {
         server.update("INSERT INTO bus_live_status (bus_id, root_id, lat, lng) VALUES (1, 1, '22.4500', '72.9300')");
@@ -133,7 +133,7 @@ public class BusTest extends CampusServicesJob {
                 "Lake Road, Anand, Gujarat 388001, India", "07:20");
     }
 
-    // Mend: a point the geocoder has no address for showed the address of the row bound before it.
+    // A point the geocoder has no address for shows none, not the address of the row bound before it.
     @Test
     public void pointWithoutAnAddressShowsNoneRatherThanTheLastOne() {
         logInAsPrincipal();

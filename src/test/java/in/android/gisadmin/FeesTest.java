@@ -45,7 +45,7 @@ public class FeesTest extends CampusServicesJob {
         assertEquals(1, Collections.frequency(screen(), "Refund"));
     }
 
-    // Mend: the rows' views were adapter fields, so a reused row showed the values of another head.
+    // A reused row shows its own head's values, not those of the head it showed before.
     @Test
     public void scrolledRowsShowTheirOwnHead() {
         for (int i = 1; i <= 12; i++) {
@@ -123,8 +123,8 @@ public class FeesTest extends CampusServicesJob {
         assertTrue(server.calls("insert_fee").isEmpty());
     }
 
-    // Mends: a pay pressed with nothing typed, an amount longer than an int, and an amount over the remainder
-    // that a scholarship edit let through went on to the payment (or crashed).
+    // A pay pressed with nothing typed, an amount longer than an int, and an amount over the remainder that a
+    // scholarship edit let through go on to no payment (and crash nothing).
     @Test
     public void anEmptyTooLongOrOverpaidAmountIsNotPaid() {
         scanForFees(kiransCard());

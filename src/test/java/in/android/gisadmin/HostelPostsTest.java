@@ -122,7 +122,7 @@ public class HostelPostsTest extends CampusServicesJob {
         assertEquals(LINK, files.get(1).get("file_name"));
     }
 
-    // Mend: the editor loaded no links of a video post, so a title change saved it as a text post.
+    // The editor loads a video post's links, so a title change saves it as a video post still.
     @Test
     public void retitledVideoPostStaysAVideoPost() {
         openPosts();
@@ -220,7 +220,7 @@ public class HostelPostsTest extends CampusServicesJob {
         assertTrue(files(server.query("SELECT post_id FROM hostel_post WHERE title = 'Water supply'").get(0).get("post_id")).isEmpty());
     }
 
-    // Mend: a refresh whose call failed emptied the posts shown.
+    // A refresh whose call fails keeps the posts shown.
     @Test
     public void failedRefreshKeepsThePosts() {
         openPosts();
@@ -232,7 +232,7 @@ public class HostelPostsTest extends CampusServicesJob {
         assertHas("Hostel day video", "Mess timings");
     }
 
-    // Mend: files picked for a document post that had none were dropped and the post saved as text.
+    // Files picked for a document post that had none are stored, and the post stays a document post.
     @Test
     public void filePickedForAnEmptyDocumentPostIsStored() throws IOException {
         server.update("INSERT INTO hostel_post (title, description, post_type, create_by) VALUES ('Rules', 'Read them', 'd', 1)");
@@ -249,7 +249,7 @@ public class HostelPostsTest extends CampusServicesJob {
         assertEquals("rules.pdf", files("3").get(0).get("orignal_file_name"));
     }
 
-    // Mend: a later page answering "no posts" emptied the posts already shown.
+    // A later page answering "no posts" keeps the posts already shown.
     @Test
     public void scrollingPastTheLastPageKeepsThePosts() {
         for (int i = 1; i <= 10; i++) {

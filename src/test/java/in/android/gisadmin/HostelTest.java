@@ -37,7 +37,7 @@ public class HostelTest extends CampusServicesJob {
         assertHas("Total Student : 2", "Dev Desai", "Kiran Patel");
     }
 
-    // Mend: a room with residents hid its search field.
+    // A room with residents keeps its search field.
     @Test
     public void roomWithResidentsCanBeSearched() {
         logInAsPrincipal();

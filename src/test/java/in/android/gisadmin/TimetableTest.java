@@ -58,7 +58,7 @@ public class TimetableTest extends StudentsAndAttendanceJob {
         assertEquals("10", server.calls("display_standard_wise_timetable").get(0).params.get("standard"));
     }
 
-    // Mend: a failed load of the standards left their picker empty with no word to the user.
+    // A failed load of the standards tells the user, rather than leaving their picker empty.
     @Test
     public void standardsThatCannotBeLoadedAreTold() {
         logInAsPrincipal();
