@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -429,8 +430,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
             request.addProperty("std_id", params[0]);
             request.addProperty("modify_by", loginPreference.getId());
 
-            // 110 is ksoap2's SOAP 1.1 version constant.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // Lets ksoap2 serialize the request in the style .NET services expect.
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
@@ -541,7 +541,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
             request.addProperty("std_id", params[0]);
             request.addProperty("delete_by", params[1]);
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);

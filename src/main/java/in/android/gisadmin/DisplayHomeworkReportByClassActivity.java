@@ -56,6 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -332,9 +333,9 @@ public class DisplayHomeworkReportByClassActivity extends AppCompatActivity impl
             request.addProperty("date", strings[0]);
             request.addProperty("ins_id", loginPreference.getInstituteID());
 
-            // 110 selects SOAP 1.1, and dotNet=true switches ksoap2 to its .NET encoding. Network
-            // and parse failures are only logged, so the task returns null instead of throwing.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            // dotNet=true switches ksoap2 to its .NET encoding. Network and parse failures are only
+            // logged, so the task returns null instead of throwing.
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
@@ -614,7 +615,7 @@ public class DisplayHomeworkReportByClassActivity extends AppCompatActivity impl
             request.addProperty("token", Webservice.Token);
             request.addProperty("ins_id", loginPreference.getInstituteID());
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
@@ -731,7 +732,7 @@ public class DisplayHomeworkReportByClassActivity extends AppCompatActivity impl
             request.addProperty("ins_id", loginPreference.getInstituteID());
 
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 

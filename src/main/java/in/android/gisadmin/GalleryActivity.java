@@ -52,6 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -564,9 +565,8 @@ public class GalleryActivity extends AppCompatActivity {
             // Fetches all gallery entries; only the token is sent.
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.DisplayGallery);
             request.addProperty("token", Webservice.Token);
-            // 110 is the ksoap2 value for SOAP 1.1, and dotNet sets the encoding style a .NET
-            // service expects.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            // dotNet sets the encoding style a .NET service expects.
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
@@ -660,7 +660,7 @@ public class GalleryActivity extends AppCompatActivity {
             request.addProperty("g_id",strings[0]);
             request.addProperty("delete_by",strings[1]);
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
@@ -742,7 +742,7 @@ public class GalleryActivity extends AppCompatActivity {
             request.addProperty("modify_by",strings[2]);
 
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
@@ -830,7 +830,7 @@ public class GalleryActivity extends AppCompatActivity {
             request.addProperty("create_by",strings[3]);
 
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);

@@ -470,7 +470,7 @@ public class UnitProgressActivity extends AppCompatActivity {
             request.addProperty("streem", stream_id);
 
             //serialize request
-            envelope = new SoapSerializationEnvelope(110);
+            envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 

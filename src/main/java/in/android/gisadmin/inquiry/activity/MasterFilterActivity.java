@@ -73,6 +73,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -1011,9 +1012,8 @@ public class MasterFilterActivity extends AppCompatActivity {
                 request.addProperty("ins_id", params[4]);
                 request.addProperty("city_id", params[5]);
 
-            // 110 is ksoap2's SOAP 1.1 version constant. dotNet switches to the encoding
-            // .NET-style services expect.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            // dotNet switches to the encoding .NET-style services expect.
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
@@ -1168,7 +1168,7 @@ public class MasterFilterActivity extends AppCompatActivity {
             p7.setType(String.class);
             request.addProperty(p7);
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
@@ -1267,7 +1267,7 @@ public class MasterFilterActivity extends AppCompatActivity {
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.DisplayCity);
             request.addProperty("token", Webservice.Token);
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
@@ -1352,7 +1352,7 @@ public class MasterFilterActivity extends AppCompatActivity {
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.DisplayInstitute);
             request.addProperty("token", Webservice.Token);
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 

@@ -77,6 +77,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -2074,9 +2075,8 @@ public class AddNoticeActivity extends AppCompatActivity {
             SoapObject Request = new SoapObject(Webservice.NAMESPACE, Webservice.select_Personal_notice);
             Request.addProperty("token", Webservice.Token);
             Request.addProperty("notice_id", strings[0]);
-            // 110 is the ksoap2 SOAP 1.1 version value. dotNet makes the envelope use the style
-            // .NET services expect.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            // dotNet makes the envelope use the style .NET services expect.
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(Request);
             Log.d(TAG, "request--" + Request);
@@ -2194,7 +2194,7 @@ public class AddNoticeActivity extends AppCompatActivity {
             SoapObject Request = new SoapObject(Webservice.NAMESPACE, Webservice.select_notice);
             Request.addProperty("token", Webservice.Token);
             Request.addProperty("notice_id", strings[0]);
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(Request);
             Log.d(TAG, "request--" + Request);
@@ -2317,7 +2317,7 @@ public class AddNoticeActivity extends AppCompatActivity {
             Request.addProperty("base64", strings[6]);
             Request.addProperty("modify_by", loginPreference.getId());
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(Request);
             Log.d(TAG, "request--" + Request);
@@ -2408,7 +2408,7 @@ public class AddNoticeActivity extends AppCompatActivity {
             Request.addProperty("modify_by", loginPreference.getId());
             Request.addProperty("view_type", strings[8]);
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(Request);
             Log.d(TAG, "request--" + Request);
@@ -2496,7 +2496,7 @@ public class AddNoticeActivity extends AppCompatActivity {
             Request.addProperty("create_by", loginPreference.getId());
             Request.addProperty("ins_id", loginPreference.getInstituteID());
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(Request);
             Log.d(TAG, "request--" + Request);
@@ -2585,7 +2585,7 @@ public class AddNoticeActivity extends AppCompatActivity {
             Request.addProperty("view_type", strings[7]);
             Request.addProperty("ins_id", loginPreference.getInstituteID());
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(Request);
             Log.d(TAG, "request--" + Request);
@@ -2664,7 +2664,7 @@ public class AddNoticeActivity extends AppCompatActivity {
             Request.addProperty("token", Webservice.Token);
             Request.addProperty("ins_id", loginPreference.getInstituteID());
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(Request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);

@@ -68,6 +68,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -1027,10 +1028,9 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
             request.addProperty("post_id", strings[0]);
             request.addProperty("delete_by", loginPreference.getId());
             request.addProperty("user_type", "a");
-            // 110 is the SOAP 1.1 version in ksoap2. dotNet makes the envelope use .NET-style
-            // encoding.
+            // dotNet makes the envelope use .NET-style encoding.
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-                    110);
+                    SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.STUDENTURL);
@@ -1117,7 +1117,7 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
             request.addProperty("user_id", strings[0]);
             request.addProperty("user_type", "a");
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-                    110);
+                    SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.STUDENTURL);

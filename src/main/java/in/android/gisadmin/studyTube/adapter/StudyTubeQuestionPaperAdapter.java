@@ -36,6 +36,7 @@ import java.util.Collections;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -238,9 +239,8 @@ public class StudyTubeQuestionPaperAdapter extends RecyclerView.Adapter<StudyTub
             request.addProperty("q_id", params[0]);
             request.addProperty("delete_by", loginPreference.getId());
 
-            // 110 is ksoap2's SOAP 1.1 version value. The dotNet flag makes ksoap2 use its
-            // .NET-compatible encoding.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            // The dotNet flag makes ksoap2 use its .NET-compatible encoding.
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
