@@ -342,8 +342,7 @@ public class DisplayStudentLeaveReportActivity extends AppCompatActivity {
             request.addProperty("streem", stream_id);
             request.addProperty("ins_id", loginPreference.getInstituteID());
 
-            // 110 is the ksoap2 value for SOAP 1.1. dotNet = true makes the envelope use the
-            // encoding that .NET services expect.
+            // dotNet = true makes the envelope use the encoding that .NET services expect.
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);

@@ -447,8 +447,6 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
             pi4.setType(String.class);
             request.addProperty(pi4);
 
-            // 110 is the value of ksoap2's SoapEnvelope.VER11, the same SOAP 1.1 envelope that the
-            // delete task names explicitly.
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // dotNet makes ksoap2 serialize the parameters in the form expected by .NET-style
             // services.

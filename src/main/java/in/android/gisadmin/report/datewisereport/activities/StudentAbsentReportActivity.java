@@ -392,8 +392,7 @@ public class StudentAbsentReportActivity extends AppCompatActivity {
             request.addProperty("token", Webservice.Token);
             request.addProperty("ins_id", loginPreference.getInstituteID());
 
-            // 110 is ksoap2's SoapEnvelope.VER11, i.e. SOAP 1.1. dotNet switches ksoap2 to the
-            // encoding .NET services expect.
+            // dotNet switches ksoap2 to the encoding .NET services expect.
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
