@@ -116,7 +116,7 @@ public class DownloadFile {
 		MimeTypeMap mime = MimeTypeMap.getSingleton();
 		String type = mime.getMimeTypeFromExtension(extension);
 		Log.e("extension", String.valueOf(type));
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			// This is the fallback type when the extension is empty or has no known MIME type.
 			if (extension.equalsIgnoreCase("") || type == null) {
 				intent.setDataAndType(FileProvider.getUriForFile(context,

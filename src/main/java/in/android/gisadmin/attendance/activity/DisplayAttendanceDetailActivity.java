@@ -608,7 +608,7 @@ public class DisplayAttendanceDetailActivity extends AppCompatActivity {
         String extension1 = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         String mimeType1 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension1);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // A name with no extension or an unknown MIME type falls back to a wildcard type, so
             // the chooser still offers apps.
             if (extension1.equalsIgnoreCase("") || mimeType1 == null) {

@@ -909,7 +909,7 @@ public class StudentAttendaceReportActivity extends AppCompatActivity {
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (extension.equalsIgnoreCase("") || mimetype == null) {
                 // if there is no extension or there is no definite mimetype, use a generic text type
                 intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "text/*");

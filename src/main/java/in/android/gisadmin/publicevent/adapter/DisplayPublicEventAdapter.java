@@ -393,7 +393,7 @@ public class DisplayPublicEventAdapter extends RecyclerView.Adapter<DisplayPubli
             String name = MimeTypeMap.getFileExtensionFromUrl(name1);
             String type = null;
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (!name.equalsIgnoreCase("") && type != null) {
                     intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), type);
                 } else {

@@ -1286,7 +1286,7 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
 
     public void openDocument(String fileUrl) {
         File targetFile = new File(fileUrl);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider",
                     targetFile);
         } else {
@@ -1309,7 +1309,7 @@ public class DisplayStudentAdapterAdmin extends RecyclerView.Adapter {
      */
     public void openDocument1(String fileUrl) {
         File targetFile = new File(fileUrl);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri content = FileProvider.getUriForFile(context, context.getPackageName() + ".provider",
                     targetFile);
             uris.add(content);
