@@ -1211,7 +1211,7 @@ public class AddHostelActivity extends AppCompatActivity {
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         // API 16 and up records AAC at 48 kbit/s, older versions AMR-NB at 64 kbit/s. Both sample
         // at 16 kHz.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             mRecorder.setAudioEncodingBitRate(48000);
         } else {
