@@ -39,6 +39,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 import droidninja.filepicker.models.sort.SortingTypes;
 import droidninja.filepicker.utils.Orientation;
 
@@ -1515,14 +1516,14 @@ public class UploadWallActivity extends AppCompatActivity {
         switch (requestCode) {
             // The document and audio pickers return paths under "SELECTED_DOCS". A cancelled pick
             // or a missing intent changes nothing.
-            case 234:
+            case FilePickerConst.REQUEST_CODE_DOC:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     ArrayList<String> _filePaths = data.getStringArrayListExtra("SELECTED_DOCS");
                     addDocToView(_filePaths);
                 }
                 break;
             // The photo picker returns paths under "SELECTED_PHOTOS".
-            case 233:
+            case FilePickerConst.REQUEST_CODE_PHOTO:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     ArrayList<String> _filePaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     addPhotoToView(_filePaths);

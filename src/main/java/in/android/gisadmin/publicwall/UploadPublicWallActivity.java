@@ -40,6 +40,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 import droidninja.filepicker.models.sort.SortingTypes;
 import droidninja.filepicker.utils.Orientation;
 
@@ -1438,14 +1439,13 @@ public class UploadPublicWallActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 233: photo picker result, 234: document picker result
-        if (requestCode == 233) {
+        if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {
             // Photo picks arrive as SELECTED_PHOTOS; document and audio picks arrive as
             // SELECTED_DOCS.
             if (resultCode == Activity.RESULT_OK && data != null) {
                 addPhotoToView(data.getStringArrayListExtra("SELECTED_PHOTOS"));
             }
-        } else if (requestCode == 234) {
+        } else if (requestCode == FilePickerConst.REQUEST_CODE_DOC) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 addDocToView(data.getStringArrayListExtra("SELECTED_DOCS"));
             }
@@ -1477,7 +1477,7 @@ public class UploadPublicWallActivity extends AppCompatActivity {
                     imagesEncodedDoc.clear();
                     imagesEncodedDoc.addAll(list);
                     // cilck_set tells document and audio picks apart. Both come back through the
-                    // 234 result, so it decides whether entries are tagged "d" or "a".
+                    // REQUEST_CODE_DOC result, so it decides whether entries are tagged "d" or "a".
                     if (cilck_set.equals("doc")) {
                         for (int k = 0; k < docPaths.size(); k++) {
                             this.docPaths.add(docPaths.get(k));

@@ -38,6 +38,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 import droidninja.filepicker.models.sort.SortingTypes;
 import droidninja.filepicker.utils.Orientation;
 
@@ -1397,12 +1398,12 @@ public class AddHostelActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Picker results arrive under two request codes. The first carries SELECTED_DOCS and
         // serves both document and audio picks; the second carries SELECTED_PHOTOS.
-        if (requestCode == 234) {
+        if (requestCode == FilePickerConst.REQUEST_CODE_DOC) {
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<String> picPaths = data.getStringArrayListExtra("SELECTED_DOCS");
                 addDocToView(picPaths);
             }
-        } else if (requestCode == 233) {
+        } else if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {
             if (resultCode == RESULT_OK && data != null) {
                 // This local list shadows the photoPaths field. addPhotoToView merges it into the
                 // field itself.

@@ -45,6 +45,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 import droidninja.filepicker.models.sort.SortingTypes;
 import droidninja.filepicker.utils.Orientation;
 
@@ -1378,12 +1379,11 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 234: document picker, 233: photo picker
-        if (requestCode == 234 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == FilePickerConst.REQUEST_CODE_DOC && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<String> path = data.getStringArrayListExtra("SELECTED_DOCS");
             addDocToView(path);
 
-        } else if (requestCode == 233 && resultCode == Activity.RESULT_OK && data != null) {
+        } else if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<String> path = data.getStringArrayListExtra("SELECTED_PHOTOS");
             addPhotoToView(path);
         }
