@@ -39,6 +39,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 import droidninja.filepicker.models.sort.SortingTypes;
 import droidninja.filepicker.utils.Orientation;
 
@@ -1609,12 +1610,8 @@ public class AddNoticeActivity extends AppCompatActivity {
     }
 
     // Get the results:
-    private static final int PHOTO_REQUEST = 233;
-    /**
-     * 233 and 234 must equal the request codes the file picker uses for pickPhoto and pickFile,
-     * since results are routed only by these numbers.
-     */
-    private static final int DOC_REQUEST = 234;
+    private static final int PHOTO_REQUEST = FilePickerConst.REQUEST_CODE_PHOTO;
+    private static final int DOC_REQUEST = FilePickerConst.REQUEST_CODE_DOC;
     private String click_type = "";
 
     @Override
