@@ -1489,7 +1489,6 @@ public class UploadEassyActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 234: document picker, 233: photo picker
         if (requestCode == FilePickerConst.REQUEST_CODE_DOC) {
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<String> docPathList = data.getStringArrayListExtra("SELECTED_DOCS");
