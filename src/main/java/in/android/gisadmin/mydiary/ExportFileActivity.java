@@ -316,7 +316,7 @@ public class ExportFileActivity extends AppCompatActivity {
         // the title, the rule and the footer.
         for (int i = 0; i < tdata.size(); i++) {
             if (i == 0) {
-                TaskBean tb = (TaskBean) tdata.get(i);
+                TaskBean tb = tdata.get(i);
                 String alarm = tb.getTask_alarm();
                 String date, time;
                 // This exact alarm value is shown as "--:--" for both reminder date and time. Any
@@ -363,7 +363,7 @@ public class ExportFileActivity extends AppCompatActivity {
                 cl.setColspan(2);
                 mainTable.addCell(cl);
             } else {
-                TaskBean tb = (TaskBean) tdata.get(i);
+                TaskBean tb = tdata.get(i);
                 String alarm = tb.getTask_alarm();
                 String date, time;
                 if (alarm.equals("01-01-2000 06:00 AM")) {
@@ -494,7 +494,7 @@ public class ExportFileActivity extends AppCompatActivity {
 
         for (int i = 0; i < pdata.size(); i++) {
             if (i == 0) {
-                PhoneTaskBean tb = (PhoneTaskBean) pdata.get(i);
+                PhoneTaskBean tb = pdata.get(i);
                 String alarm = tb.getPhone_alarm();
                 String date, time;
                 if (alarm.equals("01-01-2000 06:00 AM")) {
@@ -536,7 +536,7 @@ public class ExportFileActivity extends AppCompatActivity {
                 cell.setColspan(2);
                 table.addCell(cell);
             } else {
-                PhoneTaskBean tb = (PhoneTaskBean) pdata.get(i);
+                PhoneTaskBean tb = pdata.get(i);
                 String alarm = tb.getPhone_alarm();
                 String date, time;
                 if (alarm.equals("01-01-2000 06:00 AM")) {
@@ -645,7 +645,7 @@ public class ExportFileActivity extends AppCompatActivity {
                 // Records are queried again here, not reused from the PDF pass.
                 tdata = dataHelper.selectTaskDiaryDate(st, et);
                 for (int i = 0; i < tdata.size(); i++) {
-                    TaskBean tb = (TaskBean) tdata.get(i);
+                    TaskBean tb = tdata.get(i);
                     String alarm = tb.getTask_alarm();
                     String date, time;
                     // The same alarm value as in the PDF becomes "--:--". Other values need three
@@ -720,7 +720,7 @@ public class ExportFileActivity extends AppCompatActivity {
                 // header row.
                 pdata = dataHelper.selectTaskPhonebookDate(st, et);
                 for (int i = 0; i < pdata.size(); i++) {
-                    PhoneTaskBean tb = (PhoneTaskBean) pdata.get(i);
+                    PhoneTaskBean tb = pdata.get(i);
                     String alarm = tb.getPhone_alarm();
                     String date, time;
                     if (alarm.equals("01-01-2000 06:00 AM")) {
