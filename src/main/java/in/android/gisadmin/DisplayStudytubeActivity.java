@@ -169,7 +169,7 @@ public class DisplayStudytubeActivity extends AppCompatActivity {
         spStandard.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                StreamBean semBean = (StreamBean) standardList.get(position);
+                StreamBean semBean = standardList.get(position);
                 // A real choice splits the id, for example "12@c" into st_id "12" and stream_id
                 // "c", while "7" gives st_id "7" and an empty stream_id. Only then is the subject
                 // list fetched.
