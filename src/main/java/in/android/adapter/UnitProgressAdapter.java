@@ -60,7 +60,7 @@ public class UnitProgressAdapter extends RecyclerView.Adapter<UnitProgressAdapte
     private Button btn_ok,btn_cancle;
     private ImageView img_back;
     private RadioGroup radio_group;
-    private RadioButton radioSexButton;
+    private RadioButton statusButton;
     private String medium="";
     private int pos=0;
     private LoginPreference loginPreference;

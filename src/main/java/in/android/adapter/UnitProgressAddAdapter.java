@@ -62,7 +62,7 @@ public class UnitProgressAddAdapter extends RecyclerView.Adapter<UnitProgressAdd
 
         private TextView tv_subtitle;
         private RadioGroup radio_group;
-        private RadioButton radioSexButton;
+        private RadioButton statusButton;
         private TextView img_add;
 
 
@@ -82,9 +82,9 @@ public class UnitProgressAddAdapter extends RecyclerView.Adapter<UnitProgressAdd
                     // getCheckedRadioButtonId() returns -1 when nothing is checked. Looking up -1
                     // gives no view, which is why Status can be null below.
                     int RaduoId = radio_group.getCheckedRadioButtonId();
-                    radioSexButton = itemView.findViewById(RaduoId);
+                    statusButton = itemView.findViewById(RaduoId);
                     // No radio button is checked when nothing was selected
-                    Status = radioSexButton != null ? radioSexButton.getText().toString() : null;
+                    Status = statusButton != null ? statusButton.getText().toString() : null;
 
                     // The lesson is read at click time by adapter position, so a recycled holder
                     // uses the item it currently shows.

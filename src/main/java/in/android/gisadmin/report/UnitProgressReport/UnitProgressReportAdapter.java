@@ -54,7 +54,7 @@ public class UnitProgressReportAdapter extends RecyclerView.Adapter<UnitProgress
     private Button btn_cancle, btn_ok;
     private ImageView img_back;
 
-    private RadioButton radioSexButton;
+    private RadioButton statusButton;
     private String Status;
     private LoginPreference loginPreference;
     private String medium = "";
