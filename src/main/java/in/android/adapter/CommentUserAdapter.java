@@ -297,12 +297,12 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
         }
 
         @Override
-        protected void onPostExecute(String personaldetails) {
+        protected void onPostExecute(String result) {
 
-            if (personaldetails != null && !personaldetails.equals("[]")) {
+            if (result != null && !result.equals("[]")) {
                 JSONObject jobject;
                 try {
-                    jobject = new JSONObject(personaldetails);
+                    jobject = new JSONObject(result);
                     String Result = jobject.getString("Success");
                     if (Result.equals("1")) {
                         Toast.makeText(context, context.getString(R.string.comment_updated), Toast.LENGTH_SHORT).show();
@@ -327,7 +327,7 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
             } else {
                 Toast.makeText(context, context.getString(R.string.comment_not_updated), Toast.LENGTH_SHORT).show();
             }
-            super.onPostExecute(personaldetails);
+            super.onPostExecute(result);
         }
     }
 
@@ -397,12 +397,12 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
         }
 
         @Override
-        protected void onPostExecute(String personaldetails) {
+        protected void onPostExecute(String result) {
 
-            if (personaldetails != null && !personaldetails.equals("[]")) {
+            if (result != null && !result.equals("[]")) {
                 JSONObject jobject;
                 try {
-                    jobject = new JSONObject(personaldetails);
+                    jobject = new JSONObject(result);
                     String Result = jobject.getString("Success");
                     if (Result.equals("1")) {
                         Toast.makeText(context, context.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
@@ -428,7 +428,7 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
             } else {
                 Toast.makeText(context, context.getString(R.string.comment_not_deleted), Toast.LENGTH_SHORT).show();
             }
-            super.onPostExecute(personaldetails);
+            super.onPostExecute(result);
         }
     }
 

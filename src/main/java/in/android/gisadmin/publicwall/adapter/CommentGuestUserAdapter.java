@@ -293,12 +293,12 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
         }
 
         @Override
-        protected void onPostExecute(String personaldetails) {
+        protected void onPostExecute(String result) {
 
-            if (personaldetails != null && !personaldetails.equals("[]")) {
+            if (result != null && !result.equals("[]")) {
                 JSONObject jobject;
                 try {
-                    jobject = new JSONObject(personaldetails);
+                    jobject = new JSONObject(result);
                     String Result = jobject.getString("Success");
                     if (Result.equals("1")) {
                         Toast.makeText(context, context.getString(R.string.comment_updated), Toast.LENGTH_SHORT).show();
@@ -321,7 +321,7 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
             } else {
                 Toast.makeText(context, context.getString(R.string.comment_not_updated), Toast.LENGTH_SHORT).show();
             }
-            super.onPostExecute(personaldetails);
+            super.onPostExecute(result);
         }
     }
 
@@ -391,12 +391,12 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
         }
 
         @Override
-        protected void onPostExecute(String personaldetails) {
+        protected void onPostExecute(String result) {
 
-            if (personaldetails != null && !personaldetails.equals("[]")) {
+            if (result != null && !result.equals("[]")) {
                 JSONObject jobject;
                 try {
-                    jobject = new JSONObject(personaldetails);
+                    jobject = new JSONObject(result);
                     String Result = jobject.getString("Success");
                     if (Result.equals("1")) {
                         Toast.makeText(context, context.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
@@ -420,7 +420,7 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
             } else {
                 Toast.makeText(context, context.getString(R.string.comment_not_deleted), Toast.LENGTH_SHORT).show();
             }
-            super.onPostExecute(personaldetails);
+            super.onPostExecute(result);
         }
     }
 

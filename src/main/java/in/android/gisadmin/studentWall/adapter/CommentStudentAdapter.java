@@ -288,12 +288,12 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
         }
 
         @Override
-        protected void onPostExecute(String personaldetails) {
+        protected void onPostExecute(String result) {
 
-            if (personaldetails != null && !personaldetails.equals("[]")) {
+            if (result != null && !result.equals("[]")) {
                 JSONObject jobject;
                 try {
-                    jobject = new JSONObject(personaldetails);
+                    jobject = new JSONObject(result);
                     String Result = jobject.getString("Success");
                     if (Result.equals("1")) {
                         Toast.makeText(context, context.getString(R.string.comment_updated), Toast.LENGTH_SHORT).show();
@@ -318,7 +318,7 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
             } else {
                 Toast.makeText(context, context.getString(R.string.comment_not_updated), Toast.LENGTH_SHORT).show();
             }
-            super.onPostExecute(personaldetails);
+            super.onPostExecute(result);
         }
     }
 
@@ -388,12 +388,12 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
         }
 
         @Override
-        protected void onPostExecute(String personaldetails) {
+        protected void onPostExecute(String result) {
 
-            if (personaldetails != null && !personaldetails.equals("[]")) {
+            if (result != null && !result.equals("[]")) {
                 JSONObject jobject;
                 try {
-                    jobject = new JSONObject(personaldetails);
+                    jobject = new JSONObject(result);
                     String Result = jobject.getString("Success");
                     if (Result.equals("1")) {
                         Toast.makeText(context, context.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
@@ -419,7 +419,7 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
             } else {
                 Toast.makeText(context, context.getString(R.string.comment_not_deleted), Toast.LENGTH_SHORT).show();
             }
-            super.onPostExecute(personaldetails);
+            super.onPostExecute(result);
         }
     }
 
