@@ -437,9 +437,9 @@ public class DisplayLiveFollowup_DetailActivity extends AppCompatActivity {
         rvdata.setAdapter(adapter);
     }
 
-    public void updateCheckAll(int length)
+    public void updateCheckAll(int selectedCount)
     {
-      if(livefollowuplist.size()==length)
+      if(livefollowuplist.size()==selectedCount)
       {
           tvCheck.setVisibility(View.GONE);
           ivUnCheck.setVisibility(View.VISIBLE);

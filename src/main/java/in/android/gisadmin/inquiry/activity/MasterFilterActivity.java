@@ -579,8 +579,8 @@ public class MasterFilterActivity extends AppCompatActivity {
      * The argument is compared with the list size. Equal means every row counts as selected, so
      * the uncheck controls are shown. An empty list with 0 also shows them.
      */
-    public void updateCheckAll(int selectType) {
-        if (masterlist.size() == selectType) {
+    public void updateCheckAll(int selectedCount) {
+        if (masterlist.size() == selectedCount) {
             tvCheck.setVisibility(View.GONE);
             ivUnCheck.setVisibility(View.VISIBLE);
             tvUnCkeck.setVisibility(View.VISIBLE);
