@@ -52,7 +52,7 @@ public class HostelBuildingActivity extends AppCompatActivity {
     private TextView tvTitle;
     private ConnectionDetector detector;
     private RecyclerView rvAttendance;
-    private HostelBuildingAdapter attendanceReportAdapter;
+    private HostelBuildingAdapter buildingAdapter;
     private List<HostelBuildingBean> buildingBeanList;
     private UserPreference userPreference;
     private String part1;
@@ -118,8 +118,8 @@ public class HostelBuildingActivity extends AppCompatActivity {
     }
 
     private void setAdapterData() {
-        attendanceReportAdapter = new HostelBuildingAdapter(activity, buildingBeanList);
-        rvAttendance.setAdapter(attendanceReportAdapter);
+        buildingAdapter = new HostelBuildingAdapter(activity, buildingBeanList);
+        rvAttendance.setAdapter(buildingAdapter);
     }
 
     /* Async for fetch hostel building details*/
