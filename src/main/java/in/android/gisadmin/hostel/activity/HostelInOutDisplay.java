@@ -60,7 +60,7 @@ public class HostelInOutDisplay extends AppCompatActivity
     private TextView tvTitle;
     private EditText edtDate;
     private RecyclerView rvAttendance;
-    private HostelInOutDisplayAdapter attendanceReportAdapter;
+    private HostelInOutDisplayAdapter inOutAdapter;
 
     //INPUT VARIABLES
     private Calendar c;
@@ -243,8 +243,8 @@ public class HostelInOutDisplay extends AppCompatActivity
 
     private void setAttendanceDateClassWise()
     {
-        attendanceReportAdapter = new HostelInOutDisplayAdapter(activity,attendanceList);
-        rvAttendance.setAdapter(attendanceReportAdapter);
+        inOutAdapter = new HostelInOutDisplayAdapter(activity,attendanceList);
+        rvAttendance.setAdapter(inOutAdapter);
     }
 
     @Override
