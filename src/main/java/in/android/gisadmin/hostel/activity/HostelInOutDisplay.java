@@ -69,7 +69,7 @@ public class HostelInOutDisplay extends AppCompatActivity
     private String dd = "", displayDate = "" , current_date = "";
 
     // DATA
-    private List<HostelInOutBean > attendanceList;
+    private List<HostelInOutBean > inOutList;
 
     // OTHER CLASSES
     private UserPreference userPreference;
@@ -125,7 +125,7 @@ public class HostelInOutDisplay extends AppCompatActivity
         // and action 3 can parse it back.
         df = new SimpleDateFormat("MM-dd-yyyy dd MMMM yyyy EEEE");
 
-        attendanceList = new ArrayList<>();
+        inOutList = new ArrayList<>();
 
         // Calendar months are zero-based, so one is added for display.
         String startDate =String.format("%02d",fDay) + "-" +String.format("%02d",(fMonth+1)) + "-" + fYear;
@@ -243,7 +243,7 @@ public class HostelInOutDisplay extends AppCompatActivity
 
     private void setAttendanceDateClassWise()
     {
-        inOutAdapter = new HostelInOutDisplayAdapter(activity,attendanceList);
+        inOutAdapter = new HostelInOutDisplayAdapter(activity,inOutList);
         rvAttendance.setAdapter(inOutAdapter);
     }
 
@@ -349,7 +349,7 @@ public class HostelInOutDisplay extends AppCompatActivity
                     // message.
                     if (jsonObject.getString("Success").equals("1")) {
 
-                        attendanceList.clear();
+                        inOutList.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         Gson gson = new Gson();
                         HostelInOutBean HostelInOutBean = new HostelInOutBean();
@@ -358,12 +358,12 @@ public class HostelInOutDisplay extends AppCompatActivity
                         {
                             HostelInOutBean = gson.fromJson(jsonArray.get(i).toString(),
                                     HostelInOutBean.class);
-                            attendanceList.add(HostelInOutBean);
+                            inOutList.add(HostelInOutBean);
 
                         }
 
                     } else {
-                        attendanceList.clear();
+                        inOutList.clear();
                         Toast.makeText(activity, getResources().getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
                     }
 
@@ -371,7 +371,7 @@ public class HostelInOutDisplay extends AppCompatActivity
                     setAttendanceDateClassWise();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    attendanceList.clear();
+                    inOutList.clear();
                     setAttendanceDateClassWise();
                     Toast.makeText(activity, getResources().getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -381,7 +381,7 @@ public class HostelInOutDisplay extends AppCompatActivity
             }
             else if (result == null)
             {
-                attendanceList.clear();
+                inOutList.clear();
                 setAttendanceDateClassWise();
                 Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
