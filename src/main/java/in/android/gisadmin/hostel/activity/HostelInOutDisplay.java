@@ -241,7 +241,7 @@ public class HostelInOutDisplay extends AppCompatActivity
         Log.d(TAG, "TEMP1===" + temp[1]);
     }
 
-    private void setAttendanceDateClassWise()
+    private void setInOutAdapter()
     {
         inOutAdapter = new HostelInOutDisplayAdapter(activity,inOutList);
         rvAttendance.setAdapter(inOutAdapter);
@@ -368,11 +368,11 @@ public class HostelInOutDisplay extends AppCompatActivity
                     }
 
                     // A new adapter is attached each time instead of notifying the old one.
-                    setAttendanceDateClassWise();
+                    setInOutAdapter();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     inOutList.clear();
-                    setAttendanceDateClassWise();
+                    setInOutAdapter();
                     Toast.makeText(activity, getResources().getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -382,7 +382,7 @@ public class HostelInOutDisplay extends AppCompatActivity
             else if (result == null)
             {
                 inOutList.clear();
-                setAttendanceDateClassWise();
+                setInOutAdapter();
                 Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
