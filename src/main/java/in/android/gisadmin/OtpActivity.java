@@ -15,12 +15,12 @@ import com.onesignal.OneSignal;
 import in.android.onesignal.MyNotificationOpenedHandler;
 import in.android.onesignal.MyNotificationReceivedHandler;
 
-import java.util.Random;
+import java.security.SecureRandom;
 
 public class OtpActivity extends AppCompatActivity {
     private EditText txt_otp1,txt_otp2,txt_otp3,txt_otp4,txt_otp5,txt_otp6;
     private Button btn_login;
-    private String token;
+    private String token, otp;
 
 
     @Override
@@ -47,6 +47,11 @@ public class OtpActivity extends AppCompatActivity {
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                String code = txt_otp1.getText().toString() + txt_otp2.getText() + txt_otp3.getText() + txt_otp4.getText() + txt_otp5.getText() + txt_otp6.getText();
+                if (!code.equals(otp)) {
+                    Toast.makeText(OtpActivity.this, getString(R.string.invalid_otp), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(OtpActivity.this, "Login successfully", Toast.LENGTH_SHORT).show();
                 Intent intent=new Intent(OtpActivity.this,HomeActivity.class);
                 startActivity(intent);
@@ -56,11 +61,12 @@ public class OtpActivity extends AppCompatActivity {
         });
     }
     public void Randomotp(){
-        Random random = new Random();
+        SecureRandom random = new SecureRandom();
         StringBuilder sb = new StringBuilder();
         for(int i = 0; i <= 6; i++)
             sb.append(random.nextInt(10)+"/");
         String[] strs=sb.toString().split("/");
+        otp = strs[0] + strs[1] + strs[2] + strs[3] + strs[4] + strs[5];
         txt_otp1.setText(strs[0]);
         txt_otp2.setText(strs[1]);
         txt_otp3.setText(strs[2]);

@@ -74,6 +74,20 @@ public class LoginTest extends JobTest {
     }
 
     @Test
+    public void otpScreenLogsInOnlyWithTheCodeItMade() {
+        phone.launch(OtpActivity.class);
+        String digit = ((EditText) phone.current().findViewById(R.id.txt_otp1)).getText().toString();
+        phone.type("txt_otp1", digit.equals("0") ? "1" : "0");
+        phone.tap("btn_login");
+        assertEquals(OtpActivity.class, phone.current().getClass());
+        assertTrue(phone.screen().contains("toast: Invalid OTP"));
+
+        phone.type("txt_otp1", digit);
+        phone.tap("btn_login");
+        assertEquals(HomeActivity.class, phone.current().getClass());
+    }
+
+    @Test
     public void forgotPasswordSendsTheReminderOnlyForAKnownEmail() {
         phone.launch(LoginActivity.class);
         phone.tap("Forgot password?");
