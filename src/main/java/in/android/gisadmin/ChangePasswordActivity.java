@@ -211,7 +211,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements Animati
                 String npassword = etNPassword.getText().toString();
                 String cpassword = etCPassword.getText().toString();
                 if (!opassword.isEmpty() && !cpassword.isEmpty() && !npassword.isEmpty() ) {
-                    if (oldPass.equals(opassword)) {
+                    // a session saved by an earlier version keeps the password as typed
+                    if (oldPass.equals(LoginPreference.hash(loginPreference.getId(), opassword)) || oldPass.equals(opassword)) {
                         if (npassword.equals(cpassword)) {
                             if (detector.isConnectingToInternet()) {
                                 new ChangePassword().execute(email, opassword, npassword);

@@ -2,6 +2,10 @@ package in.android.preference;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class LoginPreference {
 
@@ -42,7 +46,7 @@ public class LoginPreference {
         editor.putString(Id, id);
         editor.putString(Name, name);
         editor.putString(Email, email);
-        editor.putString(Password, password);
+        editor.putString(Password, hash(id, password));
         editor.putString(Image, image);
         editor.putString(Type, type);
         editor.putString(SchoolId, schoolId);
@@ -118,6 +122,15 @@ public class LoginPreference {
 
     public String getPassword() {
         return pref.getString(Password, null);
+    }
+
+    public static String hash(String id, String password) {
+        try {
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                    new PBEKeySpec(password.toCharArray(), (PREFER_NAME + id).getBytes("UTF-8"), 10000, 256)).getEncoded(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public String getDesignation() {

@@ -2,6 +2,7 @@ package in.android.gisadmin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -22,6 +23,7 @@ public class LoginTest extends JobTest {
         LoginPreference session = new LoginPreference(phone.current());
         assertEquals("1", session.getId());
         assertEquals("1", session.getInstituteID());
+        assertNotEquals("the password is not kept as typed", "asha123", session.getPassword());
         assertEquals("true~true~true~true", new UserPreference(phone.current()).getStudent_master());
     }
 
