@@ -315,6 +315,8 @@ public class AddHomeworkActivity extends AppCompatActivity {
 
                                 FileBean file = data.get(i);
                                 if(file.isSelected()){
+                                    // base64Conversion compresses a large photo ("i") only
+                                    type = file.getType();
                                     // Each selected file adds its base64 text and its name, each
                                     // followed by a comma, in the same order, so the two lists
                                     // pair up by position. Two files give "<b64a>,<b64b>," and

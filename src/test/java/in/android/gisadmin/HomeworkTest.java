@@ -13,11 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import in.android.gisadmin.submittedhw.activities.DisplaySubmitHWActivity;
 import standin.SchoolServer;
@@ -122,6 +127,34 @@ public class HomeworkTest extends TeachingSteps {
         assertTrue(shows("toast: Homework updated"));
         assertTrue(shows("Fractions and decimals"));
         assertEquals("1", server.query("SELECT modify_by FROM homework WHERE class_work = 'Fractions and decimals'").get(0).get("modify_by"));
+    }
+
+    @Test
+    public void aLargePhotoIsSentCompressed() throws Exception {
+        File picked = File.createTempFile("board", ".png");
+        BufferedImage noise = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int x = 0; x < 600; x++) for (int y = 0; y < 600; y++) noise.setRGB(x, y, random.nextInt());
+        ImageIO.write(noise, "png", picked);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logInAsPrincipal();
+        phone.tap("Homework");
+        phone.tap("ivAdd");
+        choose("spStandard", "Standard 10");
+        choose("spClass", "A");
+        choose("spSubject", "Mathematics");
+        phone.type("etTitle", "Shapes");
+        writeClassWork("Draw the board");
+        phone.tap("add_attachment");
+        phone.tap("txtImage");
+        phone.answer(picked.getPath());
+        phone.tap("ivAdd");
+
+        assertTrue(shows("toast: Homework added"));
+        String stored = server.query("SELECT f.filename FROM homework_file f JOIN homework h ON h.hw_id = f.hw_id"
+                + " WHERE h.class_work = 'Shapes'").get(0).get("filename");
+        byte[] sent = server.file(stored);
+        assertTrue("a JPEG smaller than the photo", sent.length < picked.length() && (sent[0] & 0xff) == 0xff && (sent[1] & 0xff) == 0xd8);
     }
 
     @Test
