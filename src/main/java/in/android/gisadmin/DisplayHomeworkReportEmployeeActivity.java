@@ -476,7 +476,7 @@ public class DisplayHomeworkReportEmployeeActivity extends AppCompatActivity imp
         @Override
         protected String doInBackground(String... params) {
             // Transport, parse and fault errors are only logged. result then stays null and
-            // onPostExecute leaves the list untouched.
+            // onPostExecute clears the list and asks to check the connection.
             String result = null;
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.displayHomeWork);
             request.addProperty("token", Webservice.Token);
@@ -519,8 +519,8 @@ public class DisplayHomeworkReportEmployeeActivity extends AppCompatActivity imp
         protected void onPostExecute(String s) {
             ivLoader.setVisibility(View.GONE);
             if (s != null) {
-                // A bare "[]" reply is skipped entirely, keeping whatever list is shown. A reply
-                // whose Success is not "1" clears the list and shows it empty.
+                // A bare "[]" reply, like a reply whose Success is not "1", clears the list and
+                // shows it empty.
                 if (!s.equals("[]")) {
                     try {
                         JSONObject object = new JSONObject(s);
@@ -570,7 +570,14 @@ public class DisplayHomeworkReportEmployeeActivity extends AppCompatActivity imp
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    homeworkList.clear();
+                    setHomework();
                 }
+            } else {
+                homeworkList.clear();
+                setHomework();
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
@@ -755,7 +762,14 @@ public class DisplayHomeworkReportEmployeeActivity extends AppCompatActivity imp
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    homeworkList.clear();
+                    setHomework();
                 }
+            } else {
+                homeworkList.clear();
+                setHomework();
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }

@@ -196,6 +196,34 @@ public class HomeworkTest extends TeachingSteps {
         assertTrue(shows("Chemical reactions"));
     }
 
+    /** Ravi's homework of today in the report by employee, then the next day as the service answers it. */
+    private List<String> raviThenADayAnswered(SchoolServer.Handler answer) {
+        logInAsPrincipal();
+        phone.tap("Reports");
+        phone.tap("Homework Report");
+        phone.tap("home_work_employee");
+        phone.tap("ivSearch");
+        phone.tap("Ravi Shah");
+        assertTrue(shows("Quadratic equations"));
+        server.on("display_homework_for_employee", answer);
+        phone.swipe("left");
+        List<String> shown = phone.screen();
+        assertFalse("today's homework under tomorrow's date", shown.contains("Quadratic equations"));
+        return shown;
+    }
+
+    @Test
+    public void anEmployeesDayWithAnEmptyAnswerShowsNoOtherDaysHomework() {
+        raviThenADayAnswered(p -> "[]");
+    }
+
+    @Test
+    public void anEmployeesDayTheServerCannotAnswerShowsNoOtherDaysHomework() {
+        assertTrue(raviThenADayAnswered(p -> {
+            throw new IllegalStateException("the service is down");
+        }).contains("toast: Please check your internet connection"));
+    }
+
     @Test
     public void ownReportOfAPickedDayFollowsASwipe() {
         todayAndTomorrow();
