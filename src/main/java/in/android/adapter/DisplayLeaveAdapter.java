@@ -69,8 +69,8 @@ public class DisplayLeaveAdapter extends RecyclerView.Adapter<DisplayLeaveAdapte
     private ConnectionDetector detector;
     private CustomLeaveFilter filter;
     /**
-     * Adapter position of the row whose hide icon was tapped last. leaveHide removes this index
-     * when it completes, not the position at completion time.
+     * Adapter position of the row whose hide icon was tapped last. leaveHide does not read it: it
+     * removes the row of the leave id it sent.
      */
     private int pos;
     private LoginPreference loginPreference;
