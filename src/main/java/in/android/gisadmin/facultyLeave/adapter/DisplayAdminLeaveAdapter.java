@@ -213,7 +213,8 @@ public class DisplayAdminLeaveAdapter extends RecyclerView.Adapter<DisplayAdminL
             lnrHideLeave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Stored for leaveHide.onPostExecute, which removes this index from data.
+                    // leaveHide.onPostExecute does not read it: it removes the row of the leave id
+                    // it sent.
                     pos = getAdapterPosition();
                     if(part2.equalsIgnoreCase("true")){
                         final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(context).create();
