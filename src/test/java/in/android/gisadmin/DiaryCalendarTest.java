@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -43,6 +44,17 @@ public class DiaryCalendarTest extends DiaryJob {
 
         assertEquals(HomeDiaryActivity.class, phone.current().getClass());
         assertTrue(phone.screen().containsAll(Arrays.asList(firstOfNext, "Sports day", "Personal")));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theListBelowTheCalendarShowsTheTasks() {
+        // a window tall enough for the list under the six weeks
+        storeTask(WORK, "Staff meeting", "Never", NO_ALARM, "Agenda", day(0), orgDay(0));
+        openDiary();
+        phone.tap("My Calendar");
+        assertTrue(phone.screen().containsAll(Arrays.asList("Agenda",
+                new SimpleDateFormat("MMM dd,yyyy").format(Calendar.getInstance().getTime()))));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class CalendarViewActivity extends AppCompatActivity implements OnCalende
         mEvents = new ArrayList<CalenderEventObjects>();
         activity = CalendarViewActivity.this;
 
-        mAdapter = new CustomAdapter(this);
+        mAdapter = new CustomAdapter(this, mEvents);
         eventsView = (RecyclerView) findViewById(R.id.list_eventsView);
         eventsView.setHasFixedSize(true);
         eventsView.setLayoutManager(new LinearLayoutManager(CalendarViewActivity.this));

@@ -13,11 +13,10 @@ import in.android.gisadmin.R;
 import in.android.gisadmin.mydiary.CalendarCustomView.model.CalenderEventObjects;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows calendar events as title, message and formatted date. The list starts empty.
+ * Shows the given calendar events as title, message and formatted date.
  */
 public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHolder> {
 
@@ -30,9 +29,9 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
     private List<CalenderEventObjects> eventList;
 
 
-    public CustomAdapter(Context context) {
+    public CustomAdapter(Context context, List<CalenderEventObjects> eventList) {
         this.context = context;
-        eventList = new ArrayList<>();
+        this.eventList = eventList;
     }
 
 
