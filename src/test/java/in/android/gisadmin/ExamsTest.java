@@ -127,6 +127,16 @@ public class ExamsTest extends TeachingSteps {
     }
 
     @Test
+    public void aYearAnsweredWithAnEmptyArrayShowsNoRows() {
+        logInAsPrincipal();
+        tile("Result");
+        server.on("display_result_for_employee", p -> "[]");
+        choose("spYear", "2024-2025");
+        assertTrue(shows("toast: No data found"));
+        assertFalse(shows("Final Examination"));
+    }
+
+    @Test
     public void aStudentsResultPdf() {
         logInAsPrincipal();
         tile("Result");

@@ -342,6 +342,8 @@ public class DisplayResultListActivity extends AppCompatActivity {
                 }
             } else {
                 Toast.makeText(activity, getResources().getString(result == null ? R.string.check_connection : R.string.no_data_found), Toast.LENGTH_SHORT).show();
+                resultList.clear();
+                updateData();
             }
             super.onPostExecute(result);
         }
