@@ -68,4 +68,17 @@ public class DiaryWidgetTest extends DiaryJob {
         assertFalse(phone.screen().contains("Staff meeting at ten"));
         assertEquals("Staff meeting at ten", value("SELECT task_title FROM task_diary WHERE task_id = ?", id));
     }
+
+    @Test
+    public void editingATaskLeavesAnotherTasksWidgetCopyAlone() {
+        storeTask(WORK, "Staff meeting", "Never", NO_ALARM, "", day(0), orgDay(0));
+        String dentist = storeTask(PERSONAL, "Dentist", "Never", NO_ALARM, "", day(0), orgDay(0));
+        diary().insertTaskDiaryForWidget(dentist, PERSONAL, "Dentist", "1", "--:--", "--:--", "Never", NO_ALARM, "", day(0), orgDay(0), "--:--");
+        openDiary();
+        phone.pick("rvTask", 0);
+        phone.tap("Edit");
+        phone.type("etTitle", "Staff meeting at ten");
+        phone.tap("ivDone");
+        assertEquals("Dentist", value("SELECT task_title FROM task_diary_Widget"));
+    }
 }

@@ -351,12 +351,13 @@ public class DataHelperDiary extends SQLiteOpenHelper {
     }
 
     /**
-     * Writes the same columns as insertTaskDiary into task_diary_Widget. That table assigns its
-     * own AUTOINCREMENT task_id.
+     * Writes the same columns as insertTaskDiary into task_diary_Widget, under the diary task's
+     * own task_id, which is the id updateTaskDiary and deleteTaskDiary look the copy up by.
      */
-    public boolean insertTaskDiaryForWidget(int cat_id, String title, String status, String from, String to, String repeat, String alarm, String notes, String date, String org, String dur) {
+    public boolean insertTaskDiaryForWidget(String id_no, int cat_id, String title, String status, String from, String to, String repeat, String alarm, String notes, String date, String org, String dur) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
+        contentValues.put("task_id", id_no);
         contentValues.put("task_cat_id", cat_id);
         contentValues.put("task_title", title);
         contentValues.put("task_widget_status", status);
