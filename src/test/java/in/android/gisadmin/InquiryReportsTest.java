@@ -105,7 +105,7 @@ public class InquiryReportsTest extends InquiryDeskJob {
 
     @Test
     public void anSmsToTheCounsellorsThatTheGatewayNeverGotIsNotCalledSent() {
-        in.android.gisadmin.inquiry.action.Webservice.SMS_URL_HTTP = "http://sms-gateway.test/sendmessage.php"; // out of the phone's reach
+        in.android.gisadmin.inquiry.action.Webservice.SMS_URL = "http://sms-gateway.test/sendmessage.php"; // out of the phone's reach
         openReport("layout_counsler");
         phone.tap("tv_selectall");
         phone.tap("tv_smsall");

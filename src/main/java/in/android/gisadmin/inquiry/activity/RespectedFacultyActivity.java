@@ -370,7 +370,7 @@ public class RespectedFacultyActivity extends AppCompatActivity {
                 data += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
 
-                URL url = new URL(Webservice.SMS_URL_HTTP + "?" + data);
+                URL url = new URL(Webservice.SMS_URL);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
 
