@@ -230,7 +230,7 @@ public class RespFacultySearchActivity extends AppCompatActivity {
                 data += "&sender=" + URLEncoder.encode(msgSenderId, "UTF-8");
                 data += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
                 data += "&type=" + URLEncoder.encode(type, "UTF-8");
-                URL url = new URL(Webservice.SMS_URL_HTTP + "?" + data);
+                URL url = new URL(Webservice.SMS_URL);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
                 wr = new OutputStreamWriter(conn.getOutputStream());
