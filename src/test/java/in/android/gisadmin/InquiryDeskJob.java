@@ -1,11 +1,15 @@
 package in.android.gisadmin;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Device;
 
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The admission inquiry desk's jobs: the steps a person takes that Device has no word for. */
@@ -32,6 +36,18 @@ public abstract class InquiryDeskJob extends JobTest {
 
     protected String text(String id) {
         return String.valueOf(((android.widget.TextView) phone.current().findViewById(id(id))).getText());
+    }
+
+    /** Selects every row of the list, sends them an SMS and asserts the gateway got its account once, in the body alone. */
+    protected void smsToAllSendsTheAccountOnce(String message) {
+        phone.tap("tv_selectall");
+        phone.tap("tv_smsall");
+        phone.type("tvNever", message);
+        phone.tap("tvOk");
+        List<Map<String, String>> sent = server.query("SELECT message, raw_query FROM sent_sms ORDER BY id");
+        String got = sent.get(sent.size() - 1).get("raw_query"); // the stand-in joins a query and a body with "&"
+        assertEquals(message, sent.get(sent.size() - 1).get("message"));
+        assertEquals(got, got.indexOf("password="), got.lastIndexOf("password="));
     }
 
     protected static String toast() {

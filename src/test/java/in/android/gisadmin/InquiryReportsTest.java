@@ -115,6 +115,25 @@ public class InquiryReportsTest extends InquiryDeskJob {
     }
 
     @Test
+    public void smsesFromTheCounsellorListsAndTheirSearchesSendTheGatewayAccountOnce() {
+        openReport("layout_counsler");
+        smsToAllSendsTheAccountOnce("Staff meeting at four");
+        phone.tap("tv_advanceSearch");
+        smsToAllSendsTheAccountOnce("Staff meeting at five");
+        phone.back();
+        phone.back();
+        phone.tap("layout_counsilerwise");
+        phone.type("at_faculty", "Ravi");
+        phone.tap("at_faculty");
+        phone.tap("Ravi Shah");
+        phone.tap("tv_date");
+        phone.date(2026, 3, 2);
+        phone.tap("tv_search");
+        phone.tap("tv_advanceSearch");
+        smsToAllSendsTheAccountOnce("Counsellor note");
+    }
+
+    @Test
     public void confirmedAdmissionsPerCounsellorInAYear() {
         openReport("layout_targetwork");
         phone.type("at_year", "2026"); // a year the list does not offer can be typed

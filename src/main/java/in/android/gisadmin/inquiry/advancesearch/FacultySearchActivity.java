@@ -295,7 +295,7 @@ public class FacultySearchActivity extends AppCompatActivity {
                 data += "&sender=" + URLEncoder.encode("INVITE", "UTF-8");
                 data += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
-                URL url = new URL(Webservice.SMS_URL_HTTP + "?" + data);
+                URL url = new URL(Webservice.SMS_URL);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
@@ -313,7 +313,7 @@ public class FacultySearchActivity extends AppCompatActivity {
                     in.android.action.Webservice.closeQuietly(wr, rd);
                 }
             } catch (Exception e) {
-                // The exception text may contain the request URL with the credentials
+                // Only the exception's type is printed
                 System.out.println("Error SMS " + e.getClass().getName());
                 data = null;
             }
