@@ -744,7 +744,7 @@ public class DisplayLiveFollowup_DetailActivity extends AppCompatActivity {
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
 
                 // Send data
-                URL url = new URL(Webservice.SMS_URL_HTTP + "?"+data);
+                URL url = new URL(Webservice.SMS_URL);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = null;
