@@ -73,6 +73,19 @@ public class InquiryStatusTest extends InquiryDeskJob {
     }
 
     @Test
+    public void smsesToTheFollowUpsDueAndTheirSearchSendTheGatewayAccountOnce() {
+        openDesk();
+        phone.tap("layout_reports");
+        phone.tap("layout_followup");
+        phone.tap("iv_logout");
+        phone.date(2026, 3, 9);
+        phone.pick("recyclerView1", 1, "iv_view1");
+        smsToAllSendsTheAccountOnce("Follow up today");
+        phone.tap("tv_advanceSearch");
+        smsToAllSendsTheAccountOnce("Follow up search");
+    }
+
+    @Test
     public void noFollowUpsAndNoInquiriesOfAStatusAreSaidSo() {
         openDesk();
         phone.tap("linear_confirm");

@@ -333,7 +333,7 @@ public class FollowUpSearchActivity extends AppCompatActivity {
                 smsgateway += "&sender=" + URLEncoder.encode(SenderId, "UTF-8");
                 smsgateway += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
                 smsgateway += "&type=" + URLEncoder.encode(route, "UTF-8");
-                String jsonobj_str = Webservice.SMS_URL_HTTP + "?" + smsgateway;
+                String jsonobj_str = Webservice.SMS_URL;
                 URL url = new URL(jsonobj_str);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
@@ -352,7 +352,7 @@ public class FollowUpSearchActivity extends AppCompatActivity {
                     in.android.action.Webservice.closeQuietly(wr, reader);
                 }
             } catch (Exception e) {
-                // The exception message may carry the request URL with the credentials
+                // Only the exception's type is printed
                 System.out.println("Error SMS " + e.getClass().getName());
                 return null;
             }
