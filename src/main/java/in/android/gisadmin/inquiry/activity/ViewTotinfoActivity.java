@@ -509,7 +509,7 @@ public class ViewTotinfoActivity extends AppCompatActivity {
                 data += "&mobile=" + URLEncoder.encode(mobileno, "UTF-8");
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
 
-                URL url = new URL(Webservice.SMS_URL + "?" + data);
+                URL url = new URL(Webservice.SMS_URL);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
