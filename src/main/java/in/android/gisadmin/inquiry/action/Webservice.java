@@ -31,7 +31,7 @@ public class Webservice {
     public static String URL = "http://inquiry.example/webservice.asmx";
     public static String NAMESPACE = "http://tempuri.org/";
     /**
-     * The bulk SMS gateway (the screens call it over https or http) and the college portal
+     * The bulk SMS gateway (the screens post to it over https) and the college portal
      * scripts, read from here so that a run can point them at another server.
      */
     public static String SMS_URL = "https://login.bulksmsgateway.in/sendmessage.php";

@@ -370,7 +370,7 @@ public class ViewinfoSearchActivity extends AppCompatActivity {
                 urlmsg += "&sender=" + URLEncoder.encode(sender, "UTF-8");
                 urlmsg += "&mobile=" + URLEncoder.encode(destination, "UTF-8");
                 urlmsg += "&type=" + URLEncoder.encode(type, "UTF-8");
-                URL uri = new URL(Webservice.SMS_URL_HTTP + "?" + urlmsg);
+                URL uri = new URL(Webservice.SMS_URL);
 
                 URLConnection uc = uri.openConnection();
                 uc.setDoOutput(true);
