@@ -90,6 +90,23 @@ public class InquiryDayReportsTest extends InquiryDeskJob {
     }
 
     @Test
+    public void smsesToTheStudentsOfADaySendTheGatewayAccountOnce() {
+        openDesk();
+        phone.tap("layout_datainquiry");
+        phone.tap("iv_logout");
+        phone.date(2026, 3, 5);
+        phone.pick("recyclerView1", 1, "iv_view2");
+        smsToAllSendsTheAccountOnce("Admitted today");
+        phone.tap("tv_advanceSearch");
+        smsToAllSendsTheAccountOnce("Admitted search");
+        phone.back();
+        phone.back();
+        phone.tap("tv_TotalAdmission");
+        phone.pick("recyclerView1", 0, "iv_view1");
+        smsToAllSendsTheAccountOnce("Standard wise");
+    }
+
+    @Test
     public void standardWiseAdmissionsAndTheirStudents() {
         openDesk();
         phone.tap("layout_datainquiry");

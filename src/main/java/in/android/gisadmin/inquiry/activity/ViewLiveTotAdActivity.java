@@ -496,8 +496,7 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
                 // reflects the most recent SMS tap.
                 String msg = urls[0];
                 String json;
-                // Every value is URL-encoded as UTF-8; the same query string is sent both in the
-                // URL and as the request body.
+                // Every value is URL-encoded as UTF-8; the query string is sent as the request body.
                 data = "user=" + URLEncoder.encode("demo_user", "UTF-8");
                 data += "&password=" + URLEncoder.encode("YOUR_SMS_PASSWORD", "UTF-8");
                 data += "&message=" + URLEncoder.encode(msg, "UTF-8");
@@ -506,7 +505,7 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
 
 
-                URL url = new URL(Webservice.SMS_URL + "?" + data);
+                URL url = new URL(Webservice.SMS_URL);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
 
