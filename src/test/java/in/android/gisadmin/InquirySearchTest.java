@@ -96,6 +96,13 @@ public class InquirySearchTest extends InquiryDeskJob {
     }
 
     @Test
+    public void smsToTheInquiriesOfAStatusSendsTheGatewayAccountOnce() {
+        openDesk();
+        phone.tap("linear_pending");
+        smsToAllSendsTheAccountOnce("Open day on Saturday");
+    }
+
+    @Test
     public void smsNeedsASelectedRowAndAMessage() {
         openDesk();
         phone.tap("linear_pending");

@@ -414,7 +414,7 @@ public class InquiryChartStatus extends AppCompatActivity {
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
 
                 // Send data
-                URL url = new URL(Webservice.SMS_URL + "?" + data);
+                URL url = new URL(Webservice.SMS_URL);
                 conn = url.openConnection();
                 conn.setDoOutput(true);
                 outStream = new OutputStreamWriter(conn.getOutputStream());
