@@ -3,9 +3,12 @@ package in.android.gisadmin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
@@ -14,6 +17,8 @@ import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -47,6 +52,29 @@ public class ProfileTest extends JobTest {
         assertTrue(server.calls("update_employee_profile").get(0).params.get("base64").length() > 0);
         phone.back();
         assertTrue("the dashboard's name", phone.screen().contains("Asha M. Mehta"));
+    }
+
+    @Test
+    public void photoThatNeedsTheStorageReadPermissionIsCroppedOnceItIsAllowed() throws Exception {
+        logInAsPrincipal();
+        phone.tap("ivProfile");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        // a gallery app's picture that it hands out only to an app allowed to read the storage
+        Uri picked = Uri.parse("content://gallery.app/images/1");
+        shadowOf(phone.current().getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            if (phone.current().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("reading the storage is not allowed");
+            }
+            return new ByteArrayInputStream(png.toByteArray());
+        });
+        ((ProfileActivity) phone.current()).onActivityResult(CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().setData(picked));
+        phone.settle();
+        assertTrue(phone.screen().contains("asks for permission: android.permission.READ_EXTERNAL_STORAGE (allow or deny)"));
+        phone.allow();
+        phone.tap("btSave");
+        assertTrue(server.calls("update_employee_profile").get(0).params.get("base64").length() > 0);
     }
 
     @Test
