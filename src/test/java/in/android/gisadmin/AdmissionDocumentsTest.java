@@ -6,11 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.os.StrictMode;
 
 import in.android.gisadmin.inquiry.activity.GalleryViewActivity;
 import in.android.gisadmin.inquiry.activity.PhotoViewActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,6 +45,23 @@ public class AdmissionDocumentsTest extends InquiryDeskJob {
         File saved = new File(Environment.getExternalStorageDirectory(), "SDP/inq_u1001_form1.png");
         assertArrayEquals(server.file("inq_u1001_form1.png"), Files.readAllBytes(saved.toPath()));
         assertTrue(String.join("\n", phone.screen()).contains("opened: Intent { act=android.intent.action.CHOOSER"));
+    }
+
+    @Test
+    public void documentPhotoIsSavedAndSharedWhereTheAppMayNotHandOutFileUris() {
+        // as on Android 7 and later for an app of the manifest's target SDK
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            openAdmitted();
+            phone.pick("recyclerView1", 0, "ll_scandoc");
+            phone.pick("Rcmore", 1); // form page 1
+            phone.tap("tvSave");
+            assertTrue(String.join("\n", phone.screen()).contains("opened: Intent { act=android.intent.action.CHOOSER"));
+            phone.tap("ivShare");
+            assertTrue(String.join("\n", phone.screen()).contains("opened: Intent { act=android.intent.action.CHOOSER"));
+        } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import in.android.action.ConnectionDetector;
@@ -335,9 +336,10 @@ public class GalleryViewActivity extends AppCompatActivity
             String ext = MimeTypeMap.getFileExtensionFromUrl(android.net.Uri.fromFile(file).toString());
             String type = mime.getMimeTypeFromExtension(ext);
             if (!ext.equalsIgnoreCase("") && type != null)
-                intent.setDataAndType(Uri.fromFile(file), type);
+                intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), type);
             else
-                intent.setDataAndType(Uri.fromFile(file), "*/*");
+                intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "*/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "Choose an Application:"));
 
 
@@ -346,7 +348,7 @@ public class GalleryViewActivity extends AppCompatActivity
         {
             // co is reset so the next download opens a viewer unless Share sets it again.
             co = 0;
-            Uri contentUri = Uri.parse("file://" + new File(uri).getAbsolutePath());
+            Uri contentUri = FileProvider.getUriForFile(activity, getPackageName() + ".provider", new File(uri));
 
             Intent share = new Intent(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_STREAM, contentUri);
