@@ -83,6 +83,30 @@ public class EventsTest extends DashboardTileJob {
     }
 
     @Test
+    public void guestEventAddedAfterAnotherNeedsAnImageOfItsOwn() {
+        logInAsPrincipal();
+        phone.tap("Guest Events");
+        phone.tap("ivNew");
+        phone.type("etTitel", "Science exhibition");
+        phone.type("etFeed", "Projects of classes 9 and 10");
+        phone.tap("ivImage");
+        phone.answer(file("poster.png", "a poster"));
+        phone.tap("tvStandard");
+        phone.pick("rvPopupData", 14, "cbSelect"); // Standard 10
+        phone.tap("ivNew");
+        phone.tap("tvOk");
+        phone.tap("ivNew");
+        phone.type("etTitel", "Sports meet");
+        phone.type("etFeed", "Races on the ground");
+        phone.tap("tvStandard");
+        phone.pick("rvPopupData", 14, "cbSelect");
+        phone.tap("ivNew");
+        phone.tap("tvOk");
+        assertTrue(phone.screen().contains("error: Select an image"));
+        assertEquals(1, server.calls("insert_public_event").size());
+    }
+
+    @Test
     public void calendarMonthEntriesAddAndEdit() {
         LocalDate day = LocalDate.now();
         server.update("INSERT INTO calendar_entry (type, description, from_date, to_date, snd_list, create_by) VALUES ('e', 'Science fair', ?, ?, '10,', 1)", day, day);

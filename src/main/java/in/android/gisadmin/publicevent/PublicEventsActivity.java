@@ -484,6 +484,8 @@ public class PublicEventsActivity extends AppCompatActivity {
                 fStatus = "add";
                 e_id = "";
                 ivImage.setText("");
+                base64Img = "";
+                imageName = "";
                 etFeed.setText("");
                 etTitel.setText("");
                 tvStandard.setText("");
