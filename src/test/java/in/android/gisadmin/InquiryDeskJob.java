@@ -3,11 +3,17 @@ package in.android.gisadmin;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Device;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -48,6 +54,25 @@ public abstract class InquiryDeskJob extends JobTest {
         String got = sent.get(sent.size() - 1).get("raw_query"); // the stand-in joins a query and a body with "&"
         assertEquals(message, sent.get(sent.size() - 1).get("message"));
         assertEquals(got, got.indexOf("password="), got.lastIndexOf("password="));
+    }
+
+    /** Taps the list's Excel export and asserts its share chooser hands the file on as a content:// Uri. */
+    protected void excelIsSharedAsAContentUri() {
+        List<Intent> started = new ArrayList<>();
+        Instrumentation.ActivityMonitor monitor = new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                started.add(intent);
+                return null;
+            }
+        };
+        InstrumentationRegistry.getInstrumentation().addMonitor(monitor);
+        String screen = activity().getClass().getSimpleName();
+        phone.tap("fab");
+        InstrumentationRegistry.getInstrumentation().removeMonitor(monitor);
+        Intent send = started.get(started.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        // Android 7 and later refuse to hand another app a file:// Uri from an app of the manifest's target SDK
+        assertEquals(screen, "content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 
     protected static String toast() {

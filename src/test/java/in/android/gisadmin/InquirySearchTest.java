@@ -5,19 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Instrumentation;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import in.android.gisadmin.inquiry.advancesearch.ChartInquirySearchActivity;
 
 import org.junit.Test;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -138,24 +132,19 @@ public class InquirySearchTest extends InquiryDeskJob {
     }
 
     @Test
-    public void inquirySearchResultsAreSharedAsAContentUri() {
-        List<Intent> started = new ArrayList<>();
-        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
-            @Override
-            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-                started.add(intent);
-                return null;
-            }
-        });
+    public void inquirySearchResultsAndTheInquiriesOfAStatusAreSharedAsAContentUri() {
         openDesk();
+        phone.tap("linear_pending");
+        excelIsSharedAsAContentUri();
+        phone.tap("tv_advanceSearch");
+        excelIsSharedAsAContentUri();
+        phone.back();
+        phone.back();
         phone.tap("layout_reports");
         phone.tap("layout_masterfilter");
         phone.type("actstandard", "10");
         phone.tap("btn_search");
-        phone.tap("fab");
-        Intent send = started.get(started.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
-        // Android 7 and later refuse to hand another app a file:// Uri from an app of the manifest's target SDK
-        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        excelIsSharedAsAContentUri();
     }
 
     @Test
