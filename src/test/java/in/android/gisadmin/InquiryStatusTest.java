@@ -105,4 +105,17 @@ public class InquiryStatusTest extends InquiryDeskJob {
         phone.date(2026, 3, 11);
         assertEquals("No data available", toast());
     }
+
+    @Test
+    public void followUpsDueAndTheirSearchShareTheirExcelAsAContentUri() {
+        openDesk();
+        phone.tap("layout_reports");
+        phone.tap("layout_followup");
+        phone.tap("iv_logout");
+        phone.date(2026, 3, 9);
+        phone.pick("recyclerView1", 1, "iv_view1");
+        excelIsSharedAsAContentUri();
+        phone.tap("tv_advanceSearch");
+        excelIsSharedAsAContentUri();
+    }
 }
