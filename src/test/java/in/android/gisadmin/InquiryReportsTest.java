@@ -170,4 +170,24 @@ public class InquiryReportsTest extends InquiryDeskJob {
         assertEquals("0", text("tot_inq"));
         assertFalse(phone.screen().contains("Asha Mehta"));
     }
+
+    @Test
+    public void counsellorListsAndTheirSearchesShareTheirExcelAsAContentUri() {
+        openReport("layout_counsler");
+        excelIsSharedAsAContentUri();
+        phone.tap("tv_advanceSearch");
+        excelIsSharedAsAContentUri();
+        phone.back();
+        phone.back();
+        phone.tap("layout_counsilerwise");
+        phone.type("at_faculty", "Ravi");
+        phone.tap("at_faculty");
+        phone.tap("Ravi Shah");
+        phone.tap("tv_date");
+        phone.date(2026, 3, 2);
+        phone.tap("tv_search");
+        excelIsSharedAsAContentUri();
+        phone.tap("tv_advanceSearch");
+        excelIsSharedAsAContentUri();
+    }
 }
