@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -27,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -482,7 +482,7 @@ public class FacultyWiseActivity extends AppCompatActivity {
             }
             Intent target = new Intent(Intent.ACTION_SEND);
             target.setType("application/excel");
-            target.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f1));
+            target.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, getPackageName() + ".provider", f1));
             target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
