@@ -190,4 +190,23 @@ public class InquiryDayReportsTest extends InquiryDeskJob {
         phone.tap("tv_TotalAdmission");
         assertEquals("3", text("tv_total"));
     }
+
+    @Test
+    public void studentsOfADayAndTheirSearchesShareTheirExcelAsAContentUri() {
+        openDesk();
+        phone.tap("layout_datainquiry");
+        phone.tap("iv_logout");
+        phone.date(2026, 3, 5);
+        phone.pick("recyclerView1", 1, "iv_view2");
+        excelIsSharedAsAContentUri();
+        phone.tap("tv_advanceSearch");
+        excelIsSharedAsAContentUri();
+        phone.back();
+        phone.back();
+        phone.tap("tv_TotalAdmission");
+        phone.pick("recyclerView1", 0, "iv_view1");
+        excelIsSharedAsAContentUri();
+        phone.tap("tv_advanceSearch");
+        excelIsSharedAsAContentUri();
+    }
 }
