@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -457,7 +457,7 @@ public class ViewLiveTotAdActivity extends AppCompatActivity {
             // The chooser is launched only when the workbook was written.
             Intent intentShareFile = new Intent(Intent.ACTION_SEND);
             intentShareFile.setType("application/excel");
-            intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intentShareFile.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, getPackageName() + ".provider", file));
             intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(Intent.createChooser(intentShareFile, "Share File"));
