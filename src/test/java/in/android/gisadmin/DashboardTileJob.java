@@ -4,23 +4,18 @@ import static org.junit.Assert.fail;
 
 import android.Manifest;
 import android.app.ActivityManager;
-import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * The tests of jobs opened from a dashboard tile: JobTest on a phone of today's size (the default screen is 320x470),
@@ -28,22 +23,6 @@ import java.util.List;
  */
 @Config(qualifiers = "w411dp-h891dp")
 public abstract class DashboardTileJob extends JobTest {
-
-    /** The intents by which the app sent the person to another app (WhatsApp, the SMS app, a viewer), in order. */
-    protected final List<Intent> leftTheApp = new ArrayList<>();
-
-    @Before
-    public void watchIntentsLeavingTheApp() {
-        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
-            @Override
-            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-                if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(standin.Device.APP)) {
-                    leftTheApp.add(intent);
-                }
-                return null;
-            }
-        });
-    }
 
     /**
      * The phone as a person has it: a mounted memory card, storage and microphone allowed, and the task as the

@@ -1,19 +1,16 @@
 package in.android.gisadmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Device;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -58,19 +55,11 @@ public abstract class InquiryDeskJob extends JobTest {
 
     /** Taps the list's Excel export and asserts its share chooser hands the file on as a content:// Uri. */
     protected void excelIsSharedAsAContentUri() {
-        List<Intent> started = new ArrayList<>();
-        Instrumentation.ActivityMonitor monitor = new Instrumentation.ActivityMonitor() {
-            @Override
-            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-                started.add(intent);
-                return null;
-            }
-        };
-        InstrumentationRegistry.getInstrumentation().addMonitor(monitor);
+        int before = leftTheApp.size();
         String screen = activity().getClass().getSimpleName();
         phone.tap("fab");
-        InstrumentationRegistry.getInstrumentation().removeMonitor(monitor);
-        Intent send = started.get(started.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(screen, leftTheApp.size() > before);
+        Intent send = leftTheApp.get(leftTheApp.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
         // Android 7 and later refuse to hand another app a file:// Uri from an app of the manifest's target SDK
         assertEquals(screen, "content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }

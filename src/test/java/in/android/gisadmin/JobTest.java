@@ -1,6 +1,10 @@
 package in.android.gisadmin;
 
+import android.app.Instrumentation;
+import android.content.Intent;
+
 import androidx.core.content.FileProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +20,9 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import standin.Device;
 import standin.SchoolServer;
@@ -36,6 +42,22 @@ public abstract class JobTest {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         server = SchoolServer.start(0);
         phone = new Device(server);
+    }
+
+    /** The intents by which the app sent the person to another app (WhatsApp, the SMS app, a viewer), in order. */
+    protected final List<Intent> leftTheApp = new ArrayList<>();
+
+    @Before
+    public void watchIntentsLeavingTheApp() {
+        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(Device.APP)) {
+                    leftTheApp.add(intent);
+                }
+                return null;
+            }
+        });
     }
 
     @After

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 
@@ -143,14 +140,6 @@ public class SchoolWallTest extends WallJob {
                 + " ('Exam papers', '', 'd', '1', 1, 'a')");
         server.update("INSERT INTO wall_post_file (post_id, orignal_file_name, file_name) VALUES (?, 'Maths.pdf', ?)", doc,
                 server.storeFile(doc + "_Maths.pdf", Base64.getEncoder().encodeToString("%PDF-1.4 maths".getBytes(StandardCharsets.UTF_8))));
-        List<Intent> sent = new ArrayList<>();
-        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
-            @Override
-            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-                sent.add(intent);
-                return null;
-            }
-        });
         logInAsPrincipal();
         phone.tap("School Wall");
         phone.pick("rvData", 1, "lnrShare"); // Trip
@@ -160,7 +149,7 @@ public class SchoolWallTest extends WallJob {
         phone.pick("rvPost", 0, "lnrShare"); // Exam papers
 
         List<Intent> shares = new ArrayList<>();
-        for (Intent i : sent) {
+        for (Intent i : leftTheApp) {
             if (Intent.ACTION_SEND.equals(i.getAction())) shares.add(i);
         }
         assertEquals(4, shares.size());
