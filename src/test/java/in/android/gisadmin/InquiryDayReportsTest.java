@@ -90,20 +90,25 @@ public class InquiryDayReportsTest extends InquiryDeskJob {
     }
 
     @Test
-    public void smsesToTheStudentsOfADaySendTheGatewayAccountOnce() {
+    public void studentsOfADayAndTheirSearchesSendTheGatewayAccountOnceAndShareTheirExcelAsAContentUri() {
         openDesk();
         phone.tap("layout_datainquiry");
         phone.tap("iv_logout");
         phone.date(2026, 3, 5);
         phone.pick("recyclerView1", 1, "iv_view2");
         smsToAllSendsTheAccountOnce("Admitted today");
+        excelIsSharedAsAContentUri();
         phone.tap("tv_advanceSearch");
         smsToAllSendsTheAccountOnce("Admitted search");
+        excelIsSharedAsAContentUri();
         phone.back();
         phone.back();
         phone.tap("tv_TotalAdmission");
         phone.pick("recyclerView1", 0, "iv_view1");
         smsToAllSendsTheAccountOnce("Standard wise");
+        excelIsSharedAsAContentUri();
+        phone.tap("tv_advanceSearch");
+        excelIsSharedAsAContentUri();
     }
 
     @Test
@@ -189,24 +194,5 @@ public class InquiryDayReportsTest extends InquiryDeskJob {
         phone.tap("layout_datainquiry");
         phone.tap("tv_TotalAdmission");
         assertEquals("3", text("tv_total"));
-    }
-
-    @Test
-    public void studentsOfADayAndTheirSearchesShareTheirExcelAsAContentUri() {
-        openDesk();
-        phone.tap("layout_datainquiry");
-        phone.tap("iv_logout");
-        phone.date(2026, 3, 5);
-        phone.pick("recyclerView1", 1, "iv_view2");
-        excelIsSharedAsAContentUri();
-        phone.tap("tv_advanceSearch");
-        excelIsSharedAsAContentUri();
-        phone.back();
-        phone.back();
-        phone.tap("tv_TotalAdmission");
-        phone.pick("recyclerView1", 0, "iv_view1");
-        excelIsSharedAsAContentUri();
-        phone.tap("tv_advanceSearch");
-        excelIsSharedAsAContentUri();
     }
 }

@@ -115,11 +115,13 @@ public class InquiryReportsTest extends InquiryDeskJob {
     }
 
     @Test
-    public void smsesFromTheCounsellorListsAndTheirSearchesSendTheGatewayAccountOnce() {
+    public void counsellorListsAndTheirSearchesSendTheGatewayAccountOnceAndShareTheirExcelAsAContentUri() {
         openReport("layout_counsler");
         smsToAllSendsTheAccountOnce("Staff meeting at four");
+        excelIsSharedAsAContentUri();
         phone.tap("tv_advanceSearch");
         smsToAllSendsTheAccountOnce("Staff meeting at five");
+        excelIsSharedAsAContentUri();
         phone.back();
         phone.back();
         phone.tap("layout_counsilerwise");
@@ -129,8 +131,10 @@ public class InquiryReportsTest extends InquiryDeskJob {
         phone.tap("tv_date");
         phone.date(2026, 3, 2);
         phone.tap("tv_search");
+        excelIsSharedAsAContentUri();
         phone.tap("tv_advanceSearch");
         smsToAllSendsTheAccountOnce("Counsellor note");
+        excelIsSharedAsAContentUri();
     }
 
     @Test
@@ -169,25 +173,5 @@ public class InquiryReportsTest extends InquiryDeskJob {
         phone.tap("tv_search");
         assertEquals("0", text("tot_inq"));
         assertFalse(phone.screen().contains("Asha Mehta"));
-    }
-
-    @Test
-    public void counsellorListsAndTheirSearchesShareTheirExcelAsAContentUri() {
-        openReport("layout_counsler");
-        excelIsSharedAsAContentUri();
-        phone.tap("tv_advanceSearch");
-        excelIsSharedAsAContentUri();
-        phone.back();
-        phone.back();
-        phone.tap("layout_counsilerwise");
-        phone.type("at_faculty", "Ravi");
-        phone.tap("at_faculty");
-        phone.tap("Ravi Shah");
-        phone.tap("tv_date");
-        phone.date(2026, 3, 2);
-        phone.tap("tv_search");
-        excelIsSharedAsAContentUri();
-        phone.tap("tv_advanceSearch");
-        excelIsSharedAsAContentUri();
     }
 }

@@ -96,13 +96,6 @@ public class InquirySearchTest extends InquiryDeskJob {
     }
 
     @Test
-    public void smsToTheInquiriesOfAStatusSendsTheGatewayAccountOnce() {
-        openDesk();
-        phone.tap("linear_pending");
-        smsToAllSendsTheAccountOnce("Open day on Saturday");
-    }
-
-    @Test
     public void smsNeedsASelectedRowAndAMessage() {
         openDesk();
         phone.tap("linear_pending");
@@ -132,9 +125,10 @@ public class InquirySearchTest extends InquiryDeskJob {
     }
 
     @Test
-    public void inquirySearchResultsAndTheInquiriesOfAStatusAreSharedAsAContentUri() {
+    public void inquiriesOfAStatusSendTheGatewayAccountOnceAndTheirListAndSearchResultsAreSharedAsAContentUri() {
         openDesk();
         phone.tap("linear_pending");
+        smsToAllSendsTheAccountOnce("Open day on Saturday");
         excelIsSharedAsAContentUri();
         phone.tap("tv_advanceSearch");
         excelIsSharedAsAContentUri();

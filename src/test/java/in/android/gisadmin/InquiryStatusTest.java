@@ -73,7 +73,7 @@ public class InquiryStatusTest extends InquiryDeskJob {
     }
 
     @Test
-    public void smsesToTheFollowUpsDueAndTheirSearchSendTheGatewayAccountOnce() {
+    public void followUpsDueAndTheirSearchSendTheGatewayAccountOnceAndShareTheirExcelAsAContentUri() {
         openDesk();
         phone.tap("layout_reports");
         phone.tap("layout_followup");
@@ -81,8 +81,10 @@ public class InquiryStatusTest extends InquiryDeskJob {
         phone.date(2026, 3, 9);
         phone.pick("recyclerView1", 1, "iv_view1");
         smsToAllSendsTheAccountOnce("Follow up today");
+        excelIsSharedAsAContentUri();
         phone.tap("tv_advanceSearch");
         smsToAllSendsTheAccountOnce("Follow up search");
+        excelIsSharedAsAContentUri();
     }
 
     @Test
@@ -104,18 +106,5 @@ public class InquiryStatusTest extends InquiryDeskJob {
         phone.tap("iv_logout");
         phone.date(2026, 3, 11);
         assertEquals("No data available", toast());
-    }
-
-    @Test
-    public void followUpsDueAndTheirSearchShareTheirExcelAsAContentUri() {
-        openDesk();
-        phone.tap("layout_reports");
-        phone.tap("layout_followup");
-        phone.tap("iv_logout");
-        phone.date(2026, 3, 9);
-        phone.pick("recyclerView1", 1, "iv_view1");
-        excelIsSharedAsAContentUri();
-        phone.tap("tv_advanceSearch");
-        excelIsSharedAsAContentUri();
     }
 }
