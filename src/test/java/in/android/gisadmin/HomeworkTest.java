@@ -88,8 +88,8 @@ public class HomeworkTest extends TeachingSteps {
         assertFalse("today's homework under tomorrow's date", shown.contains("Sets"));
     }
 
-    @Test
-    public void addHomeworkWithAPhotoThenEditIt() throws Exception {
+    /** The principal adds a Standard 10 A Mathematics homework with this title, class work and photo. */
+    private void addHomeworkWithAPhoto(String title, String classWork, String photo) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         logInAsPrincipal();
         phone.tap("Homework");
@@ -97,12 +97,17 @@ public class HomeworkTest extends TeachingSteps {
         choose("spStandard", "Standard 10");
         choose("spClass", "A");
         choose("spSubject", "Mathematics");
-        phone.type("etTitle", "Fractions");
-        writeClassWork("Page 5, sums 1 to 10");
+        phone.type("etTitle", title);
+        writeClassWork(classWork);
         phone.tap("add_attachment");
         phone.tap("txtImage");
-        phone.answer(file("board.jpg", "a photo"));
+        phone.answer(photo);
         phone.tap("ivAdd");
+    }
+
+    @Test
+    public void addHomeworkWithAPhotoThenEditIt() throws Exception {
+        addHomeworkWithAPhoto("Fractions", "Page 5, sums 1 to 10", file("board.jpg", "a photo"));
 
         assertEquals(DisplayHomeworkActivity.class, phone.current().getClass());
         assertTrue(shows("toast: Homework added"));
@@ -136,19 +141,7 @@ public class HomeworkTest extends TeachingSteps {
         Random random = new Random(1);
         for (int x = 0; x < 600; x++) for (int y = 0; y < 600; y++) noise.setRGB(x, y, random.nextInt());
         ImageIO.write(noise, "png", picked);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        logInAsPrincipal();
-        phone.tap("Homework");
-        phone.tap("ivAdd");
-        choose("spStandard", "Standard 10");
-        choose("spClass", "A");
-        choose("spSubject", "Mathematics");
-        phone.type("etTitle", "Shapes");
-        writeClassWork("Draw the board");
-        phone.tap("add_attachment");
-        phone.tap("txtImage");
-        phone.answer(picked.getPath());
-        phone.tap("ivAdd");
+        addHomeworkWithAPhoto("Shapes", "Draw the board", picked.getPath());
 
         assertTrue(shows("toast: Homework added"));
         String stored = server.query("SELECT f.filename FROM homework_file f JOIN homework h ON h.hw_id = f.hw_id"
