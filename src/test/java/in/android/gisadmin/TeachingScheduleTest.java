@@ -9,6 +9,7 @@ import org.junit.Test;
 import java.util.Map;
 
 import in.android.gisadmin.teachingSchedule.activity.NewChapterActivity;
+import in.android.gisadmin.teachingSchedule.activity.TeachingScheduleActivity;
 import in.android.gisadmin.teachingScheduleReport.activity.Admin_ChapterDetailenewActivity;
 
 public class TeachingScheduleTest extends TeachingSteps {
@@ -159,5 +160,21 @@ public class TeachingScheduleTest extends TeachingSteps {
         phone.tap("B");
         assertTrue(shows("toast: No more data"));
         assertFalse(shows("Mathematics"));
+    }
+
+    @Test
+    public void everyElementOfTheStandardsAnswerIsListedAndAnEmptyOneListsNone() {
+        server.on("display_teaching_snd_and_class_sp", p -> "{\"Success\":\"1\",\"result\":["
+                + "{\"9\":[{\"class\":\"B\"}]},{\"10\":[{\"class\":\"A\"}]}]}");
+        logInAsPrincipal();
+        phone.tap("Teaching schedule");
+        assertTrue(shows("Standard 9"));
+        assertTrue(shows("Standard 10"));
+        phone.back();
+
+        server.on("display_teaching_snd_and_class_sp", p -> "{\"Success\":\"1\",\"result\":[]}");
+        phone.tap("Teaching schedule");
+        assertEquals(TeachingScheduleActivity.class, phone.current().getClass());
+        assertFalse(shows("Standard 10"));
     }
 }

@@ -171,8 +171,8 @@ public class TeachingScheduleActivity extends AppCompatActivity {
                     // toast.
                     if (mainObj.getString("Success").equals("1")){
                         JSONArray jr = mainObj.getJSONArray("result");
+                        stdlist = new ArrayList<>();
                         for (int i = 0; i < jr.length(); i++) {
-                            stdlist = new ArrayList<>();
                             JSONObject mainobj = jr.getJSONObject(i);
                             // Each key of a result element is a standard name, and its value is an
                             // array of class objects.
