@@ -5,16 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import in.android.gisadmin.studyTube.activity.DisplayAudioActivity;
 import in.android.gisadmin.studyTube.activity.DisplayStudyTubeUnitActivity;
@@ -260,4 +264,30 @@ public class StudyTubeTest extends LearningMediaJob {
         assertTrue(phone.screen().contains("toast: You are not eligible to view blue prints"));
         assertEquals(1, server.calls("display_blueprint_by_subject").size());
     }
+
+    @Test
+    public void turningTheTabbedScreenWhileItsTabsLoadLeavesNoLoadingDialog() {
+        openMathematics();
+        // the tabs' requests are still running when the phone is turned
+        List<Runnable> running = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add);
+        int before = ShadowDialog.getShownDialogs().size();
+        phone.tap("ivFilter");
+        phone.tap("Visualization");
+        phone.tap("Syllabus");
+        List<Dialog> loading = new ArrayList<>(ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size()));
+        assertEquals("story board, unit exam, visualization, audio, syllabus", 5, loading.size());
+        phone.current().recreate();
+        phone.settle();
+        for (Dialog d : loading) {
+            assertFalse("a loading dialog of the screen before the turn", d.isShowing());
+        }
+        // the requests end, those of the screen before the turn too; the turned screen shows its tab
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable r : new ArrayList<>(running)) r.run();
+        phone.settle();
+        List<String> syllabus = phone.screen();
+        assertTrue(syllabus.contains("Semester 1 syllabus") && !syllabus.contains("Please wait Loading..."));
+    }
+
 }

@@ -207,4 +207,12 @@ public class StudytubeAudioFragment extends Fragment {
 			super.onPostExecute(result);
 		}
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroyView();
+	}
 }

@@ -206,4 +206,12 @@ public class StudytubeQuestionPaperFragment extends Fragment {
 			super.onPostExecute(s);
 		}
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroyView();
+	}
 }

@@ -209,4 +209,12 @@ public class StudytubeStoryboardFragment extends Fragment {
 			super.onPostExecute(result);
 		}
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroyView();
+	}
 }

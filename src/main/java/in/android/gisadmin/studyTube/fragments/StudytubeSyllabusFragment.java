@@ -73,7 +73,8 @@ public class StudytubeSyllabusFragment extends Fragment
     private void initVariable() {
         detector = new ConnectionDetector(activity);
         studyStoryBoardBeanArrayList = new ArrayList<>();
-        // The dialog cannot be cancelled, so it stays on screen until onPostExecute dismisses it.
+        // The dialog cannot be cancelled, so it stays on screen until onPostExecute dismisses it,
+        // or the view goes (onDestroyView).
         dialog = new ProgressDialog(activity);
         dialog.setCancelable(false);
         dialog.setMessage(getString(R.string.please_wait_loading_elip));
@@ -232,4 +233,11 @@ public class StudytubeSyllabusFragment extends Fragment
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
+    }
 }

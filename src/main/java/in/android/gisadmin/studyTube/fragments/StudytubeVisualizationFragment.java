@@ -75,7 +75,8 @@ public class StudytubeVisualizationFragment extends Fragment
         detector = new ConnectionDetector(activity);
         studyStoryBoardBeanArrayList = new ArrayList<>();
         dialog = new ProgressDialog(activity);
-        // The dialog cannot be cancelled, so it stays until onPostExecute dismisses it.
+        // The dialog cannot be cancelled, so it stays until onPostExecute dismisses it, or the view
+        // goes (onDestroyView).
         dialog.setCancelable(false);
         dialog.setMessage(getString(R.string.please_wait_loading_elip));
         // Without a connection only a toast is shown, and the RecyclerView never gets an adapter.
@@ -232,4 +233,11 @@ public class StudytubeVisualizationFragment extends Fragment
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
+    }
 }
