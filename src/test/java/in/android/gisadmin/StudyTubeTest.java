@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -290,4 +291,24 @@ public class StudyTubeTest extends LearningMediaJob {
         assertTrue(syllabus.contains("Semester 1 syllabus") && !syllabus.contains("Please wait Loading..."));
     }
 
+    @Test
+    public void aVisualisationPostWithoutFilesShowsNoImagesOfAnother() {
+        for (int i = 1; i <= 30; i++) {
+            server.insert("INSERT INTO st_material (kind, sub_id, sem, ch_id, e_ch_name, title, des, type, file_list)"
+                    + " VALUES ('VIS', 1, '1', 9, 'Circles', ?, ?, 'i', '/files/g-graph.png')", "Circle " + i, "Picture " + i);
+        }
+        server.insert("INSERT INTO st_material (kind, sub_id, sem, ch_id, e_ch_name, title, des, type, file_list)"
+                + " VALUES ('VIS', 1, '1', 9, 'Circles', 'Words', 'A circle has no corners.', 'i', '')");
+        logInAsPrincipal();
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), DisplayVisuliazationActivity.class).putExtra("ch_id", "9").putExtra("ch_Title", "Circles"));
+        assertEquals(View.VISIBLE, row(R.id.rvData, 0).findViewById(R.id.frmFiles1).getVisibility());
+        // a finger scrolls down to the last post, which is bound into a holder an image post used before
+        RecyclerView list = phone.current().findViewById(R.id.rvData);
+        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(30) == null; i++) {
+            list.scrollBy(0, 100);
+        }
+        View words = row(R.id.rvData, 30);
+        assertEquals("A circle has no corners.", String.valueOf(((TextView) words.findViewById(R.id.tvDesc)).getText()));
+        assertEquals(View.GONE, words.findViewById(R.id.frmFiles1).getVisibility());
+    }
 }

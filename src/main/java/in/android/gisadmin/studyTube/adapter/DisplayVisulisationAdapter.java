@@ -179,8 +179,8 @@ public class DisplayVisulisationAdapter extends RecyclerView.Adapter {
         // comma-separated URLs.
         int count = bean.getFile_count();
         // Each branch shows exactly one container and hides the rest, because a recycled holder
-        // keeps whatever visibility the previous item left. A count of 0 or less matches no
-        // branch, so those containers stay as the last bind left them.
+        // keeps whatever visibility the previous item left. A count of 0 or less hides every
+        // container a branch shows.
         if (count == 1) {
             Glide.with(context).load(event_file_list[0]).thumbnail(Glide.with(context).load(R.drawable.blur_image)).into(userViewHolder.ivImage11);
             userViewHolder.frmFiles1.setVisibility(View.VISIBLE);
@@ -230,6 +230,11 @@ public class DisplayVisulisationAdapter extends RecyclerView.Adapter {
 
             updateData(userViewHolder.rvFilesNew,userViewHolder.rvFiles, bean);
 
+        } else {
+            userViewHolder.frmFiles.setVisibility(View.GONE);
+            userViewHolder.frmFiles1.setVisibility(View.GONE);
+            userViewHolder.frmFiles2.setVisibility(View.GONE);
+            userViewHolder.frmFiles3.setVisibility(View.GONE);
         }
 
     }
