@@ -68,7 +68,7 @@ public class DisplayVisulisationAdapter extends RecyclerView.Adapter {
     private final int VIEW_TYPE_ITEM = 0;
     private int lastVisibleItem, totalItemCount;
     private boolean isLoading;
-    private ArrayList<Uri> uris;
+    private ArrayList<Uri> uris = new ArrayList<>();
     private MediaPlayer mp;
     private Dialog MoreDialog;
     private LoginPreference loginPreference;
