@@ -476,7 +476,8 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
             // Turned off before anything else so it is off even when s is null or parsing fails.
             Webservice.updateLoader(context, "in.android.gisadmin.REFRESH_SELECT", false);
 
-            // A null result changes nothing: no toast, and the switch keeps whatever it shows.
+            // A null result (a failed call) is not taken as a change: the else below says so and
+            // moves the switch back to the row's stored state.
             if (s != null) {
 
                 try {
@@ -512,6 +513,9 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
                     e.printStackTrace();
                 }
 
+            } else {
+                Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                notifyDataSetChanged();
             }
         }
     }

@@ -177,4 +177,17 @@ public class StudentsTest extends StudentsAndAttendanceJob {
         assertTrue(phone.screen().contains("toast: Student not updated, please try again"));
         assertTrue(((Switch) inRow("rvData", "Kiran Patel", "swStatus")).isChecked());
     }
+
+    @Test
+    public void aStatusChangeWithoutAnAnswerSaysSoAndKeepsTheSwitch() {
+        openStudents();
+        server.on("change_student_status", p -> {
+            throw new IllegalStateException("the service is down");
+        });
+        phone.pick("rvData", 2, "swStatus"); // Meera Joshi
+
+        assertTrue(phone.screen().contains("toast: Please check your internet connection"));
+        assertTrue(((Switch) inRow("rvData", "Meera Joshi", "swStatus")).isChecked());
+        assertEquals("true", server.query("SELECT status FROM student WHERE name = 'Meera Joshi'").get(0).get("status"));
+    }
 }
