@@ -12,10 +12,12 @@ import in.android.gisadmin.facultyLeave.activity.DisplayAdminLeaveActivity;
 import in.android.gisadmin.facultyLeave.activity.DisplayAdminOwnLeave;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +45,24 @@ public class StaffLeaveTest extends JobTest {
     private void pickDate(String field, Calendar day) {
         phone.tap(field);
         phone.date(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /**
+     * Taps OK of the leave status dialog on a slow network: the request goes and its reply comes only when the
+     * returned step runs, so the list can change meanwhile.
+     */
+    private Runnable statusAnsweredLater() {
+        List<Runnable> slow = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(slow::add);
+        try {
+            phone.tap("txtOk");
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        }
+        return () -> {
+            slow.forEach(Runnable::run);
+            phone.settle();
+        };
     }
 
     private List<Map<String, String>> myLeave(String reason) {
@@ -128,6 +148,26 @@ public class StaffLeaveTest extends JobTest {
         assertEquals("a", server.query("SELECT l_status FROM employee_leave WHERE emp_id = 2").get(0).get("l_status"));
         list = phone.screen();
         assertEquals("Approved", list.get(list.indexOf("Personal work") + 1));
+    }
+
+    /** A status reply that comes after the row above was hidden changes its own leave (no crash, no other row). */
+    @Test
+    public void aLateStatusReplyAfterAHideChangesItsOwnLeave() {
+        server.update("INSERT INTO employee_leave (emp_id, from_date, to_date, reason) VALUES (1, DATE '2026-03-20', DATE '2026-03-20', 'Workshop')");
+        logInAsPrincipal();
+        phone.tap("My Leave");
+        phone.pick("rvData", 1, "iv_more_info"); // Medical check-up, below the newer Workshop
+        phone.pick("spstatus", 1);
+        phone.type("etDescription", "Clash with exams");
+        Runnable reply = statusAnsweredLater();
+        phone.pick("rvData", 0, "lnrHideLeave"); // Workshop
+        phone.tap("Yes");
+        reply.run();
+
+        List<String> list = phone.screen();
+        assertFalse(list.contains("Workshop"));
+        assertEquals("Reject", list.get(list.indexOf("Medical check-up") + 1));
+        assertEquals("r", myLeave("Medical check-up").get(0).get("l_status"));
     }
 
     /** The form refuses a leave without dates or reason and a to date before the from date; nothing is sent. */

@@ -116,6 +116,7 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
         holder.tvEmpName.setText(bean.getName());
         holder.tvReason.setText(bean.getReason());
         holder.lnrHideLeave.setVisibility(View.VISIBLE);
+        holder.cardView.setTag(bean);
         // The download row is shown only when the bean has a non-empty attachment path.
         if (bean.getFile_name() != null && bean.getFile_name().length()>0) {
             holder.lnrDownload.setVisibility(View.VISIBLE);
@@ -297,7 +298,7 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
     /**
      * Dialog for changing a leave's status and approval reason. It is not cancelable, so only
      * Cancel or OK closes it. The views passed in belong to the clicked row, and the task repaints
-     * them directly.
+     * them directly while they still show that leave.
      */
     private void showActionDialog(CardView cardView, TextView tvNo, TextView tvTitle, TextView tvStatus, TextView tvReason,  AdminLeaveBean data, int selectedPosition) {
         final androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(context);
@@ -390,10 +391,11 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
     }
 
     /**
-     * Sends the new status and reason for one leave. On success it repaints the row whose views
-     * were captured when the dialog opened.
+     * Sends the new status and reason for one leave. On success it updates the leave it sent and
+     * repaints the row views captured when the dialog opened, if they still show that leave.
      */
     private class leaveStatus extends AsyncTask<String, String, String> {
+        private String lId;
         TextView tvNo, tvTitle, tvStatus;
         CardView cardView;
         int selectedPosition;
@@ -412,6 +414,7 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
 
         @Override
         protected String doInBackground(String... params) {
+            lId = params[0];
 
             // Parameters go in the order token, l_id, status, ap_by, ap_reason. The status and
             // reason come from adapter fields set by the dialog, not from params.
@@ -502,26 +505,32 @@ public class DisplayAdminOwnLeaveAdapter extends RecyclerView.Adapter<DisplayAdm
                         // the server stored. Any reply code other than "a" or "p" is painted as
                         // Reject.
                         String status = jsonObject.getString("l_status");
-                        data.get(selectedPosition).setAp_reason(jsonObject.getString("ap_reason"));
-                        data.get(selectedPosition).setL_status(status);
-                        if (status.equalsIgnoreCase("a")){
-                            cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.green));
-                            tvNo.setTextColor(ContextCompat.getColor(context, R.color.white));
-                            tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
-                            tvStatus.setText("Approved");
-                            tvStatus.setTextColor(context.getResources().getColor(R.color.green));
-                        }else if (status.equalsIgnoreCase("p")){
-                            cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange));
-                            tvNo.setTextColor(ContextCompat.getColor(context, R.color.white));
-                            tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
-                            tvStatus.setText("Pending");
-                            tvStatus.setTextColor(context.getResources().getColor(R.color.orange));
-                        }else {
-                            cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.red));
-                            tvNo.setTextColor(ContextCompat.getColor(context, R.color.white));
-                            tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
-                            tvStatus.setText("Reject");
-                            tvStatus.setTextColor(context.getResources().getColor(R.color.red));
+                        int at = leaveIndex(lId);
+                        if (at >= 0) {
+                            data.get(at).setAp_reason(jsonObject.getString("ap_reason"));
+                            data.get(at).setL_status(status);
+                        }
+                        // A recycled row shows another leave by now and is left alone.
+                        if (at >= 0 && cardView.getTag() == data.get(at)) {
+                            if (status.equalsIgnoreCase("a")){
+                                cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.green));
+                                tvNo.setTextColor(ContextCompat.getColor(context, R.color.white));
+                                tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
+                                tvStatus.setText("Approved");
+                                tvStatus.setTextColor(context.getResources().getColor(R.color.green));
+                            }else if (status.equalsIgnoreCase("p")){
+                                cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange));
+                                tvNo.setTextColor(ContextCompat.getColor(context, R.color.white));
+                                tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
+                                tvStatus.setText("Pending");
+                                tvStatus.setTextColor(context.getResources().getColor(R.color.orange));
+                            }else {
+                                cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.red));
+                                tvNo.setTextColor(ContextCompat.getColor(context, R.color.white));
+                                tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
+                                tvStatus.setText("Reject");
+                                tvStatus.setTextColor(context.getResources().getColor(R.color.red));
+                            }
                         }
                     } else {
                         Toast.makeText(context, "Problem with homework process", Toast.LENGTH_SHORT).show();
