@@ -170,6 +170,27 @@ public class StaffLeaveTest extends JobTest {
         assertEquals("r", myLeave("Medical check-up").get(0).get("l_status"));
     }
 
+    /** The same on the approval list: Asha's leave set while Ravi's above it is hidden. */
+    @Test
+    public void aLateApprovalReplyAfterAHideChangesItsOwnLeave() {
+        logInAsPrincipal();
+        phone.tap("My Leave");
+        phone.tap("ivRight");
+        assertEquals(DisplayAdminLeaveActivity.class, phone.current().getClass());
+        phone.pick("rvData", 1, "iv_more_info"); // Asha's Medical check-up, below Ravi's Personal work
+        phone.pick("spstatus", 1);
+        phone.type("etDescription", "Clash with exams");
+        Runnable reply = statusAnsweredLater();
+        phone.pick("rvData", 0, "lnrHideLeave"); // Ravi's Personal work
+        phone.tap("Yes");
+        reply.run();
+
+        List<String> list = phone.screen();
+        assertFalse(list.contains("Personal work"));
+        assertEquals("Reject", list.get(list.indexOf("Medical check-up") + 1));
+        assertEquals("r", myLeave("Medical check-up").get(0).get("l_status"));
+    }
+
     /** The form refuses a leave without dates or reason and a to date before the from date; nothing is sent. */
     @Test
     public void applyRefusesMissingFieldsAndAToDateBeforeTheFromDate() {

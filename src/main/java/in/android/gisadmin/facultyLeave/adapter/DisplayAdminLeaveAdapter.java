@@ -109,6 +109,7 @@ public class DisplayAdminLeaveAdapter extends RecyclerView.Adapter<DisplayAdminL
         holder.tvEmpName.setText(bean.getName());
         holder.tvReason.setText(bean.getReason());
         holder.lnrHideLeave.setVisibility(View.VISIBLE);
+        holder.cardView.setTag(bean);
 
         // Set in both branches so a recycled holder does not keep the download link of an earlier
         // row.
@@ -342,11 +343,13 @@ public class DisplayAdminLeaveAdapter extends RecyclerView.Adapter<DisplayAdminL
     }
 
     /**
-     * Sends the status chosen in the dialog for one leave id, then repaints the row from the
-     * server's reply. It reads the adapter fields leaveStatus and reason when doInBackground runs,
-     * not when it is constructed, so both must be set before execute.
+     * Sends the status chosen in the dialog for one leave id, then updates that leave and, while the
+     * captured row views still show it, repaints them from the server's reply. It reads the adapter
+     * fields leaveStatus and reason when doInBackground runs, not when it is constructed, so both
+     * must be set before execute.
      */
     private class leaveStatus extends AsyncTask<String, String, String> {
+        private String lId;
         TextView tvNo, tvTitle, tvStatus;
         CardView cardView;
         int selectedPosition;
@@ -366,6 +369,7 @@ public class DisplayAdminLeaveAdapter extends RecyclerView.Adapter<DisplayAdminL
 
         @Override
         protected String doInBackground(String... params) {
+            lId = params[0];
 
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.UpdateEmpLeaveStatusReason);
 
@@ -454,26 +458,32 @@ public class DisplayAdminLeaveAdapter extends RecyclerView.Adapter<DisplayAdminL
                         String status = jsonObject.getString("l_status");
                         // Updating the bean keeps the new status when the row is bound again,
                         // because onBindViewHolder repaints the views from the bean.
-                        data.get(selectedPosition).setAp_reason(jsonObject.getString("ap_reason"));
-                        data.get(selectedPosition).setL_status(status);
-                        if (status.equalsIgnoreCase("a")) {
-                            cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.green));
-                            tvNo.setTextColor(ContextCompat.getColor(context, R.color.white));
-                            tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
-                            tvStatus.setText("Approved");
-                            tvStatus.setTextColor(context.getResources().getColor(R.color.green));
-                        } else if (status.equalsIgnoreCase("p")) {
-                            cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange));
-                            tvNo.setTextColor(ContextCompat.getColor(context, R.color.white));
-                            tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
-                            tvStatus.setText("Pending");
-                            tvStatus.setTextColor(context.getResources().getColor(R.color.orange));
-                        } else {
-                            cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.red));
-                            tvNo.setTextColor(ContextCompat.getColor(context, R.color.white));
-                            tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
-                            tvStatus.setText("Reject");
-                            tvStatus.setTextColor(context.getResources().getColor(R.color.red));
+                        int at = leaveIndex(lId);
+                        if (at >= 0) {
+                            data.get(at).setAp_reason(jsonObject.getString("ap_reason"));
+                            data.get(at).setL_status(status);
+                        }
+                        // A recycled row shows another leave by now and is left alone.
+                        if (at >= 0 && cardView.getTag() == data.get(at)) {
+                            if (status.equalsIgnoreCase("a")) {
+                                cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.green));
+                                tvNo.setTextColor(ContextCompat.getColor(context, R.color.white));
+                                tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
+                                tvStatus.setText("Approved");
+                                tvStatus.setTextColor(context.getResources().getColor(R.color.green));
+                            } else if (status.equalsIgnoreCase("p")) {
+                                cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange));
+                                tvNo.setTextColor(ContextCompat.getColor(context, R.color.white));
+                                tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
+                                tvStatus.setText("Pending");
+                                tvStatus.setTextColor(context.getResources().getColor(R.color.orange));
+                            } else {
+                                cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.red));
+                                tvNo.setTextColor(ContextCompat.getColor(context, R.color.white));
+                                tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
+                                tvStatus.setText("Reject");
+                                tvStatus.setTextColor(context.getResources().getColor(R.color.red));
+                            }
                         }
                     } else {
                         Toast.makeText(context, "Problem with homework process", Toast.LENGTH_SHORT).show();
