@@ -107,6 +107,40 @@ public class FeesTest extends CampusServicesJob {
         assertShows("Tuition Fee", "Amount", "12000", "Paid", "0", "Fee description", "Scholarship", "0", "Refund", "500");
     }
 
+    // After a payment the totals and the head show the new balance, and the next payment is held to it.
+    @Test
+    public void aPaymentShowsTheNewBalances() {
+        scanForFees(kiransCard());
+        phone.tap("btn_pay");
+        phone.type("fee_amount", "2000");
+        phone.type("fee_minus", "500");
+        phone.tap("pay_btn_d");
+        phone.tap("OK");
+
+        assertTrue(ShadowToast.showedToast("Fees paid successfully"));
+        assertShows("Total", "42000", "Paid", "7000", "Remaining", "33500", "Scholarship", "1500");
+        assertShows("Tuition Fee", "Total", "12000", "Remaining", "3500", "Pay", "Refund");
+        phone.tap("btn_pay");
+        assertShows("Remaining", "3500");
+        phone.type("fee_amount", "4000");
+        phone.tap("pay_btn_d");
+        assertTrue(ShadowToast.showedToast("Enter the fees amount"));
+        assertFalse(screen().contains("Are you sure?"));
+    }
+
+    @Test
+    public void aRefundShowsTheNewBalances() {
+        scanForFees(kiransCard());
+        phone.tap("btn_refund");
+        phone.type("refund_amount", "500");
+        phone.tap("btn_refund_d");
+        phone.tap("OK");
+
+        assertTrue(ShadowToast.showedToast("Refund done successfully"));
+        assertShows("Total", "42000", "Paid", "4500", "Remaining", "36500", "Scholarship", "1000");
+        assertShows("Tuition Fee", "Total", "12000", "Remaining", "6500", "Pay", "Refund");
+    }
+
     @Test
     public void amountsOverTheRemainderOrEmptyAreRefused() {
         scanForFees(kiransCard());

@@ -193,6 +193,14 @@ public class StudentFees extends AppCompatActivity {
 
 
     /**
+     * Loads the student's fees again, as a pull on the list does; the adapter calls it after a
+     * payment or refund is stored.
+     */
+    void reload() {
+        new VerifyStudent().execute();
+    }
+
+    /**
      * Runs the check_student SOAP call off the main thread, then fills the header, the totals and
      * the fee list on the main thread.
      */

@@ -491,12 +491,12 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
                         Toast.makeText(context, context.getString(R.string.fees_pay_successfully), Toast.LENGTH_SHORT).show();
 
                         try {
-                            // The list is refreshed only when the reply carries a "result" array.
-                            // Without one, the success toast still shows but the rows are not
-                            // redrawn.
+                            // The fees are loaded again (the totals and each head's new balance)
+                            // only when the reply carries a "result" array. Without one, the
+                            // success toast still shows but the rows are not redrawn.
                             JSONArray array = jsonObject.getJSONArray("result");
                             Log.e("PAY RESULT..", array.toString());
-                            notifyDataSetChanged();
+                            ((StudentFees) context).reload();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -609,7 +609,7 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
                         try {
                             JSONArray array = jsonObject.getJSONArray("result");
                             Log.e("REFUND..", array.toString());
-                            notifyDataSetChanged();
+                            ((StudentFees) context).reload();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
