@@ -142,6 +142,21 @@ public class FeesTest extends CampusServicesJob {
     }
 
     @Test
+    public void aRefundWithoutAnAnswerSaysItFailed() {
+        scanForFees(kiransCard());
+        server.on("insert_fee", p -> {
+            throw new IllegalStateException("the service is down");
+        });
+        phone.tap("btn_refund");
+        phone.type("refund_amount", "500");
+        phone.tap("btn_refund_d");
+        phone.tap("OK");
+
+        assertTrue(ShadowToast.showedToast("Failed"));
+        assertShows("Tuition Fee", "Total", "12000", "Remaining", "6000", "Pay", "Refund");
+    }
+
+    @Test
     public void amountsOverTheRemainderOrEmptyAreRefused() {
         scanForFees(kiransCard());
         phone.tap("btn_pay");

@@ -625,6 +625,9 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (feesResult == null) {
+                // A failed call is reported as a failure, as a failed payment is.
+                Toast.makeText(context, context.getResources().getString(R.string.failed), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(feesResult);
 
