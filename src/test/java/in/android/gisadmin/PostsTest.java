@@ -33,6 +33,17 @@ public class PostsTest extends DashboardTileJob {
     }
 
     @Test
+    public void editedQuoteKeepsItsPublishDate() {
+        logInAsPrincipal();
+        tile("Quotes");
+        phone.tap("ivAdd");
+        phone.tap("ivEdit"); // Nelson Mandela, published 03-02-2026
+        phone.type("edtAuthor", "Nelson R. Mandela");
+        phone.tap("ivAdd");
+        assertEquals("03-02-2026", server.query("SELECT publish_date FROM quote WHERE author = 'Nelson R. Mandela'").get(0).get("publish_date"));
+    }
+
+    @Test
     public void usefulLinksListAddEditDelete() {
         logInAsPrincipal();
         tile("Useful Link");

@@ -178,9 +178,8 @@ public class AddQuotesActivity extends AppCompatActivity {
                             Toast.makeText(activity, getString(R.string.enter_quotes), Toast.LENGTH_SHORT).show();
                         } else {
                             // Argument order must match editQuotes.doInBackground: id, text,
-                            // author, date. strDate is not set by getEditQuoteData, so it holds
-                            // today's date or the last picked one, not the date shown in the
-                            // field.
+                            // author, date. strDate holds the listed quote's date from
+                            // getEditQuoteData, or the one picked since.
                             new editQuotes().execute(strQuoteID, strQuotes, strAuthor, strDate);
                         }
                     } else {
@@ -247,6 +246,7 @@ public class AddQuotesActivity extends AppCompatActivity {
         edtAuthor.setText(author);
         edtQuotes.setText(quotes);
         edtDate.setText(date);
+        strDate = date;
         isEdit = edit;
     }
 
