@@ -107,6 +107,28 @@ public class EventsTest extends DashboardTileJob {
     }
 
     @Test
+    public void guestEventTheServerFailsToStoreIsReportedNotCreatedOrNotUpdated() {
+        server.on("insert_public_event", p -> { throw new IllegalStateException("database down"); });
+        server.on("update_public_event", p -> { throw new IllegalStateException("database down"); });
+        logInAsPrincipal();
+        phone.tap("Guest Events");
+        phone.tap("ivNew");
+        phone.type("etTitel", "Science exhibition");
+        phone.type("etFeed", "Projects of classes 9 and 10");
+        phone.tap("ivImage");
+        phone.answer(file("poster.png", "a poster"));
+        phone.tap("tvStandard");
+        phone.pick("rvPopupData", 14, "cbSelect"); // Standard 10
+        phone.tap("ivNew");
+        phone.tap("tvOk");
+        assertTrue(phone.screen().contains("toast: Event not created"));
+        phone.pick("rcvEvent", 0, "ivEdit"); // Open House
+        phone.type("etTitel", "Open House 2026");
+        phone.tap("tvOk");
+        assertTrue(phone.screen().contains("toast: Event not updated"));
+    }
+
+    @Test
     public void calendarMonthEntriesAddAndEdit() {
         LocalDate day = LocalDate.now();
         server.update("INSERT INTO calendar_entry (type, description, from_date, to_date, snd_list, create_by) VALUES ('e', 'Science fair', ?, ?, '10,', 1)", day, day);

@@ -652,7 +652,7 @@ public class PublicEventsActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             // A transport or parse failure leaves the response null. The method then returns null
-            // and onPostExecute does nothing.
+            // and onPostExecute says the event was not updated.
             SoapPrimitive response = null;
             try {
                 response = (SoapPrimitive) envelope.getResponse();
@@ -697,7 +697,8 @@ public class PublicEventsActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }
+            } else
+                Toast.makeText(activity, getString(R.string.event_not_updated), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -784,7 +785,8 @@ public class PublicEventsActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-            }
+            } else
+                Toast.makeText(activity, getString(R.string.event_not_created), Toast.LENGTH_SHORT).show();
             super.onPostExecute(aVoid);
         }
     }
