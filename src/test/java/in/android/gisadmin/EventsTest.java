@@ -2,13 +2,25 @@ package in.android.gisadmin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import in.android.gisadmin.publicevent.PublicEventsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import standin.Media;
+
+import java.io.ByteArrayInputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -126,6 +138,34 @@ public class EventsTest extends DashboardTileJob {
         phone.type("etTitel", "Open House 2026");
         phone.tap("tvOk");
         assertTrue(phone.screen().contains("toast: Event not updated"));
+    }
+
+    @Test
+    public void guestEventImageFromAGalleryThatGivesNoFilePathIsSent() {
+        // a gallery app's picture: its provider gives no file path (_data), only the picture's content
+        Uri picked = Uri.parse("content://gallery.app/images/1");
+        ShadowContentResolver.registerProviderInternal("gallery.app", new Media() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor c = new MatrixCursor(projection);
+                c.addRow(new Object[projection.length]);
+                return c;
+            }
+        });
+        logInAsPrincipal();
+        phone.tap("Guest Events");
+        shadowOf(phone.current().getContentResolver()).registerInputStreamSupplier(picked,
+                () -> new ByteArrayInputStream("a poster".getBytes()));
+        phone.tap("ivNew");
+        phone.type("etTitel", "Science exhibition");
+        phone.type("etFeed", "Projects of classes 9 and 10");
+        ((PublicEventsActivity) phone.current()).onActivityResult(2 /* its image pick */, Activity.RESULT_OK, new Intent().setData(picked));
+        phone.tap("tvStandard");
+        phone.pick("rvPopupData", 14, "cbSelect"); // Standard 10
+        phone.tap("ivNew");
+        phone.tap("tvOk");
+        assertEquals("a poster", new String(Base64.getDecoder().decode(server.calls("insert_public_event").get(0).params.get("base64"))));
+        assertTrue(phone.screen().contains("Science exhibition"));
     }
 
     @Test
