@@ -5,7 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.StrictMode;
+import android.provider.OpenableColumns;
+
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -115,6 +122,28 @@ public class DiarySettingsTest extends DiaryJob {
         assertTrue(phone.screen().contains("toast: Diary restored"));
         phone.back();
         assertTrue(phone.screen().contains("Staff meeting"));
+    }
+
+    @Test
+    public void aSharedBackupIsHandedOnAsAContentUriWhereTheAppMayNotHandOutFileUris() throws Exception {
+        // as on Android 7 and later for an app of the manifest's target SDK
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            openSettings();
+            phone.tap("Backup and restore");
+            phone.tap("Backup and share as a file");
+            Intent send = leftTheApp.get(leftTheApp.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+            Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", shared.getScheme());
+            File[] zips = Webservice.createFolders(app, "db").listFiles((d, n) -> n.endsWith("_MyDiary.zip"));
+            try (Cursor file = app.getContentResolver().query(shared, null, null, null, null)) {
+                assertTrue(file.moveToFirst());
+                assertEquals(zips[0].getName(), file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+                assertEquals(zips[0].length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+            }
+        } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+        }
     }
 
     @Test

@@ -31,6 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import in.android.action.Webservice;
 import in.android.gisadmin.R;
@@ -759,7 +760,7 @@ public class SettingsActivity extends AppCompatActivity {
             mProgressView.setText("100 %" + getString(R.string.completed));
             Toast.makeText(activity, getString(R.string.share_file), Toast.LENGTH_SHORT).show();
 
-            Uri uri = Uri.parse("file://" + zipFileName);
+            Uri uri = FileProvider.getUriForFile(activity, getPackageName() + ".provider", new File(zipFileName));
             Intent share = new Intent(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_STREAM, uri);
             share.setType("*/*");
