@@ -1,13 +1,21 @@
 package in.android.gisadmin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.service.notification.StatusBarNotification;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -20,6 +28,7 @@ import java.util.Locale;
 
 import in.android.gisadmin.mydiary.HomeDiaryActivity;
 import in.android.gisadmin.mydiary.preference.NotificationPreference;
+import in.android.gisadmin.mydiary.preference.SettingsPreference;
 
 /** Reminders set for a task's day when it is saved, and set again when the date or the clock changes. */
 public class DiaryRemindersTest extends DiaryJob {
@@ -93,5 +102,48 @@ public class DiaryRemindersTest extends DiaryJob {
         phone.waitUntil(LocalDate.now().atTime(16, 0));
         assertTrue(reminders().isEmpty());
         assertFalse(phone.screen().toString().contains("notification:"));
+    }
+
+    @Test
+    public void aReminderSoundsVibratesAndLightsAsChosenOnAndroid8AndLater() {
+        SettingsPreference chosen = new SettingsPreference(app);
+        // as the notification settings store None, Long and Red
+        chosen.setToneUri(null, "None", false);
+        chosen.setVibrate_pattern(true, "l");
+        chosen.setLight_color(true, "red");
+        diary().insertCategory("Work", "#82B1FF", "#448AFF", "#2962FF", 0);
+        storeTask(1, "Weekly report", "Never", day(0) + " 04:00 PM", "", day(0), orgDay(0));
+        storeTask(1, "Staff meeting", "Never", day(0) + " 05:00 PM", "", day(0), orgDay(0));
+        app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
+        phone.settle();
+
+        phone.waitUntil(LocalDate.now().atTime(16, 0));
+        NotificationChannel channel = channelOf("Weekly report");
+        assertNull(channel.getSound());
+        assertTrue(channel.shouldVibrate());
+        assertArrayEquals(new long[]{0, 1000}, channel.getVibrationPattern());
+        assertTrue(channel.shouldShowLights());
+        assertEquals(Color.RED, channel.getLightColor());
+
+        // chosen again later: a tone of the phone, no vibration, no light
+        chosen.setToneUri("content://media/internal/audio/media/7", "Chime", true);
+        chosen.setVibrate_pattern(false, null);
+        chosen.setLight_color(false, null);
+        phone.waitUntil(LocalDate.now().atTime(17, 0));
+        channel = channelOf("Staff meeting");
+        assertEquals(Uri.parse("content://media/internal/audio/media/7"), channel.getSound());
+        assertFalse(channel.shouldVibrate());
+        assertFalse(channel.shouldShowLights());
+    }
+
+    /** The channel that governs the posted notification with this title (Android 8 and later). */
+    private NotificationChannel channelOf(String title) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification posted : manager.getActiveNotifications()) {
+            if (title.equals(posted.getNotification().extras.getString(Notification.EXTRA_TITLE))) {
+                return manager.getNotificationChannel(posted.getNotification().getChannelId());
+            }
+        }
+        throw new AssertionError("no notification: " + title);
     }
 }

@@ -1,6 +1,7 @@
 package in.android.gisadmin.mydiary.services;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -26,6 +28,7 @@ import in.android.gisadmin.mydiary.preference.SettingsPreference;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -156,10 +159,6 @@ public class EventDatesForAlarmService extends Service {
                     PendingIntent.FLAG_UPDATE_CURRENT | immutable());
 
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                        context.getString(R.string.diary_reminders), NotificationManager.IMPORTANCE_HIGH));
-            }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setContentTitle(intent.getStringExtra("title"))
@@ -167,26 +166,46 @@ public class EventDatesForAlarmService extends Service {
                     .setAutoCancel(true)
                     .setContentIntent(contentIntent);
 
+            Uri sound = null;
+            long[] vibrate = null;
+            int light = 0;
             // "abcHits" is what SettingsPreference gives when no tone was ever chosen.
             if (preference.isTone()) {
                 String tone = preference.getTone();
                 if (tone != null && !tone.equals("abcHits")) {
-                    builder.setSound(Uri.parse(tone));
+                    sound = Uri.parse(tone);
+                    builder.setSound(sound);
                 } else {
+                    sound = Settings.System.DEFAULT_NOTIFICATION_URI;
                     builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
                 }
             }
             if (preference.isVibrate() && preference.getVibrate() != null) {
                 if (preference.getVibrate().equals("s")) {
-                    builder.setVibrate(new long[]{0, 200});
+                    vibrate = new long[]{0, 200};
                 } else if (preference.getVibrate().equals("l")) {
-                    builder.setVibrate(new long[]{0, 1000});
+                    vibrate = new long[]{0, 1000};
                 } else if (preference.getVibrate().equals("d")) {
-                    builder.setVibrate(new long[]{0, 500});
+                    vibrate = new long[]{0, 500};
                 }
+                builder.setVibrate(vibrate);
             }
             if (preference.isLight() && preference.getLightColor() != null && preference.getLightColor().length() > 0) {
-                builder.setLights(Color.parseColor(preference.getLightColor()), 1000, 1000);
+                light = Color.parseColor(preference.getLightColor());
+                builder.setLights(light, 1000, 1000);
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // From Android 8 the channel's tone, vibration and light govern, not the builder's, and a
+                // channel keeps those it was made with: each choice of them has a channel of its own.
+                String channelId = CHANNEL_ID + "_" + sound + "_" + Arrays.toString(vibrate) + "_" + light;
+                NotificationChannel channel = new NotificationChannel(channelId,
+                        context.getString(R.string.diary_reminders), NotificationManager.IMPORTANCE_HIGH);
+                channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                channel.setVibrationPattern(vibrate);
+                channel.enableLights(light != 0);
+                channel.setLightColor(light);
+                manager.createNotificationChannel(channel);
+                builder.setChannelId(channelId);
             }
             manager.notify(requestCode, builder.build());
         }
