@@ -3,10 +3,13 @@ package in.android.action;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Makes a smaller JPEG copy of a picked image before it is sent as Base64. The copy keeps the
@@ -24,6 +27,25 @@ public class CompressImage {
 
     public CompressImage(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Copies a picked image whose provider gives no file path (a cloud or document image) into the
+     * app's cache through its Uri. Returns the copy's path, or null when it cannot be read.
+     */
+    public static String copyToCache(Context context, Uri uri) {
+        File copy = new File(context.getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return copy.getPath();
     }
 
     /**

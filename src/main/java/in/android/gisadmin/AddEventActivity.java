@@ -527,6 +527,14 @@ public class AddEventActivity extends AppCompatActivity {
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
         String picturePath = cursor.getString(columnIndex);
+        if (picturePath == null) {
+            // No file path (a cloud or document image): the image is read through its Uri.
+            picturePath = CompressImage.copyToCache(activity, uri);
+            if (picturePath == null) {
+                cursor.close();
+                return;
+            }
+        }
 
         File f = new File(picturePath);
         // Files over 300 bytes go through CompressImage and the compressed file's path is used.

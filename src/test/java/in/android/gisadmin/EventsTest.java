@@ -141,7 +141,7 @@ public class EventsTest extends DashboardTileJob {
     }
 
     @Test
-    public void guestEventImageFromAGalleryThatGivesNoFilePathIsSent() {
+    public void eventImagesFromAGalleryThatGivesNoFilePathAreSent() {
         // a gallery app's picture: its provider gives no file path (_data), only the picture's content
         Uri picked = Uri.parse("content://gallery.app/images/1");
         ShadowContentResolver.registerProviderInternal("gallery.app", new Media() {
@@ -166,6 +166,19 @@ public class EventsTest extends DashboardTileJob {
         phone.tap("tvOk");
         assertEquals("a poster", new String(Base64.getDecoder().decode(server.calls("insert_public_event").get(0).params.get("base64"))));
         assertTrue(phone.screen().contains("Science exhibition"));
+
+        phone.back();
+        tile("Event Reg.");
+        phone.tap("ivNew");
+        phone.type("etTitel", "Quiz club");
+        phone.type("etFeed", "Which day suits you?");
+        ((AddEventActivity) phone.current()).onActivityResult(2 /* its image pick */, Activity.RESULT_OK, new Intent().setData(picked));
+        phone.tap("tvStandard");
+        phone.pick("rvPopupData", 13, "cbSelect"); // Standard 9
+        phone.tap("ivNew");
+        phone.pick("spEventType", 2);
+        phone.tap("tvOk");
+        assertEquals("a poster", new String(Base64.getDecoder().decode(server.calls("insert_event").get(0).params.get("base64"))));
     }
 
     @Test

@@ -47,10 +47,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -334,19 +332,11 @@ public class PublicEventsActivity extends AppCompatActivity {
                     String filePath = cursor.getString(columnIndex);
                     if (filePath == null) {
                         // No file path (a cloud or document image): the image is read through its Uri.
-                        File copy = new File(getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
-                        try (InputStream in = getContentResolver().openInputStream(selectedImageUri);
-                             OutputStream out = new FileOutputStream(copy)) {
-                            byte[] buffer = new byte[8192];
-                            for (int n; (n = in.read(buffer)) != -1; ) {
-                                out.write(buffer, 0, n);
-                            }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        filePath = CompressImage.copyToCache(activity, selectedImageUri);
+                        if (filePath == null) {
                             cursor.close();
                             return;
                         }
-                        filePath = copy.getPath();
                     }
                     File file = new File(filePath);
                     long fileSize = file.length();

@@ -33,10 +33,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -293,19 +291,11 @@ public class AddLeaveActivity extends AppCompatActivity {
                 String picturePath = cursor.getString(column_index);
                 if (picturePath == null) {
                     // No file path (a cloud or document image): the image is read through its Uri.
-                    File copy = new File(getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
-                    try (InputStream in = getContentResolver().openInputStream(selectedImageUri);
-                         OutputStream out = new FileOutputStream(copy)) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) != -1; ) {
-                            out.write(buffer, 0, n);
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                    picturePath = CompressImage.copyToCache(activity, selectedImageUri);
+                    if (picturePath == null) {
                         cursor.close();
                         return;
                     }
-                    picturePath = copy.getPath();
                 }
                 CompressImage compressImage = new CompressImage(activity);
                 String resizedPicturePath = compressImage.compressImage(picturePath);
