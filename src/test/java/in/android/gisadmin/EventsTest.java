@@ -94,10 +94,8 @@ public class EventsTest extends DashboardTileJob {
         assertTrue(phone.screen().contains("Kiran Patel"));
     }
 
-    @Test
-    public void guestEventAddedAfterAnotherNeedsAnImageOfItsOwn() {
-        logInAsPrincipal();
-        phone.tap("Guest Events");
+    /** On the guest events screen: adds "Science exhibition" with a poster for Standard 10. */
+    private void addScienceExhibitionForStandard10() {
         phone.tap("ivNew");
         phone.type("etTitel", "Science exhibition");
         phone.type("etFeed", "Projects of classes 9 and 10");
@@ -107,6 +105,13 @@ public class EventsTest extends DashboardTileJob {
         phone.pick("rvPopupData", 14, "cbSelect"); // Standard 10
         phone.tap("ivNew");
         phone.tap("tvOk");
+    }
+
+    @Test
+    public void guestEventAddedAfterAnotherNeedsAnImageOfItsOwn() {
+        logInAsPrincipal();
+        phone.tap("Guest Events");
+        addScienceExhibitionForStandard10();
         phone.tap("ivNew");
         phone.type("etTitel", "Sports meet");
         phone.type("etFeed", "Races on the ground");
@@ -124,15 +129,7 @@ public class EventsTest extends DashboardTileJob {
         server.on("update_public_event", p -> { throw new IllegalStateException("database down"); });
         logInAsPrincipal();
         phone.tap("Guest Events");
-        phone.tap("ivNew");
-        phone.type("etTitel", "Science exhibition");
-        phone.type("etFeed", "Projects of classes 9 and 10");
-        phone.tap("ivImage");
-        phone.answer(file("poster.png", "a poster"));
-        phone.tap("tvStandard");
-        phone.pick("rvPopupData", 14, "cbSelect"); // Standard 10
-        phone.tap("ivNew");
-        phone.tap("tvOk");
+        addScienceExhibitionForStandard10();
         assertTrue(phone.screen().contains("toast: Event not created"));
         phone.pick("rcvEvent", 0, "ivEdit"); // Open House
         phone.type("etTitel", "Open House 2026");
