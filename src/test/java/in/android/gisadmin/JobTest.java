@@ -13,6 +13,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -82,6 +83,24 @@ public abstract class JobTest {
             throw new UncheckedIOException(e);
         }
         return f.getPath();
+    }
+
+    /**
+     * Takes these steps on a slow network: the requests they start go, and their replies come only when the returned
+     * step runs, so the screen can change meanwhile.
+     */
+    protected Runnable answeredLater(Runnable steps) {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        try {
+            steps.run();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        }
+        return () -> {
+            held.forEach(Runnable::run);
+            phone.settle();
+        };
     }
 
     /** The principal of the sample school, who has every right. */

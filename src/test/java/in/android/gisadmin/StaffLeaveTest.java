@@ -12,12 +12,10 @@ import in.android.gisadmin.facultyLeave.activity.DisplayAdminLeaveActivity;
 import in.android.gisadmin.facultyLeave.activity.DisplayAdminOwnLeave;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -45,24 +43,6 @@ public class StaffLeaveTest extends JobTest {
     private void pickDate(String field, Calendar day) {
         phone.tap(field);
         phone.date(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
-    }
-
-    /**
-     * Taps OK of the leave status dialog on a slow network: the request goes and its reply comes only when the
-     * returned step runs, so the list can change meanwhile.
-     */
-    private Runnable statusAnsweredLater() {
-        List<Runnable> slow = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(slow::add);
-        try {
-            phone.tap("txtOk");
-        } finally {
-            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        }
-        return () -> {
-            slow.forEach(Runnable::run);
-            phone.settle();
-        };
     }
 
     private List<Map<String, String>> myLeave(String reason) {
@@ -159,7 +139,7 @@ public class StaffLeaveTest extends JobTest {
         phone.pick("rvData", 1, "iv_more_info"); // Medical check-up, below the newer Workshop
         phone.pick("spstatus", 1);
         phone.type("etDescription", "Clash with exams");
-        Runnable reply = statusAnsweredLater();
+        Runnable reply = answeredLater(() -> phone.tap("txtOk"));
         phone.pick("rvData", 0, "lnrHideLeave"); // Workshop
         phone.tap("Yes");
         reply.run();
@@ -180,7 +160,7 @@ public class StaffLeaveTest extends JobTest {
         phone.pick("rvData", 1, "iv_more_info"); // Asha's Medical check-up, below Ravi's Personal work
         phone.pick("spstatus", 1);
         phone.type("etDescription", "Clash with exams");
-        Runnable reply = statusAnsweredLater();
+        Runnable reply = answeredLater(() -> phone.tap("txtOk"));
         phone.pick("rvData", 0, "lnrHideLeave"); // Ravi's Personal work
         phone.tap("Yes");
         reply.run();

@@ -19,7 +19,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import in.android.gisadmin.studyTube.activity.DisplayAudioActivity;
 import in.android.gisadmin.studyTube.activity.DisplayStudyTubeUnitActivity;
@@ -270,23 +269,22 @@ public class StudyTubeTest extends LearningMediaJob {
     public void turningTheTabbedScreenWhileItsTabsLoadLeavesNoLoadingDialog() {
         openMathematics();
         // the tabs' requests are still running when the phone is turned
-        List<Runnable> running = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(running::add);
         int before = ShadowDialog.getShownDialogs().size();
-        phone.tap("ivFilter");
-        phone.tap("Visualization");
-        phone.tap("Syllabus");
-        List<Dialog> loading = new ArrayList<>(ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size()));
+        List<Dialog> loading = new ArrayList<>();
+        Runnable requestsEnd = answeredLater(() -> {
+            phone.tap("ivFilter");
+            phone.tap("Visualization");
+            phone.tap("Syllabus");
+            loading.addAll(ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size()));
+            phone.current().recreate();
+            phone.settle();
+        });
         assertEquals("story board, unit exam, visualization, audio, syllabus", 5, loading.size());
-        phone.current().recreate();
-        phone.settle();
         for (Dialog d : loading) {
             assertFalse("a loading dialog of the screen before the turn", d.isShowing());
         }
         // the requests end, those of the screen before the turn too; the turned screen shows its tab
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        for (Runnable r : new ArrayList<>(running)) r.run();
-        phone.settle();
+        requestsEnd.run();
         List<String> syllabus = phone.screen();
         assertTrue(syllabus.contains("Semester 1 syllabus") && !syllabus.contains("Please wait Loading..."));
     }
